@@ -1,0 +1,78 @@
+package com.dalsalix.messenger.message.frag;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
+import com.dalsalix.messenger.message.MessageRenderer;
+import com.dalsalix.messenger.utils.emoji.EmojiSmileyParser;
+
+import unnamed.AppResources.DrawableRes;
+import unnamed.AppResources.IdRes;
+import unnamed.AppResources.LayoutRes;
+import unnamed.ChatMessage;
+import unnamed.ImageLoader;
+
+/**
+ * Renders "text/emoticon" messages as a single image. Clicks still go through the plain-text
+ * fragment's handler first.
+ */
+public class EmoticonMessageFragment extends PlainTextMessageFragment implements MessageRenderer {
+
+    @Override
+    public String getType() {
+        return "text/emoticon";
+    }
+
+    @Override
+    public View createItemView(ChatMessage chatMessage, int type){
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        View view = null;
+        // Type 1 uses the left layout and type 2 the right one. Any other type returns null.
+        if (type == 1) {
+            view = inflater.inflate(LayoutRes.chat_message_emoticon_left, null);
+        }else if (type == 2) {
+            view = inflater.inflate(LayoutRes.chat_message_emoticon_right, null);
+        }
+        return view;
+    }
+
+    @Override
+    public void bindView(View view, ChatMessage entity, int type){
+        super.bindCommonViews(view,entity,type);
+        ImageView imageView = (ImageView) view.findViewById(IdRes.content);
+        PIMEMessage.BodyEMOTICON emot = entity.getEmoticonBody();
+
+
+        if(imageView != null){
+            // The bundled smiley is tried first, then the remote URL, then the loading
+            // placeholder. A resID of 0 means no bundled smiley has that name.
+            int resID = EmojiSmileyParser.getInstance(getActivity()).getSmileyResID(emot.getEmoticonName());
+            if (resID != 0) {
+                imageView.setImageResource(resID);
+            }else if (!TextUtils.isEmpty(emot.getEmoticonUrl())){
+                ImageLoader.getInstance().display(entity.getEmoticonBody().getEmoticonUrl(), imageView);
+            }else {
+                imageView.setImageResource(DrawableRes.bg_message_picture_loading);
+            }
+        }
+
+        // The message is stored as tags on the content view so the shared click and long-click
+        // handlers can get it back from the view alone.
+        View contentView = view.findViewById(IdRes.content);
+        contentView.setTag(IdRes.position, entity.retryCount);
+        contentView.setTag(IdRes.packet, entity);
+        contentView.setOnLongClickListener(this);
+        contentView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == IdRes.content) {
+            // 表情本身不响应点击
+        }
+    }
+}

@@ -1,0 +1,336 @@
+package com.dalsalix.messenger.ui.conversation;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalsalix.base.view.TitleBarLayout;
+import com.dalsalix.messenger.AppState;
+import com.dalsalix.messenger.message.MessageListFragment;
+import com.dalsalix.messenger.message.MessageSender;
+import com.dalsalix.messenger.message.frag.MessageFragment;
+import com.dalsalix.messenger.message.sendpanel.SendPanel;
+import com.dalsalix.messenger.notify.NotificationEvent;
+import com.dalsalix.messenger.ui.BaseFragmentAct;
+import com.dalsalix.messenger.utils.ToastAlone;
+import com.dalsalix.messenger.views.SoftKeyboardSizeWatchLayout;
+
+import unnamed.AlertDialogs;
+import unnamed.AppSession;
+import unnamed.ContactInfo2;
+import unnamed.ContactManager;
+import unnamed.Conversation;
+import unnamed.ConversationManager;
+import unnamed.DataManager;
+import unnamed.EventCenter;
+import unnamed.EventReceiver;
+import unnamed.GroupEvents;
+import unnamed.R;
+import unnamed.ShareHelper;
+import unnamed.VCardEvent;
+import unnamed.ViewVisibility;
+
+/**
+ * 会话详情列表页
+ *
+ */
+public class IMEConversationDetailController extends BaseFragmentAct implements MessageListFragment.OnResendListener {
+
+    public com.dalsalix.messenger.message.frag.FragmentRouter router;
+    /**
+     * 消息list对应的fragment
+     */
+    private MessageListFragment messageListFragment;
+
+    private View sendPanel;
+    private SoftKeyboardSizeWatchLayout keyboardWatchLayout;
+    public String jid;
+    private Conversation conversation;
+    public TitleBarLayout titleBar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // checkConversationValid returns true when the database is missing; the app is then
+        // relaunched and this activity is already finishing, so setup is skipped.
+        if (!checkConversationValid()) {
+            // 初始化titleBar
+            initTitleBar();
+            //初始化chat和对方
+            initConversation(savedInstanceState);
+        }
+    }
+
+
+    private boolean checkConversationValid() {
+        if (DataManager.db == null) {
+            ShareHelper.getInstance().relaunch(getApplicationContext());
+
+            finish();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * @functionalDescription: 初始化chat和对方
+     */
+    private void initConversation(Bundle savedInstanceState) {
+        jid = getIntent().getStringExtra("toJid");
+        if (!TextUtils.isEmpty(jid) && null != AppSession.INSTANCE.getStores().conversationStore) {
+            // Set while this chat is open and reset to "" and 0 in onDestroy.
+            AppState.deviceId = jid;
+            AppState.launchCount = 1;
+
+            EventCenter.get().register(this);
+            EventCenter.get().post(new NotificationEvent(this.jid, 1, false));
+
+            // Order matters. updateTitleAndNotice uses sendPanel from initSendPanel, and
+            // onTouchEvent and onResend use the router created first.
+            initPagerAdapter(savedInstanceState);
+            initSendPanel(savedInstanceState);
+            loadConversation();
+            updateTitleAndNotice();
+            return;
+        }
+        // An empty jid or a missing conversationStore closes the screen with a toast.
+        finish();
+        ToastAlone.showToast(getApplicationContext(), "聊天对象身份获取失败,请稍后重试!");
+    }
+
+    /**
+     * 加载所有的show出现的fragmentpagerAdapter
+     */
+    private void initPagerAdapter(Bundle savedInstanceState) {
+        router = new com.dalsalix.messenger.message.frag.FragmentRouter(MessageSender.messageFactory, getSupportFragmentManager());
+        router.restoreState(savedInstanceState);
+        router.bind(jid, false);
+    }
+
+    private void loadConversation() {
+        messageListFragment = MessageListFragment.newInstance(false);
+        // Opening the conversation runs off the main thread. If openConversation returns null, the
+        // stored conversation is used, and that may be null too.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ConversationManager manager = new ConversationManager();
+                conversation = manager.openConversation(getApplicationContext(), jid);
+                if (conversation == null) {
+                    Conversation stored = AppSession.INSTANCE.getStores().conversationStore.findConversation(jid);
+                    conversation = stored;
+                    showConversation(conversation);
+                } else {
+                    showConversation(conversation);
+                }
+            }
+        }).start();
+        getSupportFragmentManager().beginTransaction().add(R.id.list, messageListFragment).commit();
+        messageListFragment.router.jid = jid;
+    }
+
+    private void initSendPanel(Bundle savedInstanceState) {
+        sendPanel = findViewById(R.id.send_panel_bottom);
+        ((SendPanel) sendPanel).restoreState(savedInstanceState);
+        ((SendPanel) sendPanel).bind(jid, false);
+        keyboardWatchLayout = (SoftKeyboardSizeWatchLayout) findViewById(R.id.keyboard_watch);
+        keyboardWatchLayout.addOnResizeListener(new SoftKeyboardSizeWatchLayout.OnResizeListener() {
+            @Override
+            public void onKeyboardShown(int sizeChanged) {
+                ((SendPanel) sendPanel).setMoreClick(false);
+                ((SendPanel) sendPanel).setKeyboardHeight(sizeChanged);
+                ((SendPanel) sendPanel).setVisibility(true);
+                ((SendPanel) sendPanel).setKeyboardUp(true);
+                // Keeps the newest message visible above the keyboard.
+                messageListFragment.scrollToBottom();
+            }
+
+            @Override
+            public void onKeyboardHidden() {
+                // The more panel stays when the more-click flag is set and is hidden otherwise.
+                // Both callbacks clear the flag.
+                if (!((SendPanel) sendPanel).getMoreClick()) {
+                    ((SendPanel) sendPanel).hideMorePanel();
+                }
+                ((SendPanel) sendPanel).setMoreClick(false);
+                ((SendPanel) sendPanel).setKeyboardUp(false);
+                ((SendPanel) sendPanel).setVisibility(false);
+            }
+        });
+    }
+
+    private void updateTitleAndNotice() {
+        setActionBarTitle(ContactManager.getInstance().getDisplayName(jid, false));
+        // Fixed service jids. The first hides both the send panel and the settings button; the
+        // second hides only the settings button.
+        if ("system.notification@service.example".equals(jid)) {
+            sendPanel.setVisibility(View.GONE);
+            titleBar.hideRightButton();
+        }
+
+        if (!TextUtils.isEmpty(jid) && jid.equals("edu#pay@service.example")) {
+            titleBar.hideRightButton();
+        }
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ViewVisibility.track(this);
+    }
+
+    private void showConversation(Conversation conversation) {
+        messageListFragment.router.setConversation(conversation);
+        refreshMessages(true);
+    }
+
+    private void refreshMessages(boolean isAuto) {
+        messageListFragment.router.loadMessages();
+    }
+
+
+    private void initTitleBar() {
+        // The layout is set here, so this must run before initConversation looks up any view.
+        setContentView(R.layout.act_conversation_detail);
+
+        titleBar = (TitleBarLayout) findViewById(R.id.titlebar_layout);
+        titleBar.setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exitPage();
+
+            }
+        });
+
+        titleBar.setOnRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(IMEConversationDetailController.this, ChatSettingAct.class).putExtra("toJid", jid));
+            }
+        });
+    }
+
+    public void setActionBarTitle(String title) {
+        if (titleBar != null) {
+            titleBar.setTitle(title);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When the chat was opened from a notification, exitPage also returns to the main screen.
+        super.onBackPressed();
+        exitPage();
+    }
+
+    private void exitPage() {
+        boolean isFromNotify = getIntent().getBooleanExtra("fromNotify", false);
+        if (isFromNotify) {
+            ShareHelper.getInstance().backToMain(this);
+            finish();
+        } else {
+            finish();
+        }
+    }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // While record_btn is visible, all touches go to the router; otherwise default handling
+        // applies.
+        View v = findViewById(R.id.record_btn);
+        if (v != null && v.getVisibility() == View.VISIBLE) {
+            return router.handleTouchEvent(event);
+        } else
+            return super.onTouchEvent(event);
+    }
+
+    @EventReceiver
+    public void updateConversationUnread(GroupEvents.TitleUpdate event) {
+        // Only an update whose title equals this chat's jid syncs read state, and it does so on a
+        // background thread.
+        if (event.title.equals(messageListFragment.router.jid)) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    ConversationManager manager = new ConversationManager();
+                    manager.conversation = messageListFragment.router.conversation;
+                    manager.syncReadState();
+                }
+            }).start();
+        }
+    }
+
+    @EventReceiver
+    public void ShowVCardEvent(VCardEvent.Loaded event) {
+        if (event.contact != null) {
+            ContactInfo2 contact = event.contact;
+            if (jid != null && jid.equals(contact.jid)) {
+                setActionBarTitle(ContactManager.getInstance().getDisplayName(jid, false));
+            }
+        }
+    }
+
+
+    @Override
+    public void onResend(final long messageId, final String mimeType) {
+        // Cancel does nothing. Confirm hands the message to the fragment the router finds for the
+        // mime type; other fragment types are ignored.
+        AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
+
+        builder.setMessage(getString(R.string.chat_message_resend_prompt));
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+            }
+        });
+
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+                Fragment fragment = router.findFragment(mimeType);
+                if (fragment instanceof MessageFragment) {
+                    MessageFragment messageFragment = (MessageFragment) fragment;
+                    messageFragment.persistMessage(messageId, mimeType);
+                }
+
+            }
+        });
+
+        builder.create().show();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Clears the open-chat marker set in initConversation.
+        AppState.deviceId = "";
+        AppState.launchCount = 0;
+
+        // conversation is set only once the loading thread finishes. The unread count is zeroed
+        // locally and broadcast, and read state is synced off the main thread.
+        if (conversation != null) {
+            conversation.unreadCount = 0;
+            GroupEvents.ConversationRefresh refresh = new GroupEvents.ConversationRefresh();
+            refresh.conversation = conversation;
+            EventCenter.get().post(refresh);
+
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    ConversationManager manager = new ConversationManager();
+                    manager.conversation = conversation;
+                    manager.syncReadState();
+                }
+            }).start();
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.dalsalix.messenger.ui.group.grade;
+
+import android.os.Bundle;
+
+import com.dalsalix.messenger.ui.BaseAct;
+
+import unnamed.AppResources;
+
+/**
+ * Screen that only shows the create-school layout; it has no logic of its own.
+ */
+public class CreateSchoolAct extends BaseAct {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.LayoutRes.act_create_school);
+    }
+
+}

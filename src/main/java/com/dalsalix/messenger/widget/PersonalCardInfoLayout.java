@@ -1,0 +1,58 @@
+package com.dalsalix.messenger.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import unnamed.AppResources;
+import unnamed.Contact2;
+import unnamed.OnEvent;
+import unnamed.VCardEvent;
+
+/**
+ * Behaves like PeerInfoLayout, but the avatar and name are looked up by the personal-card view
+ * ids.
+ */
+public class PersonalCardInfoLayout extends PeerInfoLayout {
+    public PersonalCardInfoLayout(Context context) {
+        super(context);
+    }
+
+    public PersonalCardInfoLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public PersonalCardInfoLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public ImageView getAvatar() {
+        if (avatar == null) {
+            avatar = (ImageView) findViewById(AppResources.id.personal_card_message_avatar);
+        }
+        if (avatar == null) {
+            throw new IllegalStateException("Must have an ImageView with id avatar");
+        }
+        return avatar;
+    }
+
+    @Override
+    public TextView getName() {
+        if (name == null) {
+            name = (TextView) findViewById(AppResources.id.personal_card_message_name);
+        }
+        return name;
+    }
+
+    @Override
+    @OnEvent
+    public void vCardUpdated(VCardEvent.Update event) {
+        Contact2 contact = event.contact;
+        if (contact == null || jid == null || !jid.equals(contact.jid)) {
+            return;
+        }
+        doRefreshVCard(contact, true);
+    }
+}

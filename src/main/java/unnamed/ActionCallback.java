@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method completion signal; it carries no result or error.
+ */
+public interface ActionCallback {
+    void onComplete();
+}

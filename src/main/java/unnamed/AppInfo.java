@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * App identity fields sent in both the query parameters and the request body.
+ */
+public class AppInfo {
+
+    public String appId = "sample";
+    public String version;
+    public String build = "";
+    public String channel = "acme";
+    public String key;
+}

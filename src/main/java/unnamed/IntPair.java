@@ -1,0 +1,8 @@
+package unnamed;
+
+public class IntPair {
+
+    public int first;
+    public int second;
+
+}

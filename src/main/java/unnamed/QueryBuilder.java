@@ -1,0 +1,6 @@
+package unnamed;
+
+interface QueryBuilder {
+    public QueryBuilder limit(int length);
+    public QueryBuilder where(QueryFilter qf);
+}

@@ -1,0 +1,58 @@
+package unnamed
+
+import android.os.Build
+import android.text.TextUtils
+import com.dalsalix.base.view.BaseApplication
+import com.dalsalix.messenger.ui.account.AccountSettings
+import com.dalsalix.messenger.utils.PackageUtils
+import java.util.HashMap
+
+class SplashRepository {
+    /**
+     * Without an xsid no request is made and "" is returned.
+     */
+    fun getAdConfig(screen: String): String {
+        var ret = ""
+        val xsid: String? =
+            UserSession.getInstance()[UserSession.UserKey.XSID]
+        if (!TextUtils.isEmpty(xsid)) {
+            val headers: MutableMap<String, String> = HashMap()
+            headers["tosv"] = Build.VERSION.RELEASE
+            headers["tos"] = "android"
+            headers["tappv"] = PackageUtils.getVersionName(BaseApplication.appContext)
+            headers["tapp"] = BaseApplication.appContext.getPackageName()
+            headers["screen"] = screen
+            ret = HttpClient.getWithHeaderAndParams(
+                PackageEnvFactory.getInstance().advertRestrictListUrl,
+                "xsid",
+                xsid,
+                headers
+            )
+        }
+        return ret
+    }
+
+    fun getLoginInfo(jid: String?): SplashPresenter.TargetPage {
+        val xsid: String? =
+            UserSession.getInstance()[UserSession.UserKey.XSID]
+        if (!TextUtils.isEmpty(xsid)) {
+            val token: Long =
+                AccountSettings.getInstance().lastLoginXsidExpire
+            val error: String? = AppEnv.appSession.sessionInfo.checkLogin(jid, xsid, token)
+            // In debug mode a failed login check is ignored and the user still goes to the main
+            // page.
+            if (TextUtils.isEmpty(error) || DevelopEnvManager.getInstance().isDebugMode) {
+                AppEnv.appSession.sessionInfo.clear()
+                AppEnv.appSession.rpcSession.rpcState = "-1"
+                return SplashPresenter.TargetPage.TOMAIN
+            } else {
+                Analytics.getInstance(BaseApplication.appContext).track("login", "failed", true)
+            }
+        } else {
+            // A missing xsid and a failed check both record the same "login failed" event and lead
+            // to the login page.
+            Analytics.getInstance(BaseApplication.appContext).track("login", "failed", true)
+        }
+        return SplashPresenter.TargetPage.TOLOGIN
+    }
+}

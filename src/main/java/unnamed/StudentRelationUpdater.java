@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends a new relation for a student. Reports 400 with value as obj on success, and 401 on an
+ * exception or nonzero errorCode. failResponse sends no message.
+ */
+public class StudentRelationUpdater implements Runnable
+{
+    private Handler handler;
+    private String sid, relation, value;
+
+    /**
+     * Argument order is value, sid, relation. value is never sent to the server; it is only
+     * returned in the success message.
+     */
+    public StudentRelationUpdater(Handler handler, String value, String sid, String relation)
+    {
+        this.handler = handler;
+        this.value = value;
+        this.sid = sid;
+        this.relation = relation;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            Map<String, String> params = new HashMap<>();
+            params.put("xsid", AppEnv.session.account.getXsid());
+            params.put("sid", sid);
+            params.put("relation", relation);
+            String json = HttpRequests.postForm(AppConfig.getInstance().getUpdateRelationUrl(), params);
+            if(!HttpRequests.failResponse.equals(json))
+            {
+                JSONObject jsonObject = new JSONObject(json);
+                // Throwing here routes a server-side error to the same 401 message as a parse
+                // failure.
+                if(jsonObject.getInt("errorCode") != 0)
+                    throw new Exception();
+                Message message = new Message();
+                message.what = 400;
+                message.obj = value;
+                handler.sendMessage(message);
+            }
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+            if(handler != null)
+                handler.sendEmptyMessage(401);
+        }
+    }
+}

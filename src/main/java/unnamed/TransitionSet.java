@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.os.Build;
+import android.view.ViewGroup;
+
+/**
+ * Holds one of two set implementations, chosen by SDK level, and forwards capture and animator
+ * calls to it.
+ */
+public class TransitionSet extends BaseTransition
+{
+    public TransitionSet()
+    {
+        super(true);
+        // Below KitKat (API 19) the legacy set is used. setDuration and addTransition cast the
+        // chosen implementation to TransitionSetImpl.
+        this.mTransitionLevel = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ?
+        new LegacyTransitionSet(this)
+        :new KitKatTransitionSet(this);
+    }
+
+    public TransitionSet setDuration(int limit)
+    {
+        ((TransitionSetImpl) this.mTransitionLevel).limit(limit);
+        return this;
+    }
+
+    /**
+     * Adds the child's mTransitionLevel, not the child itself.
+     */
+    public TransitionSet addTransition(BaseTransition restrictionTransition)
+    {
+        ((TransitionSetImpl) this.mTransitionLevel).where(restrictionTransition.mTransitionLevel);
+        return this;
+    }
+
+    @Override
+    public void captureEnd(TransitionHolder transitionHolder)
+    {
+        this.mTransitionLevel.captureEnd(transitionHolder);
+    }
+
+    @Override
+    public void captureStart(TransitionHolder transitionHolder)
+    {
+        this.mTransitionLevel.captureStart(transitionHolder);
+    }
+
+    @Override
+    public Animator createAnimator2(ViewGroup viewGroup, TransitionHolder transitionHolder, TransitionHolder transitionHolder2)
+    {
+        return this.mTransitionLevel.createAnimator2(viewGroup, transitionHolder, transitionHolder2);
+    }
+}
