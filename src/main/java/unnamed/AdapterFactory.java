@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalsalix.linyi.R;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalsalix.linyi.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalsalix.linyi.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -26,12 +28,12 @@ public class ClearAuthMsgDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(AppResources.LayoutRes.dialog_clear_authmsg);
-		findViewById(AppResources.IdRes.btnClearMsg).setOnClickListener(this);
-		findViewById(AppResources.IdRes.cancel_btn).setOnClickListener(this);
+		this.setContentView(R.layout.dialog_clear_authmsg);
+		findViewById(R.id.btnClearMsg).setOnClickListener(this);
+		findViewById(R.id.cancel_btn).setOnClickListener(this);
 		// The background view is registered so tapping outside the content dismisses without
 		// clearing.
-		findViewById(AppResources.IdRes.rl_DialogView).setOnClickListener(this);
+		findViewById(R.id.rl_DialogView).setOnClickListener(this);
 		// put dialog at bottom & horizontally fill width
 		Window window = this.getWindow();
 		window.getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -50,16 +52,16 @@ public class ClearAuthMsgDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		final int id = v.getId();
 		// Only the clear button notifies the listener. Cancel and background taps just dismiss.
-		if (id == AppResources.IdRes.btnClearMsg) {
+		if (id == R.id.btnClearMsg) {
 			// invoke listener method
 			if (listener != null) {
 				// Runs before dismiss, while the dialog is still showing.
 				listener.onClearConfirmed();
 			}
 			this.dismiss();
-		} else if (id == AppResources.IdRes.cancel_btn) {
+		} else if (id == R.id.cancel_btn) {
 			this.dismiss();
-		} else if (id == AppResources.IdRes.rl_DialogView) {
+		} else if (id == R.id.rl_DialogView) {
 			this.dismiss();
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalsalix.linyi.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -109,7 +111,7 @@ public class DialogUtils {
 	 * popup first and then starts the matching screen.
 	 */
 	public static Dialog showChatListMoreDialog(final Activity activity) {
-		final Dialog dialog = new Dialog(activity, AppResources.R_style.BackgroundAlphaDialog);
+		final Dialog dialog = new Dialog(activity, R.style.BackgroundAlphaDialog);
 
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
@@ -119,22 +121,22 @@ public class DialogUtils {
 					dialog.dismiss();
 				}
 				int id = v.getId();
-				if (id == AppResources.R_id.scan_qr_code) {
+				if (id == R.id.scan_qr_code) {
 					ShareHelper.getInstance().startScan(activity);
-				} else if (id == AppResources.R_id.create_group_chat) {
+				} else if (id == R.id.create_group_chat) {
 					AddGroupMemberAct.start(activity);
-				} else if (id == AppResources.R_id.contact_add) {
+				} else if (id == R.id.contact_add) {
 					Intent intent = new Intent(activity, MultiAddFriendAct.class);
 					activity.startActivity(intent);
 				}
 			}
 		};
 
-		dialog.setContentView(AppResources.R_layout.dialog_chat_list_more_action);
-		dialog.findViewById(AppResources.R_id.scan_qr_code).setOnClickListener(listener);
-		dialog.findViewById(AppResources.R_id.create_group_chat).setOnClickListener(listener);
-		dialog.findViewById(AppResources.R_id.contact_add).setOnClickListener(listener);
-		dialog.findViewById(AppResources.R_id.ll_send_notice).setOnClickListener(listener);
+		dialog.setContentView(R.layout.dialog_chat_list_more_action);
+		dialog.findViewById(R.id.scan_qr_code).setOnClickListener(listener);
+		dialog.findViewById(R.id.create_group_chat).setOnClickListener(listener);
+		dialog.findViewById(R.id.contact_add).setOnClickListener(listener);
+		dialog.findViewById(R.id.ll_send_notice).setOnClickListener(listener);
 		setDialogPosition(activity, dialog, 9);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -146,10 +148,10 @@ public class DialogUtils {
 	 * the caller tells them apart by view id.
 	 */
 	public static Dialog showEditNoticeDialog(Activity activity, View.OnClickListener clickListener) {
-		Dialog dialog = new Dialog(activity, AppResources.R_style.BackgroundAlphaDialog);
-		dialog.setContentView(AppResources.R_layout.dialog_edit_notice);
-		dialog.findViewById(AppResources.R_id.tv_edit).setOnClickListener(clickListener);
-		dialog.findViewById(AppResources.R_id.tv_delete).setOnClickListener(clickListener);
+		Dialog dialog = new Dialog(activity, R.style.BackgroundAlphaDialog);
+		dialog.setContentView(R.layout.dialog_edit_notice);
+		dialog.findViewById(R.id.tv_edit).setOnClickListener(clickListener);
+		dialog.findViewById(R.id.tv_delete).setOnClickListener(clickListener);
 		setDialogPosition(activity, dialog, 13);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -165,10 +167,10 @@ public class DialogUtils {
 	 */
 	public static Dialog showProfileMoreDialog(Activity activity, final View.OnClickListener remarkListener,
 											   final View.OnClickListener deleteListener) {
-		Dialog dialog = new Dialog(activity, AppResources.R_style.BackgroundAlphaDialog);
-		dialog.setContentView(AppResources.R_layout.profile_more_operation);
-		dialog.findViewById(AppResources.R_id.settings_remarks_name).setOnClickListener(remarkListener);
-		dialog.findViewById(AppResources.R_id.delete).setOnClickListener(deleteListener);
+		Dialog dialog = new Dialog(activity, R.style.BackgroundAlphaDialog);
+		dialog.setContentView(R.layout.profile_more_operation);
+		dialog.findViewById(R.id.settings_remarks_name).setOnClickListener(remarkListener);
+		dialog.findViewById(R.id.delete).setOnClickListener(deleteListener);
 		// Uses the same top-right anchor as the edit-notice popup. The caller must call show().
 		setDialogPosition(activity, dialog, 13);
 		dialog.setCancelable(true);
@@ -181,13 +183,13 @@ public class DialogUtils {
 	 * assumes the layout's image drawable is an AnimationDrawable.
 	 */
 	public static Dialog showLoadingDialog(Activity activity, String hint) {
-		Dialog dialog = new Dialog(activity, AppResources.R_style.loadingDialog);
-		dialog.setContentView(AppResources.R_layout.dialog_loading);
+		Dialog dialog = new Dialog(activity, R.style.loadingDialog);
+		dialog.setContentView(R.layout.dialog_loading);
 		dialog.setCanceledOnTouchOutside(false);
-		ImageView iv = (ImageView) dialog.findViewById(AppResources.R_id.iv_loading);
+		ImageView iv = (ImageView) dialog.findViewById(R.id.iv_loading);
 		AnimationDrawable animationDrawable = (AnimationDrawable) iv.getDrawable();
 		animationDrawable.start();
-		TextView tv = (TextView) dialog.findViewById(AppResources.R_id.tv_loading);
+		TextView tv = (TextView) dialog.findViewById(R.id.tv_loading);
 		tv.setText(hint);
 		return dialog;
 	}

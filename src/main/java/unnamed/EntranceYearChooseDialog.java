@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalsalix.linyi.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -46,7 +48,7 @@ public class EntranceYearChooseDialog extends Dialog implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(AppResources.LayoutRes.dialog_choose_entrance_year);
+		this.setContentView(R.layout.dialog_choose_entrance_year);
 		setupWheel();
 		// put dialog at bottom & horizontally fill width
 		Window window = this.getWindow();
@@ -55,9 +57,9 @@ public class EntranceYearChooseDialog extends Dialog implements View.OnClickList
 	}
 	
 	private void setupWheel() {
-		wheelView = (WheelView) this.findViewById(AppResources.IdRes.whell_1);
-		wheelView.setWheelBackground(AppResources.DrawableRes.wheel_bg_holo);
-		wheelView.setWheelForeground(AppResources.DrawableRes.wheel_val_holo);
+		wheelView = (WheelView) this.findViewById(R.id.whell_1);
+		wheelView.setWheelBackground(R.drawable.wheel_bg_holo);
+		wheelView.setWheelForeground(R.drawable.wheel_val_holo);
 
 		int current = findSelectedIndex();
 		// The same start index is given to the adapter and later to setCurrentItem, so both agree
@@ -88,8 +90,8 @@ public class EntranceYearChooseDialog extends Dialog implements View.OnClickList
         
         wheelView.setCurrentItem(current);
 
-        this.findViewById(AppResources.IdRes.ll_cancel).setOnClickListener(this);
-        this.findViewById(AppResources.IdRes.ll_confirm).setOnClickListener(this);
+        this.findViewById(R.id.ll_cancel).setOnClickListener(this);
+        this.findViewById(R.id.ll_confirm).setOnClickListener(this);
 	}
 	
 	/**
@@ -147,9 +149,9 @@ public class EntranceYearChooseDialog extends Dialog implements View.OnClickList
 	public void onClick(View v) {
 		final int id = v.getId();
 		// Cancel dismisses without calling the listener.
-		if (id == AppResources.IdRes.ll_cancel) {
+		if (id == R.id.ll_cancel) {
 			this.dismiss();
-        } else if (id == AppResources.IdRes.ll_confirm) {
+        } else if (id == R.id.ll_confirm) {
 			if (listener != null) {
 				// The listener receives the full label with its "年" suffix, not a bare number.
 				listener.onYearSelected((String) adapter.getItemText(wheelView.getCurrentItem()));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalsalix.linyi.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,16 +23,16 @@ public class FileMoreActionDialog extends Dialog implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.R_layout.dialog_file_more_operation);
-        findViewById(AppResources.R_id.cancel_btn).setOnClickListener(this);
-        findViewById(AppResources.R_id.rl_DialogView).setOnClickListener(this);
-        findViewById(AppResources.R_id.open_other_btn).setOnClickListener(this);
+        setContentView(R.layout.dialog_file_more_operation);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
+        findViewById(R.id.rl_DialogView).setOnClickListener(this);
+        findViewById(R.id.open_other_btn).setOnClickListener(this);
         // onCreate reads the flag once, so calling enableOpenOther() after the first show changes
         // nothing.
         if (openOtherEnabled){
-            findViewById(AppResources.R_id.open_other_btn).setVisibility(View.VISIBLE);
+            findViewById(R.id.open_other_btn).setVisibility(View.VISIBLE);
         }else {
-            findViewById(AppResources.R_id.open_other_btn).setVisibility(View.GONE);
+            findViewById(R.id.open_other_btn).setVisibility(View.GONE);
         }
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -57,9 +59,9 @@ public class FileMoreActionDialog extends Dialog implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         // Tapping the root layout closes the dialog like cancel, with no callback.
-        if (id == AppResources.R_id.cancel_btn || id == AppResources.R_id.rl_DialogView) {
+        if (id == R.id.cancel_btn || id == R.id.rl_DialogView) {
             dismiss();
-        } else if (id == AppResources.R_id.open_other_btn) {
+        } else if (id == R.id.open_other_btn) {
             if (listener != null){
                 // 0 is the only action this dialog reports.
                 listener.onActionSelected(0);

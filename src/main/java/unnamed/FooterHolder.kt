@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dalsalix.linyi.R
+
 import android.view.View
 import com.dalsalix.base.view.LoadingView
 import com.dalsalix.linyi.R

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalsalix.linyi.R;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -47,8 +49,8 @@ public class GroupAvatarTask implements Runnable {
     public void run() {
         // Each avatar is loaded at 120 by 120, with the same drawable shown while loading and on
         // failure.
-        ImageOptions options = new ImageOptions.Builder().showLoading(AppResources.DrawableRes.ic_contact_used)
-                .showFailure(AppResources.DrawableRes.ic_contact_used).showLoading(AppResources.DrawableRes.ic_contact_used).size(120, 120).build();
+        ImageOptions options = new ImageOptions.Builder().showLoading(R.drawable.ic_contact_used)
+                .showFailure(R.drawable.ic_contact_used).showLoading(R.drawable.ic_contact_used).size(120, 120).build();
         ImageLoader.getInstance().loadBatch(avatarUrls, options, new BatchCallback() {
             @Override
             public void onLoaded(ArrayList<Bitmap> images) {

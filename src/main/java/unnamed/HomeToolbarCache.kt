@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dalsalix.linyi.R
+
 import android.content.Context
 import android.text.TextUtils
 import com.dalsalix.linyi.R

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalsalix.linyi.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -96,33 +98,33 @@ public class MessageDialog2 extends Dialog{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// dialog model
 			final MessageDialog2 dialog = new MessageDialog2(context,
-					AppResources.StyleRes.msgDialog);
+					R.style.msgDialog);
 			// Back and outside taps are disabled, so the buttons are the only way to close the
 			// dialog. At least one listener is needed for the user to close it.
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);
 			// The layout is inflated without a parent and only attached by setContentView once
 			// every view is configured.
-			View layout = inflater.inflate(AppResources.LayoutRes.dialog_layout, null);
+			View layout = inflater.inflate(R.layout.dialog_layout, null);
 			// set the dialog title
 			if (TextUtils.isEmpty(title)) {
-				((TextView) layout.findViewById(AppResources.IdRes.tv_title)).setVisibility(View.GONE);
+				((TextView) layout.findViewById(R.id.tv_title)).setVisibility(View.GONE);
 			} else {
-				((TextView) layout.findViewById(AppResources.IdRes.tv_title)).setVisibility(View.VISIBLE);
-				((TextView) layout.findViewById(AppResources.IdRes.tv_title)).setText(title);
+				((TextView) layout.findViewById(R.id.tv_title)).setVisibility(View.VISIBLE);
+				((TextView) layout.findViewById(R.id.tv_title)).setText(title);
 			}
 			// set the Message
 			if (TextUtils.isEmpty(message)) {
-				((TextView) layout.findViewById(AppResources.IdRes.tv_message)).setVisibility(View.GONE);
+				((TextView) layout.findViewById(R.id.tv_message)).setVisibility(View.GONE);
 			} else {
-				((TextView) layout.findViewById(AppResources.IdRes.tv_message)).setVisibility(View.VISIBLE);
-				((TextView) layout.findViewById(AppResources.IdRes.tv_message)).setText(message);
-				((TextView) layout.findViewById(AppResources.IdRes.tv_message)).setGravity(gravity);
+				((TextView) layout.findViewById(R.id.tv_message)).setVisibility(View.VISIBLE);
+				((TextView) layout.findViewById(R.id.tv_message)).setText(message);
+				((TextView) layout.findViewById(R.id.tv_message)).setGravity(gravity);
 			}
 			// set the confirm button
 			if (positiveListener != null) {
-				((TextView) layout.findViewById(AppResources.IdRes.tv_ok)).setText(positiveText);
-				((TextView) layout.findViewById(AppResources.IdRes.tv_ok))
+				((TextView) layout.findViewById(R.id.tv_ok)).setText(positiveText);
+				((TextView) layout.findViewById(R.id.tv_ok))
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -134,17 +136,17 @@ public class MessageDialog2 extends Dialog{
 						});
 			} else {
 				// if no confirm button just set the visibility to GONE
-				((TextView) layout.findViewById(AppResources.IdRes.tv_ok)).setVisibility(View.GONE);
+				((TextView) layout.findViewById(R.id.tv_ok)).setVisibility(View.GONE);
 				// The centre separator is hidden if either button is missing. It is null-checked
 				// because a layout may omit it.
-				if( layout.findViewById( AppResources.IdRes.view_serpate_center) !=null){
-					layout.findViewById( AppResources.IdRes.view_serpate_center).setVisibility(View.GONE);
+				if( layout.findViewById( R.id.view_serpate_center) !=null){
+					layout.findViewById( R.id.view_serpate_center).setVisibility(View.GONE);
 				}
 			}
 			// set the cancel button
 			if (negativeListener != null) {
-				((TextView) layout.findViewById(AppResources.IdRes.tv_cancel)).setText(negativeText);
-				((TextView) layout.findViewById(AppResources.IdRes.tv_cancel))
+				((TextView) layout.findViewById(R.id.tv_cancel)).setText(negativeText);
+				((TextView) layout.findViewById(R.id.tv_cancel))
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -157,9 +159,9 @@ public class MessageDialog2 extends Dialog{
 						});
 			} else {
 				// if no cancel button just set the visibility to GONE
-				((TextView) layout.findViewById(AppResources.IdRes.tv_cancel)).setVisibility(View.GONE);
-				if( layout.findViewById( AppResources.IdRes.view_serpate_center) !=null){
-					layout.findViewById( AppResources.IdRes.view_serpate_center).setVisibility(View.GONE);
+				((TextView) layout.findViewById(R.id.tv_cancel)).setVisibility(View.GONE);
+				if( layout.findViewById( R.id.view_serpate_center) !=null){
+					layout.findViewById( R.id.view_serpate_center).setVisibility(View.GONE);
 				}
 			}
 			dialog.setContentView(layout);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalsalix.linyi.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,9 +32,9 @@ public class MessageOperationDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.R_layout.dialog_message_operation);
+        setContentView(R.layout.dialog_message_operation);
 
-        listView = (ListView) findViewById(AppResources.R_id.lv_message_operation);
+        listView = (ListView) findViewById(R.id.lv_message_operation);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalsalix.linyi.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -19,10 +21,10 @@ public class PictureMoreDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.R_layout.dialog_picture_more_operation);
-        findViewById(AppResources.R_id.cancel_btn).setOnClickListener(this);
-        findViewById(AppResources.R_id.rl_DialogView).setOnClickListener(this);
-        findViewById(AppResources.R_id.save_picture_btn).setOnClickListener(this);
+        setContentView(R.layout.dialog_picture_more_operation);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
+        findViewById(R.id.rl_DialogView).setOnClickListener(this);
+        findViewById(R.id.save_picture_btn).setOnClickListener(this);
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -45,9 +47,9 @@ public class PictureMoreDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         // Cancel and a tap on the root layout close the dialog without calling the listener.
-        if (id == AppResources.R_id.cancel_btn || id == AppResources.R_id.rl_DialogView) {
+        if (id == R.id.cancel_btn || id == R.id.rl_DialogView) {
             dismiss();
-        } else if (id == AppResources.R_id.save_picture_btn) {
+        } else if (id == R.id.save_picture_btn) {
             if (listener != null) {
                 listener.onPictureAction(0);
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalsalix.linyi.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -69,12 +71,12 @@ public class PictureTypeChooseDialog extends Dialog implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(AppResources.LayoutRes.dialog_choose_picture_type);
-		findViewById(AppResources.IdRes.photograph).setOnClickListener(this);
-		findViewById(AppResources.IdRes.mobile_phone_album).setOnClickListener(this);
+		this.setContentView(R.layout.dialog_choose_picture_type);
+		findViewById(R.id.photograph).setOnClickListener(this);
+		findViewById(R.id.mobile_phone_album).setOnClickListener(this);
 
-		findViewById(AppResources.IdRes.cancel_btn).setOnClickListener(this);
-		findViewById(AppResources.IdRes.Relayout_dialog_choose_picture).setOnClickListener(this);
+		findViewById(R.id.cancel_btn).setOnClickListener(this);
+		findViewById(R.id.Relayout_dialog_choose_picture).setOnClickListener(this);
 		Window window = this.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -97,7 +99,7 @@ public class PictureTypeChooseDialog extends Dialog implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		final int id = v.getId();
-		if (id == AppResources.IdRes.photograph) {
+		if (id == R.id.photograph) {
 			// The dialog is dismissed before the callback or launch in both branches.
 			this.dismiss();
 			// A listener replaces the default handling entirely. The request codes and outputUri
@@ -119,7 +121,7 @@ public class PictureTypeChooseDialog extends Dialog implements View.OnClickListe
 					}
 				}
 			}
-		} else if (id == AppResources.IdRes.mobile_phone_album) {
+		} else if (id == R.id.mobile_phone_album) {
 			this.dismiss();
 			if (listener != null) {
 				listener.onPictureSourceSelected(1);
@@ -141,10 +143,10 @@ public class PictureTypeChooseDialog extends Dialog implements View.OnClickListe
 					}
 				}
 			}
-		} else if (id == AppResources.IdRes.Relayout_dialog_choose_picture) {
+		} else if (id == R.id.Relayout_dialog_choose_picture) {
             this.dismiss();
 		}
-		else if (id == AppResources.IdRes.cancel_btn) {
+		else if (id == R.id.cancel_btn) {
 			this.dismiss();
 		}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.dalsalix.linyi.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -28,23 +30,23 @@ public class UpdateClassPromptDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.R_layout.dialog_update_class_prompt);
+        setContentView(R.layout.dialog_update_class_prompt);
         initViews();
         setCanceledOnTouchOutside(false);
     }
 
     private void initViews() {
         DisplayOptions.DisplayOptionsBuilder optionsBuilder;
-        photoView = (ImageView) findViewById(AppResources.R_id.iv_prompt_photo);
-        nameView = (TextView) findViewById(AppResources.R_id.tv_prompt_name);
+        photoView = (ImageView) findViewById(R.id.iv_prompt_photo);
+        nameView = (TextView) findViewById(R.id.tv_prompt_name);
         optionsBuilder = new DisplayOptions.DisplayOptionsBuilder();
         // The same drawable serves as loading and error image, so a failed or empty avatarUrl
         // still shows a placeholder.
-        optionsBuilder.setLoadingRes(AppResources.R_drawable.ic_groupchat_holo);
-        optionsBuilder.setErrorRes(AppResources.R_drawable.ic_groupchat_holo);
+        optionsBuilder.setLoadingRes(R.drawable.ic_groupchat_holo);
+        optionsBuilder.setErrorRes(R.drawable.ic_groupchat_holo);
         ImageLoadHelper.getInstance().displayWithOptions(avatarUrl, photoView, optionsBuilder.build());
         nameView.setText(name);
-        findViewById(AppResources.R_id.tv_know).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_know).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -23,7 +23,7 @@ import unnamed.DebugLog;
 import unnamed.HttpRequest;
 import unnamed.HttpResponse;
 import unnamed.HttpUtils;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 import unnamed.ThreadInfoDao;
 
 public class DownloadTask {

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.RemoteViews
 import java.io.File
 import java.util.UUID
-import unnamed.R
+import com.dalsalix.linyi.R
 import unnamed.ThreadInfoDao
 
 class NotificationInterceptor(private val context: Context) :

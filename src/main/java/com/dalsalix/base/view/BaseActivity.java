@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import unnamed.R;
+import com.dalsalix.linyi.R;
 
 /**
  * Activity with the shared title bar. The layout from getLayoutId goes into the container beneath

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import unnamed.MainThreadBus;
 import unnamed.PowerInflateFactory;
 import unnamed.PermissionHelper;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 
 /**
  * Base for activities. Fixes the order of the setup hooks in onCreate, ties bus registration to

@@ -23,7 +23,7 @@ import unnamed.BitmapUtils;
 import unnamed.DecodeHintType;
 import unnamed.FileUtils2;
 import unnamed.PermissionHelper;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 import unnamed.RGBLuminanceSource;
 import unnamed.Result;
 import unnamed.wo;

@@ -17,7 +17,7 @@ import unnamed.ApiUrls;
 import unnamed.Consumer;
 import unnamed.HttpUtils;
 import unnamed.ImageLoader;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 import unnamed.Schedulers;
 import unnamed.ava;
 import unnamed.avb;

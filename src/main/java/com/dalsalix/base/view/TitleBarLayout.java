@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import unnamed.DensityUtils;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 
 /**
  * 标题层

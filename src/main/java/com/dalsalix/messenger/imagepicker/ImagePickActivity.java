@@ -10,7 +10,7 @@ import android.view.View;
 import com.dalsalix.base.view.TitleBarLayout;
 import com.dalsalix.messenger.ui.BaseFragmentAct;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 
 /**
  * Hosts the bucket list and then the image grid in one content frame. The caller gets RESULT_OK
@@ -29,9 +29,9 @@ public class ImagePickActivity extends BaseFragmentAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.act_fragment_frame);
+		setContentView(R.layout.act_fragment_frame);
 
-		titleBar = (TitleBarLayout) findViewById(AppResources.IdRes.titlebar_layout);
+		titleBar = (TitleBarLayout) findViewById(R.id.titlebar_layout);
 		titleBar.setOnBackClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -54,7 +54,7 @@ public class ImagePickActivity extends BaseFragmentAct {
 		// another replace would discard it.
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
-					.replace(AppResources.IdRes.content, new ImageBucketFragment()).commit();
+					.replace(R.id.content, new ImageBucketFragment()).commit();
 		}
 	}
 
@@ -83,7 +83,7 @@ public class ImagePickActivity extends BaseFragmentAct {
 		// Overwrites any choose_photo_num already present in args.
 		args.putInt("choose_photo_num", photoLimit);
 		f.setArguments(args);
-		getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.content, f)
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, f)
 				.addToBackStack(null).commit();
 	}
 

@@ -9,7 +9,7 @@ import android.view.View;
 import com.dalsalix.base.view.TitleBarLayout;
 import com.dalsalix.messenger.ui.BaseFragmentAct;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 
 /**
  * Full-screen preview. The intent extras become the fragment arguments, and the title bar is
@@ -20,8 +20,8 @@ public class ImagePreviewActivity extends BaseFragmentAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.act_fragment_frame);
-		TitleBarLayout t = (TitleBarLayout) findViewById(AppResources.IdRes.titlebar_layout);
+		setContentView(R.layout.act_fragment_frame);
+		TitleBarLayout t = (TitleBarLayout) findViewById(R.id.titlebar_layout);
 		t.setVisibility(View.GONE);
 
 		// Only on first creation, so a restored fragment keeps its saved state.
@@ -29,13 +29,13 @@ public class ImagePreviewActivity extends BaseFragmentAct {
 			Fragment f = new ImagePreviewFragment();
 			f.setArguments(getIntent().getExtras());
 			getSupportFragmentManager().beginTransaction()
-					.replace(AppResources.IdRes.content, f).commit();
+					.replace(R.id.content, f).commit();
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		Fragment f = getSupportFragmentManager().findFragmentById(AppResources.IdRes.content);
+		Fragment f = getSupportFragmentManager().findFragmentById(R.id.content);
 		// Back hands the current selection to the caller as a cancelled result instead of dropping
 		// it.
 		if (f != null && f instanceof ImagePreviewFragment) {

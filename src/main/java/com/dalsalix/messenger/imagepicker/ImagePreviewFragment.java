@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.FileUtils2;
 import unnamed.MessageDialog2;
 import unnamed.SilentCursorLoader;
@@ -91,20 +91,20 @@ public class ImagePreviewFragment extends BaseFrag implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(AppResources.LayoutRes.frag_image_preview, null);
+		return inflater.inflate(R.layout.frag_image_preview, null);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		backButton = (ImageView) view.findViewById(AppResources.IdRes.back);
-		selectCheckBox = (CompoundButton) view.findViewById(AppResources.IdRes.select);
+		backButton = (ImageView) view.findViewById(R.id.back);
+		selectCheckBox = (CompoundButton) view.findViewById(R.id.select);
 		originalImageCheck = (CompoundButton) view
-				.findViewById(AppResources.IdRes.original_image);
-		sendButton = (Button) view.findViewById(AppResources.IdRes.send);
-		editButton = (Button) view.findViewById(AppResources.IdRes.edit);
-		pager = (ViewPager) view.findViewById(AppResources.IdRes.pager);
-		selectNumText = (TextView) view.findViewById(AppResources.IdRes.selectNum);
+				.findViewById(R.id.original_image);
+		sendButton = (Button) view.findViewById(R.id.send);
+		editButton = (Button) view.findViewById(R.id.edit);
+		pager = (ViewPager) view.findViewById(R.id.pager);
+		selectNumText = (TextView) view.findViewById(R.id.selectNum);
 	}
 
 	@Override
@@ -149,11 +149,11 @@ public class ImagePreviewFragment extends BaseFrag implements
 	private void setupPager(ArrayList<Uri> uris) {
 		// With nothing selected the send button is dimmed to 0.25 alpha and the counter is hidden.
 		if (selectedUris.size() == 0) {
-			sendButton.setText(AppResources.StringRes.image_send);
+			sendButton.setText(R.string.image_send);
 			sendButton.setAlpha(0.25f);
 			selectNumText.setVisibility(View.GONE);
 		} else {
-			sendButton.setText(getString(AppResources.StringRes.image_send));
+			sendButton.setText(getString(R.string.image_send));
 			selectNumText.setVisibility(View.VISIBLE);
 			selectNumText.setText(selectedUris.size() + "");
 			sendButton.setAlpha(1f);
@@ -187,7 +187,7 @@ public class ImagePreviewFragment extends BaseFrag implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		int id = buttonView.getId();
-		if (id == AppResources.IdRes.select) {
+		if (id == R.id.select) {
 			Uri uri = ((ImagePagerAdapter) pager.getAdapter()).getUri(position);
 			int limitCount;//限制选择图片的个数
 			// The list changes only when the state really differs, so a repeated callback never
@@ -212,11 +212,11 @@ public class ImagePreviewFragment extends BaseFrag implements
 				limitCount = choosePhotoNum;
 			}
 			if (uriCount == 0) {
-				sendButton.setText(AppResources.StringRes.image_send);
+				sendButton.setText(R.string.image_send);
 				selectNumText.setVisibility(View.GONE);
 				sendButton.setAlpha(0.25f);
 			} else if (uriCount <= limitCount) {
-				sendButton.setText(getString(AppResources.StringRes.image_send));
+				sendButton.setText(getString(R.string.image_send));
 				selectNumText.setVisibility(View.VISIBLE);
 				selectNumText.setText(selectedUris.size() + "");
 				sendButton.setAlpha(1f);
@@ -224,7 +224,7 @@ public class ImagePreviewFragment extends BaseFrag implements
 				MessageDialog2.MessageDialogBuilder builder = new MessageDialog2.MessageDialogBuilder(
 						buttonView.getContext());
 				builder.setMessage(getString(
-						AppResources.StringRes.image_pick_count_prompt, limitCount));
+						R.string.image_pick_count_prompt, limitCount));
 				builder.setPositiveButton("我知道了",
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -239,7 +239,7 @@ public class ImagePreviewFragment extends BaseFrag implements
 				selectedUris.remove(uri);
 			}
 
-		} else if (id == AppResources.IdRes.original_image) {
+		} else if (id == R.id.original_image) {
 			updateEditButton();
 			updateOriginalImageText();
 		}
@@ -261,10 +261,10 @@ public class ImagePreviewFragment extends BaseFrag implements
 			File imageFile = new File(uri.getPath());
 			// A missing file is shown as size 0.
 			long size = (imageFile.exists()) ? imageFile.length() : 0;
-			originalImageCheck.setText(getString(AppResources.StringRes.original_image) + "("
+			originalImageCheck.setText(getString(R.string.original_image) + "("
 					+ FileUtils2.formatSize(size) + ")");
 		} else {
-			originalImageCheck.setText(AppResources.StringRes.original_image);
+			originalImageCheck.setText(R.string.original_image);
 		}
 	}
 
@@ -281,9 +281,9 @@ public class ImagePreviewFragment extends BaseFrag implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.IdRes.back) {
+		if (id == R.id.back) {
 			returnSelectedUris();
-		} else if (id == AppResources.IdRes.send) {
+		} else if (id == R.id.send) {
 			// Sending with nothing selected sends the image on the current page.
 			if (selectedUris.size() == 0) {
 				Uri currUri = ((ImagePagerAdapter) pager.getAdapter())
@@ -297,7 +297,7 @@ public class ImagePreviewFragment extends BaseFrag implements
 			result.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
 					selectedUris);
 			((ImagePreviewActivity) getActivity()).finishWithResult(result);
-		} else if (id == AppResources.IdRes.edit) {
+		} else if (id == R.id.edit) {
 			Uri uri = ((ImagePagerAdapter) pager.getAdapter()).getUri(position);
 			Intent intent = new Intent(getActivity(),
 					EditPictureActivity.class);
@@ -361,11 +361,11 @@ public class ImagePreviewFragment extends BaseFrag implements
 		// A tap toggles the title and bottom bars together.
 		barsVisible = !barsVisible;
 		if (barsVisible) {
-			getView().findViewById(AppResources.IdRes.title).setVisibility(View.VISIBLE);
-			getView().findViewById(AppResources.IdRes.bottom).setVisibility(View.VISIBLE);
+			getView().findViewById(R.id.title).setVisibility(View.VISIBLE);
+			getView().findViewById(R.id.bottom).setVisibility(View.VISIBLE);
 		} else {
-			getView().findViewById(AppResources.IdRes.title).setVisibility(View.GONE);
-			getView().findViewById(AppResources.IdRes.bottom).setVisibility(View.GONE);
+			getView().findViewById(R.id.title).setVisibility(View.GONE);
+			getView().findViewById(R.id.bottom).setVisibility(View.GONE);
 		}
 
 	}

@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.EventBus;
 import unnamed.GroupEvents;
 import unnamed.AppEnv;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 import unnamed.DataManager;
 import unnamed.DebugLog;
 import unnamed.RoomConfig;

@@ -22,7 +22,7 @@ import unnamed.GroupInfo;
 import unnamed.MemberEvents;
 import unnamed.PinyinHelper;
 import unnamed.ProtoReflect;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 import unnamed.Subscribe;
 
 /**

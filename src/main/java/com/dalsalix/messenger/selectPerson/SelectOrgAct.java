@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.DataManager;
 import unnamed.OrgNode;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 
 /**
  * Hosts OrgFragment for browsing the organisation tree. Back navigation is handled by the

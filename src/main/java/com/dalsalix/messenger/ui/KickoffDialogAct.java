@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dalsalix.messenger.notify.MessageNotifyer;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.QrCodeLauncher;
 
 /**
@@ -29,15 +29,15 @@ public class KickoffDialogAct extends Activity {
         LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
         String kickoffMsg = getIntent().getStringExtra("kickoffMsg");
 
-        View dialogView = layoutInflater.inflate(AppResources.LayoutRes.dialog_layout, null);
-        ((TextView) dialogView.findViewById(AppResources.IdRes.tv_title)).setVisibility(View.GONE);
-        ((TextView) dialogView.findViewById(AppResources.IdRes.tv_message)).setVisibility(View.VISIBLE);
-        ((TextView) dialogView.findViewById(AppResources.IdRes.tv_message)).setText(kickoffMsg);
-        ((TextView) dialogView.findViewById(AppResources.IdRes.tv_message)).setGravity(Gravity.CENTER);
-        ((TextView) dialogView.findViewById(AppResources.IdRes.tv_cancel)).setVisibility(View.GONE);
-        dialogView.findViewById(AppResources.IdRes.view_serpate_center).setVisibility(View.GONE);
-        ((TextView) dialogView.findViewById(AppResources.IdRes.tv_ok)).setText("我知道了");
-        ((TextView) dialogView.findViewById(AppResources.IdRes.tv_ok)).setOnClickListener(new View.OnClickListener() {
+        View dialogView = layoutInflater.inflate(R.layout.dialog_layout, null);
+        ((TextView) dialogView.findViewById(R.id.tv_title)).setVisibility(View.GONE);
+        ((TextView) dialogView.findViewById(R.id.tv_message)).setVisibility(View.VISIBLE);
+        ((TextView) dialogView.findViewById(R.id.tv_message)).setText(kickoffMsg);
+        ((TextView) dialogView.findViewById(R.id.tv_message)).setGravity(Gravity.CENTER);
+        ((TextView) dialogView.findViewById(R.id.tv_cancel)).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.view_serpate_center).setVisibility(View.GONE);
+        ((TextView) dialogView.findViewById(R.id.tv_ok)).setText("我知道了");
+        ((TextView) dialogView.findViewById(R.id.tv_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The confirm button launches through QrCodeLauncher and then clears the

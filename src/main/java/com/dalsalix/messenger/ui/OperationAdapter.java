@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 
 /**
  * Simple list of text labels for message operations. The items array must be non-null, since
@@ -46,7 +46,7 @@ public class OperationAdapter extends BaseAdapter {
         // Recycled rows reuse the holder stored in their tag, so the lookup by id happens only
         // once per inflated row.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_message_operation, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_message_operation, parent, false);
             vh = new ViewHolder(convertView);
             convertView.setTag(vh);
         } else {
@@ -61,7 +61,7 @@ public class OperationAdapter extends BaseAdapter {
         public TextView label;
 
         public ViewHolder(View convertView) {
-            label = (TextView) convertView.findViewById(AppResources.IdRes.item_operation_tv);
+            label = (TextView) convertView.findViewById(R.id.item_operation_tv);
         }
     }
 

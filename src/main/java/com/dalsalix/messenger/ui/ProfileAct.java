@@ -21,7 +21,7 @@ import com.dalsalix.messenger.ui.group.EditTextContextAct;
 import com.dalsalix.messenger.utils.PhoneUtils;
 import com.dalsalix.messenger.utils.ToastAlone;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.AppSession;
 import unnamed.AccountHolder;
 import unnamed.ChatEvents;
@@ -65,8 +65,8 @@ public class ProfileAct extends BaseAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.act_profile);
-        titleBar = (TitleBarLayout) findViewById(AppResources.IdRes.titlebar_layout);
+        setContentView(R.layout.act_profile);
+        titleBar = (TitleBarLayout) findViewById(R.id.titlebar_layout);
         // Must be non-null: updateButtons calls equals on it directly.
         selfJid = this.getIntent().getStringExtra("self_jid");
         isFromScan = this.getIntent().getBooleanExtra("isFromScan",false);
@@ -189,7 +189,7 @@ public class ProfileAct extends BaseAct {
         }
 
         String title = "";
-        String message = getString(AppResources.R_string.dialog_delUser_pro,
+        String message = getString(R.string.dialog_delUser_pro,
                 ContactCache.getInstance().getDisplayName(selfJid));
         // The confirm dialog is created once, so its message keeps the display name from the first
         // call.
@@ -226,19 +226,19 @@ public class ProfileAct extends BaseAct {
     }
 
     void initViews() {
-        avatarView = (ImageView) findViewById(AppResources.IdRes.profile_avator);
-        remarkView = (TextView) findViewById(AppResources.IdRes.profile_remark);
-        nameView = (TextView) findViewById(AppResources.IdRes.profile_name);
-        accountView = (TextView) findViewById(AppResources.IdRes.profile_account);
-        departmentView = (TextView) findViewById(AppResources.IdRes.profile_department);
-        phoneView = (TextView) findViewById(AppResources.IdRes.profile_phone);
-        mailView = (TextView) findViewById(AppResources.IdRes.profile_mail);
+        avatarView = (ImageView) findViewById(R.id.profile_avator);
+        remarkView = (TextView) findViewById(R.id.profile_remark);
+        nameView = (TextView) findViewById(R.id.profile_name);
+        accountView = (TextView) findViewById(R.id.profile_account);
+        departmentView = (TextView) findViewById(R.id.profile_department);
+        phoneView = (TextView) findViewById(R.id.profile_phone);
+        mailView = (TextView) findViewById(R.id.profile_mail);
 
-        departmentLayout = (RelativeLayout) findViewById(AppResources.IdRes.profile_l_department);
-        phoneLayout = (RelativeLayout) findViewById(AppResources.IdRes.profile_l_phone);
-        mailLayout = (RelativeLayout) findViewById(AppResources.IdRes.profile_l_mail);
-        sendMessageButton = (Button) findViewById(AppResources.IdRes.profile_send_message);
-        addAgainButton = (Button) findViewById(AppResources.IdRes.profile_add_again);
+        departmentLayout = (RelativeLayout) findViewById(R.id.profile_l_department);
+        phoneLayout = (RelativeLayout) findViewById(R.id.profile_l_phone);
+        mailLayout = (RelativeLayout) findViewById(R.id.profile_l_mail);
+        sendMessageButton = (Button) findViewById(R.id.profile_send_message);
+        addAgainButton = (Button) findViewById(R.id.profile_add_again);
 
         // All actions start hidden. bindUserInfo decides what becomes visible.
         titleBar.hideRightButton();
@@ -276,8 +276,8 @@ public class ProfileAct extends BaseAct {
             if (!TextUtils.isEmpty(info.thumbnailUrl)) {
                 // The same drawable is used as the placeholder while loading and on error. The
                 // image is requested at 120 by 120.
-                ImageOptions options = new ImageOptions.Builder().loading(AppResources.DrawableRes.ic_contact_used).error(AppResources.DrawableRes.ic_contact_used).
-                        loading(AppResources.DrawableRes.ic_contact_used).size(120, 120).build();
+                ImageOptions options = new ImageOptions.Builder().loading(R.drawable.ic_contact_used).error(R.drawable.ic_contact_used).
+                        loading(R.drawable.ic_contact_used).size(120, 120).build();
                 ImageLoader.getInstance().displayWithOptions(info.thumbnailUrl, avatarView, options);
             }
 
@@ -287,11 +287,11 @@ public class ProfileAct extends BaseAct {
                 remarkView.setText("");
                 remarkView.setVisibility(View.GONE);
                 nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-                nameView.setTextColor(getResources().getColor(AppResources.ColorRes.color_333333));
+                nameView.setTextColor(getResources().getColor(R.color.color_333333));
             } else {
                 remarkView.setText(remark);
                 remarkView.setVisibility(View.VISIBLE);
-                nameView.setTextColor(getResources().getColor(AppResources.ColorRes.color_9194A6));
+                nameView.setTextColor(getResources().getColor(R.color.color_9194A6));
             }
             if (TextUtils.isEmpty(info.name)) {
                 nameView.setText("");

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import unnamed.AppEnv;
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.ContactManager;
 import unnamed.Contact;
 import unnamed.Contact2;
@@ -26,10 +26,10 @@ import unnamed.VCardEvent;
  * layout receives EventHub events while attached to a window.
  */
 public class PeerInfoLayout extends RelativeLayout {
-    public static final int GROUPCHAT_DRAWABLE = AppResources.drawable.ic_group;
-    public static final int CLASSGROUP_DRAWABLE = AppResources.drawable.ic_groupchat_holo;
-    public static final int CONTACT_DRAWABLE_USED = AppResources.drawable.ic_contact_used;
-    public static final int CONTACT_SYSTEM = AppResources.drawable.icon_system;
+    public static final int GROUPCHAT_DRAWABLE = R.drawable.ic_group;
+    public static final int CLASSGROUP_DRAWABLE = R.drawable.ic_groupchat_holo;
+    public static final int CONTACT_DRAWABLE_USED = R.drawable.ic_contact_used;
+    public static final int CONTACT_SYSTEM = R.drawable.icon_system;
 
     protected String jid;
     private Context context;
@@ -79,13 +79,13 @@ public class PeerInfoLayout extends RelativeLayout {
         } else {
             Boolean refreshData = true;
             if (jid.equals("edu#pay@chat.example")) {
-                getAvatar().setImageResource(AppResources.drawable.pay_assistant);
+                getAvatar().setImageResource(R.drawable.pay_assistant);
                 if (getName() != null) {
                     getName().setText("教育收费小助手");
                 }
                 refreshData = false;
             } else if (jid.equals("authority#message@chat.example")) {
-                getAvatar().setImageResource(AppResources.drawable.authority_message);
+                getAvatar().setImageResource(R.drawable.authority_message);
                 if (getName() != null) {
                     getName().setText("权威发布");
                 }
@@ -283,7 +283,7 @@ public class PeerInfoLayout extends RelativeLayout {
      */
     public ImageView getAvatar() {
         if (avatar == null) {
-            avatar = (ImageView) findViewById(AppResources.id.avatar);
+            avatar = (ImageView) findViewById(R.id.avatar);
         }
         if (avatar == null) {
             throw new IllegalStateException("Must have an ImageView with id avatar");
@@ -296,7 +296,7 @@ public class PeerInfoLayout extends RelativeLayout {
      */
     public TextView getName() {
         if (name == null) {
-            name = ((TextView) findViewById(AppResources.id.name));
+            name = ((TextView) findViewById(R.id.name));
         }
         return name;
     }
@@ -316,7 +316,7 @@ public class PeerInfoLayout extends RelativeLayout {
         // Any lookup exception is ignored and null is returned.
         try {
             if(nameInGroupChat == null){
-                nameInGroupChat = ((TextView) findViewById(AppResources.id.name_in_groupchat));
+                nameInGroupChat = ((TextView) findViewById(R.id.name_in_groupchat));
             }
         } catch (Exception e) {
         }

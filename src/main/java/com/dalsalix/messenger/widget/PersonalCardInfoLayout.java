@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.Contact2;
 import unnamed.OnEvent;
 import unnamed.VCardEvent;
@@ -30,7 +30,7 @@ public class PersonalCardInfoLayout extends PeerInfoLayout {
     @Override
     public ImageView getAvatar() {
         if (avatar == null) {
-            avatar = (ImageView) findViewById(AppResources.id.personal_card_message_avatar);
+            avatar = (ImageView) findViewById(R.id.personal_card_message_avatar);
         }
         if (avatar == null) {
             throw new IllegalStateException("Must have an ImageView with id avatar");
@@ -41,7 +41,7 @@ public class PersonalCardInfoLayout extends PeerInfoLayout {
     @Override
     public TextView getName() {
         if (name == null) {
-            name = (TextView) findViewById(AppResources.id.personal_card_message_name);
+            name = (TextView) findViewById(R.id.personal_card_message_name);
         }
         return name;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.EventHub;
 import unnamed.IntPair;
 import unnamed.OnEvent;
@@ -97,14 +97,14 @@ public class ProgressLayout extends RoundAngleLayout {
         if(currentProgress != -1){
             mPaint.setAntiAlias(true);
             mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setColor(getResources().getColor(AppResources.color.color_black_80alpha));
+            mPaint.setColor(getResources().getColor(R.color.color_black_80alpha));
             // Multiplies before dividing. Example: height 200, progress 30 gives a dark band from
             // 0 to 140 and a clear band from 140 to 200.
             canvas.drawRect(0, 0, getWidth(), getHeight() - (getHeight()*currentProgress/100), mPaint);
-            mPaint.setColor(getResources().getColor(AppResources.color.transparent));
+            mPaint.setColor(getResources().getColor(R.color.transparent));
             canvas.drawRect(0, getHeight() - (getHeight()*currentProgress/100), getWidth(), getHeight(), mPaint);
             mPaint.setTextSize(30);
-            mPaint.setColor(getResources().getColor(AppResources.color.color_white));
+            mPaint.setColor(getResources().getColor(R.color.color_white));
             mPaint.setStrokeWidth(2);
 
             Rect rect = new Rect();
@@ -149,7 +149,7 @@ public class ProgressLayout extends RoundAngleLayout {
 
     private TextView getProgressText() {
         if (progressText == null) {
-            progressText = (TextView) findViewById(AppResources.id.progress_text);
+            progressText = (TextView) findViewById(R.id.progress_text);
         }
         if (progressText == null) {
             throw new IllegalStateException("Must have an TextView with id : progress_text");

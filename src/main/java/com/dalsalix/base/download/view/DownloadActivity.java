@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.dalsalix.base.download.DownloadManager;
 import com.dalsalix.base.view.BaseActivity;
 
-import unnamed.R;
+import com.dalsalix.linyi.R;
 
 /**
  * Screen listing download tasks. The button queues one fixed APK URL through the shared

@@ -14,7 +14,7 @@ import com.dalsalix.base.download.DownloadTask;
 import java.io.File;
 import java.util.LinkedList;
 
-import unnamed.R;
+import com.dalsalix.linyi.R;
 
 /**
  * List adapter over DownloadTask entries. getCount reports zero while items is null, so no row is

@@ -9,9 +9,7 @@ import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
 import com.dalsalix.messenger.message.MessageRenderer;
 import com.dalsalix.messenger.utils.emoji.EmojiSmileyParser;
 
-import unnamed.AppResources.DrawableRes;
-import unnamed.AppResources.IdRes;
-import unnamed.AppResources.LayoutRes;
+import com.dalsalix.linyi.R;
 import unnamed.ChatMessage;
 import unnamed.ImageLoader;
 
@@ -32,9 +30,9 @@ public class EmoticonMessageFragment extends PlainTextMessageFragment implements
         View view = null;
         // Type 1 uses the left layout and type 2 the right one. Any other type returns null.
         if (type == 1) {
-            view = inflater.inflate(LayoutRes.chat_message_emoticon_left, null);
+            view = inflater.inflate(R.layout.chat_message_emoticon_left, null);
         }else if (type == 2) {
-            view = inflater.inflate(LayoutRes.chat_message_emoticon_right, null);
+            view = inflater.inflate(R.layout.chat_message_emoticon_right, null);
         }
         return view;
     }
@@ -42,7 +40,7 @@ public class EmoticonMessageFragment extends PlainTextMessageFragment implements
     @Override
     public void bindView(View view, ChatMessage entity, int type){
         super.bindCommonViews(view,entity,type);
-        ImageView imageView = (ImageView) view.findViewById(IdRes.content);
+        ImageView imageView = (ImageView) view.findViewById(R.id.content);
         PIMEMessage.BodyEMOTICON emot = entity.getEmoticonBody();
 
 
@@ -55,15 +53,15 @@ public class EmoticonMessageFragment extends PlainTextMessageFragment implements
             }else if (!TextUtils.isEmpty(emot.getEmoticonUrl())){
                 ImageLoader.getInstance().display(entity.getEmoticonBody().getEmoticonUrl(), imageView);
             }else {
-                imageView.setImageResource(DrawableRes.bg_message_picture_loading);
+                imageView.setImageResource(R.drawable.bg_message_picture_loading);
             }
         }
 
         // The message is stored as tags on the content view so the shared click and long-click
         // handlers can get it back from the view alone.
-        View contentView = view.findViewById(IdRes.content);
-        contentView.setTag(IdRes.position, entity.retryCount);
-        contentView.setTag(IdRes.packet, entity);
+        View contentView = view.findViewById(R.id.content);
+        contentView.setTag(R.id.position, entity.retryCount);
+        contentView.setTag(R.id.packet, entity);
         contentView.setOnLongClickListener(this);
         contentView.setOnClickListener(this);
     }
@@ -71,7 +69,7 @@ public class EmoticonMessageFragment extends PlainTextMessageFragment implements
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == IdRes.content) {
+        if (v.getId() == R.id.content) {
             // 表情本身不响应点击
         }
     }

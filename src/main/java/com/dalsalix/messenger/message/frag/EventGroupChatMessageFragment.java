@@ -15,8 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.AccountHolder;
-import unnamed.AppResources.IdRes;
-import unnamed.AppResources.LayoutRes;
+import com.dalsalix.linyi.R;
 import unnamed.AppSession;
 import unnamed.ChatEvents;
 import unnamed.ChatMessage;
@@ -56,18 +55,18 @@ public class EventGroupChatMessageFragment extends MessageFragment implements Me
     @Override
     public View createItemView(ChatMessage entity, int position) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        return inflater.inflate(LayoutRes.chat_message_event,null);
+        return inflater.inflate(R.layout.chat_message_event,null);
     }
 
     @Override
     public void bindView(View view, ChatMessage entity, int position) {
-        TextView textView = (TextView) view.findViewById(IdRes.content);
+        TextView textView = (TextView) view.findViewById(R.id.content);
 
         PIMEMessage.BodyGROUPAction groupAction = entity.getGroupActionBody();
         if(groupAction != null){
             // The list fragment's jids set collects every jid shown with a name derived from the
             // jid itself. ShowVCardEvent checks this set to decide whether a reload is needed.
-            MessageListFragment messageListFragment = (MessageListFragment) getActivity().getSupportFragmentManager().findFragmentById(IdRes.list);
+            MessageListFragment messageListFragment = (MessageListFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.list);
             // 名称尚未解析的 jid 集合
             Set<String> jids = messageListFragment.jids;
             // With no shared set, names are still built, but these jids are not tracked for a
@@ -306,7 +305,7 @@ public class EventGroupChatMessageFragment extends MessageFragment implements Me
      */
     @Subscribe
     public void ShowVCardEvent(VCardEvent.Payload payload){
-        MessageListFragment fragment = (MessageListFragment)(getActivity().getSupportFragmentManager()).findFragmentById(IdRes.list);
+        MessageListFragment fragment = (MessageListFragment)(getActivity().getSupportFragmentManager()).findFragmentById(R.id.list);
         Set<String> jids = fragment.jids;
         if(payload.contact == null){
             return;

@@ -16,9 +16,7 @@ import com.dalsalix.messenger.utils.ToastAlone;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.AppResources.DrawableRes;
-import unnamed.AppResources.IdRes;
-import unnamed.AppResources.LayoutRes;
+import com.dalsalix.linyi.R;
 import unnamed.ChatMessage;
 import unnamed.FileParams;
 import unnamed.FileUtils2;
@@ -39,9 +37,9 @@ public class FileMessageFragment extends MessageFragment implements MessageRende
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = null;
         if (type == 1) {
-            view = inflater.inflate(LayoutRes.chat_message_file_left,null);
+            view = inflater.inflate(R.layout.chat_message_file_left,null);
         } else if (type == 2) {
-            view = inflater.inflate(LayoutRes.chat_message_file_right, null);
+            view = inflater.inflate(R.layout.chat_message_file_right, null);
         }
         return view;
     }
@@ -49,14 +47,14 @@ public class FileMessageFragment extends MessageFragment implements MessageRende
     @Override
     public void bindView(View view, ChatMessage entity, int type) {
         super.bindCommonViews(view, entity, type);
-        TextView tv_file_name = (TextView) view.findViewById(IdRes.tv_file_name);
-        ImageView iv_file_type = (ImageView) view.findViewById(IdRes.iv_file_type);
+        TextView tv_file_name = (TextView) view.findViewById(R.id.tv_file_name);
+        ImageView iv_file_type = (ImageView) view.findViewById(R.id.iv_file_type);
         PIMEMessage.BodyFILE fileBody =  entity.getFileBody();
 
         tv_file_name.setText(fileBody.getFilename());
         String fileName = fileBody.getFilename();
         if(TextUtils.isEmpty(fileName)){
-            iv_file_type.setImageResource(DrawableRes.icon_type_unknown);
+            iv_file_type.setImageResource(R.drawable.icon_type_unknown);
         }else {
             // The extension is the text after the last '.'. With no dot, lastIndexOf returns -1
             // and the whole name is used. For example, "a.PDF" becomes "pdf", "README" becomes
@@ -66,46 +64,46 @@ public class FileMessageFragment extends MessageFragment implements MessageRende
             if (!TextUtils.isEmpty(type1)) {
                 String lowerCaseType = type1.toLowerCase();
                 if (lowerCaseType.equals("zip") || lowerCaseType.equals("rar") || lowerCaseType.equals("7z")) {
-                    iv_file_type.setImageResource(DrawableRes.icon_type_zip);
+                    iv_file_type.setImageResource(R.drawable.icon_type_zip);
                 }else if (lowerCaseType.equals("pdf")) {
-                    iv_file_type.setImageResource(DrawableRes.icon_type_pdf);
+                    iv_file_type.setImageResource(R.drawable.icon_type_pdf);
                 }else if (lowerCaseType.equals("ppt") || lowerCaseType.equals("pptx")) {
-                    iv_file_type.setImageResource(DrawableRes.icon_type_ppt);
+                    iv_file_type.setImageResource(R.drawable.icon_type_ppt);
                 }else if (lowerCaseType.equals("doc") || lowerCaseType.equals("docx")) {
-                    iv_file_type.setImageResource(DrawableRes.icon_type_word);
+                    iv_file_type.setImageResource(R.drawable.icon_type_word);
                 }else if (lowerCaseType.equals("xls") || lowerCaseType.equals("xlsx")) {
-                    iv_file_type.setImageResource(DrawableRes.icon_type_excel);
+                    iv_file_type.setImageResource(R.drawable.icon_type_excel);
                 }else if (lowerCaseType.equals("wma")||lowerCaseType.equals("wav")||lowerCaseType.equals("mp3")||lowerCaseType.equals("avi")||lowerCaseType.equals("rmvb")||lowerCaseType.equals("wma")||lowerCaseType.equals("rm")||lowerCaseType.equals("mp4")||lowerCaseType.equals("3gp")){
-                    iv_file_type.setImageResource(DrawableRes.icon_type_video);
+                    iv_file_type.setImageResource(R.drawable.icon_type_video);
                 }else if (lowerCaseType.equals("txt") || lowerCaseType.equals("rtf")) {
-                    iv_file_type.setImageResource(DrawableRes.icon_type_txt);
+                    iv_file_type.setImageResource(R.drawable.icon_type_txt);
                 }else if(lowerCaseType.equals("jpg")||lowerCaseType.equals("png")||lowerCaseType.equals("jpeg")){
                     // Image files show a thumbnail loaded from the file URL instead of a type
                     // icon.
                     ImageLoader.getInstance().display(fileBody.getFileurl(),iv_file_type);
                 }else {
-                    iv_file_type.setImageResource(DrawableRes.icon_type_unknown);
+                    iv_file_type.setImageResource(R.drawable.icon_type_unknown);
                 }
             } else {
 
-                iv_file_type.setImageResource(DrawableRes.icon_type_unknown);
+                iv_file_type.setImageResource(R.drawable.icon_type_unknown);
             }
         }
-        TextView tv_file_size = (TextView) view.findViewById(IdRes.tv_file_size);
+        TextView tv_file_size = (TextView) view.findViewById(R.id.tv_file_size);
         tv_file_size.setText(StringUtils.formatFileSize(fileBody.getFilesize()));
 
-        View contentView = view.findViewById(IdRes.content);
-        contentView.setTag(IdRes.position,entity.retryCount);
-        contentView.setTag(IdRes.packet,entity);
+        View contentView = view.findViewById(R.id.content);
+        contentView.setTag(R.id.position,entity.retryCount);
+        contentView.setTag(R.id.packet,entity);
         contentView.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if(v.getId() == IdRes.content
-                && getFragmentManager().findFragmentById(IdRes.list) instanceof  MessageListFragment) {
-            ChatMessage entity = (ChatMessage) v.getTag(IdRes.packet);
+        if(v.getId() == R.id.content
+                && getFragmentManager().findFragmentById(R.id.list) instanceof  MessageListFragment) {
+            ChatMessage entity = (ChatMessage) v.getTag(R.id.packet);
             // Files are stored on external storage, so without it the file cannot be opened.
             if(!FileUtils2.isSdCardAvailable()) {
                 ToastAlone.showToast(getActivity(), "sd卡不存在，无法查看文件！");

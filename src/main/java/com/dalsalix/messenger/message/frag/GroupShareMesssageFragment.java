@@ -12,9 +12,7 @@ import com.dalsalix.messenger.message.MessageSender;
 import com.dalsalix.messenger.ui.group.JoinGroupAct;
 import com.dalsalix.messenger.widget.CircleImageView;
 
-import unnamed.AppResources.DrawableRes;
-import unnamed.AppResources.IdRes;
-import unnamed.AppResources.LayoutRes;
+import com.dalsalix.linyi.R;
 import unnamed.AppSession;
 import unnamed.ChatMessage;
 import unnamed.ContactCache;
@@ -38,9 +36,9 @@ public class GroupShareMesssageFragment extends MessageFragment implements Messa
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = null;
         if (type == 1) {
-            view = inflater.inflate(LayoutRes.chat_message_groupshare_left,null);
+            view = inflater.inflate(R.layout.chat_message_groupshare_left,null);
         } else if (type == 2) {
-            view = inflater.inflate(LayoutRes.chat_message_groupshare_right, null);
+            view = inflater.inflate(R.layout.chat_message_groupshare_right, null);
         }
         return view;
     }
@@ -48,9 +46,9 @@ public class GroupShareMesssageFragment extends MessageFragment implements Messa
     @Override
     public void bindView(View view, ChatMessage entity, int type) {
         super.bindCommonViews(view,entity,type);
-        CircleImageView iv_file_type = (CircleImageView) view.findViewById(IdRes.iv_image_url);
-        TextView tv_image_title = (TextView) view.findViewById(IdRes.tv_image_title);
-        TextView tv_image_summary  = (TextView) view.findViewById(IdRes.tv_iamge_summary);
+        CircleImageView iv_file_type = (CircleImageView) view.findViewById(R.id.iv_image_url);
+        TextView tv_image_title = (TextView) view.findViewById(R.id.tv_image_title);
+        TextView tv_image_summary  = (TextView) view.findViewById(R.id.tv_iamge_summary);
 
         tv_image_title.setText("群聊邀请");
         // The conversation id is the other party in the chat, so this is the name of whoever sent
@@ -68,25 +66,25 @@ public class GroupShareMesssageFragment extends MessageFragment implements Messa
 
         // Without a big avatar, the default group icon is shown and nothing is loaded.
         if(TextUtils.isEmpty(entity.getGroupActionBody().getGroup().getBigAvatar())) {
-            iv_file_type.setImageResource(DrawableRes.ic_groupchat_holo);
+            iv_file_type.setImageResource(R.drawable.ic_groupchat_holo);
         } else {
-            ImageOptions options = new ImageOptions.Builder().setLoadingRes(MessageSender.prepare(entity) ? DrawableRes.bg_message_picture_loading : DrawableRes.bg_message_picture_loading)
-                    .setErrorRes(MessageSender.prepare(entity) ? DrawableRes.bg_message_picture_loading : DrawableRes.bg_message_picture_loading)
+            ImageOptions options = new ImageOptions.Builder().setLoadingRes(MessageSender.prepare(entity) ? R.drawable.bg_message_picture_loading : R.drawable.bg_message_picture_loading)
+                    .setErrorRes(MessageSender.prepare(entity) ? R.drawable.bg_message_picture_loading : R.drawable.bg_message_picture_loading)
                     .build();
             ImageLoader.getInstance().displayWithOptions(entity.getGroupActionBody().getGroup().getBigAvatar(), iv_file_type, options);
         }
 
-        View contentView = view.findViewById(IdRes.content);
-        contentView.setTag(IdRes.position, entity.retryCount);
-        contentView.setTag(IdRes.packet, entity);
+        View contentView = view.findViewById(R.id.content);
+        contentView.setTag(R.id.position, entity.retryCount);
+        contentView.setTag(R.id.packet, entity);
         contentView.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == IdRes.content
-                && getFragmentManager().findFragmentById(IdRes.list) instanceof MessageListFragment) {
-            ChatMessage entity = (ChatMessage) v.getTag(IdRes.packet);
+        if(v.getId() == R.id.content
+                && getFragmentManager().findFragmentById(R.id.list) instanceof MessageListFragment) {
+            ChatMessage entity = (ChatMessage) v.getTag(R.id.packet);
             String jid = entity.getGroupActionBody().getJid();
             String shareToken = entity.getGroupActionBody().getShareToken();
             String groupName = entity.getGroupActionBody().getGroup().getName();

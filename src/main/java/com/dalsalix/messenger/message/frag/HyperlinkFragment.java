@@ -27,7 +27,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.ChatMessage;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 
 /**
  * 显示超链接message

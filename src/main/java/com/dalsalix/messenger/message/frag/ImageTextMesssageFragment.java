@@ -15,7 +15,7 @@ import unnamed.ChatMessage;
 import unnamed.DisplayOptions;
 import unnamed.DisplayOptions.DisplayOptionsBuilder;
 import unnamed.ImageLoader;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 import unnamed.ShareHelper;
 
 /**

@@ -23,7 +23,7 @@ import unnamed.DisplayOptions;
 import unnamed.DisplayOptions.DisplayOptionsBuilder;
 import unnamed.ImageLoader;
 import unnamed.MessageOperationDialog;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 import unnamed.ViewVisibility;
 
 public class LocationMessageFragment extends MessageFragment implements

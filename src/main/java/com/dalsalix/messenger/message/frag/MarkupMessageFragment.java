@@ -13,7 +13,7 @@ import com.dalsalix.messenger.widget.LinkTextView;
 
 import unnamed.ChatMessage;
 import unnamed.MessageOperationDialog;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 import unnamed.TextFormatter;
 
 public class MarkupMessageFragment extends PlainTextMessageFragment {

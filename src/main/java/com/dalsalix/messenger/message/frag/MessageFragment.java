@@ -18,7 +18,7 @@ import unnamed.AppEnv;
 import unnamed.ChatMessage;
 import unnamed.ContactManager;
 import unnamed.GroupMember;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 import unnamed.StringUtils;
 
 public class MessageFragment extends Fragment implements View.OnClickListener,

@@ -14,7 +14,7 @@ import com.dalsalix.messenger.utils.DevUtilC;
 
 import unnamed.AppEnv;
 import unnamed.ChatMessage;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 import unnamed.ShareHelper;
 
 public class NotificationMessageFragment extends MessageFragment implements MessageRenderer {

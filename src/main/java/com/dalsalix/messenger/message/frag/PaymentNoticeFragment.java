@@ -15,7 +15,7 @@ import com.taobao.weex.bug.WeexActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.ChatMessage;
 
 /**
@@ -45,9 +45,9 @@ public class PaymentNoticeFragment extends MessageFragment implements MessageRen
         // renderType 1 inflates the left-hand layout and 2 the right-hand one; any other value
         // returns null.
         if (renderType == 1) {
-            contentView = inflater.inflate(AppResources.LayoutRes.chat_message_payment_left, null);
+            contentView = inflater.inflate(R.layout.chat_message_payment_left, null);
         } else if (renderType == 2) {
-            contentView = inflater.inflate(AppResources.LayoutRes.chat_message_payment_right, null);
+            contentView = inflater.inflate(R.layout.chat_message_payment_right, null);
         }
         return contentView;
     }
@@ -55,10 +55,10 @@ public class PaymentNoticeFragment extends MessageFragment implements MessageRen
     @Override
     public void bindView(View view, ChatMessage message, int renderType) {
         super.bindCommonViews(view, message, renderType);
-        TextView tv_payment_title = (TextView) view.findViewById(AppResources.IdRes.tv_payment_title);
-        TextView tv_notice_time = (TextView) view.findViewById(AppResources.IdRes.tv_notice_time);
-        TextView tv_payment_detail = (TextView) view.findViewById(AppResources.IdRes.tv_payment_detail);
-        LinearLayout payContent = (LinearLayout) view.findViewById(AppResources.IdRes.linear_paycontent);
+        TextView tv_payment_title = (TextView) view.findViewById(R.id.tv_payment_title);
+        TextView tv_notice_time = (TextView) view.findViewById(R.id.tv_notice_time);
+        TextView tv_payment_detail = (TextView) view.findViewById(R.id.tv_payment_detail);
+        LinearLayout payContent = (LinearLayout) view.findViewById(R.id.linear_paycontent);
         // Any failure here, such as a payload that isn't JSON, is logged and swallowed. The fields
         // already set stay, and the tag and click listener below are still attached.
         try {
@@ -82,9 +82,9 @@ public class PaymentNoticeFragment extends MessageFragment implements MessageRen
                     // Items with an empty title are skipped, and so is the link item, which is
                     // opened only through the footer click.
                     if (!TextUtils.isEmpty(itemTitle) && !itemTitle.equals(linkKey)) {
-                        View itemView = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutRes.chat_item_payment, null, false);
-                        TextView textView_title = (TextView) itemView.findViewById(AppResources.IdRes.tv_paymentProject);
-                        TextView textView_content = (TextView) itemView.findViewById(AppResources.IdRes.tv_paymentProject_Content);
+                        View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.chat_item_payment, null, false);
+                        TextView textView_title = (TextView) itemView.findViewById(R.id.tv_paymentProject);
+                        TextView textView_content = (TextView) itemView.findViewById(R.id.tv_paymentProject_Content);
                         textView_title.setText(itemTitle);
                         textView_content.setText(content);
                         payContent.addView(itemView);
@@ -99,16 +99,16 @@ public class PaymentNoticeFragment extends MessageFragment implements MessageRen
             e.printStackTrace();
         }
         // The message rides on the footer view so onClick can read its payload again.
-        tv_payment_detail.setTag(AppResources.IdRes.packet, message);
+        tv_payment_detail.setTag(R.id.packet, message);
         tv_payment_detail.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == AppResources.IdRes.tv_payment_detail) {
-            if (getFragmentManager().findFragmentById(AppResources.IdRes.list) instanceof MessageListFragment) {
-                ChatMessage packet = (ChatMessage) v.getTag(AppResources.IdRes.packet);
+        if (v.getId() == R.id.tv_payment_detail) {
+            if (getFragmentManager().findFragmentById(R.id.list) instanceof MessageListFragment) {
+                ChatMessage packet = (ChatMessage) v.getTag(R.id.packet);
                 try {
                     JSONObject json = new JSONObject(packet.getPaymentNoticeBody().getPayload());
                     String content = null;

@@ -15,7 +15,7 @@ import com.dalsalix.messenger.widget.PersonalCardInfoLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.ChatMessage;
 import unnamed.MessageOperationDialog;
 import unnamed.StringUtils;
@@ -35,9 +35,9 @@ public class PersonalCardMessageFragment extends MessageFragment implements Mess
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = null;
         if (renderType == 1) {
-            contentView = inflater.inflate(AppResources.LayoutRes.chat_message_personal_card_left, null);
+            contentView = inflater.inflate(R.layout.chat_message_personal_card_left, null);
         } else if (renderType == 2) {
-            contentView = inflater.inflate(AppResources.LayoutRes.chat_message_personal_card_right, null);
+            contentView = inflater.inflate(R.layout.chat_message_personal_card_right, null);
         }
         return contentView;
     }
@@ -45,20 +45,20 @@ public class PersonalCardMessageFragment extends MessageFragment implements Mess
     @Override
     public void bindView(View view, ChatMessage message, int renderType) {
         super.bindCommonViews(view, message, renderType);
-        PersonalCardInfoLayout cardInfoLayout = (PersonalCardInfoLayout) view.findViewById(AppResources.IdRes.content);
+        PersonalCardInfoLayout cardInfoLayout = (PersonalCardInfoLayout) view.findViewById(R.id.content);
         String jid = message.getVcardBody().getJid();
         // Click and long-click are wired only when the card carries a jid, so a card without one
         // is inert. Name and account are still shown.
         if (!TextUtils.isEmpty(jid)) {
             cardInfoLayout.setJid(jid, false);
-            cardInfoLayout.setTag(AppResources.IdRes.packet, message);
+            cardInfoLayout.setTag(R.id.packet, message);
             cardInfoLayout.setOnClickListener(this);
             cardInfoLayout.setOnLongClickListener(this);
         }
         String name = message.getVcardBody().getName();
-        TextView txt_personalname = (TextView) view.findViewById(AppResources.IdRes.personal_card_message_name);
+        TextView txt_personalname = (TextView) view.findViewById(R.id.personal_card_message_name);
         txt_personalname.setText(name);
-        TextView txt_personalaccount = (TextView) view.findViewById(AppResources.IdRes.personal_card_message_account);
+        TextView txt_personalaccount = (TextView) view.findViewById(R.id.personal_card_message_account);
         // The account is derived from the jid even when the jid is empty.
         txt_personalaccount.setText(StringUtils.getAccountFromJid(jid));
     }
@@ -66,10 +66,10 @@ public class PersonalCardMessageFragment extends MessageFragment implements Mess
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == AppResources.IdRes.content) {
+        if (v.getId() == R.id.content) {
             // Reacts only while the message list fragment is the one in the list container.
-            if (getFragmentManager().findFragmentById(AppResources.IdRes.list) instanceof MessageListFragment) {
-                ChatMessage packet = (ChatMessage) v.getTag(AppResources.IdRes.packet);
+            if (getFragmentManager().findFragmentById(R.id.list) instanceof MessageListFragment) {
+                ChatMessage packet = (ChatMessage) v.getTag(R.id.packet);
                 if (packet != null) {
                     // The card's jid is passed as "self_jid" to the profile screen.
                     Intent profileIntent = new Intent(getActivity(), ProfileAct.class);
@@ -86,17 +86,17 @@ public class PersonalCardMessageFragment extends MessageFragment implements Mess
      */
     @Override
     public boolean onLongClick(View v) {
-        if (v.getId() == AppResources.IdRes.content) {
-            if (getFragmentManager().findFragmentById(AppResources.IdRes.list) instanceof MessageListFragment) {
-                final ChatMessage packet = (ChatMessage) v.getTag(AppResources.IdRes.packet);
-                String[] resType = getActivity().getResources().getStringArray(AppResources.ArrayRes.message_text_items);
+        if (v.getId() == R.id.content) {
+            if (getFragmentManager().findFragmentById(R.id.list) instanceof MessageListFragment) {
+                final ChatMessage packet = (ChatMessage) v.getTag(R.id.packet);
+                String[] resType = getActivity().getResources().getStringArray(R.array.message_text_items);
                 List<String> newMsgItems = new ArrayList<String>();
                 for (int i = 0; i < resType.length; i++) {
                     if(!resType[i].equals("复制消息"))
                         newMsgItems.add(resType[i]);
                 }
                final String[] newItems = newMsgItems.toArray(new String[resType.length-1]);
-                MessageOperationDialog adialog = new MessageOperationDialog(getActivity(), AppResources.StyleRes.msgDialog);
+                MessageOperationDialog adialog = new MessageOperationDialog(getActivity(), R.style.msgDialog);
 
                 adialog.setItemsAndListener(newItems, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

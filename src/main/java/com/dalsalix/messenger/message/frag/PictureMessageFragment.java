@@ -15,7 +15,7 @@ import com.dalsalix.messenger.views.ChatImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.ChatMessage;
 import unnamed.MessageOperationDialog;
 
@@ -35,9 +35,9 @@ public class PictureMessageFragment extends MessageFragment implements MessageRe
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = null;
         if (renderType == 1) {
-            contentView = inflater.inflate(AppResources.LayoutRes.chat_message_picture_left, null);
+            contentView = inflater.inflate(R.layout.chat_message_picture_left, null);
         } else if (renderType == 2) {
-            contentView = inflater.inflate(AppResources.LayoutRes.chat_message_picture_right, null);
+            contentView = inflater.inflate(R.layout.chat_message_picture_right, null);
         }
         return contentView;
     }
@@ -45,8 +45,8 @@ public class PictureMessageFragment extends MessageFragment implements MessageRe
     @Override
     public void bindView(View view, ChatMessage message, int renderType) {
         super.bindCommonViews(view, message, renderType);
-        ChatImageView image = (ChatImageView) view.findViewById(AppResources.IdRes.image);
-        ImageView iv_loading = (ImageView) view.findViewById(AppResources.IdRes.iv_loading);
+        ChatImageView image = (ChatImageView) view.findViewById(R.id.image);
+        ImageView iv_loading = (ImageView) view.findViewById(R.id.iv_loading);
 
         if (image != null) {
 
@@ -66,10 +66,10 @@ public class PictureMessageFragment extends MessageFragment implements MessageRe
             image.setImageUrl(message.getImageBody().getThumburl(),message,iv_loading);
             image.setMessagePosition(message.retryCount);
         }
-        View picLayout = view.findViewById(AppResources.IdRes.content);
+        View picLayout = view.findViewById(R.id.content);
         // retryCount is stored as the position tag and later passed to the gallery as "id".
-        picLayout.setTag(AppResources.IdRes.position, message.retryCount);
-        picLayout.setTag(AppResources.IdRes.packet, message);
+        picLayout.setTag(R.id.position, message.retryCount);
+        picLayout.setTag(R.id.packet, message);
         picLayout.setOnLongClickListener(this);
         picLayout.setOnClickListener(this);
     }
@@ -78,9 +78,9 @@ public class PictureMessageFragment extends MessageFragment implements MessageRe
     public void onClick(View v) {
         super.onClick(v);
         final int id = v.getId();
-        if (id == AppResources.IdRes.content ) {
-            if (getFragmentManager().findFragmentById(AppResources.IdRes.list) instanceof MessageListFragment){
-                ChatMessage packet = (ChatMessage) v.getTag(AppResources.IdRes.packet);
+        if (id == R.id.content ) {
+            if (getFragmentManager().findFragmentById(R.id.list) instanceof MessageListFragment){
+                ChatMessage packet = (ChatMessage) v.getTag(R.id.packet);
                 // Opens the gallery for this conversation ("jid" = conversationId) at this
                 // message's retryCount.
                 Intent intFilter = new Intent(getActivity(), PhotoGalleryAct.class);
@@ -97,17 +97,17 @@ public class PictureMessageFragment extends MessageFragment implements MessageRe
      */
     @Override
     public boolean onLongClick(View v) {
-        if (v.getId() == AppResources.IdRes.content) {
-            if (getFragmentManager().findFragmentById(AppResources.IdRes.list) instanceof MessageListFragment){
-                final ChatMessage packet = (ChatMessage) v.getTag(AppResources.IdRes.packet);
-                String[] resType = getActivity().getResources().getStringArray(AppResources.ArrayRes.message_text_items);
+        if (v.getId() == R.id.content) {
+            if (getFragmentManager().findFragmentById(R.id.list) instanceof MessageListFragment){
+                final ChatMessage packet = (ChatMessage) v.getTag(R.id.packet);
+                String[] resType = getActivity().getResources().getStringArray(R.array.message_text_items);
                 List<String> newMsgItems = new ArrayList<String>();
                 for (int i = 0; i < resType.length; i++) {
                     if(!resType[i].equals("复制消息"))
                         newMsgItems.add(resType[i]);
                 }
                 final String[] newItems = newMsgItems.toArray(new String[resType.length-1]);
-                MessageOperationDialog adialog = new MessageOperationDialog(getActivity(), AppResources.StyleRes.msgDialog);
+                MessageOperationDialog adialog = new MessageOperationDialog(getActivity(), R.style.msgDialog);
 
                 adialog.setItemsAndListener(newItems, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

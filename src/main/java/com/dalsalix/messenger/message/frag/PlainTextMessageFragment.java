@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dalsalix.messenger.message.MessageRenderer;
 import com.dalsalix.messenger.utils.DateTimeUtilC;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.ChatMessage;
 
 /**
@@ -25,9 +25,9 @@ public class PlainTextMessageFragment extends MessageFragment implements Message
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = null;
         if (renderType == 1) {
-            contentView = inflater.inflate(AppResources.LayoutRes.chat_message_text_left, null);
+            contentView = inflater.inflate(R.layout.chat_message_text_left, null);
         } else if (renderType == 2) {
-            contentView = inflater.inflate(AppResources.LayoutRes.chat_message_text_right, null);
+            contentView = inflater.inflate(R.layout.chat_message_text_right, null);
         }
         return contentView;
     }
@@ -35,7 +35,7 @@ public class PlainTextMessageFragment extends MessageFragment implements Message
     @Override
     public void bindView(View view, ChatMessage message, int renderType) {
         super.bindCommonViews(view, message, renderType);
-        TextView txtView = (TextView) view.findViewById(AppResources.IdRes.content);
+        TextView txtView = (TextView) view.findViewById(R.id.content);
         // The creation timestamp cts is appended in parentheses, e.g. body "hi" becomes "hi(" +
         // formatted cts + ")".
         String cts = DateTimeUtilC.getTimeYYYYMMDDHHmmss(message.packetBuilder.getCts());

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dalsalix.messenger.message.MessageRenderer;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.ChatMessage;
 
 /**
@@ -25,10 +25,10 @@ public class UnknownMessageFragment extends MessageFragment implements MessageRe
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = null;
         if (renderType == 1){
-            contentView = inflater.inflate(AppResources.LayoutRes.chat_message_text_left, null);
+            contentView = inflater.inflate(R.layout.chat_message_text_left, null);
 
         } else if (renderType == 2){
-            contentView = inflater.inflate(AppResources.LayoutRes.chat_message_text_right, null);
+            contentView = inflater.inflate(R.layout.chat_message_text_right, null);
 
         }
         return contentView;
@@ -37,9 +37,9 @@ public class UnknownMessageFragment extends MessageFragment implements MessageRe
     @Override
     public void bindView(View view, ChatMessage message, int renderType) {
         super.bindCommonViews(view, message, renderType);
-        TextView txtView = (TextView) view.findViewById(AppResources.IdRes.content);
+        TextView txtView = (TextView) view.findViewById(R.id.content);
         // Always shows the same localized placeholder, whatever the payload holds.
-        txtView.setText(getActivity().getResources().getString(AppResources.StringRes.showing_unknown));
+        txtView.setText(getActivity().getResources().getString(R.string.showing_unknown));
         txtView.setOnLongClickListener(this);
     }
 

@@ -16,7 +16,7 @@ import com.dalsalix.messenger.views.ChatImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.ChatMessage;
 import unnamed.MessageOperationDialog;
 
@@ -36,9 +36,9 @@ public class VideoMessageFragment extends MessageFragment implements MessageRend
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = null;
         if (renderType == 1) {
-            contentView = inflater.inflate(AppResources.LayoutRes.chat_message_video_left, null);
+            contentView = inflater.inflate(R.layout.chat_message_video_left, null);
         } else if (renderType == 2) {
-            contentView = inflater.inflate(AppResources.LayoutRes.chat_message_video_right, null);
+            contentView = inflater.inflate(R.layout.chat_message_video_right, null);
         }
         return contentView;
     }
@@ -46,8 +46,8 @@ public class VideoMessageFragment extends MessageFragment implements MessageRend
     @Override
     public void bindView(View view, ChatMessage message, int renderType) {
         super.bindCommonViews(view, message, renderType);
-        ChatImageView video = (ChatImageView) view.findViewById(AppResources.IdRes.image);
-        ImageView iv_loading = (ImageView) view.findViewById(AppResources.IdRes.iv_loading);
+        ChatImageView video = (ChatImageView) view.findViewById(R.id.image);
+        ImageView iv_loading = (ImageView) view.findViewById(R.id.iv_loading);
         Point size = getPreviewSize();
         // The preview always gets 480x640, whatever the video's own dimensions.
         video.setImageSize(size.x, size.y);
@@ -59,8 +59,8 @@ public class VideoMessageFragment extends MessageFragment implements MessageRend
 
         // Listeners sit on the image view itself, so onClick and onLongClick match on IdRes.image,
         // not IdRes.content.
-        video.setTag(AppResources.IdRes.position, message.retryCount);
-        video.setTag(AppResources.IdRes.packet, message);
+        video.setTag(R.id.position, message.retryCount);
+        video.setTag(R.id.packet, message);
         video.setOnClickListener(this);
         video.setOnLongClickListener(this);
     }
@@ -68,9 +68,9 @@ public class VideoMessageFragment extends MessageFragment implements MessageRend
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == AppResources.IdRes.image) {
-            if (getFragmentManager().findFragmentById(AppResources.IdRes.list) instanceof MessageListFragment){
-                ChatMessage packet = (ChatMessage) v.getTag(AppResources.IdRes.packet);
+        if (v.getId() == R.id.image) {
+            if (getFragmentManager().findFragmentById(R.id.list) instanceof MessageListFragment){
+                ChatMessage packet = (ChatMessage) v.getTag(R.id.packet);
                 // The player receives the video URL, the source timestamp srccts, and
                 // conversationId as the file name.
                 Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
@@ -97,17 +97,17 @@ public class VideoMessageFragment extends MessageFragment implements MessageRend
      */
     @Override
     public boolean onLongClick(View v) {
-        if (v.getId() == AppResources.IdRes.image) {
-            if (getFragmentManager().findFragmentById(AppResources.IdRes.list) instanceof MessageListFragment){
-                final ChatMessage packet = (ChatMessage) v.getTag(AppResources.IdRes.packet);
-                String[] resType = getActivity().getResources().getStringArray(AppResources.ArrayRes.message_text_items);
+        if (v.getId() == R.id.image) {
+            if (getFragmentManager().findFragmentById(R.id.list) instanceof MessageListFragment){
+                final ChatMessage packet = (ChatMessage) v.getTag(R.id.packet);
+                String[] resType = getActivity().getResources().getStringArray(R.array.message_text_items);
                 List<String> newMsgItems = new ArrayList<String>();
                 for (int i = 0; i < resType.length; i++) {
                     if(!resType[i].equals("复制消息"))
                         newMsgItems.add(resType[i]);
                 }
                 final String[] newItems = newMsgItems.toArray(new String[resType.length-1]);
-                MessageOperationDialog adialog = new MessageOperationDialog(getActivity(), AppResources.StyleRes.msgDialog);
+                MessageOperationDialog adialog = new MessageOperationDialog(getActivity(), R.style.msgDialog);
 
                 adialog.setItemsAndListener(newItems, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import unnamed.AppEnv;
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.ChatEvents;
 import unnamed.ChatMessage;
 import unnamed.ConversationDao;
@@ -135,7 +135,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
         } else {
             timerStr = "" + timer;
         }
-        String text = getString(AppResources.string.voice_timer_limit, timerStr);
+        String text = getString(R.string.voice_timer_limit, timerStr);
         SpannableString spannableString = new SpannableString(text);
         int start = text.length() - 1 - timerStr.length();
         int end = text.length() - 1;
@@ -187,10 +187,10 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
                     // fragment is not attached
                     return;
                 }
-                View button = getActivity().findViewById(AppResources.id.record_btn);
+                View button = getActivity().findViewById(R.id.record_btn);
                 if (button != null) {
-                    button.setBackgroundResource(AppResources.drawable.btn_talk_normal);
-                    ((TextView) button.findViewById(AppResources.id.tips)).setText(AppResources.string.voice_record_btn);
+                    button.setBackgroundResource(R.drawable.btn_talk_normal);
+                    ((TextView) button.findViewById(R.id.tips)).setText(R.string.voice_record_btn);
                 }
                 recordState = 1;
                 // Set before stop() so the finished callback can see that the limit, not the user,
@@ -273,14 +273,14 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
         // Any of these activity views may be missing; the resulting exception is caught so the
         // sensor has still been unregistered and super.onPause still runs.
         try {
-            View tempButton = getActivity().findViewById(AppResources.id.record_btn);
-            TextView tempTips = (TextView) tempButton.findViewById(AppResources.id.tips);
-            View tempPopup = getActivity().findViewById(AppResources.id.record_popup);
-            View tempView = getActivity().findViewById(AppResources.id.record_volume);
+            View tempButton = getActivity().findViewById(R.id.record_btn);
+            TextView tempTips = (TextView) tempButton.findViewById(R.id.tips);
+            View tempPopup = getActivity().findViewById(R.id.record_popup);
+            View tempView = getActivity().findViewById(R.id.record_volume);
 
-            tempButton.setBackgroundResource(AppResources.drawable.btn_talk_normal);
+            tempButton.setBackgroundResource(R.drawable.btn_talk_normal);
             tempPopup.setVisibility(View.GONE);
-            tempTips.setText(AppResources.string.voice_record_btn);
+            tempTips.setText(R.string.voice_record_btn);
             tempView.setVisibility(View.INVISIBLE);
 
         } catch (Exception e) {
@@ -293,13 +293,13 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
     public void onClick(View v) {
         super.onClick(v);
 
-        if (v.getId() == AppResources.id.content) {
-            Fragment fragment = getFragmentManager().findFragmentById(AppResources.id.list);
+        if (v.getId() == R.id.content) {
+            Fragment fragment = getFragmentManager().findFragmentById(R.id.list);
             if (fragment instanceof MessageListFragment) {
                 // Kept so a playback that has to wait for a download can be retried from the
                 // handler.
-                playingPacket = (ChatMessage) v.getTag(AppResources.id.packet);
-                togglePlayback((ChatMessage) v.getTag(AppResources.id.packet));
+                playingPacket = (ChatMessage) v.getTag(R.id.packet);
+                togglePlayback((ChatMessage) v.getTag(R.id.packet));
             }
         }
     }
@@ -313,7 +313,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
             return;
         }
         if (!FileUtils2.isExternalStorageReady()) {
-            ToastAlone.showToast(getActivity(), AppResources.string.voice_no_sdcard, Toast.LENGTH_SHORT);
+            ToastAlone.showToast(getActivity(), R.string.voice_no_sdcard, Toast.LENGTH_SHORT);
             return;
         }
         try {
@@ -478,9 +478,9 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = null;
         if (position == 1) {
-            view = inflater.inflate(AppResources.layout.chat_message_voice_left, null);
+            view = inflater.inflate(R.layout.chat_message_voice_left, null);
         } else if (position == 2) {
-            view = inflater.inflate(AppResources.layout.chat_message_voice_right, null);
+            view = inflater.inflate(R.layout.chat_message_voice_right, null);
         }
         return view;
     }
@@ -501,7 +501,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
             // Reset both through the list search and on this view directly, since the view may not
             // be attached yet.
             stopRowAnimation(message.rowId);
-            ImageView imageView = (ImageView) view.findViewById(AppResources.id.voice_play);
+            ImageView imageView = (ImageView) view.findViewById(R.id.voice_play);
             if (imageView != null) {
                 Drawable d = imageView.getDrawable().getCurrent();
                 if (d != null && d instanceof AnimationDrawable) {
@@ -513,8 +513,8 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
         }
 
 
-        TextView textView = (TextView) view.findViewById(AppResources.id.extra);
-        ImageView ivUnRead = (ImageView) view.findViewById(AppResources.id.image_ic_unread);// 未读标记
+        TextView textView = (TextView) view.findViewById(R.id.extra);
+        ImageView ivUnRead = (ImageView) view.findViewById(R.id.image_ic_unread);// 未读标记
         // Shown with a trailing double quote as the seconds mark, e.g. 12".
         String timelength = String.valueOf(message.getVoiceBody().getTimelength());
         textView.setText(timelength + "\"");
@@ -531,14 +531,14 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
                 break;
             default:
                 if (message.sendStatus == ChatMessage.SendState.IMEMessagePacketNormal) {
-                    view.findViewById(AppResources.id.sending_message_tips).setVisibility(View.GONE);
-                    view.findViewById(AppResources.id.send_message_fail_tips).setVisibility(View.GONE);
+                    view.findViewById(R.id.sending_message_tips).setVisibility(View.GONE);
+                    view.findViewById(R.id.send_message_fail_tips).setVisibility(View.GONE);
                 } else if (message.sendStatus == ChatMessage.SendState.IMEMessagePacketSending) {
-                    view.findViewById(AppResources.id.sending_message_tips).setVisibility(View.VISIBLE);
-                    view.findViewById(AppResources.id.send_message_fail_tips).setVisibility(View.GONE);
+                    view.findViewById(R.id.sending_message_tips).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.send_message_fail_tips).setVisibility(View.GONE);
                 } else if (message.sendStatus == ChatMessage.SendState.IMEMessagePacketFailed) {
-                    view.findViewById(AppResources.id.sending_message_tips).setVisibility(View.GONE);
-                    view.findViewById(AppResources.id.send_message_fail_tips).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.sending_message_tips).setVisibility(View.GONE);
+                    view.findViewById(R.id.send_message_fail_tips).setVisibility(View.VISIBLE);
                 }
                 break;
         }
@@ -553,9 +553,9 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
             }
         }
 
-        View contentView = view.findViewById(AppResources.id.content);
+        View contentView = view.findViewById(R.id.content);
         contentView.getLayoutParams().width = (int) calculateBubbleWidth(seconds);
-        contentView.setTag(AppResources.id.packet, message);
+        contentView.setTag(R.id.packet, message);
         contentView.setOnClickListener(this);
         contentView.setOnLongClickListener(this);
     }
@@ -568,7 +568,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
      * 0 s gives less than the minimum.
      */
     private double calculateBubbleWidth(int duration) {
-        int MIN_WIDTH = getResources().getDimensionPixelSize(AppResources.dimen.voice_message_min_width);
+        int MIN_WIDTH = getResources().getDimensionPixelSize(R.dimen.voice_message_min_width);
 
         double MAX_WIDTH = getResources().getDisplayMetrics().widthPixels * 2 / 3;
         double rangeWidth = MAX_WIDTH - MIN_WIDTH;
@@ -587,7 +587,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
      * are rebound.
      */
     private void stopRowAnimation(long rowId) {
-        Fragment listFragment = getFragmentManager().findFragmentById(AppResources.id.list);
+        Fragment listFragment = getFragmentManager().findFragmentById(R.id.list);
         if (!(listFragment instanceof MessageListFragment)) {
             return;
         }
@@ -595,8 +595,8 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
         int count = listView.getChildCount() - 1;
         for (int i = 1; i < count; i++) {
             View child = listView.getChildAt(i);
-            if (rowId == (Long) child.getTag(AppResources.id.row_id)) {
-                ImageView iv = (ImageView) child.findViewById(AppResources.id.voice_play);
+            if (rowId == (Long) child.getTag(R.id.row_id)) {
+                ImageView iv = (ImageView) child.findViewById(R.id.voice_play);
                 if (iv != null) {
                     Drawable d = iv.getDrawable().getCurrent();
                     if (d != null && d instanceof AnimationDrawable) {
@@ -620,7 +620,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
         // Recorded before the search, so a row that is not visible yet still starts animating when
         // bindView binds it.
         playingRowId = rowId;
-        Fragment listFragment = getFragmentManager().findFragmentById(AppResources.id.list);
+        Fragment listFragment = getFragmentManager().findFragmentById(R.id.list);
         if (!(listFragment instanceof MessageListFragment)) {
             return;
         }
@@ -628,8 +628,8 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
         int count = listView.getChildCount() - 1;
         for (int i = 1; i < count; i++) {
             View child = listView.getChildAt(i);
-            if (rowId == (Long) child.getTag(AppResources.id.row_id)) {
-                ImageView iv = (ImageView) child.findViewById(AppResources.id.voice_play);
+            if (rowId == (Long) child.getTag(R.id.row_id)) {
+                ImageView iv = (ImageView) child.findViewById(R.id.voice_play);
                 if (iv != null) {
                     // Level 1 must select an AnimationDrawable, or the cast below fails.
                     iv.setImageLevel(1);
@@ -657,7 +657,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
             audioManager.setSpeakerphoneOn(true);
             audioManager.setMode(AudioManager.MODE_NORMAL); // 用这个来切换
             if (mediaPlayer.isPlaying()) {
-                Toast toast = Toast.makeText(getActivity(), AppResources.string.voice_speakerphone_on, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity(), R.string.voice_speakerphone_on, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.TOP, 0, 0);
                 toast.show();
             }
@@ -700,15 +700,15 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
             if (duration < 1) {
                 return;
             }
-            final View recordButton = getActivity().findViewById(AppResources.id.record_btn);
-            final View recordPopup = getActivity().findViewById(AppResources.id.record_popup);
-            final View volumeView = getActivity().findViewById(AppResources.id.record_volume);
+            final View recordButton = getActivity().findViewById(R.id.record_btn);
+            final View recordPopup = getActivity().findViewById(R.id.record_popup);
+            final View volumeView = getActivity().findViewById(R.id.record_volume);
             // The button stays disabled for 1 s while the too-long toast shows, and the clip is
             // sent afterwards. Recorder and flag are reset right away so the next press starts
             // clean.
             if (recordLimitReached) {
                 volumeView.setVisibility(View.GONE);
-                ToastAlone.showToast(getActivity(), AppResources.string.voice_recording_too_long, Toast.LENGTH_SHORT);
+                ToastAlone.showToast(getActivity(), R.string.voice_recording_too_long, Toast.LENGTH_SHORT);
                 recordButton.setEnabled(false);
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -733,7 +733,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
                 sendVoiceMessage(params);
             }
         } else {
-            getActivity().findViewById(AppResources.id.record_popup).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.record_popup).setVisibility(View.GONE);
         }
     }
 
@@ -744,7 +744,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
         // 录入录音权限提示
         DialogUtils.showAlertDialogSimple(getActivity(), "权限提示",
                 "麦克风没有声音，请在手机应用授权管理中打开教育技术平台的录音权限。");
-        getActivity().findViewById(AppResources.id.record_popup).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.record_popup).setVisibility(View.GONE);
 
         isRecording = false;
     }
@@ -798,16 +798,16 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
      */
     @Override
     public boolean intercept(MotionEvent event) {
-        View recordButton = getActivity().findViewById(AppResources.id.record_btn);
-        TextView tipsView = (TextView) recordButton.findViewById(AppResources.id.tips);
-        View recordPopup = getActivity().findViewById(AppResources.id.record_popup);
-        View volumeView = getActivity().findViewById(AppResources.id.record_volume);
+        View recordButton = getActivity().findViewById(R.id.record_btn);
+        TextView tipsView = (TextView) recordButton.findViewById(R.id.tips);
+        View recordPopup = getActivity().findViewById(R.id.record_popup);
+        View volumeView = getActivity().findViewById(R.id.record_volume);
 
-         TextView mPromptTips = (TextView)getActivity().findViewById(AppResources.id.prompt_tips);
+         TextView mPromptTips = (TextView)getActivity().findViewById(R.id.prompt_tips);
 
 
 
-        timerView = (TextView) getActivity().findViewById(AppResources.id.tv_time_volume);
+        timerView = (TextView) getActivity().findViewById(R.id.tv_time_volume);
 
 
 
@@ -820,15 +820,15 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
 
             // 判断当前坐标是否在按钮坐标内
             if (event.getRawX() > x && event.getRawY() > y) {
-                recordButton.setBackgroundResource(AppResources.drawable.btn_talk_pressed);
-                tipsView.setText(AppResources.string.voice_record_btn_cancel);
+                recordButton.setBackgroundResource(R.drawable.btn_talk_pressed);
+                tipsView.setText(R.string.voice_record_btn_cancel);
                 // Set before the storage check, so a press without storage stays in state 2 until
                 // the up or cancel branch resets it.
                 recordState = 2;
 
                 // 判断SD卡存在状态
                 if (!FileUtils2.isExternalStorageReady()) {
-                    ToastAlone.showToast(getActivity(), AppResources.string.voice_no_sdcard, Toast.LENGTH_SHORT);
+                    ToastAlone.showToast(getActivity(), R.string.voice_no_sdcard, Toast.LENGTH_SHORT);
                     return false;
                 }
 
@@ -859,7 +859,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
                 isRecording = true;
 
                 // 录音过程中让listView保持在最后一行
-                ListView listView = ((MessageListFragment) getFragmentManager().findFragmentById(AppResources.id.list)).getRefreshListView();
+                ListView listView = ((MessageListFragment) getFragmentManager().findFragmentById(R.id.list)).getRefreshListView();
                 // Selecting index getCount() scrolls to the last row.
                 listView.setSelection(listView.getCount());
                 return true;
@@ -869,8 +869,8 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
             // Release or cancel always cancels the timeout, restores the button and returns to
             // state 1, whether or not a recording ran.
             if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
-                recordButton.setBackgroundResource(AppResources.drawable.btn_talk_normal);
-                tipsView.setText(AppResources.string.voice_record_btn);
+                recordButton.setBackgroundResource(R.drawable.btn_talk_normal);
+                tipsView.setText(R.string.voice_record_btn);
 
                 handler.removeCallbacks(recordTimeoutTask);
                 // 如果SD卡不存在，则结束事件
@@ -905,7 +905,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
                         if (duration < 1) {
                             volumeView.setVisibility(View.GONE);
                             if (event.getAction() != MotionEvent.ACTION_CANCEL) {
-                                ToastAlone.showToast(getActivity(), AppResources.string.voice_recording_too_short, Toast.LENGTH_SHORT);
+                                ToastAlone.showToast(getActivity(), R.string.voice_recording_too_short, Toast.LENGTH_SHORT);
                             }
                             recordButton.setEnabled(false);
                             handler.postDelayed(new Runnable() {
@@ -927,10 +927,10 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
         // 处理上滑取消录制
         if (recordState == 2) {
             if (event.getRawY() < y /* 上滑取消高度 */) {
-                mPromptTips.setText(getString(AppResources.string.voice_recording_cancel_tip));
+                mPromptTips.setText(getString(R.string.voice_recording_cancel_tip));
                 volumeView.setVisibility(View.VISIBLE);
             } else {
-                mPromptTips.setText(getString(AppResources.string.voice_recording_tip));
+                mPromptTips.setText(getString(R.string.voice_recording_tip));
                 volumeView.setVisibility(View.VISIBLE);
             }
         }

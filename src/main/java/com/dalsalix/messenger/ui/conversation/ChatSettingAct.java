@@ -23,7 +23,7 @@ import unnamed.EventCenter;
 import unnamed.EventReceiver;
 import unnamed.GroupEvents;
 import unnamed.ImageDisplayer;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 import unnamed.VCardEvent;
 
 /**

@@ -39,7 +39,7 @@ import unnamed.IntHolder;
 import unnamed.LoadingDialogs;
 import unnamed.LogoutEvent;
 import unnamed.PushManager;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 
 /**
  * Conversation list tab. The list is rebuilt from conversationStore on every GroupChangedEvent,

@@ -29,7 +29,7 @@ import unnamed.DataManager;
 import unnamed.EventCenter;
 import unnamed.EventReceiver;
 import unnamed.GroupEvents;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 import unnamed.ShareHelper;
 import unnamed.VCardEvent;
 import unnamed.ViewVisibility;

@@ -46,7 +46,7 @@ import java.util.HashSet;
 import org.apache.commons.io.IOUtils;
 
 import unnamed.AccountHolder;
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.AppSession;
 import unnamed.ChatEvents;
 import unnamed.ContactCache;
@@ -114,8 +114,8 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 	private String  bigAvatarUrl;
 	private void loadAvatar(String url) {
 		ImageOptions.Builder builder = new ImageOptions.Builder();
-		builder.setLoadingResId(AppResources.DrawableRes.ic_groupchat_holo);
-		builder.setFailureResId(AppResources.DrawableRes.ic_groupchat_holo);
+		builder.setLoadingResId(R.drawable.ic_groupchat_holo);
+		builder.setFailureResId(R.drawable.ic_groupchat_holo);
 		ImageLoader.getInstance().displayWithOptions(url,this.avatarView, builder.build());
 
 	}
@@ -260,7 +260,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 					// The dialog is created once and reused. Each show schedules a 30-second
 					// timeout that runs the same dismissal as 10002.
 					if (loadingDialog == null) {
-						loadingDialog = DialogUtils.showLoadingDialog(GroupDetailAct.this, getString(AppResources.R_string.loading));
+						loadingDialog = DialogUtils.showLoadingDialog(GroupDetailAct.this, getString(R.string.loading));
 					}
 					loadingDialog.show();
 					handler.sendEmptyMessageDelayed(30000, 30000L);
@@ -282,7 +282,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 				String subStr = groupJid2.split("@")[0];
 				String domain = ServerUrls.getShareBaseUrl();
 				
-				String shareAppName = getResources().getString(AppResources.R_string.app_name);
+				String shareAppName = getResources().getString(R.string.app_name);
 				
 			    ContactInfo2 uinfo = ContactCache.getInstance().getContactInfo(AppSession.session.account.currentUser.getJid());
 			    GroupAction g = AppSession.session.getGroupCache()
@@ -315,9 +315,9 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 					DebugLog.logError("realUrl" + realUrl);
 					
 					/*** 对话框 ***/
-					final Dialog dialog = new Dialog(GroupDetailAct.this, AppResources.R_style.loadingDialog);
+					final Dialog dialog = new Dialog(GroupDetailAct.this, R.style.loadingDialog);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					dialog.setContentView(AppResources.LayoutRes.dialog_group_share);
+					dialog.setContentView(R.layout.dialog_group_share);
 					Window window = dialog.getWindow();
 					WindowManager.LayoutParams lp = window.getAttributes(); // 获取对话框当前的参数值
 
@@ -330,7 +330,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 					dialog.setCancelable(true);
 					dialog.setCanceledOnTouchOutside(true);
 
-					dialog.findViewById(AppResources.IdRes.shareSendFriend).setOnClickListener(new OnClickListener() {
+					dialog.findViewById(R.id.shareSendFriend).setOnClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -346,7 +346,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 					final String shareMsg=msg2;
 					final String shareImageUrl2=shareImageUrl;
 					final String realUrl2 = realUrl;
-					dialog.findViewById(AppResources.IdRes.shareWX).setOnClickListener(new OnClickListener() {
+					dialog.findViewById(R.id.shareWX).setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -355,7 +355,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 						}
 					});
 					
-					dialog.findViewById(AppResources.IdRes.shareWXG).setOnClickListener(new OnClickListener() {
+					dialog.findViewById(R.id.shareWXG).setOnClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -363,17 +363,17 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 							dialog.dismiss();	
 						}
 					});
-					dialog.findViewById(AppResources.IdRes.shareQQ).setOnClickListener(new OnClickListener() {
+					dialog.findViewById(R.id.shareQQ).setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							QrCodeLauncher.getInstance().shareToQq(GroupDetailAct.this, shareAppName, shareMsg, realUrl2, shareImageUrl2, getResources().getString(AppResources.R_string.app_name));
+							QrCodeLauncher.getInstance().shareToQq(GroupDetailAct.this, shareAppName, shareMsg, realUrl2, shareImageUrl2, getResources().getString(R.string.app_name));
 							dialog.dismiss();
 						}
 					});
 					
 					
-					dialog.findViewById(AppResources.IdRes.shareSina).setOnClickListener(new OnClickListener() {
+					dialog.findViewById(R.id.shareSina).setOnClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -381,7 +381,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 						}
 					});
 					
-					dialog.findViewById(AppResources.IdRes.shareQrCode).setOnClickListener(new OnClickListener() {
+					dialog.findViewById(R.id.shareQrCode).setOnClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -392,7 +392,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 					});
 					
 					
-					dialog.findViewById(AppResources.IdRes.shareClipBoard).setOnClickListener(new OnClickListener() {
+					dialog.findViewById(R.id.shareClipBoard).setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							ToastAlone.showToast("群分享已经复制!");
@@ -404,7 +404,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 						}
 					});
 
-					dialog.findViewById(AppResources.IdRes.webOperateCancel).setOnClickListener(new OnClickListener() {
+					dialog.findViewById(R.id.webOperateCancel).setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
@@ -427,8 +427,8 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.act_groupdetail);
-		titleBar = (TitleBarLayout) findViewById(AppResources.IdRes.titlebar_layout);
+		setContentView(R.layout.act_groupdetail);
+		titleBar = (TitleBarLayout) findViewById(R.id.titlebar_layout);
 		titleBar.setOnBackClickListener(new OnClickListener() {
 
 			@Override
@@ -441,22 +441,22 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 	}
 
 	private void initViews() {
-		avatarView = (CircleImageView) findViewById(AppResources.IdRes.iv_groupAvatar);
-		groupNameView = (TextView) findViewById(AppResources.IdRes.tv_gName);
-		forbidTextView = (TextView) findViewById(AppResources.IdRes.tv_Forbidtext);
+		avatarView = (CircleImageView) findViewById(R.id.iv_groupAvatar);
+		groupNameView = (TextView) findViewById(R.id.tv_gName);
+		forbidTextView = (TextView) findViewById(R.id.tv_Forbidtext);
 
-		memberCountView = (TextView) findViewById(AppResources.IdRes.tv_groupMemberCount);
-		memberGrid = (GridView) findViewById(AppResources.IdRes.gridView_gMember);
-		emptyView = (TextView) findViewById(AppResources.IdRes.tv_empty);
-		nickNameView = (TextView) findViewById(AppResources.IdRes.tv_gUserNickName);
-		noticeView = (TextView) findViewById(AppResources.IdRes.tv_gNotice);
-		ownerTransferView = (TextView) findViewById(AppResources.IdRes.tv_gOwnerTransfer);
-		upgradeView = (TextView) findViewById(AppResources.IdRes.tv_gUpgrade);
-		adminsManageView = (TextView) findViewById(AppResources.IdRes.tv_gAdminsManage);
-		topSwitch = (SlideSwitchView) findViewById(AppResources.IdRes.check_isTop);
-		notDisturbSwitch = (SlideSwitchView) findViewById(AppResources.IdRes.check_isNotDisturb);
-		authView = (TextView) findViewById(AppResources.IdRes.tv_gAuth);
-		exitGroupView = (TextView) findViewById(AppResources.IdRes.tv_ExitGroup);
+		memberCountView = (TextView) findViewById(R.id.tv_groupMemberCount);
+		memberGrid = (GridView) findViewById(R.id.gridView_gMember);
+		emptyView = (TextView) findViewById(R.id.tv_empty);
+		nickNameView = (TextView) findViewById(R.id.tv_gUserNickName);
+		noticeView = (TextView) findViewById(R.id.tv_gNotice);
+		ownerTransferView = (TextView) findViewById(R.id.tv_gOwnerTransfer);
+		upgradeView = (TextView) findViewById(R.id.tv_gUpgrade);
+		adminsManageView = (TextView) findViewById(R.id.tv_gAdminsManage);
+		topSwitch = (SlideSwitchView) findViewById(R.id.check_isTop);
+		notDisturbSwitch = (SlideSwitchView) findViewById(R.id.check_isNotDisturb);
+		authView = (TextView) findViewById(R.id.tv_gAuth);
+		exitGroupView = (TextView) findViewById(R.id.tv_ExitGroup);
 
 		Intent data = getIntent();
 		groupJid = data.getStringExtra("groupJID");
@@ -502,8 +502,8 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 		ownerTransferView.setOnClickListener(this);
 		upgradeView.setOnClickListener(this);
 		adminsManageView.setOnClickListener(this);
-		this.findViewById(AppResources.IdRes.li_groupMember).setOnClickListener(this);
-		this.findViewById(AppResources.IdRes.Re_groupmember).setOnClickListener(this);
+		this.findViewById(R.id.li_groupMember).setOnClickListener(this);
+		this.findViewById(R.id.Re_groupmember).setOnClickListener(this);
 		this.topSwitch
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					@Override
@@ -542,7 +542,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 									.showToast(
 											getApplicationContext(),
 											GroupDetailAct.this
-													.getString(AppResources.R_string.groupDetail_Toast_PermissionDenied));
+													.getString(R.string.groupDetail_Toast_PermissionDenied));
 					}
 					// 删除群成员
 					else if (sortableItem2.jid.equals("del@365ime.com")) {
@@ -567,7 +567,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 									.showToast(
 											getApplicationContext(),
 											GroupDetailAct.this
-													.getString(AppResources.R_string.groupDetail_Toast_PermissionDenied));
+													.getString(R.string.groupDetail_Toast_PermissionDenied));
 					}
 					// 查看联系人信息
 					else {
@@ -772,7 +772,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 			break;
 		case 102:
 			if (resultCode == RESULT_OK && data != null) {
-				new UpdateClassPromptDialog(this, AppResources.R_style.msgDialog,
+				new UpdateClassPromptDialog(this, R.style.msgDialog,
 						data.getStringExtra("groupAvatar"),
 						data.getStringExtra("groupName")).show();
 			}
@@ -877,48 +877,48 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 				// management. All others get the group titles and the upgrade entry, with the
 				// avatar hidden.
 				if (type.getNumber() == 2) {
-					this.findViewById(AppResources.IdRes.view_line_sub).setVisibility(
+					this.findViewById(R.id.view_line_sub).setVisibility(
 							View.GONE);
 					this.avatarView.setVisibility(View.VISIBLE);
-					this.findViewById(AppResources.IdRes.iv_edit).setVisibility(View.VISIBLE);
-					((TextView) this.findViewById(AppResources.IdRes.tv_itemTitle_gName))
+					this.findViewById(R.id.iv_edit).setVisibility(View.VISIBLE);
+					((TextView) this.findViewById(R.id.tv_itemTitle_gName))
 							.setText(GroupDetailAct.this
 									.getResources()
 									.getString(
-											AppResources.R_string.groupDetail_ItemTitle_className));
-					((TextView) this.findViewById(AppResources.IdRes.tv_itemTitle_gMember))
+											R.string.groupDetail_ItemTitle_className));
+					((TextView) this.findViewById(R.id.tv_itemTitle_gMember))
 							.setText(GroupDetailAct.this
 									.getResources()
 									.getString(
-											AppResources.R_string.groupDetail_ItemTitle_classMember));
+											R.string.groupDetail_ItemTitle_classMember));
 					ownerTransferView
 							.setText(GroupDetailAct.this
 									.getResources()
 									.getString(
-											AppResources.R_string.groupDetail_ItemTitle_classOwnerTransfer));
+											R.string.groupDetail_ItemTitle_classOwnerTransfer));
 					upgradeView.setVisibility(View.GONE);
 					adminsManageView.setVisibility(View.VISIBLE);
 				} else {
-					this.findViewById(AppResources.IdRes.view_line_sub).setVisibility(
+					this.findViewById(R.id.view_line_sub).setVisibility(
 							View.VISIBLE);
 					this.avatarView.setVisibility(View.GONE);
-					this.findViewById(AppResources.IdRes.iv_edit)
+					this.findViewById(R.id.iv_edit)
 							.setVisibility(View.GONE);
-					((TextView) this.findViewById(AppResources.IdRes.tv_itemTitle_gName))
+					((TextView) this.findViewById(R.id.tv_itemTitle_gName))
 							.setText(GroupDetailAct.this
 									.getResources()
 									.getString(
-											AppResources.R_string.groupDetail_ItemTitle_groupName));
-					((TextView) this.findViewById(AppResources.IdRes.tv_itemTitle_gMember))
+											R.string.groupDetail_ItemTitle_groupName));
+					((TextView) this.findViewById(R.id.tv_itemTitle_gMember))
 							.setText(GroupDetailAct.this
 									.getResources()
 									.getString(
-											AppResources.R_string.groupDetail_ItemTitle_groupMember));
+											R.string.groupDetail_ItemTitle_groupMember));
 					ownerTransferView
 							.setText(GroupDetailAct.this
 									.getResources()
 									.getString(
-											AppResources.R_string.groupDetail_ItemTitle_groupOwnerTransfer));
+											R.string.groupDetail_ItemTitle_groupOwnerTransfer));
 					upgradeView.setVisibility(View.VISIBLE);
 					adminsManageView.setVisibility(View.GONE);
 				}
@@ -937,10 +937,10 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 				boolean isAdmin = canManage();
 				boolean isOwner = isOwner();
 				if ((isOwner)) {
-					this.findViewById(AppResources.IdRes.linear_owner).setVisibility(
+					this.findViewById(R.id.linear_owner).setVisibility(
 							View.VISIBLE);
 				} else {
-					this.findViewById(AppResources.IdRes.linear_owner).setVisibility(
+					this.findViewById(R.id.linear_owner).setVisibility(
 							View.GONE);
 				}
 				// The adapter is created once. Later events only update its mode and members.
@@ -970,10 +970,10 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 				exitGroupView.setVisibility(View.VISIBLE);
 				if (isOwner) {
 					exitGroupView
-							.setText(getString(AppResources.R_string.btn_admin_exitgroup));
+							.setText(getString(R.string.btn_admin_exitgroup));
 				} else {
 					exitGroupView
-							.setText(getString(AppResources.R_string.btn_user_exitgroup));
+							.setText(getString(R.string.btn_user_exitgroup));
 				}
 			}
 			handler.sendEmptyMessage(10002);
@@ -1064,7 +1064,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 			ToastAlone
 					.showToast(getResources()
 							.getString(
-									AppResources.R_string.groupDetail_Toast_PermissionDenied));
+									R.string.groupDetail_Toast_PermissionDenied));
 			return;
 		}
 		if (avatarDialog == null) {
@@ -1077,7 +1077,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 			}
 			// 修改群头像
 			avatarDialog = new PictureTypeChooseDialog(this,
-					AppResources.R_style.DownToUpSlideDialog, imageUri, 0, 1);
+					R.style.DownToUpSlideDialog, imageUri, 0, 1);
 		}
 		avatarDialog.show();
 	}
@@ -1086,16 +1086,16 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 	public void onClick(View v) {
 		int vId = v.getId();
 		// 修改群头像
-		if (vId == AppResources.IdRes.iv_groupAvatar) {
+		if (vId == R.id.iv_groupAvatar) {
 			changeAvatar();
 		}
 		// 修改群名称
-		else if (vId == AppResources.IdRes.tv_gName) {
+		else if (vId == R.id.tv_gName) {
 			if (!canManage()) {
 				ToastAlone
 						.showToast(GroupDetailAct.this
 								.getApplicationContext(),
-								this.getString(AppResources.R_string.groupDetail_Toast_PermissionDenied));
+								this.getString(R.string.groupDetail_Toast_PermissionDenied));
 				return;
 			}
 			EditTextContextAct.startEditGroupName(this, groupNameView.getText()
@@ -1103,7 +1103,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 
 		}
 		// 查看群成员
-		else if (vId == AppResources.IdRes.li_groupMember || vId == AppResources.IdRes.Re_groupmember) {
+		else if (vId == R.id.li_groupMember || vId == R.id.Re_groupmember) {
 			// The member list opens only when the grid has more than one item.
 			if (memberGrid.getAdapter() != null
 					&& memberGrid.getAdapter().getCount() > 1) {
@@ -1114,19 +1114,19 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 			}
 		}
 		// 修改昵称
-		else if (vId == AppResources.IdRes.tv_gUserNickName) {
+		else if (vId == R.id.tv_gUserNickName) {
 			EditTextContextAct.startEditNickName(this, this.nickNameView
 					.getText().toString(), groupJid);
 		}
 		// 群公告
-		else if (vId == AppResources.IdRes.tv_gNotice) {
+		else if (vId == R.id.tv_gNotice) {
 			Intent intent = new Intent(this, GroupNoticeListAct.class);
 			intent.putExtra("groupJID", groupJid);
 			intent.putExtra("isAdmin", canManage());
 			startActivityForResult(intent, 3);
 		}
 		// 转让拥有者
-		else if (vId == AppResources.IdRes.tv_gOwnerTransfer) {
+		else if (vId == R.id.tv_gOwnerTransfer) {
 			// Only an owner can open the transfer picker. Its result returns under code 101.
 			if (isOwner()) {
 				Intent intent = new Intent(this, GroupMemberAct.class);
@@ -1139,20 +1139,20 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 			}
 		}
 		// 升级为班级
-		else if (vId == AppResources.IdRes.tv_gUpgrade) {
+		else if (vId == R.id.tv_gUpgrade) {
 			Intent intent = new Intent(this, UpgradeClassAct.class);
 			intent.putExtra("groupJID", groupJid);
 			intent.putExtra("bigAvatar", bigAvatarUrl);
 			startActivityForResult(intent, 102);
 		}
 		// 管理员管理
-		else if (vId == AppResources.IdRes.tv_gAdminsManage) {
+		else if (vId == R.id.tv_gAdminsManage) {
 			Intent intent = new Intent(this, GroupAdminsManageAct.class);
 			intent.putExtra("groupJID", groupJid);
 			startActivity(intent);
 		}
 		// 退出群聊
-		else if (vId == AppResources.IdRes.tv_ExitGroup) {
+		else if (vId == R.id.tv_ExitGroup) {
 			if (exitDialog == null) {
 				MessageDialog2.Builder builder = new MessageDialog2.Builder(this);
 				builder.setMessage("确认要退出群聊吗？退出群聊后，将不再接收此群聊任何消息。");

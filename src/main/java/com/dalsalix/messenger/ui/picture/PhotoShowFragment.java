@@ -36,7 +36,7 @@ import org.apache.commons.io.IOUtils;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.DensityUtils;
 import unnamed.FileUtils2;
 import unnamed.PhotoInfo;
@@ -101,8 +101,8 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.LayoutRes.act_download_picture, null);
-        photoView = (PhotoView) v.findViewById(AppResources.IdRes.picture);
+        View v = inflater.inflate(R.layout.act_download_picture, null);
+        photoView = (PhotoView) v.findViewById(R.id.picture);
         photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
@@ -117,7 +117,7 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
                 setOriginalButtonVisible(titleBarLayout.getVisibility() == View.VISIBLE);
             }
         });
-        v.findViewById(AppResources.IdRes.view_original_image).setOnClickListener(this);
+        v.findViewById(R.id.view_original_image).setOnClickListener(this);
         return v;
     }
 
@@ -160,7 +160,7 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
                     if (pair.second == null || photoView == null) {
                         //图片不存在
                         if (!TextUtils.isEmpty(photo.getLargeUrl())) {
-                            View progressContainer = getView().findViewById(AppResources.IdRes.progress_container);
+                            View progressContainer = getView().findViewById(R.id.progress_container);
                             switchProgressViews(photoView, progressContainer);
                             downloadImage(photo.getLargeUrl());
                             currentSize = PhotoSize.LARGE;
@@ -236,17 +236,17 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
             if (file2.exists()) {
                 // The copy is scanned so it shows up in the media store.
                 MediaScannerConnection.scanFile(getActivity(), new String[]{path}, new String[] { "image/jpeg", "image/png" }, null);
-                ToastAlone.showToast(getActivity(), getString(AppResources.StringRes.picture_can_save_success,path));
+                ToastAlone.showToast(getActivity(), getString(R.string.picture_can_save_success,path));
             } else {
-                ToastAlone.showToast(getActivity(), AppResources.StringRes.picture_can_save_failed, Toast.LENGTH_SHORT);
+                ToastAlone.showToast(getActivity(), R.string.picture_can_save_failed, Toast.LENGTH_SHORT);
             }
         } else {
-            ToastAlone.showToast(getActivity(), AppResources.StringRes.picture_can_save_failed, Toast.LENGTH_SHORT);
+            ToastAlone.showToast(getActivity(), R.string.picture_can_save_failed, Toast.LENGTH_SHORT);
         }
     }
 
     private void loadThumbnail() {
-        ImageView thumbnail = (ImageView) getView().findViewById(AppResources.IdRes.thumbnail);
+        ImageView thumbnail = (ImageView) getView().findViewById(R.id.thumbnail);
         if (photo.getThumbnailBytes() != null && thumbnail != null) {
             // The thumbnail is decoded within 100 x 100, and its pixel size is then applied as dp.
             bitmap = ImageUtils.getCompressBitmapByBytes(photo.getThumbnailBytes(), 100, 100);
@@ -349,20 +349,20 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
     private void showProgress(String url) {
         // The right title bar button stays disabled and the original panel hidden until
         // onLoadFinished or showLoadFailed.
-        if (getView().findViewById(AppResources.IdRes.progress_container).getVisibility() == View.GONE) {
-            getView().findViewById(AppResources.IdRes.progress_container).setVisibility(View.VISIBLE);
+        if (getView().findViewById(R.id.progress_container).getVisibility() == View.GONE) {
+            getView().findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
         }
-        ProgressBar bar = (ProgressBar) getView().findViewById(AppResources.IdRes.progress_bar);
+        ProgressBar bar = (ProgressBar) getView().findViewById(R.id.progress_bar);
         bar.setIndeterminate(true);
-        TextView progressText = (TextView) getView().findViewById(AppResources.IdRes.progress_text);
+        TextView progressText = (TextView) getView().findViewById(R.id.progress_text);
         progressText.setText(null);
         PhotoGalleryAct activity = (PhotoGalleryAct) getActivity();
         activity.getTitleBar().setRightEnabled(false);
-        getView().findViewById(AppResources.IdRes.view_original_image_panel).setVisibility(View.GONE);
+        getView().findViewById(R.id.view_original_image_panel).setVisibility(View.GONE);
     }
 
     private void updateProgress(String url, long progress, long length) {
-        ProgressBar bar = (ProgressBar) getView().findViewById(AppResources.IdRes.progress_bar);
+        ProgressBar bar = (ProgressBar) getView().findViewById(R.id.progress_bar);
         // With an unknown size (0 or less) the bar stays indeterminate and the text keeps its last
         // value.
         if (progress > 0 && length > 0) {
@@ -371,12 +371,12 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
             bar.setProgress((int) (progress * 100 / length));
             StringBuilder message = new StringBuilder();
             if (url != null && url.equals(photo.getOriginalUrl())) {
-                message.append(getString(AppResources.StringRes.original_image_loading));
+                message.append(getString(R.string.original_image_loading));
             } else {
-                message.append(getString(AppResources.StringRes.picture_downloading));
+                message.append(getString(R.string.picture_downloading));
             }
             message.append("（" + FileUtils2.formatFileSize(progress) + "/" + FileUtils2.formatFileSize(length) + "）");
-            TextView progressText = (TextView) getView().findViewById(AppResources.IdRes.progress_text);
+            TextView progressText = (TextView) getView().findViewById(R.id.progress_text);
             progressText.setText(message.toString());
         } else {
             bar.setIndeterminate(true);
@@ -387,10 +387,10 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
         if (getView() == null) {
             return;
         }
-        getView().findViewById(AppResources.IdRes.picture).setVisibility(View.GONE);
-        getView().findViewById(AppResources.IdRes.view_original_image_panel).setVisibility(View.GONE);
-        getView().findViewById(AppResources.IdRes.progress_container).setVisibility(View.GONE);
-        getView().findViewById(AppResources.IdRes.download_failed).setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.picture).setVisibility(View.GONE);
+        getView().findViewById(R.id.view_original_image_panel).setVisibility(View.GONE);
+        getView().findViewById(R.id.progress_container).setVisibility(View.GONE);
+        getView().findViewById(R.id.download_failed).setVisibility(View.VISIBLE);
     }
 
     private void onLoadFinished(String url) {
@@ -401,7 +401,7 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
 
     private void setOriginalButtonVisible(boolean visible) {
         if (getView() != null) {
-            View view = getView().findViewById(AppResources.IdRes.view_original_image_panel);
+            View view = getView().findViewById(R.id.view_original_image_panel);
             if (view != null) {
                 boolean shouldShow = visible;
                 // The button is offered only while the large image is shown and the original URL
@@ -417,7 +417,7 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.view_original_image) {
+        if (v.getId() == R.id.view_original_image) {
             boolean originalExists = originalFile != null && originalFile.exists();
             if (originalExists) {
                 currentSize = PhotoSize.ORIGINAL;
@@ -430,12 +430,12 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
                     }
                     photoView.setImageBitmap(bitmap);
                 } else {
-                    ToastAlone.showToast(getActivity(), AppResources.StringRes.image_load_error, Toast.LENGTH_SHORT);
+                    ToastAlone.showToast(getActivity(), R.string.image_load_error, Toast.LENGTH_SHORT);
                 }
                 PhotoGalleryAct activity = (PhotoGalleryAct) getActivity();
                 setOriginalButtonVisible(activity.getTitleBar().getVisibility() == View.VISIBLE);
             } else {
-                View progressContainer = getView().findViewById(AppResources.IdRes.progress_container);
+                View progressContainer = getView().findViewById(R.id.progress_container);
                 switchProgressViews(photoView, progressContainer);
                 // There is no cached original yet, so it is fetched through DownloadManagerCompat.
                 // Its callbacks are the onStart, onProgress, onComplete, onTimeout and onFailed
@@ -449,7 +449,7 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
                 // the download runs.
                 currentSize = PhotoSize.ORIGINAL;
                 if (downloadId == -1) {
-                    ToastAlone.showToast(getActivity(), AppResources.StringRes.image_load_error, Toast.LENGTH_SHORT);
+                    ToastAlone.showToast(getActivity(), R.string.image_load_error, Toast.LENGTH_SHORT);
                     currentSize = PhotoSize.LARGE; //下载失败，变回查看大图
                 }
             }
@@ -491,12 +491,12 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
                 }
                 photoView.setImageBitmap(bitmap);
             } else {
-                ToastAlone.showToast(getActivity(), AppResources.StringRes.image_load_error, Toast.LENGTH_SHORT);
+                ToastAlone.showToast(getActivity(), R.string.image_load_error, Toast.LENGTH_SHORT);
             }
         } else {
-            ToastAlone.showToast(getActivity(), AppResources.StringRes.image_load_error, Toast.LENGTH_SHORT);
+            ToastAlone.showToast(getActivity(), R.string.image_load_error, Toast.LENGTH_SHORT);
         }
-        View progressContainer = getView().findViewById(AppResources.IdRes.progress_container);
+        View progressContainer = getView().findViewById(R.id.progress_container);
         switchProgressViews(progressContainer, photoView);
 
         //完成处理
@@ -506,14 +506,14 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
 
     @Override
     public void onTimeout(long downloadId) {
-        ToastAlone.showToast(getActivity(), AppResources.StringRes.image_load_error, Toast.LENGTH_SHORT);
+        ToastAlone.showToast(getActivity(), R.string.image_load_error, Toast.LENGTH_SHORT);
         showLoadFailed();
         this.downloadId = -1;
     }
 
     @Override
     public void onFailed(long downloadId, int errorCode) {
-        ToastAlone.showToast(getActivity(), AppResources.StringRes.image_load_error, Toast.LENGTH_SHORT);
+        ToastAlone.showToast(getActivity(), R.string.image_load_error, Toast.LENGTH_SHORT);
         showLoadFailed();
         this.downloadId = -1;
     }
@@ -593,7 +593,7 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
                             }
                             PictureCache.getInstance().saveBytes(uri, bytes);
                             if (getView() != null) {
-                                View progressContainer = getView().findViewById(AppResources.IdRes.progress_container);
+                                View progressContainer = getView().findViewById(R.id.progress_container);
                                 switchProgressViews(progressContainer, photoView);
                             }
                         }
@@ -603,7 +603,7 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
                     // Failure messages carry no URL, so the only guard is that the fragment is
                     // still attached.
                     if (getActivity() != null) {
-                        ToastAlone.showToast(getActivity(), AppResources.StringRes.image_load_error, Toast.LENGTH_SHORT);
+                        ToastAlone.showToast(getActivity(), R.string.image_load_error, Toast.LENGTH_SHORT);
                         showLoadFailed();
                     }
                     break;

@@ -15,7 +15,7 @@ import com.dalsalix.messenger.widget.PeerInfoLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.AppSession;
 import unnamed.ContactItem;
 import unnamed.QrCodeLauncher;
@@ -61,9 +61,9 @@ public class AccountSearchAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			view = inflater.inflate(AppResources.LayoutRes.item_searchlist, null);
-			holder.peerInfo = (PeerInfoLayout)view.findViewById(AppResources.IdRes.peerinfolayout);
-			holder.addButton = (TextView)view.findViewById(AppResources.IdRes.isearch_addfriend);
+			view = inflater.inflate(R.layout.item_searchlist, null);
+			holder.peerInfo = (PeerInfoLayout)view.findViewById(R.id.peerinfolayout);
+			holder.addButton = (TextView)view.findViewById(R.id.isearch_addfriend);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -75,13 +75,13 @@ public class AccountSearchAdapter extends BaseAdapter {
 		// A friendState of 1 shows a grey "已添加" label with no click action. The listener is reset
 		// to null because recycled rows may still hold the one set for an earlier "添加" item.
 		if(item.friendState == 1){//0==not  1 == true(颜色的转换)
-			holder.addButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.color_9194A6));
-			holder.addButton.setBackgroundResource(AppResources.ColorRes.transparent);
+			holder.addButton.setTextColor(activity.getResources().getColor(R.color.color_9194A6));
+			holder.addButton.setBackgroundResource(R.color.transparent);
 			holder.addButton.setText("已添加");
 			holder.addButton.setOnClickListener(null);
 		}else{
-			holder.addButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.color_white));
-			holder.addButton.setBackgroundResource(AppResources.DrawableRes.btn_submit_radius_selectors);
+			holder.addButton.setTextColor(activity.getResources().getColor(R.color.color_white));
+			holder.addButton.setBackgroundResource(R.drawable.btn_submit_radius_selectors);
 			holder.addButton.setText("添加");
 			// Tapping "添加" opens the friend-request editor for this jid.
 			holder.addButton.setOnClickListener(new View.OnClickListener() {

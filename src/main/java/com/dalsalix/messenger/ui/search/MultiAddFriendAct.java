@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dalsalix.base.view.TitleBarLayout;
 import com.dalsalix.messenger.ui.BaseAct;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.AppSession;
 import unnamed.CompanionListPresenter;
 import unnamed.QrCodeLauncher;
@@ -24,8 +24,8 @@ public class MultiAddFriendAct extends BaseAct implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.act_multiadd);
-		titleBar = (TitleBarLayout) findViewById(AppResources.IdRes.titlebar_layout);
+		setContentView(R.layout.act_multiadd);
+		titleBar = (TitleBarLayout) findViewById(R.id.titlebar_layout);
 		titleBar.setOnBackClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -36,7 +36,7 @@ public class MultiAddFriendAct extends BaseAct implements View.OnClickListener{
 		// own text stays.
 		String jid = AppSession.session.account.profile.getJid();
 		if(!TextUtils.isEmpty(jid)){
-			((TextView)findViewById(AppResources.IdRes.tv_my_account)).setText(StringUtils.getAccountFromJid(jid));
+			((TextView)findViewById(R.id.tv_my_account)).setText(StringUtils.getAccountFromJid(jid));
 		}
 		bindClickListeners();
 	}
@@ -44,14 +44,14 @@ public class MultiAddFriendAct extends BaseAct implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id == AppResources.IdRes.Relayout_account_add){  //账号搜索
+		if(id == R.id.Relayout_account_add){  //账号搜索
 			// Starts the account-number search with TYPE_NONE and no preset key, so it opens with
 			// an empty box.
 			SearchForAllAct.startSearchWithKey(this, SearchForAllAct.ACCOUNT_SEARCH,
 					CompanionListPresenter.TYPE_NONE, null);
-		} else if(id == AppResources.IdRes.Lilayout_account_my){  //我的账号
+		} else if(id == R.id.Lilayout_account_my){  //我的账号
 			QrCodeLauncher.getInstance().openMyQrCode(this);
-		} else if(id == AppResources.IdRes.Relayout_scan_add){  //扫一扫添加
+		} else if(id == R.id.Relayout_scan_add){  //扫一扫添加
 			QrCodeLauncher.getInstance().openScanner(this);
 		}
 	}
@@ -60,8 +60,8 @@ public class MultiAddFriendAct extends BaseAct implements View.OnClickListener{
 	 * All three rows share this activity as listener, and onClick tells them apart by view id.
 	 */
 	private void bindClickListeners(){
-		findViewById(AppResources.IdRes.Relayout_account_add).setOnClickListener(this);
-		findViewById(AppResources.IdRes.Lilayout_account_my).setOnClickListener(this);
-		findViewById(AppResources.IdRes.Relayout_scan_add).setOnClickListener(this);
+		findViewById(R.id.Relayout_account_add).setOnClickListener(this);
+		findViewById(R.id.Lilayout_account_my).setOnClickListener(this);
+		findViewById(R.id.Relayout_scan_add).setOnClickListener(this);
 	}
 }

@@ -18,7 +18,7 @@ import com.dalsalix.messenger.widget.PeerInfoLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.CompanionListPresenter;
 import unnamed.ContactItem;
 
@@ -66,13 +66,13 @@ public class RosterSearchAdapter extends BaseAdapter {
 		final PeerViewHolder holder;
 		if (convertView == null) {
 			holder = new PeerViewHolder();
-			view = inflater.inflate(AppResources.LayoutRes.item_simple_peerinfo, null);
-			holder.catalog = (TextView) view.findViewById(AppResources.IdRes.catalog);
-			holder.catalogSub = (TextView) view.findViewById(AppResources.IdRes.catalog_sub);
-			holder.peerInfo = (PeerInfoLayout) view.findViewById(AppResources.IdRes.peerinfolayout);
-			holder.lineSub = view.findViewById(AppResources.IdRes.view_line_sub);
-			holder.lineSubMatch = view.findViewById(AppResources.IdRes.view_line_sub_match);
-			holder.arrow = (ImageView) view.findViewById(AppResources.IdRes.arrow);
+			view = inflater.inflate(R.layout.item_simple_peerinfo, null);
+			holder.catalog = (TextView) view.findViewById(R.id.catalog);
+			holder.catalogSub = (TextView) view.findViewById(R.id.catalog_sub);
+			holder.peerInfo = (PeerInfoLayout) view.findViewById(R.id.peerinfolayout);
+			holder.lineSub = view.findViewById(R.id.view_line_sub);
+			holder.lineSubMatch = view.findViewById(R.id.view_line_sub_match);
+			holder.arrow = (ImageView) view.findViewById(R.id.arrow);
 			view.setTag(holder);
 		} else {
 			holder = (PeerViewHolder) convertView.getTag();

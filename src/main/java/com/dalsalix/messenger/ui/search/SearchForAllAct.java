@@ -22,7 +22,7 @@ import com.dalsalix.messenger.utils.ToastAlone;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.CompanionListPresenter;
 import unnamed.ClickTracker;
 import unnamed.ContactItem;
@@ -76,15 +76,15 @@ public class SearchForAllAct extends BaseFragmentAct implements ContactSearchCon
 	 * A mode outside the four known values returns early and keeps the layout's default hint.
 	 */
 	private void updateHint() {
-		int hintId = AppResources.StringRes.hint_search_all;
+		int hintId = R.string.hint_search_all;
 		switch (searchMode) {
 		case LIST_ALL:
 		case LIST_USERONLY:
 		case LIST_GROUPONLY:
-			hintId = AppResources.StringRes.hint_search_all;
+			hintId = R.string.hint_search_all;
 			break;
 		case ACCOUNT_SEARCH:
-			hintId = AppResources.StringRes.hint_search_mobile_account;
+			hintId = R.string.hint_search_mobile_account;
 			break;
 		default:
 			return;
@@ -178,9 +178,9 @@ public class SearchForAllAct extends BaseFragmentAct implements ContactSearchCon
 		// The empty hint appears only for a non-null empty list. A null list, sent when the input
 		// is cleared, hides it.
 		if (contacts != null && contacts.size() == 0) {
-			findViewById(AppResources.IdRes.tv_search_empty).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_search_empty).setVisibility(View.VISIBLE);
 		} else {
-			findViewById(AppResources.IdRes.tv_search_empty).setVisibility(View.GONE);
+			findViewById(R.id.tv_search_empty).setVisibility(View.GONE);
 		}
 	}
 	
@@ -190,7 +190,7 @@ public class SearchForAllAct extends BaseFragmentAct implements ContactSearchCon
 	
 	void bindListeners(){
 		clearButton.setOnClickListener(this);
-		findViewById(AppResources.IdRes.tv_cancel).setOnClickListener(this);
+		findViewById(R.id.tv_cancel).setOnClickListener(this);
 		
         searchInput.addTextChangedListener(new TextWatcher() {
 	        @Override
@@ -263,10 +263,10 @@ public class SearchForAllAct extends BaseFragmentAct implements ContactSearchCon
 	public void onClick(View v) {
 		ClickTracker.onClick("SearchForAllAct",  v);
 		int id = v.getId();
-		if(id == AppResources.IdRes.include_back ||
-				id == AppResources.IdRes.tv_cancel)
+		if(id == R.id.include_back ||
+				id == R.id.tv_cancel)
 			finish();
-		else if(id == AppResources.IdRes.iv_search_clear)
+		else if(id == R.id.iv_search_clear)
 			clearInput();
 	}
 
@@ -274,28 +274,28 @@ public class SearchForAllAct extends BaseFragmentAct implements ContactSearchCon
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(AppResources.LayoutRes.act_all_search);
+		setContentView(R.layout.act_all_search);
 		// Missing extras fall back to LIST_ALL and TYPE_NONE.
 		searchMode = getIntent().getIntExtra("search_modle", LIST_ALL);
 		moreType = getIntent().getIntExtra("more", CompanionListPresenter.TYPE_NONE);
 		// The back button shows only in "more" sub-searches. The top-level screen closes through
 		// tv_cancel instead.
 		if(moreType != CompanionListPresenter.TYPE_NONE){
-			findViewById(AppResources.IdRes.include_back).setVisibility(View.VISIBLE);
-			findViewById(AppResources.IdRes.include_back).setOnClickListener(this);
+			findViewById(R.id.include_back).setVisibility(View.VISIBLE);
+			findViewById(R.id.include_back).setOnClickListener(this);
 		}else{
-			findViewById(AppResources.IdRes.include_back).setVisibility(View.GONE);
+			findViewById(R.id.include_back).setVisibility(View.GONE);
 		}
 		controller = new CompanionListPresenter(this);
 
-		searchInput = (EditText) findViewById(AppResources.IdRes.et_search_text);
-		resultList = (ListView) findViewById(AppResources.IdRes.list_search_roster_result);
+		searchInput = (EditText) findViewById(R.id.et_search_text);
+		resultList = (ListView) findViewById(R.id.list_search_roster_result);
 		// onSearchResult chooses how to fill the list by this adapter's type, so the mode fixes
 		// the result handling for the life of the screen.
 		BaseAdapter adapter = searchMode == ACCOUNT_SEARCH ? new AccountSearchAdapter(this) : new RosterSearchAdapter(
 				this,searchMode,moreType);
 		resultList.setAdapter(adapter);
-		clearButton = (ImageView) findViewById(AppResources.IdRes.iv_search_clear);
+		clearButton = (ImageView) findViewById(R.id.iv_search_clear);
 		updateHint();
 		bindListeners();
 		// bindListeners must run first. setText then fires afterTextChanged, which searches at

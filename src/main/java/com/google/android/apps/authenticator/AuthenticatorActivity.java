@@ -46,7 +46,7 @@ import unnamed.avi;
 import unnamed.avy;
 import unnamed.axz;
 import unnamed.ImportController;
-import unnamed.R;
+import com.dalsalix.linyi.R;
 
 /**
  * Main activity that lists the stored accounts with their current codes; tapping an

@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.IOException;
 
 import unnamed.AccountHolder;
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.AppSession;
 import unnamed.DensityUtils;
 
@@ -50,13 +50,13 @@ public class RecordVideoActivity extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.record_video);
+        setContentView(R.layout.record_video);
 
-        progressBar = (BothWayProgressBar) findViewById(AppResources.IdRes.record_progressbar);
-        recordButton = (RecordVideoButton) findViewById(AppResources.IdRes.record_button);
-        cancelUpView = (TextView) findViewById(AppResources.IdRes.record_cancel_up);
-        cancelView = (TextView) findViewById(AppResources.IdRes.record_cancel);
-        previewView = (SurfaceView) findViewById(AppResources.IdRes.record_preview);
+        progressBar = (BothWayProgressBar) findViewById(R.id.record_progressbar);
+        recordButton = (RecordVideoButton) findViewById(R.id.record_button);
+        cancelUpView = (TextView) findViewById(R.id.record_cancel_up);
+        cancelView = (TextView) findViewById(R.id.record_cancel);
+        previewView = (SurfaceView) findViewById(R.id.record_preview);
 
         progressBar.setVisibility(View.INVISIBLE);
 
@@ -87,7 +87,7 @@ public class RecordVideoActivity extends BaseAct {
      * 按钮、视频录制进度条监听器。
      */
     private void setupListeners() {
-        findViewById(AppResources.IdRes.record_switch_camera).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.record_switch_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 摄像头切换
@@ -148,7 +148,7 @@ public class RecordVideoActivity extends BaseAct {
                 }
             }
         });
-        findViewById(AppResources.IdRes.record_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.record_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RecordVideoActivity.this.finish();

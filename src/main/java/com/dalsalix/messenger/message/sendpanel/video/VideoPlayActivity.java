@@ -13,7 +13,7 @@ import com.dalsalix.messenger.ui.BaseAct;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.FileUtils2;
 import unnamed.HttpUtils;
 
@@ -72,7 +72,7 @@ public class VideoPlayActivity extends BaseAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.video_play);
+        setContentView(R.layout.video_play);
 
         // A zero transition makes the screen appear and vanish without animation.
         overridePendingTransition(0, 0);
@@ -100,13 +100,13 @@ public class VideoPlayActivity extends BaseAct {
 
         Uri videoUri = Uri.parse(url);
 
-        final VideoView vv = (VideoView) findViewById(AppResources.IdRes.video_play);
+        final VideoView vv = (VideoView) findViewById(R.id.video_play);
         vv.setMediaController(null);
         vv.setVideoURI(videoUri);
         vv.start();
         vv.requestFocus();
 
-        findViewById(AppResources.IdRes.placeholder).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.placeholder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dalsalix.messenger.ui.BaseAct;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 
 /**
  * Screen that only shows the create-school layout; it has no logic of its own.
@@ -14,7 +14,7 @@ public class CreateSchoolAct extends BaseAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.act_create_school);
+        setContentView(R.layout.act_create_school);
     }
 
 }

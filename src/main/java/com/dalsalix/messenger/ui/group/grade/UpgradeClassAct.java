@@ -34,7 +34,7 @@ import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppResources;
+import com.dalsalix.linyi.R;
 import unnamed.AppSession;
 import unnamed.ChatMessage;
 import unnamed.EntranceYearChooseDialog;
@@ -68,9 +68,9 @@ public class UpgradeClassAct extends BaseAct implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.act_upgrade_class);
+        setContentView(R.layout.act_upgrade_class);
 
-        titleBar = (TitleBarLayout) findViewById(AppResources.IdRes.titlebar_layout);
+        titleBar = (TitleBarLayout) findViewById(R.id.titlebar_layout);
         titleBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,10 +151,10 @@ public class UpgradeClassAct extends BaseAct implements View.OnClickListener {
     }
 
     private void initViews() {
-        gradeNameView = (TextView) findViewById(AppResources.IdRes.et_update_grade_name);
-        schoolNameView = (TextView) findViewById(AppResources.IdRes.et_update_school_name);
-        schoolYearView = (TextView) findViewById(AppResources.IdRes.et_update_school_year);
-        groupPhotoView = (ImageView) findViewById(AppResources.IdRes.iv_upate_groupphoto);
+        gradeNameView = (TextView) findViewById(R.id.et_update_grade_name);
+        schoolNameView = (TextView) findViewById(R.id.et_update_school_name);
+        schoolYearView = (TextView) findViewById(R.id.et_update_school_year);
+        groupPhotoView = (ImageView) findViewById(R.id.iv_upate_groupphoto);
         gradeNameView.setOnClickListener(this);
         schoolNameView.setOnClickListener(this);
         schoolYearView.setOnClickListener(this);
@@ -163,8 +163,8 @@ public class UpgradeClassAct extends BaseAct implements View.OnClickListener {
         // With no bigAvatar, the image view keeps whatever its layout sets.
         if (bigAvatar != null) {
             ImageOptions.Builder builder = new ImageOptions.Builder();
-            builder.setErrorImage(AppResources.DrawableRes.ic_groupchat_holo);
-            builder.setDefaultImage(AppResources.DrawableRes.ic_groupchat_holo);
+            builder.setErrorImage(R.drawable.ic_groupchat_holo);
+            builder.setDefaultImage(R.drawable.ic_groupchat_holo);
             ImageLoader.getInstance().displayWithOptions(bigAvatar, groupPhotoView, builder.build());
         }
 
@@ -178,10 +178,10 @@ public class UpgradeClassAct extends BaseAct implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.et_update_school_name) {
+        if (id == R.id.et_update_school_name) {
             EditTextContextAct.editSchoolName(UpgradeClassAct.this, schoolNameView.getText().toString());
-        } else if (id == AppResources.IdRes.et_update_school_year) {
-            new EntranceYearChooseDialog(this, AppResources.StyleRes.DownToUpSlideDialog,
+        } else if (id == R.id.et_update_school_year) {
+            new EntranceYearChooseDialog(this, R.style.DownToUpSlideDialog,
                 enrolYear, new EntranceYearChooseDialog.YearSelectListener() {
                     @Override
                     public void onYearSelected(String year) {
@@ -189,13 +189,13 @@ public class UpgradeClassAct extends BaseAct implements View.OnClickListener {
                         schoolYearView.setText(year);
                     }
                 }).show();
-        } else if (id == AppResources.IdRes.et_update_grade_name) {
+        } else if (id == R.id.et_update_grade_name) {
             EditTextContextAct.editGradeName(UpgradeClassAct.this, gradeNameView.getText().toString());
-        } else if (id == AppResources.IdRes.iv_upate_groupphoto) {
+        } else if (id == R.id.iv_upate_groupphoto) {
             // The dialog and its listener are created on the first tap and reused afterwards.
             if (avatarDialog == null) {
                 avatarDialog = new PictureTypeChooseDialog(UpgradeClassAct.this,
-                    AppResources.StyleRes.DownToUpSlideDialog);
+                    R.style.DownToUpSlideDialog);
                 avatarDialog.setListener(new PictureTypeChooseDialog.PictureSourceListener() {
                     @Override
                     public void onPictureSourceSelected(int source) {
