@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class AccountHolder {
 
     private static AccountHolder instance;
@@ -7,7 +9,7 @@ public class AccountHolder {
     /**
      * Stays null until setCurrent runs, so getCurrent returns null before then.
      */
-    private static aoj current = null;
+    private static EventBus current = null;
 
     public String jid = "";
 
@@ -20,11 +22,11 @@ public class AccountHolder {
     }
 
     @Deprecated
-    public static aoj getCurrent() {
+    public static EventBus getCurrent() {
         return current;
     }
 
-    public static void setCurrent(aoj eventBus) {
+    public static void setCurrent(EventBus eventBus) {
         current = eventBus;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Random;
@@ -11,7 +13,7 @@ public class AuthKeyNegotiator {
     private String host;
     private Logger2 log = LoggerFactory2.create(AuthKeyNegotiator.class);
 
-    private Codec serverNonce;
+    private ByteString serverNonce;
     private long pqSolveTime;
     private long dhRequestTime;
 
@@ -25,7 +27,7 @@ public class AuthKeyNegotiator {
      * Sixteen random bytes, fixed for this instance, so every step and every retry in authorize
      * sends the same client nonce.
      */
-    private Codec clientNonce = Codec.copyFrom(Randomness.randomBytes(16));
+    private ByteString clientNonce = ByteString.copyFrom(Randomness.randomBytes(16));
 
     public AuthKeyNegotiator() {
     }
@@ -69,9 +71,9 @@ public class AuthKeyNegotiator {
         // Do pq factoring
         long solvePqTime = TimeSync.getInstance().getServerTimeMs();
         // Each item is a product n = p * q, which is split so that p is the smaller factor.
-        ArrayList<Codec> ps = new ArrayList<>(req1.getItems().size());
-        ArrayList<Codec> qs = new ArrayList<>(req1.getItems().size());
-        for (Codec c : req1.getItems()) {
+        ArrayList<ByteString> ps = new ArrayList<>(req1.getItems().size());
+        ArrayList<ByteString> qs = new ArrayList<>(req1.getItems().size());
+        for (ByteString c : req1.getItems()) {
             BigInteger pBig = CryptoUtil.toPositiveBigInteger(c.toByteArray());
             BigInteger p, q;
             try {
@@ -82,8 +84,8 @@ public class AuthKeyNegotiator {
             // Exact division; for n = 15 and p = 3 this gives q = 5.
             q = pBig.divide(p);
 
-            ps.add(Codec.copyFrom(CryptoUtil.toUnsignedBytes(p)));
-            qs.add(Codec.copyFrom(CryptoUtil.toUnsignedBytes(q)));
+            ps.add(ByteString.copyFrom(CryptoUtil.toUnsignedBytes(p)));
+            qs.add(ByteString.copyFrom(CryptoUtil.toUnsignedBytes(q)));
         }
         // The start is taken from the server clock and the end from the local clock; the result is
         // only logged.
@@ -97,7 +99,7 @@ public class AuthKeyNegotiator {
 
         Messages.ContainerMessage.ContainerMessageBuilder p_q_inner_data_dc = Messages.ContainerMessage.newBuilder();
         p_q_inner_data_dc.setHeader(req1);
-        p_q_inner_data_dc.setPayload(Codec.copyFrom(new_nonce));
+        p_q_inner_data_dc.setPayload(ByteString.copyFrom(new_nonce));
         p_q_inner_data_dc.addAllItems(ps);
         p_q_inner_data_dc.addAllExtras(qs);
         byte[] data = p_q_inner_data_dc.buildChecked().toByteArray();
@@ -208,7 +210,7 @@ public class AuthKeyNegotiator {
             client_dh.setSecond(serverNonce);
             client_dh.setCount(i);
             byte[] mod_exp = CryptoUtil.toUnsignedBytes(gaBig);
-            client_dh.setThird(Codec.copyFrom(mod_exp));
+            client_dh.setThird(ByteString.copyFrom(mod_exp));
 
             // Encode req3 DH
             data = client_dh.buildChecked().toByteArray();
@@ -242,7 +244,7 @@ public class AuthKeyNegotiator {
                     // Key id: first 8 bytes of new_nonce XOR first 8 bytes of server nonce, read
                     // as a long.
                     long keyId = ByteUtil.readLong(CryptoUtil.xor(CryptoUtil.copyRange(new_nonce, 0, 8), CryptoUtil.copyRange(serverNonce.toByteArray(), 0, 8)), 0);
-                    return new AuthKey(Codec.copyFrom(authKey), keyId, answerDh.getTimestamp());
+                    return new AuthKey(ByteString.copyFrom(authKey), keyId, answerDh.getTimestamp());
                 }
             }
         }
@@ -355,7 +357,7 @@ public class AuthKeyNegotiator {
             return res;
         } catch (RpcException e) {
             throw new AuthException(-1, "RPC error: " + e.toString());
-        } catch (MessageParseException e) {
+        } catch (InvalidProtocolBufferException e) {
             throw new AuthException(-1, "step1 res des error InvalidProtocolBufferException");
         } catch (Exception e) {
             throw new AuthException(-1, "RPC error: " + e.toString());
@@ -365,14 +367,14 @@ public class AuthKeyNegotiator {
     /**
      * Step 2: on a parse failure the body is read as a DH failure reply, with code -2.
      */
-    private Messages.ChainMessage requestDhParams(ArrayList<Codec> ps, ArrayList<Codec> qs, long pubKeyFingerprint, byte[] dataWithHash, byte[] new_nonce) throws AuthException {
+    private Messages.ChainMessage requestDhParams(ArrayList<ByteString> ps, ArrayList<ByteString> qs, long pubKeyFingerprint, byte[] dataWithHash, byte[] new_nonce) throws AuthException {
         Messages.ListMessage.ListMessageBuilder request = Messages.ListMessage.newBuilder();
         request.setFirst(clientNonce);
         request.setSecond(serverNonce);
         request.addAllItems(ps);
         request.addAllExtras(qs);
         request.setSequenceNumber(pubKeyFingerprint);
-        request.setPayload(Codec.copyFrom(dataWithHash));
+        request.setPayload(ByteString.copyFrom(dataWithHash));
         // Initialized so the failure parse in the catch block sees the response body.
         byte[] requestData = new byte[0];
         try {
@@ -380,7 +382,7 @@ public class AuthKeyNegotiator {
             return Messages.ChainMessage.parseFrom(requestData);
         } catch (RpcException e) {
             throw new AuthException(-1, "RPC error: " + e.toString());
-        } catch (MessageParseException e) {
+        } catch (InvalidProtocolBufferException e) {
             try {
                 Messages.TaggedMessage dhFail = Messages.TaggedMessage.parseFrom(requestData);
                 byte[] serverNonceHash = CryptoUtil.sha1(new_nonce);
@@ -390,7 +392,7 @@ public class AuthKeyNegotiator {
                 } else {
                     throw new AuthException(-2, "Received server_DH_params_fail with incorrect hash");
                 }
-            } catch (MessageParseException e2) {
+            } catch (InvalidProtocolBufferException e2) {
                 throw new AuthException(-2, "Unknown response data");
             }
         } catch (Exception e) {
@@ -405,12 +407,12 @@ public class AuthKeyNegotiator {
         Messages.ThreeBytesMessage.ThreeBytesMessageBuilder request = Messages.ThreeBytesMessage.newBuilder();
         request.setFirst(clientNonce);
         request.setSecond(serverNonce);
-        request.setThird(Codec.copyFrom(payload));
+        request.setThird(ByteString.copyFrom(payload));
         try {
             return Messages.RecordMessage.parseFrom(connection.call(methodUrl("3"), request.buildChecked().toByteArray(), timeout).data);
         } catch (RpcException e) {
             throw new AuthException(-1, "RPC error: " + e.toString());
-        } catch (MessageParseException e) {
+        } catch (InvalidProtocolBufferException e) {
             throw new AuthException(-1, "step3 InvalidProtocolBufferException");
         } catch (Exception e) {
             throw new AuthException(-1, "RPC error: " + e.toString());

@@ -100,43 +100,43 @@ public class ChatMessage {
         try {
             switch (type) {
                 case 0:
-                    obj = PIMEMessage.BodyTXT.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyTXT.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 1:
-                    obj = PIMEMessage.BodyAUD.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyAUD.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 2:
-                    obj = PIMEMessage.BodyIMG.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyIMG.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 3:
-                    obj = PIMEMessage.BodyURL.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyURL.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 4:
-                    obj = PIMEMessage.BodyFILE.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyFILE.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 5:
-                    obj = PIMEMessage.BodyVCARD.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyVCARD.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 6:
-                    obj = PIMEMessage.BodySTICKER.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodySTICKER.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 7:
-                    obj = PIMEMessage.BodyVIDEO.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyVIDEO.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 8:
-                    obj = PIMEMessage.BodyLOCATION.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyLOCATION.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 14:
-                    obj = PIMEMessage.BodyUrlNotice.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyUrlNotice.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 16:
-                    obj = PIMEMessage.BodyHyperlinkTxt.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyHyperlinkTxt.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 17:
-                    obj = PIMEMessage.BodyEMOTICON.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyEMOTICON.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 501:
-                    obj = PIMEMsgSystem.BodyKickNotify.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMsgSystem.BodyKickNotify.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 400:
                 case 401:
@@ -162,19 +162,19 @@ public class ChatMessage {
                 case 424:
                     // This list of group action types must match the one in getGroupActionBody, or
                     // that cast fails.
-                    obj = PIMEMessage.BodyGROUPAction.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyGROUPAction.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 200:
-                    obj = PIMEMessage.Packet.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.Packet.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 300:
-                    obj = PIMEMessage.RpcPacket.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.RpcPacket.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 18:
-                    obj = PIMEMessage.BodyArticle.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyArticle.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 case 15:
-                    obj = PIMEMessage.BodyPaymentNotice.newBuilder().mergeFrom_12(packetBuilder.getBody());
+                    obj = PIMEMessage.BodyPaymentNotice.newBuilder().mergeFrom(packetBuilder.getBody());
                     break;
                 // these types keep their type number instead of a parsed body
                 case 100:

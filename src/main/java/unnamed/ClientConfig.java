@@ -3,7 +3,7 @@ package unnamed;
 import java.net.InetSocketAddress;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.RpcProto.ClientDevType;
+import unnamed.LoginProtos.ClientDevType;
 
 /**
  * 该类用于提供客户端配置信息

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.RpcProto.RegCode;
-import unnamed.RpcProto.RegisterResponse;
+import unnamed.LoginProtos.RegCode;
+import unnamed.LoginProtos.RegisterResponse;
 
 /**
  * Keeps short and long endpoints per URI key, forwards connection events to ClientConfig, and

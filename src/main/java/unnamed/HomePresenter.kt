@@ -6,10 +6,10 @@ import android.content.Context
 import android.location.LocationManager
 import android.util.Log
 import com.dalsalix.messenger.home.view.toolbarView.AppBarView
-import unnamed.Observable
-import unnamed.AndroidSchedulers
-import unnamed.Disposable
-import unnamed.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads home-screen data through the repository on the io scheduler and delivers each result to

@@ -26,6 +26,18 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,19 +58,19 @@ public class HttpClient {
      * Every request in this class except getBitmap uses this instance, so all three 6-second
      * settings apply to each of them.
      */
-    private static cfk client = new cfk.a()
-            .a(6, TimeUnit.SECONDS)
-            .b(6, TimeUnit.SECONDS)
-            .c(6, TimeUnit.SECONDS)
-            .b();
+    private static OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(6, TimeUnit.SECONDS)
+            .readTimeout(6, TimeUnit.SECONDS)
+            .writeTimeout(6, TimeUnit.SECONDS)
+            .build();
 
     /**
      * 发起同步网络请求
      */
-    public static cfp execute(cfn request) throws IOException {
+    public static Response execute(Request request) throws IOException {
         // The global listener sees every response, successful or not, before the caller gets it.
         // It runs on the calling thread.
-        cfp response = client.a(request).b();
+        Response response = client.newCall(request).execute();
         if (listener != null) {
             listener.onResponse(response);
         }
@@ -68,30 +80,30 @@ public class HttpClient {
     /*
     * 1、execute文件上传
     * */
-    public static cfp uploadFile(String url, File file, String mediaType, HashMap<String, String> paramMap,
+    public static Response uploadFile(String url, File file, String mediaType, HashMap<String, String> paramMap,
                                  ProgressFileEntity.ProgressCallback callback) {
         // Any exception, including a bad media type or a send failure, is swallowed and yields
         // null. A non-success response is still returned as-is.
         try {
 
-            cfo requestBody = cfo.a(cfi.b(mediaType), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse(mediaType), file);
             ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, callback);
 
             //设置请求体
-            cfn.a builder = new cfn.a();
-            // A null map adds no pairs. Each entry is passed to builder.b in the map's iteration
+            Request.Builder builder = new Request.Builder();
+            // A null map adds no pairs. Each entry is passed to builder.addHeader in the map's iteration
             // order.
             if (paramMap != null) {
                 for (String key : paramMap.keySet()) {
-                    builder.b(key, paramMap.get(key));
+                    builder.addHeader(key, paramMap.get(key));
                 }
             }
-            cfn request = builder
-                    .a(url)
-                    .b(progressRequestBody)
-                    .b();
+            Request request = builder
+                    .url(url)
+                    .put(progressRequestBody)
+                    .build();
             //调用execute发起文件上传接口
-            cfp response = HttpClient.execute(request);
+            Response response = HttpClient.execute(request);
 
             return response;
         } catch (Exception e) {
@@ -103,27 +115,27 @@ public class HttpClient {
     /*
     * 1、execute字节数组上传
     * */
-    public static cfp uploadBytes(String url, byte[] bytes, String mediaType, HashMap<String, String> paramMap,
+    public static Response uploadBytes(String url, byte[] bytes, String mediaType, HashMap<String, String> paramMap,
                                   ProgressFileEntity.ProgressCallback callback) {
         // Same flow as uploadFile but from an in-memory array. Failures yield null.
         try {
 
-            cfo requestBody = cfo.a(cfi.b(mediaType), bytes);
+            RequestBody requestBody = RequestBody.create(MediaType.parse(mediaType), bytes);
             ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, callback);
 
             //设置请求体
-            cfn.a builder = new cfn.a();
+            Request.Builder builder = new Request.Builder();
             if (paramMap != null) {
                 for (String key : paramMap.keySet()) {
-                    builder.b(key, paramMap.get(key));
+                    builder.addHeader(key, paramMap.get(key));
                 }
             }
-            cfn request = builder
-                    .a(url)
-                    .a(progressRequestBody)
-                    .b();
+            Request request = builder
+                    .url(url)
+                    .post(progressRequestBody)
+                    .build();
             //调用execute发起上传接口
-            cfp response = HttpClient.execute(request);
+            Response response = HttpClient.execute(request);
 
             return response;
         } catch (Exception e) {
@@ -148,23 +160,23 @@ public class HttpClient {
             return failResponse;
         }
         try {
-            cfd.a form = new cfd.a();
+            FormBody.Builder form = new FormBody.Builder();
             if (params != null) {
                 for (String key : params.keySet()) {
-                    form.a(key, params.get(key));
+                    form.add(key, params.get(key));
                 }
             }
-            cfn request = new cfn.a()
-                    .a(url)
-                    .b("xsid", xsid)
-                    .a(form.a())
-                    .b();
-            cfp response = execute(request);
+            Request request = new Request.Builder()
+                    .url(url)
+                    .addHeader("xsid", xsid)
+                    .post(form.build())
+                    .build();
+            Response response = execute(request);
 
-            // The body is read and checked for a kick-off code only when response.d() is true.
+            // The body is read and checked for a kick-off code only when response.isSuccessful() is true.
             // Otherwise the URL is recorded as a "requestAPIFail" analytics event.
-            if (response.d()) {
-                String resp = response.h().g();
+            if (response.isSuccessful()) {
+                String resp = response.body().string();
                 if (params == null) {
                     Log.e("HttpClientCpostWSxid", resp + " " + url + " null params");
                 } else {
@@ -275,20 +287,20 @@ public class HttpClient {
         Log.e("HttpClientCPost2", url + " " + params.toString());
 
         try {
-            cfd.a form = new cfd.a();
+            FormBody.Builder form = new FormBody.Builder();
             if (params != null) {
                 for (String key : params.keySet()) {
-                    form.a(key, params.get(key));
+                    form.add(key, params.get(key));
                 }
             }
-            cfn request = new cfn.a()
-                    .a(url)
-                    .a(form.a())
-                    .b();
-            cfp response = execute(request);
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(form.build())
+                    .build();
+            Response response = execute(request);
 
-            if (response.d()) {
-                String resp = response.h().g();
+            if (response.isSuccessful()) {
+                String resp = response.body().string();
                 Log.e("HttpClientCPost2Res", resp + " " + url + " " + params.toString());
                 checkKickOff(resp);
                 return resp;
@@ -312,20 +324,20 @@ public class HttpClient {
         // Only IOException is caught here. Runtime exceptions from building or sending reach the
         // caller.
         try {
-            cfd.a form = new cfd.a();
+            FormBody.Builder form = new FormBody.Builder();
             if (params != null) {
                 for (String key : params.keySet()) {
-                    form.a(key, params.get(key));
+                    form.add(key, params.get(key));
                 }
             }
-            cfn request = new cfn.a()
-                    .a(url)
-                    .b(header, value)
-                    .a(form.a())
-                    .b();
-            cfp response = execute(request);
-            if (response.d()) {
-                String resp = response.h().g();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .addHeader(header, value)
+                    .post(form.build())
+                    .build();
+            Response response = execute(request);
+            if (response.isSuccessful()) {
+                String resp = response.body().string();
                 checkKickOff(resp);
                 return resp;
             } else {
@@ -346,12 +358,12 @@ public class HttpClient {
         // Plain request with no extra headers. Success bodies pass through checkKickOff before
         // being returned.
         try {
-            cfn request = new cfn.a()
-                    .a(url)
-                    .b();
-            cfp response = execute(request);
-            if (response.d()) {
-                String resp = response.h().g();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
+            Response response = execute(request);
+            if (response.isSuccessful()) {
+                String resp = response.body().string();
                 checkKickOff(resp);
                 return resp;
             } else {
@@ -373,10 +385,10 @@ public class HttpClient {
         Log.e("HttpClientCGet", url + " " + header + " " + value);
 
         try {
-            cfn request = new cfn.a().a(url).a(header, value).b();
-            cfp response = execute(request);
-            if (response.d()) {
-                String resp = response.h().g();
+            Request request = new Request.Builder().url(url).header(header, value).build();
+            Response response = execute(request);
+            if (response.isSuccessful()) {
+                String resp = response.body().string();
 
                 Log.e("HttpClientCGetRes", resp + " " + url + " " + header + " " + value);
                 checkKickOff(resp);
@@ -404,14 +416,14 @@ public class HttpClient {
             // The file is created or truncated before the request is sent, so a failed request
             // still leaves an empty file at filePath.
             FileOutputStream fos = new FileOutputStream(filePath);
-            cfn request = new cfn.a().a(url).b();
-            cfp response = execute(request);
+            Request request = new Request.Builder().url(url).build();
+            Response response = execute(request);
 
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 // max is the divisor for every percentage. For example, total 512000 of max
                 // 1024000 gives 50.
-                long max = response.h().b();  //总长度，用于计算进度
-                InputStream is = response.h().d();
+                long max = response.body().contentLength();  //总长度，用于计算进度
+                InputStream is = response.body().byteStream();
                 int length = 0;//每次读取的字节数
                 byte[] buf = new byte[4 * 1024];
                 long breakTime = System.currentTimeMillis();
@@ -473,14 +485,14 @@ public class HttpClient {
     public static byte[] getBytes(String url) {
         // Failure here returns null, not failResponse, and records no analytics event.
         try {
-            cfn request = new cfn.a()
-                    .a(url)
-                    .b();
-            cfp response = execute(request);
-            if (response.d()) {
-                String text = response.h().g();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
+            Response response = execute(request);
+            if (response.isSuccessful()) {
+                String text = response.body().string();
                 checkKickOff(text);
-                return response.h().e();
+                return response.body().bytes();
             } else {
                 return null;
             }
@@ -568,7 +580,7 @@ public class HttpClient {
     }
 
     public interface ResponseCallback {
-        void onResponse(cfp response);
+        void onResponse(Response response);
     }
 
     /**
@@ -594,59 +606,59 @@ public class HttpClient {
     }
 
     // 包装完成的RequestBody
-    private static class ProgressRequestBody extends cfo {
+    private static class ProgressRequestBody extends RequestBody {
         //实际的待包装请求体
-        private final cfo body;
+        private final RequestBody body;
         private final ProgressFileEntity.ProgressCallback listener;
 
         //构造函数，赋值
-        public ProgressRequestBody(cfo body, ProgressFileEntity.ProgressCallback listener) {
+        public ProgressRequestBody(RequestBody body, ProgressFileEntity.ProgressCallback listener) {
             this.body = body;
             this.listener = listener;
         }
 
         // 返回实际请求体的contentType
         @Override
-        public cfi a() {
-            return body.a();
+        public MediaType contentType() {
+            return body.contentType();
         }
 
         // 返回实际请求体的contentLength
         @Override
-        public long b() throws IOException {
-            return body.b();
+        public long contentLength() throws IOException {
+            return body.contentLength();
         }
 
         // 重写进行写入
         @Override
-        public void a(cib sink) throws IOException {
+        public void writeTo(BufferedSink sink) throws IOException {
             // Routes every byte the wrapped body writes through ProgressSink so it can be counted.
-            cib bufferedSink = cij.a(new ProgressRequestBody.ProgressSink(sink));
+            BufferedSink bufferedSink = Okio.buffer(new ProgressRequestBody.ProgressSink(sink));
             // 写入
-            body.a(bufferedSink);
+            body.writeTo(bufferedSink);
             // 必须调用flush，否则最后一部分数据可能不会被写入
             bufferedSink.flush();
         }
 
         // 写入，回调进度接口
-        protected final class ProgressSink extends cie {
+        protected final class ProgressSink extends ForwardingSink {
 
             // 当前写入字节数
             private int bytesWritten = 0;
 
-            public ProgressSink(cip delegate) {
+            public ProgressSink(Sink delegate) {
                 super(delegate);
             }
 
             @Override
-            public void a_(cia source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 // Without a callback, bytes pass straight through and nothing is posted to the
                 // main thread.
                 if (listener == null) {
-                    super.a_(source, byteCount);
+                    super.write(source, byteCount);
                     return;
                 }
-                super.a_(source, byteCount);
+                super.write(source, byteCount);
                 bytesWritten += byteCount;
                 // Each write posts one update to the main thread. The runnable reads bytesWritten
                 // when it runs, so several updates can report the same later value.
@@ -656,9 +668,9 @@ public class HttpClient {
                         @Override
                         public void run() {
                             try {
-                                // Percentage of the wrapped body's b(). For example, 250000 of
+                                // Percentage of the wrapped body's contentLength(). For example, 250000 of
                                 // 1000000 bytes gives 25.
-                                int progress = (int) (bytesWritten * 100 / ProgressRequestBody.this.b());
+                                int progress = (int) (bytesWritten * 100 / ProgressRequestBody.this.contentLength());
                                 listener.onProgress(progress);
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 import java.io.IOException;
 
 @SuppressWarnings("unused")
@@ -9,7 +18,7 @@ public final class LoginProtos {
 	 * The wire number is the constructor's second argument. The first argument is accepted but not
 	 * stored, so getNumber is what gets written.
 	 */
-	public enum RegCode implements ue.a{
+	public enum RegCode implements Internal.EnumLite{
 	    ERegCode_SUCCESS(0, 0),
 	    ERegCode_REDIRECT(1, 1),
 	    ERegCode_RETRYLATER(2, 2),
@@ -40,9 +49,12 @@ public final class LoginProtos {
 	    RegCode(int index, int value) {
 	      this.value = value;
 	    }
-	    private static ue.b<RegCode>
+	    private static Internal.EnumLiteMap<RegCode>
 	        internalValueMap =
-	          new ue.b<RegCode>() {
+	          new Internal.EnumLiteMap<RegCode>() {
+	            public RegCode findValueByNumber(int number) {
+	              return RegCode.forNumber(number);
+	            }
 	          };
 
 	  }
@@ -52,7 +64,7 @@ public final class LoginProtos {
 	  /**
 	   * Numbering starts at 1, not 0: ELOGIN_DEFAULT is 1 and forNumber(0) returns null.
 	   */
-	  public enum LoginType implements ue.a{
+	  public enum LoginType implements Internal.EnumLite{
 	    ELOGIN_DEFAULT(0, 1),
 	    ELOGIN_SSO(1, 2),
 	    ELOGIN_3RDPATY(2, 3),
@@ -77,8 +89,11 @@ public final class LoginProtos {
 	    LoginType(int index, int value) {
 	      this.value = value;
 	    }
-	    private static ue.b<LoginType> internalValueMap =
-	          new ue.b<LoginType>() {
+	    private static Internal.EnumLiteMap<LoginType> internalValueMap =
+	          new Internal.EnumLiteMap<LoginType>() {
+	            public LoginType findValueByNumber(int number) {
+	              return LoginType.forNumber(number);
+	            }
 	          };
 
 	  }
@@ -89,7 +104,7 @@ public final class LoginProtos {
 	   * getNumber returns these values, so ECLIENTDEVTYPE_JS_WEB writes 302 although its first
 	   * argument is 14.
 	   */
-	  public enum ClientDevType implements ue.a{
+	  public enum ClientDevType implements Internal.EnumLite{
 	    ECLIENTDEVTYPE_IPHONE(0, 1),
 	    ECLIENTDEVTYPE_IPAD(1, 2),
 	    ECLIENTDEVTYPE_ANDROID(2, 3),
@@ -139,23 +154,26 @@ public final class LoginProtos {
 	    ClientDevType(int index, int value) {
 	      this.value = value;
 	    }
-	    private static ue.b<ClientDevType> internalValueMap =
-	          new ue.b<ClientDevType>() {
+	    private static Internal.EnumLiteMap<ClientDevType> internalValueMap =
+	          new Internal.EnumLiteMap<ClientDevType>() {
+	            public ClientDevType findValueByNumber(int number) {
+	              return ClientDevType.forNumber(number);
+	            }
 	          };
 
 	  }
 	    
 	  
 	  
-	  public interface ClientInfoOrBuilder extends uk_2 { }
+	  public interface ClientInfoOrBuilder extends MessageLiteOrBuilder { }
 	  /**
 	   * Required fields are appId, version and devType, as checked in isInitialized; all other
 	   * fields are optional.
 	   */
-	  public static final class ClientInfo extends ud implements ClientInfoOrBuilder {
+	  public static final class ClientInfo extends GeneratedMessageLite implements ClientInfoOrBuilder {
 
 	    @Override
-			public uj.a toBuilder() { return toBuilderCopy(); }
+			public MessageLite.Builder toBuilder() { return toBuilderCopy(); }
 
 	    private ClientInfo(ClientInfoBuilder builder) {
 	      super(builder);
@@ -171,6 +189,10 @@ public final class LoginProtos {
 	      return defaultInstance;
 	    }
 	    
+	    public ClientInfo getDefaultInstanceForType() {
+	      return defaultInstance;
+	    }
+	    
 	    /**
 	     * One has-bit per field in declaration order: appId is 0x1, version 0x2 and devType 0x4,
 	     * through networkType at 0x800 (1 << 11).
@@ -181,16 +203,16 @@ public final class LoginProtos {
 	    public boolean hasAppId() {
 	      return ((bitField0 & 0x00000001) == 0x00000001);
 	    }
-	    // String fields hold either a String or raw tt bytes; a valid UTF-8 decode is cached back as String.
+	    // String fields hold either a String or raw ByteString bytes; a valid UTF-8 decode is cached back as String.
 	    private Object appId;
 	    public String getAppId() {
 	      Object ref = appId;
 	      if (!(ref instanceof String)) {
-	        // Any non-String value here is a tt. The field is assigned only Strings (setters,
-	        // initFields) or the result of input.l() during parsing.
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        // Any non-String value here is a ByteString. The field is assigned only Strings (setters,
+	        // initFields) or the result of input.readBytes() during parsing.
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          appId = s;
 	        }
 	        return s;
@@ -199,18 +221,18 @@ public final class LoginProtos {
 	      }
 	    }
 	    /**
-	     * Replaces a held String with tt.a(...) of it and keeps that, so repeated size and write
-	     * calls do not convert again. getAppId afterwards decodes from the stored tt.
+	     * Replaces a held String with ByteString.copyFromUtf8(...) of it and keeps that, so repeated size and write
+	     * calls do not convert again. getAppId afterwards decodes from the stored ByteString.
 	     */
-	    private tt getAppIdBytes() {
+	    private ByteString getAppIdBytes() {
 	      Object ref = appId;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        appId = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -222,9 +244,9 @@ public final class LoginProtos {
 	    public String getVersion() {
 	      Object ref = version;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          version = s;
 	        }
 	        return s;
@@ -232,15 +254,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getVersionBytes() {
+	    private ByteString getVersionBytes() {
 	      Object ref = version;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        version = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -257,8 +279,8 @@ public final class LoginProtos {
 	    public boolean hasImei() {
 	      return ((bitField0 & 0x00000008) == 0x00000008);
 	    }
-	    private tt imei;
-	    public tt getImei() {
+	    private ByteString imei;
+	    public ByteString getImei() {
 	      return imei;
 	    }
 	    
@@ -270,9 +292,9 @@ public final class LoginProtos {
 	    public String getModel() {
 	      Object ref = model;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          model = s;
 	        }
 	        return s;
@@ -280,15 +302,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getModelBytes() {
+	    private ByteString getModelBytes() {
 	      Object ref = model;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        model = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -300,9 +322,9 @@ public final class LoginProtos {
 	    public String getBrand() {
 	      Object ref = brand;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          brand = s;
 	        }
 	        return s;
@@ -310,15 +332,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getBrandBytes() {
+	    private ByteString getBrandBytes() {
 	      Object ref = brand;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        brand = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -330,9 +352,9 @@ public final class LoginProtos {
 	    public String getSystemVersion() {
 	      Object ref = systemVersion;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          systemVersion = s;
 	        }
 	        return s;
@@ -340,15 +362,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getSystemVersionBytes() {
+	    private ByteString getSystemVersionBytes() {
 	      Object ref = systemVersion;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        systemVersion = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -360,9 +382,9 @@ public final class LoginProtos {
 	    public String getLanguage() {
 	      Object ref = language;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          language = s;
 	        }
 	        return s;
@@ -370,15 +392,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getLanguageBytes() {
+	    private ByteString getLanguageBytes() {
 	      Object ref = language;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        language = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -390,9 +412,9 @@ public final class LoginProtos {
 	    public String getLocale() {
 	      Object ref = locale;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          locale = s;
 	        }
 	        return s;
@@ -400,15 +422,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getLocaleBytes() {
+	    private ByteString getLocaleBytes() {
 	      Object ref = locale;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        locale = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -420,9 +442,9 @@ public final class LoginProtos {
 	    public String getTimezone() {
 	      Object ref = timezone;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          timezone = s;
 	        }
 	        return s;
@@ -430,15 +452,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getTimezoneBytes() {
+	    private ByteString getTimezoneBytes() {
 	      Object ref = timezone;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        timezone = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -450,9 +472,9 @@ public final class LoginProtos {
 	    public String getCarrier() {
 	      Object ref = carrier;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          carrier = s;
 	        }
 	        return s;
@@ -460,15 +482,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getCarrierBytes() {
+	    private ByteString getCarrierBytes() {
 	      Object ref = carrier;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        carrier = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -480,9 +502,9 @@ public final class LoginProtos {
 	    public String getNetworkType() {
 	      Object ref = networkType;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          networkType = s;
 	        }
 	        return s;
@@ -490,15 +512,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getNetworkTypeBytes() {
+	    private ByteString getNetworkTypeBytes() {
 	      Object ref = networkType;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        networkType = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -509,7 +531,7 @@ public final class LoginProtos {
 	      // IPHONE (1) is only what getDevType returns when the field is absent; hasDevType() is
 	      // false on the default instance.
 	      devType = ClientDevType.ECLIENTDEVTYPE_IPHONE;
-	      imei = tt.a;
+	      imei = ByteString.EMPTY;
 	      model = "";
 	      brand = "";
 	      systemVersion = "";
@@ -546,52 +568,52 @@ public final class LoginProtos {
 	    }
 	    
 	    @Override
-		public void writeTo(tv output)
+		public void writeTo(CodedOutputStream output)
 	                        throws IOException {
 	      // Fills memoizedSerializedSize before any field is written; the returned value itself is
 	      // not used here.
 	      getSerializedSize();
 	      if (((bitField0 & 0x00000001) == 0x00000001)) {
-	        output.a(1, getAppIdBytes());
+	        output.writeBytes(1, getAppIdBytes());
 	      }
 	      if (((bitField0 & 0x00000002) == 0x00000002)) {
-	        output.a(2, getVersionBytes());
+	        output.writeBytes(2, getVersionBytes());
 	      }
 	      if (((bitField0 & 0x00000004) == 0x00000004)) {
-	        output.d(3, devType.getNumber());
+	        output.writeEnum(3, devType.getNumber());
 	      }
 	      if (((bitField0 & 0x00000008) == 0x00000008)) {
-	        output.a(4, imei);
+	        output.writeBytes(4, imei);
 	      }
 	      if (((bitField0 & 0x00000010) == 0x00000010)) {
-	        output.a(5, getModelBytes());
+	        output.writeBytes(5, getModelBytes());
 	      }
 	      if (((bitField0 & 0x00000020) == 0x00000020)) {
-	        output.a(6, getBrandBytes());
+	        output.writeBytes(6, getBrandBytes());
 	      }
 	      if (((bitField0 & 0x00000040) == 0x00000040)) {
-	        output.a(7, getSystemVersionBytes());
+	        output.writeBytes(7, getSystemVersionBytes());
 	      }
 	      if (((bitField0 & 0x00000080) == 0x00000080)) {
-	        output.a(8, getLanguageBytes());
+	        output.writeBytes(8, getLanguageBytes());
 	      }
 	      if (((bitField0 & 0x00000100) == 0x00000100)) {
-	        output.a(9, getLocaleBytes());
+	        output.writeBytes(9, getLocaleBytes());
 	      }
 	      if (((bitField0 & 0x00000200) == 0x00000200)) {
-	        output.a(10, getTimezoneBytes());
+	        output.writeBytes(10, getTimezoneBytes());
 	      }
 	      if (((bitField0 & 0x00000400) == 0x00000400)) {
-	        output.a(11, getCarrierBytes());
+	        output.writeBytes(11, getCarrierBytes());
 	      }
 	      if (((bitField0 & 0x00000800) == 0x00000800)) {
-	        output.a(12, getNetworkTypeBytes());
+	        output.writeBytes(12, getNetworkTypeBytes());
 	      }
 	    }
 	    
 	    /**
 	     * -1 marks the size as not yet computed. Computing it calls each set string field's *Bytes
-	     * getter, which leaves that field holding tt, so writeTo reuses the same bytes.
+	     * getter, which leaves that field holding ByteString, so writeTo reuses the same bytes.
 	     */
 	    private int memoizedSerializedSize = -1;
 	    @Override
@@ -603,52 +625,52 @@ public final class LoginProtos {
 	      // such as the default instance, sizes to 0.
 	      size = 0;
 	      if (((bitField0 & 0x00000001) == 0x00000001)) {
-	        size += tv
-	          .c(1, getAppIdBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(1, getAppIdBytes());
 	      }
 	      if (((bitField0 & 0x00000002) == 0x00000002)) {
-	        size += tv
-	          .c(2, getVersionBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(2, getVersionBytes());
 	      }
 	      if (((bitField0 & 0x00000004) == 0x00000004)) {
-	        size += tv
-	          .h(3, devType.getNumber());
+	        size += CodedOutputStream
+	          .computeEnumSize(3, devType.getNumber());
 	      }
 	      if (((bitField0 & 0x00000008) == 0x00000008)) {
-	        size += tv
-	          .c(4, imei);
+	        size += CodedOutputStream
+	          .computeBytesSize(4, imei);
 	      }
 	      if (((bitField0 & 0x00000010) == 0x00000010)) {
-	        size += tv
-	          .c(5, getModelBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(5, getModelBytes());
 	      }
 	      if (((bitField0 & 0x00000020) == 0x00000020)) {
-	        size += tv
-	          .c(6, getBrandBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(6, getBrandBytes());
 	      }
 	      if (((bitField0 & 0x00000040) == 0x00000040)) {
-	        size += tv
-	          .c(7, getSystemVersionBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(7, getSystemVersionBytes());
 	      }
 	      if (((bitField0 & 0x00000080) == 0x00000080)) {
-	        size += tv
-	          .c(8, getLanguageBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(8, getLanguageBytes());
 	      }
 	      if (((bitField0 & 0x00000100) == 0x00000100)) {
-	        size += tv
-	          .c(9, getLocaleBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(9, getLocaleBytes());
 	      }
 	      if (((bitField0 & 0x00000200) == 0x00000200)) {
-	        size += tv
-	          .c(10, getTimezoneBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(10, getTimezoneBytes());
 	      }
 	      if (((bitField0 & 0x00000400) == 0x00000400)) {
-	        size += tv
-	          .c(11, getCarrierBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(11, getCarrierBytes());
 	      }
 	      if (((bitField0 & 0x00000800) == 0x00000800)) {
-	        size += tv
-	          .c(12, getNetworkTypeBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(12, getNetworkTypeBytes());
 	      }
 	      memoizedSerializedSize = size;
 	      return size;
@@ -657,6 +679,7 @@ public final class LoginProtos {
 	    public static ClientInfoBuilder newBuilder() {
 	      return ClientInfoBuilder.create();
 	    }
+	    public ClientInfoBuilder newBuilderForType() { return newBuilder(); }
 	    public static ClientInfoBuilder newBuilder(ClientInfo prototype) {
 	      // Starts from an empty builder and copies only the fields set in prototype.
 	      return newBuilder().mergeFrom(prototype);
@@ -665,25 +688,25 @@ public final class LoginProtos {
 	    public ClientInfoBuilder toBuilderCopy() { return newBuilder(this); }
 	    
 	    public static final  class ClientInfoBuilder
-	        extends ud.a
+	        extends GeneratedMessageLite.Builder<ClientInfo, ClientInfoBuilder>
 	        implements ClientInfoOrBuilder {
 
 	      /**
 	       * Delegates to buildChecked, so this throws on missing required fields.
 	       */
 	      @Override
-	      public uj build() {
+	      public MessageLite build() {
 	        return buildChecked();
 	      }
 
 	      @Override
-	      public tq.a clone_2() {
+	      public ClientInfoBuilder clone() {
 	        return cloneBuilder();
 	      }
 
 	      @Override
-	      public ud.a clone() {
-	        return cloneBuilder();
+	      public ClientInfo getDefaultInstanceForType() {
+	        return ClientInfo.getDefaultInstance();
 	      }
 
 	      private ClientInfoBuilder() {
@@ -696,7 +719,7 @@ public final class LoginProtos {
 	      
 		/**
 		 * Round-trips through buildPartial, so only set fields and their has-bits reach the copy.
-		 * The copy's imei is the same tt object as this builder's.
+		 * The copy's imei is the same ByteString object as this builder's.
 		 */
 		public ClientInfoBuilder cloneBuilder() {
 	        return create().mergeFrom(buildPartial());
@@ -784,7 +807,7 @@ public final class LoginProtos {
 	          setDevType(other.getDevType());
 	        }
 	        if (other.hasImei()) {
-	          // imei is the only bytes-typed field, so it is copied as tt through setImeiBytes.
+	          // imei is the only bytes-typed field, so it is copied as ByteString through setImeiBytes.
 	          // The string fields go through getX(), which decodes any stored bytes into a String.
 	          setImeiBytes(other.getImei());
 	        }
@@ -838,42 +861,42 @@ public final class LoginProtos {
 	      
 	      @Override
 		public ClientInfoBuilder mergeFrom(
-	          tu input,
-	          ua extensionRegistry)
+	          CodedInputStream input,
+	          ExtensionRegistryLite extensionRegistry)
 	          throws IOException {
 	        // The tags follow the field number times eight plus wire type rule. For example, 10 is
 	        // appId (1 × 8 + 2), 24 is devType as a varint (3 × 8 + 0) and 98 is networkType (12 ×
-	        // 8 + 2). Tag 0 or a false result from a(...) stops the parse.
+	        // 8 + 2). Tag 0 or a false result from parseUnknownField(...) stops the parse.
 	        while (true) {
-	          int tag = input.a();
+	          int tag = input.readTag();
 	          switch (tag) {
 	            case 0:
 	              
 	              return this;
 	            default: {
-	              if (!a(input, extensionRegistry,
+	              if (!parseUnknownField(input, extensionRegistry,
 	                                     tag)) {
 	                return this;
 	              }
 	              break;
 	            }
-	            // The raw tt from input.l() is stored as-is and is decoded only when getAppId is
+	            // The raw ByteString from input.readBytes() is stored as-is and is decoded only when getAppId is
 	            // called on the built message.
 	            case 10: {
 	              bitField0 |= 0x00000001;
-	              appId = input.l();
+	              appId = input.readBytes();
 	              break;
 	            }
 	            case 18: {
 	              bitField0 |= 0x00000002;
-	              version = input.l();
+	              version = input.readBytes();
 	              break;
 	            }
 	            // forNumber returns null for numbers in the gaps, such as 0, 10..100 or 103..200.
 	            // That leaves devType and its has-bit untouched, and because devType is required,
 	            // a message whose only devType is unknown fails buildChecked.
 	            case 24: {
-	              int rawValue = input.n();
+	              int rawValue = input.readEnum();
 	              ClientDevType value = ClientDevType.forNumber(rawValue);
 	              if (value != null) {
 	                bitField0 |= 0x00000004;
@@ -881,50 +904,50 @@ public final class LoginProtos {
 	              }
 	              break;
 	            }
-	            // imei keeps the raw tt; this field has no String form.
+	            // imei keeps the raw ByteString; this field has no String form.
 	            case 34: {
 	              bitField0 |= 0x00000008;
-	              imei = input.l();
+	              imei = input.readBytes();
 	              break;
 	            }
 	            case 42: {
 	              bitField0 |= 0x00000010;
-	              model = input.l();
+	              model = input.readBytes();
 	              break;
 	            }
 	            case 50: {
 	              bitField0 |= 0x00000020;
-	              brand = input.l();
+	              brand = input.readBytes();
 	              break;
 	            }
 	            case 58: {
 	              bitField0 |= 0x00000040;
-	              systemVersion = input.l();
+	              systemVersion = input.readBytes();
 	              break;
 	            }
 	            case 66: {
 	              bitField0 |= 0x00000080;
-	              language = input.l();
+	              language = input.readBytes();
 	              break;
 	            }
 	            case 74: {
 	              bitField0 |= 0x00000100;
-	              locale = input.l();
+	              locale = input.readBytes();
 	              break;
 	            }
 	            case 82: {
 	              bitField0 |= 0x00000200;
-	              timezone = input.l();
+	              timezone = input.readBytes();
 	              break;
 	            }
 	            case 90: {
 	              bitField0 |= 0x00000400;
-	              carrier = input.l();
+	              carrier = input.readBytes();
 	              break;
 	            }
 	            case 98: {
 	              bitField0 |= 0x00000800;
-	              networkType = input.l();
+	              networkType = input.readBytes();
 	              break;
 	            }
 	          }
@@ -1003,9 +1026,9 @@ public final class LoginProtos {
 	      
 	      
 	      
-	      private tt imei = tt.a;
+	      private ByteString imei = ByteString.EMPTY;
 	      
-	      public ClientInfoBuilder setImeiBytes(tt value) {
+	      public ClientInfoBuilder setImeiBytes(ByteString value) {
 	        if (value == null) {
 	    throw new NullPointerException();
 	  }
@@ -1158,14 +1181,14 @@ public final class LoginProtos {
 	  
 	  
 	  
-	  public interface LoginInfoOrBuilder extends uk_2 { }
+	  public interface LoginInfoOrBuilder extends MessageLiteOrBuilder { }
 	  /**
 	   * Requires account and timestamp. loginType, token, deviceId and clientVersion are optional.
 	   */
-	  public static final class LoginInfo extends ud implements LoginInfoOrBuilder {
+	  public static final class LoginInfo extends GeneratedMessageLite implements LoginInfoOrBuilder {
 
 	    @Override
-			public uj.a toBuilder() { return toBuilderCopy(); }
+			public MessageLite.Builder toBuilder() { return toBuilderCopy(); }
 
 	    private LoginInfo(LoginInfoBuilder builder) {
 	      super(builder);
@@ -1174,6 +1197,10 @@ public final class LoginProtos {
 	    
 	    private static final LoginInfo defaultInstance;
 	    public static LoginInfo getDefaultInstance() {
+	      return defaultInstance;
+	    }
+	    
+	    public LoginInfo getDefaultInstanceForType() {
 	      return defaultInstance;
 	    }
 	    
@@ -1191,9 +1218,9 @@ public final class LoginProtos {
 	    public String getAccount() {
 	      Object ref = account;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          account = s;
 	        }
 	        return s;
@@ -1201,15 +1228,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getAccountBytes() {
+	    private ByteString getAccountBytes() {
 	      Object ref = account;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        account = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -1239,9 +1266,9 @@ public final class LoginProtos {
 	    public String getToken() {
 	      Object ref = token;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          token = s;
 	        }
 	        return s;
@@ -1249,15 +1276,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getTokenBytes() {
+	    private ByteString getTokenBytes() {
 	      Object ref = token;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        token = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -1269,9 +1296,9 @@ public final class LoginProtos {
 	    public String getDeviceId() {
 	      Object ref = deviceId;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          deviceId = s;
 	        }
 	        return s;
@@ -1279,15 +1306,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getDeviceIdBytes() {
+	    private ByteString getDeviceIdBytes() {
 	      Object ref = deviceId;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        deviceId = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -1299,9 +1326,9 @@ public final class LoginProtos {
 	    public String getClientVersion() {
 	      Object ref = clientVersion;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          clientVersion = s;
 	        }
 	        return s;
@@ -1309,15 +1336,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getClientVersionBytes() {
+	    private ByteString getClientVersionBytes() {
 	      Object ref = clientVersion;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        clientVersion = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -1351,26 +1378,26 @@ public final class LoginProtos {
 	    }
 	    
 	    @Override
-		public void writeTo(tv output)
+		public void writeTo(CodedOutputStream output)
 	                        throws IOException {
 	      getSerializedSize();
 	      if (((bitField0 & 0x00000001) == 0x00000001)) {
-	        output.a(1, getAccountBytes());
+	        output.writeBytes(1, getAccountBytes());
 	      }
 	      if (((bitField0 & 0x00000002) == 0x00000002)) {
-	        output.a(2, timestamp);
+	        output.writeUInt64(2, timestamp);
 	      }
 	      if (((bitField0 & 0x00000004) == 0x00000004)) {
-	        output.d(3, loginType.getNumber());
+	        output.writeEnum(3, loginType.getNumber());
 	      }
 	      if (((bitField0 & 0x00000008) == 0x00000008)) {
-	        output.a(4, getTokenBytes());
+	        output.writeBytes(4, getTokenBytes());
 	      }
 	      if (((bitField0 & 0x00000010) == 0x00000010)) {
-	        output.a(5, getDeviceIdBytes());
+	        output.writeBytes(5, getDeviceIdBytes());
 	      }
 	      if (((bitField0 & 0x00000020) == 0x00000020)) {
-	        output.a(6, getClientVersionBytes());
+	        output.writeBytes(6, getClientVersionBytes());
 	      }
 	    }
 	    
@@ -1382,28 +1409,28 @@ public final class LoginProtos {
 
 	      size = 0;
 	      if (((bitField0 & 0x00000001) == 0x00000001)) {
-	        size += tv
-	          .c(1, getAccountBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(1, getAccountBytes());
 	      }
 	      if (((bitField0 & 0x00000002) == 0x00000002)) {
-	        size += tv
-	          .d(2, timestamp);
+	        size += CodedOutputStream
+	          .computeUInt64Size(2, timestamp);
 	      }
 	      if (((bitField0 & 0x00000004) == 0x00000004)) {
-	        size += tv
-	          .h(3, loginType.getNumber());
+	        size += CodedOutputStream
+	          .computeEnumSize(3, loginType.getNumber());
 	      }
 	      if (((bitField0 & 0x00000008) == 0x00000008)) {
-	        size += tv
-	          .c(4, getTokenBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(4, getTokenBytes());
 	      }
 	      if (((bitField0 & 0x00000010) == 0x00000010)) {
-	        size += tv
-	          .c(5, getDeviceIdBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(5, getDeviceIdBytes());
 	      }
 	      if (((bitField0 & 0x00000020) == 0x00000020)) {
-	        size += tv
-	          .c(6, getClientVersionBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(6, getClientVersionBytes());
 	      }
 	      memoizedSerializedSize = size;
 	      return size;
@@ -1412,6 +1439,7 @@ public final class LoginProtos {
 	    public static LoginInfoBuilder newBuilder() {
 	      return LoginInfoBuilder.create();
 	    }
+	    public LoginInfoBuilder newBuilderForType() { return newBuilder(); }
 	    public static LoginInfoBuilder newBuilder(LoginInfo prototype) {
 	      return newBuilder().mergeFrom(prototype);
 	    }
@@ -1419,22 +1447,22 @@ public final class LoginProtos {
 	    public LoginInfoBuilder toBuilderCopy() { return newBuilder(this); }
 	    
 	    public static final  class LoginInfoBuilder
-	        extends ud.a
+	        extends GeneratedMessageLite.Builder<LoginInfo, LoginInfoBuilder>
 	        implements LoginInfoOrBuilder {
 
 	      @Override
-	      public uj build() {
+	      public MessageLite build() {
 	        return buildChecked();
 	      }
 
 	      @Override
-	      public tq.a clone_2() {
+	      public LoginInfoBuilder clone() {
 	        return cloneBuilder();
 	      }
 
 	      @Override
-	      public ud.a clone() {
-	        return cloneBuilder();
+	      public LoginInfo getDefaultInstanceForType() {
+	        return LoginInfo.getDefaultInstance();
 	      }
 
 	      private LoginInfoBuilder() {
@@ -1530,19 +1558,19 @@ public final class LoginProtos {
 	      
 	      @Override
 		public LoginInfoBuilder mergeFrom(
-	          tu input,
-	          ua extensionRegistry)
+	          CodedInputStream input,
+	          ExtensionRegistryLite extensionRegistry)
 	          throws IOException {
 	        // Same tag rule as the other parsers. 16 is timestamp as a varint (2 × 8 + 0), and 50
 	        // is clientVersion (6 × 8 + 2).
 	        while (true) {
-	          int tag = input.a();
+	          int tag = input.readTag();
 	          switch (tag) {
 	            case 0:
 	              
 	              return this;
 	            default: {
-	              if (!a(input, extensionRegistry,
+	              if (!parseUnknownField(input, extensionRegistry,
 	                                     tag)) {
 	                return this;
 	              }
@@ -1550,19 +1578,19 @@ public final class LoginProtos {
 	            }
 	            case 10: {
 	              bitField0 |= 0x00000001;
-	              account = input.l();
+	              account = input.readBytes();
 	              break;
 	            }
 	            // A timestamp of 0 still sets the has-bit and so satisfies the required check.
 	            case 16: {
 	              bitField0 |= 0x00000002;
-	              timestamp = input.e();
+	              timestamp = input.readUInt64();
 	              break;
 	            }
 	            // LoginType numbers start at 1, so a raw 0 here is treated as unknown and skipped,
 	            // and loginType keeps its previous value.
 	            case 24: {
-	              int rawValue = input.n();
+	              int rawValue = input.readEnum();
 	              LoginType value = LoginType.forNumber(rawValue);
 	              if (value != null) {
 	                bitField0 |= 0x00000004;
@@ -1572,17 +1600,17 @@ public final class LoginProtos {
 	            }
 	            case 34: {
 	              bitField0 |= 0x00000008;
-	              token = input.l();
+	              token = input.readBytes();
 	              break;
 	            }
 	            case 42: {
 	              bitField0 |= 0x00000010;
-	              deviceId = input.l();
+	              deviceId = input.readBytes();
 	              break;
 	            }
 	            case 50: {
 	              bitField0 |= 0x00000020;
-	              clientVersion = input.l();
+	              clientVersion = input.readBytes();
 	              break;
 	            }
 	          }
@@ -1705,14 +1733,14 @@ public final class LoginProtos {
 	  }
 	  
 	  
-	  public interface RegisterResponseOrBuilder extends uk_2 { }
+	  public interface RegisterResponseOrBuilder extends MessageLiteOrBuilder { }
 	  /**
 	   * Requires regCode. loginInfo is optional but must be complete when present.
 	   */
-	  public static final class RegisterResponse extends ud implements RegisterResponseOrBuilder {
+	  public static final class RegisterResponse extends GeneratedMessageLite implements RegisterResponseOrBuilder {
 
 	    @Override
-			public uj.a toBuilder() { return toBuilderCopy(); }
+			public MessageLite.Builder toBuilder() { return toBuilderCopy(); }
 	  
 	    private RegisterResponse(RegisterResponseBuilder builder) {
 	      super(builder);
@@ -1721,6 +1749,10 @@ public final class LoginProtos {
 	    
 	    private static final RegisterResponse defaultInstance;
 	    public static RegisterResponse getDefaultInstance() {
+	      return defaultInstance;
+	    }
+	    
+	    public RegisterResponse getDefaultInstanceForType() {
 	      return defaultInstance;
 	    }
 	    
@@ -1751,9 +1783,9 @@ public final class LoginProtos {
 	    public String getRedirectUrl() {
 	      Object ref = redirectUrl;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          redirectUrl = s;
 	        }
 	        return s;
@@ -1761,15 +1793,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getRedirectUrlBytes() {
+	    private ByteString getRedirectUrlBytes() {
 	      Object ref = redirectUrl;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        redirectUrl = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -1781,9 +1813,9 @@ public final class LoginProtos {
 	    public String getNotice() {
 	      Object ref = notice;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          notice = s;
 	        }
 	        return s;
@@ -1791,15 +1823,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getNoticeBytes() {
+	    private ByteString getNoticeBytes() {
 	      Object ref = notice;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        notice = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -1820,9 +1852,9 @@ public final class LoginProtos {
 	    public String getMessage() {
 	      Object ref = message;
 	      if (!(ref instanceof String)) {
-	        tt bs = (tt) ref;
-	        String s = bs.c();
-	        if (ue.a(bs)) {
+	        ByteString bs = (ByteString) ref;
+	        String s = bs.toStringUtf8();
+	        if (Internal.isValidUtf8(bs)) {
 	          message = s;
 	        }
 	        return s;
@@ -1830,15 +1862,15 @@ public final class LoginProtos {
 	        return (String) ref;
 	      }
 	    }
-	    private tt getMessageBytes() {
+	    private ByteString getMessageBytes() {
 	      Object ref = message;
 	      if (ref instanceof String) {
-	        tt b = 
-	            tt.a((String) ref);
+	        ByteString b = 
+	            ByteString.copyFromUtf8((String) ref);
 	        message = b;
 	        return b;
 	      } else {
-	        return (tt) ref;
+	        return (ByteString) ref;
 	      }
 	    }
 	    
@@ -1886,26 +1918,26 @@ public final class LoginProtos {
 	    }
 	    
 	    @Override
-		public void writeTo(tv output)
+		public void writeTo(CodedOutputStream output)
 	                        throws IOException {
 	      getSerializedSize();
 	      if (((bitField0 & 0x00000001) == 0x00000001)) {
-	        output.d(1, regCode.getNumber());
+	        output.writeEnum(1, regCode.getNumber());
 	      }
 	      if (((bitField0 & 0x00000002) == 0x00000002)) {
-	        output.a(2, getRedirectUrlBytes());
+	        output.writeBytes(2, getRedirectUrlBytes());
 	      }
 	      if (((bitField0 & 0x00000004) == 0x00000004)) {
-	        output.a(3, getNoticeBytes());
+	        output.writeBytes(3, getNoticeBytes());
 	      }
 	      if (((bitField0 & 0x00000008) == 0x00000008)) {
-	        output.a(4, retryAfter);
+	        output.writeInt32(4, retryAfter);
 	      }
 	      if (((bitField0 & 0x00000010) == 0x00000010)) {
-	        output.a(5, getMessageBytes());
+	        output.writeBytes(5, getMessageBytes());
 	      }
 	      if (((bitField0 & 0x00000020) == 0x00000020)) {
-	        output.b(6, loginInfo);
+	        output.writeMessage(6, loginInfo);
 	      }
 	    }
 	    
@@ -1917,28 +1949,28 @@ public final class LoginProtos {
 
 	      size = 0;
 	      if (((bitField0 & 0x00000001) == 0x00000001)) {
-	        size += tv
-	          .h(1, regCode.getNumber());
+	        size += CodedOutputStream
+	          .computeEnumSize(1, regCode.getNumber());
 	      }
 	      if (((bitField0 & 0x00000002) == 0x00000002)) {
-	        size += tv
-	          .c(2, getRedirectUrlBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(2, getRedirectUrlBytes());
 	      }
 	      if (((bitField0 & 0x00000004) == 0x00000004)) {
-	        size += tv
-	          .c(3, getNoticeBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(3, getNoticeBytes());
 	      }
 	      if (((bitField0 & 0x00000008) == 0x00000008)) {
-	        size += tv
-	          .e(4, retryAfter);
+	        size += CodedOutputStream
+	          .computeInt32Size(4, retryAfter);
 	      }
 	      if (((bitField0 & 0x00000010) == 0x00000010)) {
-	        size += tv
-	          .c(5, getMessageBytes());
+	        size += CodedOutputStream
+	          .computeBytesSize(5, getMessageBytes());
 	      }
 	      if (((bitField0 & 0x00000020) == 0x00000020)) {
-	        size += tv
-	          .e(6, loginInfo);
+	        size += CodedOutputStream
+	          .computeMessageSize(6, loginInfo);
 	      }
 	      memoizedSerializedSize = size;
 	      return size;
@@ -1946,17 +1978,18 @@ public final class LoginProtos {
 	    
 
 	    /**
-	     * Throws uf when the bytes decode but regCode is absent, or when an embedded loginInfo
+	     * Throws InvalidProtocolBufferException when the bytes decode but regCode is absent, or when an embedded loginInfo
 	     * lacks account or timestamp.
 	     */
 	    public static RegisterResponse parseFrom(byte[] data)
-	        throws uf {
-	      return ((RegisterResponseBuilder) newBuilder().mergeFrom_5(data)).buildParsed();
+	        throws InvalidProtocolBufferException {
+	      return ((RegisterResponseBuilder) newBuilder().mergeFrom(data)).buildParsed();
 	    }
 	    
 	    public static RegisterResponseBuilder newBuilder() {
 	      return RegisterResponseBuilder.create();
 	    }
+	    public RegisterResponseBuilder newBuilderForType() { return newBuilder(); }
 	    public static RegisterResponseBuilder newBuilder(RegisterResponse prototype) {
 	      return newBuilder().mergeFrom(prototype);
 	    }
@@ -1964,22 +1997,22 @@ public final class LoginProtos {
 	    public RegisterResponseBuilder toBuilderCopy() { return newBuilder(this); }
 	    
 	    public static final  class RegisterResponseBuilder
-	        extends ud.a
+	        extends GeneratedMessageLite.Builder<RegisterResponse, RegisterResponseBuilder>
 	        implements RegisterResponseOrBuilder {
 
 	      @Override
-	      public uj build() {
+	      public MessageLite build() {
 	        return buildChecked();
 	      }
 
 	      @Override
-	      public tq.a clone_2() {
+	      public RegisterResponseBuilder clone() {
 	        return cloneBuilder();
 	      }
 
 	      @Override
-	      public ud.a clone() {
-	        return cloneBuilder();
+	      public RegisterResponse getDefaultInstanceForType() {
+	        return RegisterResponse.getDefaultInstance();
 	      }
 
 	      private RegisterResponseBuilder() {
@@ -2006,15 +2039,15 @@ public final class LoginProtos {
 	      }
 	      
 	      /**
-	       * Runs the same check as buildChecked, but the exception is passed through a() to become
-	       * the uf that parseFrom declares. A missing regCode therefore surfaces as a parse
+	       * Runs the same check as buildChecked, but the exception is passed through asInvalidProtocolBufferException() to become
+	       * the InvalidProtocolBufferException that parseFrom declares. A missing regCode therefore surfaces as a parse
 	       * failure, not as an unchecked exception.
 	       */
 	      private RegisterResponse buildParsed()
-	          throws uf {
+	          throws InvalidProtocolBufferException {
 	        RegisterResponse result = buildPartial();
 	        if (!result.isInitialized()) {
-	          throw newUninitializedMessageException(result).a();
+	          throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
 	        }
 	        return result;
 	      }
@@ -2099,21 +2132,21 @@ public final class LoginProtos {
 	      
 	      @Override
 		public RegisterResponseBuilder mergeFrom(
-	          tu input,
-	          ua extensionRegistry)
+	          CodedInputStream input,
+	          ExtensionRegistryLite extensionRegistry)
 	          throws IOException {
 	        // Each tag is the field number times eight plus the wire type. For example, 8 is field
 	        // 1 as a varint and 18 is field 2 length-delimited (2 × 8 + 2). A tag of 0 ends the
-	        // loop. Any tag without a case goes to a(...), and a false result from it also ends
+	        // loop. Any tag without a case goes to parseUnknownField(...), and a false result from it also ends
 	        // the parse.
 	        while (true) {
-	          int tag = input.a();
+	          int tag = input.readTag();
 	          switch (tag) {
 	            case 0:
 	              
 	              return this;
 	            default: {
-	              if (!a(input, extensionRegistry,
+	              if (!parseUnknownField(input, extensionRegistry,
 	                                     tag)) {
 	                return this;
 	              }
@@ -2123,7 +2156,7 @@ public final class LoginProtos {
 	            // as it was and regCode keeps its previous value, so a response whose only code is
 	            // unknown fails the required check in buildParsed.
 	            case 8: {
-	              int rawValue = input.n();
+	              int rawValue = input.readEnum();
 	              RegCode value = RegCode.forNumber(rawValue);
 	              if (value != null) {
 	                bitField0 |= 0x00000001;
@@ -2133,24 +2166,24 @@ public final class LoginProtos {
 	            }
 	            case 18: {
 	              bitField0 |= 0x00000002;
-	              redirectUrl = input.l();
+	              redirectUrl = input.readBytes();
 	              break;
 	            }
 	            case 26: {
 	              bitField0 |= 0x00000004;
-	              notice = input.l();
+	              notice = input.readBytes();
 	              break;
 	            }
 	            // retryAfter has no range check; any int read here, 0 or negative included, is
 	            // kept and marks the field present.
 	            case 32: {
 	              bitField0 |= 0x00000008;
-	              retryAfter = input.g();
+	              retryAfter = input.readInt32();
 	              break;
 	            }
 	            case 42: {
 	              bitField0 |= 0x00000010;
-	              message = input.l();
+	              message = input.readBytes();
 	              break;
 	            }
 	            // Field 6 can appear more than once in the input. The loginInfo already held is
@@ -2165,7 +2198,7 @@ public final class LoginProtos {
 	              if (hasLoginInfo()) {
 	                subBuilder.mergeFrom(getLoginInfo());
 	              }
-	              input.a(subBuilder, extensionRegistry);
+	              input.readMessage(subBuilder, extensionRegistry);
 	              setLoginInfo(subBuilder.buildPartial());
 	              break;
 	            }

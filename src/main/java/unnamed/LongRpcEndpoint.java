@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import java.util.UUID;
 
 import unnamed.RpcConnection.PingListener;
-import unnamed.RpcProto.ClientInfo;
-import unnamed.RpcProto.RegCode;
-import unnamed.RpcProto.RegisterResponse;
+import unnamed.LoginProtos.ClientInfo;
+import unnamed.LoginProtos.RegCode;
+import unnamed.LoginProtos.RegisterResponse;
 
 /**
  * Persistent connection that registers the device, and registers again after pings while not
@@ -78,9 +79,9 @@ public class LongRpcEndpoint extends Endpoint implements PingListener {
         else
             builder.setDevType(deviceInfo.getKind());
 
-        // Device data goes through Codec before it is sent as the imei bytes.
+        // Device data goes through ByteString before it is sent as the imei bytes.
         if (deviceInfo.getData() != null)
-            builder.setImeiBytes(Codec.encode(deviceInfo.getData()));
+            builder.setImeiBytes(ByteString.copyFrom(deviceInfo.getData()));
 
         // 设置model
         if (deviceInfo.getAddress() != null)

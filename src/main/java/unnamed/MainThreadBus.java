@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 @SuppressWarnings("unused")
 public class MainThreadBus extends EventBus {
     private static MainThreadBus instance = new MainThreadBus();
@@ -18,6 +21,18 @@ public class MainThreadBus extends EventBus {
     public static MainThreadBus getInstance() {
 
         return instance;
+    }
+
+    /**
+     * Registers a screen or fragment that declares @Subscribe methods; one without them is left
+     * out, since the bus refuses it.
+     */
+    public static void registerSubscriber(Object subscriber) {
+        try {
+            instance.register(subscriber);
+        } catch (EventBusException e) {
+            // no @Subscribe methods
+        }
     }
 
     /**

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,14 +22,14 @@ public final class Messages {
     /**
      * Marker interface shared by BytesValue and its builder. It declares no members of its own.
      */
-    public interface BytesValueOrBuilder extends MessageOrBuilder {
+    public interface BytesValueOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
      * One length-delimited field, number 1, which must be set for the message to count as
      * initialized.
      */
-    public static final class BytesValue extends AbstractMessage implements BytesValueOrBuilder {
+    public static final class BytesValue extends GeneratedMessageLite implements BytesValueOrBuilder {
 
         private BytesValue(BytesValueBuilder builder) {
             super(builder);
@@ -48,8 +56,13 @@ public final class Messages {
             return defaultInstance;
         }
 
+        @Override
+        public BytesValue getDefaultInstanceForType() {
+            return defaultInstance;
+        }
+
         /**
-         * Bit 0x1 records whether value was set. An unset value holds Codec.EMPTY, not null.
+         * Bit 0x1 records whether value was set. An unset value holds ByteString.EMPTY, not null.
          */
         private int bitField0;
 
@@ -57,14 +70,14 @@ public final class Messages {
             return (bitField0 & 0x00000001) == 0x00000001;
         }
 
-        private Codec value;
+        private ByteString value;
 
-        public Codec getValue() {
+        public ByteString getValue() {
             return value;
         }
 
         private void initFields() {
-            value = Codec.EMPTY;
+            value = ByteString.EMPTY;
         }
 
         /**
@@ -78,7 +91,7 @@ public final class Messages {
             if (isInitialized != -1) {
                 return isInitialized == 1;
             }
-            // Presence decides, not content: a value set to Codec.EMPTY still counts.
+            // Presence decides, not content: a value set to ByteString.EMPTY still counts.
             if (!hasValue()) {
                 memoizedIsInitialized = 0;
                 return false;
@@ -88,7 +101,7 @@ public final class Messages {
         }
 
         @Override
-        public void writeTo(OutputWriter output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             // Fills memoizedSerializedSize before any output. The returned number is not used
             // here.
             int ignore = getSerializedSize();
@@ -111,10 +124,10 @@ public final class Messages {
             }
 
             // Only present fields count. An unset field costs nothing even though it holds
-            // Codec.EMPTY.
+            // ByteString.EMPTY.
             size = 0;
             if ((bitField0 & 0x00000001) == 0x00000001) {
-                size += OutputWriter.computeBytesSize(1, value);
+                size += CodedOutputStream.computeBytesSize(1, value);
             }
             memoizedSerializedSize = size;
             return size;
@@ -124,20 +137,25 @@ public final class Messages {
             return BytesValueBuilder.create();
         }
 
+        @Override
+        public BytesValueBuilder newBuilderForType() {
+            return newBuilder();
+        }
+
         public BytesValueBuilder copyToBuilder() {
             return newBuilderFrom(this);
         }
 
         /**
          * The new builder copies only the fields this message has set. Unset fields stay unset
-         * rather than being copied as Codec.EMPTY.
+         * rather than being copied as ByteString.EMPTY.
          */
         public static BytesValueBuilder newBuilderFrom(BytesValue message) {
-            return newBuilder().mergeFromMessage(message);
+            return newBuilder().mergeFrom(message);
         }
 
         @Override
-        public MessageBuilder toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return copyToBuilder();
         }
 
@@ -145,9 +163,9 @@ public final class Messages {
          * Holds values and presence bits of its own. buildPartial copies both into a new message
          * each time it is called.
          */
-        public static final class BytesValueBuilder extends AbstractMessageBuilder implements BytesValueOrBuilder {
+        public static final class BytesValueBuilder extends GeneratedMessageLite.Builder<BytesValue, BytesValueBuilder> implements BytesValueOrBuilder {
             /**
-             * Gives value Codec.EMPTY so an unset field reads as empty rather than null.
+             * Gives value ByteString.EMPTY so an unset field reads as empty rather than null.
              */
             private BytesValueBuilder() {
                 initBuilder();
@@ -158,20 +176,25 @@ public final class Messages {
             }
 
             @Override
-            public Message build() {
+            public MessageLite build() {
                 return buildChecked();
             }
 
             @Override
-            public AbstractMessageBuilder clone() {
+            public BytesValueBuilder clone() {
                 return copyBuilder();
+            }
+
+            @Override
+            public BytesValue getDefaultInstanceForType() {
+                return BytesValue.getDefaultInstance();
             }
 
             /**
              * Goes through buildPartial, so a builder still missing value can be copied.
              */
             public BytesValueBuilder copyBuilder() {
-                return create().mergeFromMessage(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             /**
@@ -187,7 +210,7 @@ public final class Messages {
 
             /**
              * Presence bits are rebuilt bit by bit. This layout matches the message, so builder
-             * 0x1 gives message 0x1. The value is copied even when unset, keeping Codec.EMPTY.
+             * 0x1 gives message 0x1. The value is copied even when unset, keeping ByteString.EMPTY.
              */
             public BytesValue buildPartial() {
                 BytesValue message = new BytesValue(this);
@@ -201,7 +224,7 @@ public final class Messages {
                 return message;
             }
 
-            public BytesValueBuilder mergeFromMessage(BytesValue other) {
+            public BytesValueBuilder mergeFrom(BytesValue other) {
                 // The default instance has no fields set, so merging it changes nothing. The
                 // identity check just skips the per-field tests.
                 if (other == BytesValue.getDefaultInstance()) {
@@ -230,8 +253,8 @@ public final class Messages {
              * checked here; a missing one shows up only at build time.
              */
             @Override
-            public BytesValueBuilder mergeFrom(InputReader input,
-                                               ExtensionRegistry extensionRegistry) throws IOException {
+            public BytesValueBuilder mergeFrom(CodedInputStream input,
+                                               ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
                     int tag = input.readTag();
                     switch (tag) {
@@ -267,7 +290,7 @@ public final class Messages {
              * Null is rejected before the bit is set, so a failed call leaves the builder
              * unchanged.
              */
-            public BytesValueBuilder setValue(Codec value) {
+            public BytesValueBuilder setValue(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -276,26 +299,26 @@ public final class Messages {
                 return this;
             }
 
-            private Codec value;
+            private ByteString value;
 
             private int bitField0;
 
             private void initBuilder() {
-                this.value = Codec.EMPTY;
+                this.value = ByteString.EMPTY;
             }
 
         }
 
     }
 
-    public interface RecordMessageOrBuilder extends MessageOrBuilder {
+    public interface RecordMessageOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
      * Three required length-delimited fields (1 to 3), then optional count and flags as int32 (4,
      * 5) and optional timestamp as int64 (6).
      */
-    public static final class RecordMessage extends AbstractMessage implements RecordMessageOrBuilder {
+    public static final class RecordMessage extends GeneratedMessageLite implements RecordMessageOrBuilder {
 
         private RecordMessage(RecordMessageBuilder builder) {
             super(builder);
@@ -314,6 +337,11 @@ public final class Messages {
             return defaultInstance;
         }
 
+        @Override
+        public RecordMessage getDefaultInstanceForType() {
+            return defaultInstance;
+        }
+
         /**
          * Bits follow field order: 0x1 first, 0x2 second, 0x4 third, 0x8 count, 0x10 flags, 0x20
          * timestamp. The builder uses the same layout.
@@ -324,9 +352,9 @@ public final class Messages {
             return (bitField0 & 0x00000001) == 0x00000001;
         }
 
-        private Codec first;
+        private ByteString first;
 
-        public Codec getFirst() {
+        public ByteString getFirst() {
             return first;
         }
 
@@ -334,9 +362,9 @@ public final class Messages {
             return (bitField0 & 0x00000002) == 0x00000002;
         }
 
-        private Codec second;
+        private ByteString second;
 
-        public Codec getSecond() {
+        public ByteString getSecond() {
             return second;
         }
 
@@ -344,9 +372,9 @@ public final class Messages {
             return (bitField0 & 0x00000004) == 0x00000004;
         }
 
-        private Codec third;
+        private ByteString third;
 
-        public Codec getThird() {
+        public ByteString getThird() {
             return third;
         }
 
@@ -384,9 +412,9 @@ public final class Messages {
         }
 
         private void initFields() {
-            first = Codec.EMPTY;
-            second = Codec.EMPTY;
-            third = Codec.EMPTY;
+            first = ByteString.EMPTY;
+            second = ByteString.EMPTY;
+            third = ByteString.EMPTY;
             count = 0;
             flags = 0;
             timestamp = 0L;
@@ -419,7 +447,7 @@ public final class Messages {
         }
 
         @Override
-        public void writeTo(OutputWriter output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             // Fills the size cache before output. The value itself is discarded.
             int ignore = getSerializedSize();
             if ((bitField0 & 0x00000001) == 0x00000001) {
@@ -453,22 +481,22 @@ public final class Messages {
 
             size = 0;
             if ((bitField0 & 0x00000001) == 0x00000001) {
-                size += OutputWriter.computeBytesSize(1, first);
+                size += CodedOutputStream.computeBytesSize(1, first);
             }
             if ((bitField0 & 0x00000002) == 0x00000002) {
-                size += OutputWriter.computeBytesSize(2, second);
+                size += CodedOutputStream.computeBytesSize(2, second);
             }
             if ((bitField0 & 0x00000004) == 0x00000004) {
-                size += OutputWriter.computeBytesSize(3, third);
+                size += CodedOutputStream.computeBytesSize(3, third);
             }
             if ((bitField0 & 0x00000008) == 0x00000008) {
-                size += OutputWriter.computeInt32Size(4, count);
+                size += CodedOutputStream.computeInt32Size(4, count);
             }
             if ((bitField0 & 0x00000010) == 0x00000010) {
-                size += OutputWriter.computeInt32Size(5, flags);
+                size += CodedOutputStream.computeInt32Size(5, flags);
             }
             if ((bitField0 & 0x00000020) == 0x00000020) {
-                size += OutputWriter.computeInt64Size(6, timestamp);
+                size += CodedOutputStream.computeInt64Size(6, timestamp);
             }
             memoizedSerializedSize = size;
             return size;
@@ -476,14 +504,19 @@ public final class Messages {
 
         /**
          * Parses the whole array, then checks required fields. A missing first, second or third
-         * raises InvalidMessageException.
+         * raises InvalidProtocolBufferException.
          */
-        public static RecordMessage parseFrom(byte[] bytes) throws InvalidMessageException {
-            return ((RecordMessageBuilder) newBuilder().mergeFromBytes(bytes)).buildParsed();
+        public static RecordMessage parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
+            return ((RecordMessageBuilder) newBuilder().mergeFrom(bytes)).buildParsed();
         }
 
         public static RecordMessageBuilder newBuilder() {
             return RecordMessageBuilder.create();
+        }
+
+        @Override
+        public RecordMessageBuilder newBuilderForType() {
+            return newBuilder();
         }
 
         public RecordMessageBuilder copyToBuilder() {
@@ -491,15 +524,15 @@ public final class Messages {
         }
 
         public static RecordMessageBuilder newBuilderFrom(RecordMessage message) {
-            return newBuilder().mergeFromMessage(message);
+            return newBuilder().mergeFrom(message);
         }
 
         @Override
-        public MessageBuilder toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return copyToBuilder();
         }
 
-        public static final class RecordMessageBuilder extends AbstractMessageBuilder implements RecordMessageOrBuilder {
+        public static final class RecordMessageBuilder extends GeneratedMessageLite.Builder<RecordMessage, RecordMessageBuilder> implements RecordMessageOrBuilder {
             private RecordMessageBuilder() {
                 initBuilder();
             }
@@ -509,17 +542,22 @@ public final class Messages {
             }
 
             @Override
-            public Message build() {
+            public MessageLite build() {
                 return buildChecked();
             }
 
             @Override
-            public AbstractMessageBuilder clone() {
+            public RecordMessageBuilder clone() {
                 return copyBuilder();
             }
 
+            @Override
+            public RecordMessage getDefaultInstanceForType() {
+                return RecordMessage.getDefaultInstance();
+            }
+
             public RecordMessageBuilder copyBuilder() {
-                return create().mergeFromMessage(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             public RecordMessage buildChecked() {
@@ -531,12 +569,12 @@ public final class Messages {
             }
 
             /**
-             * Same test as buildChecked, but reported as InvalidMessageException for parseFrom.
+             * Same test as buildChecked, but reported as InvalidProtocolBufferException for parseFrom.
              */
-            private RecordMessage buildParsed() throws InvalidMessageException {
+            private RecordMessage buildParsed() throws InvalidProtocolBufferException {
                 RecordMessage message = buildPartial();
                 if (!message.isInitialized()) {
-                    throw newUninitializedMessageException(message).asInvalidMessageException();
+                    throw newUninitializedMessageException(message).asInvalidProtocolBufferException();
                 }
                 return message;
             }
@@ -580,7 +618,7 @@ public final class Messages {
             /**
              * Set fields in other overwrite this builder's values. Unset fields leave them alone.
              */
-            public RecordMessageBuilder mergeFromMessage(RecordMessage other) {
+            public RecordMessageBuilder mergeFrom(RecordMessage other) {
                 if (other == RecordMessage.getDefaultInstance()) {
                     return this;
                 }
@@ -620,8 +658,8 @@ public final class Messages {
             }
 
             @Override
-            public RecordMessageBuilder mergeFrom(InputReader input,
-                                                  ExtensionRegistry extensionRegistry) throws IOException {
+            public RecordMessageBuilder mergeFrom(CodedInputStream input,
+                                                  ExtensionRegistryLite extensionRegistry) throws IOException {
                 // Tags 10, 18 and 26 are fields 1 to 3 length-delimited. Tags 32, 40 and 48 are
                 // fields 4 to 6 as varints (field << 3 | 0).
                 while (true) {
@@ -676,7 +714,7 @@ public final class Messages {
                 return (bitField0 & 0x00000001) == 0x00000001;
             }
 
-            public RecordMessageBuilder setFirst(Codec value) {
+            public RecordMessageBuilder setFirst(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -689,7 +727,7 @@ public final class Messages {
                 return (bitField0 & 0x00000002) == 0x00000002;
             }
 
-            public RecordMessageBuilder setSecond(Codec value) {
+            public RecordMessageBuilder setSecond(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -702,7 +740,7 @@ public final class Messages {
                 return (bitField0 & 0x00000004) == 0x00000004;
             }
 
-            public RecordMessageBuilder setThird(Codec value) {
+            public RecordMessageBuilder setThird(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -732,9 +770,9 @@ public final class Messages {
                 return this;
             }
 
-            private Codec first;
-            private Codec second;
-            private Codec third;
+            private ByteString first;
+            private ByteString second;
+            private ByteString third;
             private int count;
             private int flags;
             private long timestamp;
@@ -745,23 +783,23 @@ public final class Messages {
              * count, flags and timestamp rely on Java's zero defaults.
              */
             private void initBuilder() {
-                first = Codec.EMPTY;
-                second = Codec.EMPTY;
-                third = Codec.EMPTY;
+                first = ByteString.EMPTY;
+                second = ByteString.EMPTY;
+                third = ByteString.EMPTY;
             }
 
         }
 
     }
 
-    public interface HeaderMessageOrBuilder extends MessageOrBuilder {
+    public interface HeaderMessageOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
      * Four fields, all required: first and second length-delimited (1, 2), count as int32 (3) and
      * third length-delimited (4). Unlike RecordMessage, third is field 4 here.
      */
-    public static final class HeaderMessage extends AbstractMessage implements HeaderMessageOrBuilder {
+    public static final class HeaderMessage extends GeneratedMessageLite implements HeaderMessageOrBuilder {
 
         private HeaderMessage(HeaderMessageBuilder builder) {
             super(builder);
@@ -780,6 +818,11 @@ public final class Messages {
             return defaultInstance;
         }
 
+        @Override
+        public HeaderMessage getDefaultInstanceForType() {
+            return defaultInstance;
+        }
+
         /**
          * Bits follow field numbers, not names: 0x1 first, 0x2 second, 0x4 count, 0x8 third.
          */
@@ -789,9 +832,9 @@ public final class Messages {
             return (bitField0 & 0x00000001) == 0x00000001;
         }
 
-        private Codec first;
+        private ByteString first;
 
-        public Codec getFirst() {
+        public ByteString getFirst() {
             return first;
         }
 
@@ -799,9 +842,9 @@ public final class Messages {
             return (bitField0 & 0x00000002) == 0x00000002;
         }
 
-        private Codec second;
+        private ByteString second;
 
-        public Codec getSecond() {
+        public ByteString getSecond() {
             return second;
         }
 
@@ -819,17 +862,17 @@ public final class Messages {
             return (bitField0 & 0x00000008) == 0x00000008;
         }
 
-        private Codec third;
+        private ByteString third;
 
-        public Codec getThird() {
+        public ByteString getThird() {
             return third;
         }
 
         private void initFields() {
-            first = Codec.EMPTY;
-            second = Codec.EMPTY;
+            first = ByteString.EMPTY;
+            second = ByteString.EMPTY;
             count = 0;
-            third = Codec.EMPTY;
+            third = ByteString.EMPTY;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -863,7 +906,7 @@ public final class Messages {
         }
 
         @Override
-        public void writeTo(OutputWriter output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             int ignore = getSerializedSize();
             if ((bitField0 & 0x00000001) == 0x00000001) {
                 output.writeBytes(1, first);
@@ -892,16 +935,16 @@ public final class Messages {
 
             size = 0;
             if ((bitField0 & 0x00000001) == 0x00000001) {
-                size += OutputWriter.computeBytesSize(1, first);
+                size += CodedOutputStream.computeBytesSize(1, first);
             }
             if ((bitField0 & 0x00000002) == 0x00000002) {
-                size += OutputWriter.computeBytesSize(2, second);
+                size += CodedOutputStream.computeBytesSize(2, second);
             }
             if ((bitField0 & 0x00000004) == 0x00000004) {
-                size += OutputWriter.computeInt32Size(3, count);
+                size += CodedOutputStream.computeInt32Size(3, count);
             }
             if ((bitField0 & 0x00000008) == 0x00000008) {
-                size += OutputWriter.computeBytesSize(4, third);
+                size += CodedOutputStream.computeBytesSize(4, third);
             }
             memoizedSerializedSize = size;
             return size;
@@ -911,20 +954,25 @@ public final class Messages {
             return HeaderMessageBuilder.create();
         }
 
+        @Override
+        public HeaderMessageBuilder newBuilderForType() {
+            return newBuilder();
+        }
+
         public HeaderMessageBuilder copyToBuilder() {
             return newBuilderFrom(this);
         }
 
         public static HeaderMessageBuilder newBuilderFrom(HeaderMessage message) {
-            return newBuilder().mergeFromMessage(message);
+            return newBuilder().mergeFrom(message);
         }
 
         @Override
-        public MessageBuilder toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return copyToBuilder();
         }
 
-        public static final class HeaderMessageBuilder extends AbstractMessageBuilder implements HeaderMessageOrBuilder {
+        public static final class HeaderMessageBuilder extends GeneratedMessageLite.Builder<HeaderMessage, HeaderMessageBuilder> implements HeaderMessageOrBuilder {
             private HeaderMessageBuilder() {
                 initBuilder();
             }
@@ -934,17 +982,22 @@ public final class Messages {
             }
 
             @Override
-            public Message build() {
+            public MessageLite build() {
                 return buildChecked();
             }
 
             @Override
-            public AbstractMessageBuilder clone() {
+            public HeaderMessageBuilder clone() {
                 return copyBuilder();
             }
 
+            @Override
+            public HeaderMessage getDefaultInstanceForType() {
+                return HeaderMessage.getDefaultInstance();
+            }
+
             public HeaderMessageBuilder copyBuilder() {
-                return create().mergeFromMessage(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             public HeaderMessage buildChecked() {
@@ -985,7 +1038,7 @@ public final class Messages {
             /**
              * Set fields overwrite. Unset fields in other leave this builder untouched.
              */
-            public HeaderMessageBuilder mergeFromMessage(HeaderMessage other) {
+            public HeaderMessageBuilder mergeFrom(HeaderMessage other) {
                 if (other == HeaderMessage.getDefaultInstance()) {
                     return this;
                 }
@@ -1022,8 +1075,8 @@ public final class Messages {
             }
 
             @Override
-            public HeaderMessageBuilder mergeFrom(InputReader input,
-                                                  ExtensionRegistry extensionRegistry) throws IOException {
+            public HeaderMessageBuilder mergeFrom(CodedInputStream input,
+                                                  ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
                     int tag = input.readTag();
                     switch (tag) {
@@ -1066,7 +1119,7 @@ public final class Messages {
                 return (bitField0 & 0x00000001) == 0x00000001;
             }
 
-            public HeaderMessageBuilder setFirst(Codec value) {
+            public HeaderMessageBuilder setFirst(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1079,7 +1132,7 @@ public final class Messages {
                 return (bitField0 & 0x00000002) == 0x00000002;
             }
 
-            public HeaderMessageBuilder setSecond(Codec value) {
+            public HeaderMessageBuilder setSecond(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1105,7 +1158,7 @@ public final class Messages {
                 return (bitField0 & 0x00000008) == 0x00000008;
             }
 
-            public HeaderMessageBuilder setThird(Codec value) {
+            public HeaderMessageBuilder setThird(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1114,10 +1167,10 @@ public final class Messages {
                 return this;
             }
 
-            private Codec first;
-            private Codec second;
+            private ByteString first;
+            private ByteString second;
             private int count;
-            private Codec third;
+            private ByteString third;
 
             private int bitField0;
 
@@ -1125,22 +1178,22 @@ public final class Messages {
              * count relies on Java's zero default.
              */
             private void initBuilder() {
-                first = Codec.EMPTY;
-                second = Codec.EMPTY;
-                third = Codec.EMPTY;
+                first = ByteString.EMPTY;
+                second = ByteString.EMPTY;
+                third = ByteString.EMPTY;
             }
 
         }
 
     }
 
-    public interface ThreeBytesMessageOrBuilder extends MessageOrBuilder {
+    public interface ThreeBytesMessageOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
      * Three length-delimited fields, 1 to 3, all required.
      */
-    public static final class ThreeBytesMessage extends AbstractMessage implements ThreeBytesMessageOrBuilder {
+    public static final class ThreeBytesMessage extends GeneratedMessageLite implements ThreeBytesMessageOrBuilder {
 
         private ThreeBytesMessage(ThreeBytesMessageBuilder builder) {
             super(builder);
@@ -1159,15 +1212,20 @@ public final class Messages {
             return defaultInstance;
         }
 
+        @Override
+        public ThreeBytesMessage getDefaultInstanceForType() {
+            return defaultInstance;
+        }
+
         private int bitField0;
 
         public boolean hasFirst() {
             return (bitField0 & 0x00000001) == 0x00000001;
         }
 
-        private Codec first;
+        private ByteString first;
 
-        public Codec getFirst() {
+        public ByteString getFirst() {
             return first;
         }
 
@@ -1175,9 +1233,9 @@ public final class Messages {
             return (bitField0 & 0x00000002) == 0x00000002;
         }
 
-        private Codec second;
+        private ByteString second;
 
-        public Codec getSecond() {
+        public ByteString getSecond() {
             return second;
         }
 
@@ -1185,16 +1243,16 @@ public final class Messages {
             return (bitField0 & 0x00000004) == 0x00000004;
         }
 
-        private Codec third;
+        private ByteString third;
 
-        public Codec getThird() {
+        public ByteString getThird() {
             return third;
         }
 
         private void initFields() {
-            first = Codec.EMPTY;
-            second = Codec.EMPTY;
-            third = Codec.EMPTY;
+            first = ByteString.EMPTY;
+            second = ByteString.EMPTY;
+            third = ByteString.EMPTY;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -1223,7 +1281,7 @@ public final class Messages {
         }
 
         @Override
-        public void writeTo(OutputWriter output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             int ignore = getSerializedSize();
             if ((bitField0 & 0x00000001) == 0x00000001) {
                 output.writeBytes(1, first);
@@ -1247,13 +1305,13 @@ public final class Messages {
 
             size = 0;
             if ((bitField0 & 0x00000001) == 0x00000001) {
-                size += OutputWriter.computeBytesSize(1, first);
+                size += CodedOutputStream.computeBytesSize(1, first);
             }
             if ((bitField0 & 0x00000002) == 0x00000002) {
-                size += OutputWriter.computeBytesSize(2, second);
+                size += CodedOutputStream.computeBytesSize(2, second);
             }
             if ((bitField0 & 0x00000004) == 0x00000004) {
-                size += OutputWriter.computeBytesSize(3, third);
+                size += CodedOutputStream.computeBytesSize(3, third);
             }
             memoizedSerializedSize = size;
             return size;
@@ -1263,20 +1321,25 @@ public final class Messages {
             return ThreeBytesMessageBuilder.create();
         }
 
+        @Override
+        public ThreeBytesMessageBuilder newBuilderForType() {
+            return newBuilder();
+        }
+
         public ThreeBytesMessageBuilder copyToBuilder() {
             return newBuilderFrom(this);
         }
 
         public static ThreeBytesMessageBuilder newBuilderFrom(ThreeBytesMessage message) {
-            return newBuilder().mergeFromMessage(message);
+            return newBuilder().mergeFrom(message);
         }
 
         @Override
-        public MessageBuilder toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return copyToBuilder();
         }
 
-        public static final class ThreeBytesMessageBuilder extends AbstractMessageBuilder implements ThreeBytesMessageOrBuilder {
+        public static final class ThreeBytesMessageBuilder extends GeneratedMessageLite.Builder<ThreeBytesMessage, ThreeBytesMessageBuilder> implements ThreeBytesMessageOrBuilder {
             private ThreeBytesMessageBuilder() {
                 initBuilder();
             }
@@ -1286,17 +1349,22 @@ public final class Messages {
             }
 
             @Override
-            public Message build() {
+            public MessageLite build() {
                 return buildChecked();
             }
 
             @Override
-            public AbstractMessageBuilder clone() {
+            public ThreeBytesMessageBuilder clone() {
                 return copyBuilder();
             }
 
+            @Override
+            public ThreeBytesMessage getDefaultInstanceForType() {
+                return ThreeBytesMessage.getDefaultInstance();
+            }
+
             public ThreeBytesMessageBuilder copyBuilder() {
-                return create().mergeFromMessage(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             public ThreeBytesMessage buildChecked() {
@@ -1330,7 +1398,7 @@ public final class Messages {
                 return message;
             }
 
-            public ThreeBytesMessageBuilder mergeFromMessage(ThreeBytesMessage other) {
+            public ThreeBytesMessageBuilder mergeFrom(ThreeBytesMessage other) {
                 if (other == ThreeBytesMessage.getDefaultInstance()) {
                     return this;
                 }
@@ -1361,8 +1429,8 @@ public final class Messages {
             }
 
             @Override
-            public ThreeBytesMessageBuilder mergeFrom(InputReader input,
-                                                      ExtensionRegistry extensionRegistry) throws IOException {
+            public ThreeBytesMessageBuilder mergeFrom(CodedInputStream input,
+                                                      ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
                     // Tags 10, 18 and 26 are fields 1 to 3 length-delimited. The last occurrence
                     // of each wins.
@@ -1400,7 +1468,7 @@ public final class Messages {
                 return (bitField0 & 0x00000001) == 0x00000001;
             }
 
-            public ThreeBytesMessageBuilder setFirst(Codec value) {
+            public ThreeBytesMessageBuilder setFirst(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1413,7 +1481,7 @@ public final class Messages {
                 return (bitField0 & 0x00000002) == 0x00000002;
             }
 
-            public ThreeBytesMessageBuilder setSecond(Codec value) {
+            public ThreeBytesMessageBuilder setSecond(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1426,7 +1494,7 @@ public final class Messages {
                 return (bitField0 & 0x00000004) == 0x00000004;
             }
 
-            public ThreeBytesMessageBuilder setThird(Codec value) {
+            public ThreeBytesMessageBuilder setThird(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1435,30 +1503,30 @@ public final class Messages {
                 return this;
             }
 
-            private Codec first;
-            private Codec second;
-            private Codec third;
+            private ByteString first;
+            private ByteString second;
+            private ByteString third;
 
             private int bitField0;
 
             private void initBuilder() {
-                first = Codec.EMPTY;
-                second = Codec.EMPTY;
-                third = Codec.EMPTY;
+                first = ByteString.EMPTY;
+                second = ByteString.EMPTY;
+                third = ByteString.EMPTY;
             }
 
         }
 
     }
 
-    public interface CompositeMessageOrBuilder extends MessageOrBuilder {
+    public interface CompositeMessageOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
      * Six fields, all required: first (1), second (2), count int32 (3), third (4), fourth (5) and
      * timestamp int64 (6).
      */
-    public static final class CompositeMessage extends AbstractMessage implements CompositeMessageOrBuilder {
+    public static final class CompositeMessage extends GeneratedMessageLite implements CompositeMessageOrBuilder {
 
         private CompositeMessage(CompositeMessageBuilder builder) {
             super(builder);
@@ -1477,6 +1545,11 @@ public final class Messages {
             return defaultInstance;
         }
 
+        @Override
+        public CompositeMessage getDefaultInstanceForType() {
+            return defaultInstance;
+        }
+
         /**
          * Bits follow field numbers: 0x1 first, 0x2 second, 0x4 count, 0x8 third, 0x10 fourth,
          * 0x20 timestamp.
@@ -1487,9 +1560,9 @@ public final class Messages {
             return (bitField0 & 0x00000001) == 0x00000001;
         }
 
-        private Codec first;
+        private ByteString first;
 
-        public Codec getFirst() {
+        public ByteString getFirst() {
             return first;
         }
 
@@ -1497,9 +1570,9 @@ public final class Messages {
             return (bitField0 & 0x00000002) == 0x00000002;
         }
 
-        private Codec second;
+        private ByteString second;
 
-        public Codec getSecond() {
+        public ByteString getSecond() {
             return second;
         }
 
@@ -1517,9 +1590,9 @@ public final class Messages {
             return (bitField0 & 0x00000008) == 0x00000008;
         }
 
-        private Codec third;
+        private ByteString third;
 
-        public Codec getThird() {
+        public ByteString getThird() {
             return third;
         }
 
@@ -1527,9 +1600,9 @@ public final class Messages {
             return (bitField0 & 0x00000010) == 0x00000010;
         }
 
-        private Codec fourth;
+        private ByteString fourth;
 
-        public Codec getFourth() {
+        public ByteString getFourth() {
             return fourth;
         }
 
@@ -1544,11 +1617,11 @@ public final class Messages {
         }
 
         private void initFields() {
-            first = Codec.EMPTY;
-            second = Codec.EMPTY;
+            first = ByteString.EMPTY;
+            second = ByteString.EMPTY;
             count = 0;
-            third = Codec.EMPTY;
-            fourth = Codec.EMPTY;
+            third = ByteString.EMPTY;
+            fourth = ByteString.EMPTY;
             timestamp = 0L;
         }
 
@@ -1590,7 +1663,7 @@ public final class Messages {
         }
 
         @Override
-        public void writeTo(OutputWriter output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             int ignore = getSerializedSize();
             if ((bitField0 & 0x00000001) == 0x00000001) {
                 output.writeBytes(1, first);
@@ -1623,36 +1696,41 @@ public final class Messages {
 
             size = 0;
             if ((bitField0 & 0x00000001) == 0x00000001) {
-                size += OutputWriter.computeBytesSize(1, first);
+                size += CodedOutputStream.computeBytesSize(1, first);
             }
             if ((bitField0 & 0x00000002) == 0x00000002) {
-                size += OutputWriter.computeBytesSize(2, second);
+                size += CodedOutputStream.computeBytesSize(2, second);
             }
             if ((bitField0 & 0x00000004) == 0x00000004) {
-                size += OutputWriter.computeInt32Size(3, count);
+                size += CodedOutputStream.computeInt32Size(3, count);
             }
             if ((bitField0 & 0x00000008) == 0x00000008) {
-                size += OutputWriter.computeBytesSize(4, third);
+                size += CodedOutputStream.computeBytesSize(4, third);
             }
             if ((bitField0 & 0x00000010) == 0x00000010) {
-                size += OutputWriter.computeBytesSize(5, fourth);
+                size += CodedOutputStream.computeBytesSize(5, fourth);
             }
             if ((bitField0 & 0x00000020) == 0x00000020) {
-                size += OutputWriter.computeInt64Size(6, timestamp);
+                size += CodedOutputStream.computeInt64Size(6, timestamp);
             }
             memoizedSerializedSize = size;
             return size;
         }
 
         /**
-         * Parses, then fails with InvalidMessageException if any of the six fields is missing.
+         * Parses, then fails with InvalidProtocolBufferException if any of the six fields is missing.
          */
-        public static CompositeMessage parseFrom(byte[] bytes) throws InvalidMessageException {
-            return ((CompositeMessageBuilder) newBuilder().mergeFromBytes(bytes)).buildParsed();
+        public static CompositeMessage parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
+            return ((CompositeMessageBuilder) newBuilder().mergeFrom(bytes)).buildParsed();
         }
 
         public static CompositeMessageBuilder newBuilder() {
             return CompositeMessageBuilder.create();
+        }
+
+        @Override
+        public CompositeMessageBuilder newBuilderForType() {
+            return newBuilder();
         }
 
         public CompositeMessageBuilder copyToBuilder() {
@@ -1660,15 +1738,15 @@ public final class Messages {
         }
 
         public static CompositeMessageBuilder newBuilderFrom(CompositeMessage message) {
-            return newBuilder().mergeFromMessage(message);
+            return newBuilder().mergeFrom(message);
         }
 
         @Override
-        public MessageBuilder toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return copyToBuilder();
         }
 
-        public static final class CompositeMessageBuilder extends AbstractMessageBuilder implements CompositeMessageOrBuilder {
+        public static final class CompositeMessageBuilder extends GeneratedMessageLite.Builder<CompositeMessage, CompositeMessageBuilder> implements CompositeMessageOrBuilder {
             private CompositeMessageBuilder() {
                 initBuilder();
             }
@@ -1678,17 +1756,22 @@ public final class Messages {
             }
 
             @Override
-            public Message build() {
+            public MessageLite build() {
                 return buildChecked();
             }
 
             @Override
-            public AbstractMessageBuilder clone() {
+            public CompositeMessageBuilder clone() {
                 return copyBuilder();
             }
 
+            @Override
+            public CompositeMessage getDefaultInstanceForType() {
+                return CompositeMessage.getDefaultInstance();
+            }
+
             public CompositeMessageBuilder copyBuilder() {
-                return create().mergeFromMessage(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             public CompositeMessage buildChecked() {
@@ -1702,10 +1785,10 @@ public final class Messages {
             /**
              * Same six-field check as buildChecked, converted for parseFrom.
              */
-            private CompositeMessage buildParsed() throws InvalidMessageException {
+            private CompositeMessage buildParsed() throws InvalidProtocolBufferException {
                 CompositeMessage message = buildPartial();
                 if (!message.isInitialized()) {
-                    throw newUninitializedMessageException(message).asInvalidMessageException();
+                    throw newUninitializedMessageException(message).asInvalidProtocolBufferException();
                 }
                 return message;
             }
@@ -1745,7 +1828,7 @@ public final class Messages {
                 return message;
             }
 
-            public CompositeMessageBuilder mergeFromMessage(CompositeMessage other) {
+            public CompositeMessageBuilder mergeFrom(CompositeMessage other) {
                 if (other == CompositeMessage.getDefaultInstance()) {
                     return this;
                 }
@@ -1794,8 +1877,8 @@ public final class Messages {
             }
 
             @Override
-            public CompositeMessageBuilder mergeFrom(InputReader input,
-                                                     ExtensionRegistry extensionRegistry) throws IOException {
+            public CompositeMessageBuilder mergeFrom(CodedInputStream input,
+                                                     ExtensionRegistryLite extensionRegistry) throws IOException {
                 // Tags 10 and 18 are fields 1 and 2 length-delimited, and 24 is field 3 as a
                 // varint. Tags 34 and 42 are fields 4 and 5 length-delimited, and 48 is field 6 as
                 // a varint.
@@ -1850,7 +1933,7 @@ public final class Messages {
                 return (bitField0 & 0x00000001) == 0x00000001;
             }
 
-            public CompositeMessageBuilder setFirst(Codec value) {
+            public CompositeMessageBuilder setFirst(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1863,7 +1946,7 @@ public final class Messages {
                 return (bitField0 & 0x00000002) == 0x00000002;
             }
 
-            public CompositeMessageBuilder setSecond(Codec value) {
+            public CompositeMessageBuilder setSecond(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1886,7 +1969,7 @@ public final class Messages {
                 return (bitField0 & 0x00000008) == 0x00000008;
             }
 
-            public CompositeMessageBuilder setThird(Codec value) {
+            public CompositeMessageBuilder setThird(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1899,7 +1982,7 @@ public final class Messages {
                 return (bitField0 & 0x00000010) == 0x00000010;
             }
 
-            public CompositeMessageBuilder setFourth(Codec value) {
+            public CompositeMessageBuilder setFourth(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1921,33 +2004,33 @@ public final class Messages {
                 return this;
             }
 
-            private Codec first;
-            private Codec second;
+            private ByteString first;
+            private ByteString second;
             private int count;
-            private Codec third;
-            private Codec fourth;
+            private ByteString third;
+            private ByteString fourth;
             private long timestamp;
 
             private int bitField0;
 
             private void initBuilder() {
-                first = Codec.EMPTY;
-                second = Codec.EMPTY;
-                third = Codec.EMPTY;
-                fourth = Codec.EMPTY;
+                first = ByteString.EMPTY;
+                second = ByteString.EMPTY;
+                third = ByteString.EMPTY;
+                fourth = ByteString.EMPTY;
             }
 
         }
 
     }
 
-    public interface TaggedMessageOrBuilder extends MessageOrBuilder {
+    public interface TaggedMessageOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
      * Three required length-delimited fields, 1 to 3.
      */
-    public static final class TaggedMessage extends AbstractMessage implements TaggedMessageOrBuilder {
+    public static final class TaggedMessage extends GeneratedMessageLite implements TaggedMessageOrBuilder {
 
         private TaggedMessage(TaggedMessageBuilder builder) {
             super(builder);
@@ -1966,15 +2049,20 @@ public final class Messages {
             return defaultInstance;
         }
 
+        @Override
+        public TaggedMessage getDefaultInstanceForType() {
+            return defaultInstance;
+        }
+
         private int bitField0;
 
         public boolean hasFirst() {
             return (bitField0 & 0x00000001) == 0x00000001;
         }
 
-        private Codec first;
+        private ByteString first;
 
-        public Codec getFirst() {
+        public ByteString getFirst() {
             return first;
         }
 
@@ -1982,9 +2070,9 @@ public final class Messages {
             return (bitField0 & 0x00000002) == 0x00000002;
         }
 
-        private Codec second;
+        private ByteString second;
 
-        public Codec getSecond() {
+        public ByteString getSecond() {
             return second;
         }
 
@@ -1992,16 +2080,16 @@ public final class Messages {
             return (bitField0 & 0x00000004) == 0x00000004;
         }
 
-        private Codec third;
+        private ByteString third;
 
-        public Codec getThird() {
+        public ByteString getThird() {
             return third;
         }
 
         private void initFields() {
-            first = Codec.EMPTY;
-            second = Codec.EMPTY;
-            third = Codec.EMPTY;
+            first = ByteString.EMPTY;
+            second = ByteString.EMPTY;
+            third = ByteString.EMPTY;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -2030,7 +2118,7 @@ public final class Messages {
         }
 
         @Override
-        public void writeTo(OutputWriter output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             int ignore = getSerializedSize();
             if ((bitField0 & 0x00000001) == 0x00000001) {
                 output.writeBytes(1, first);
@@ -2054,27 +2142,32 @@ public final class Messages {
 
             size = 0;
             if ((bitField0 & 0x00000001) == 0x00000001) {
-                size += OutputWriter.computeBytesSize(1, first);
+                size += CodedOutputStream.computeBytesSize(1, first);
             }
             if ((bitField0 & 0x00000002) == 0x00000002) {
-                size += OutputWriter.computeBytesSize(2, second);
+                size += CodedOutputStream.computeBytesSize(2, second);
             }
             if ((bitField0 & 0x00000004) == 0x00000004) {
-                size += OutputWriter.computeBytesSize(3, third);
+                size += CodedOutputStream.computeBytesSize(3, third);
             }
             memoizedSerializedSize = size;
             return size;
         }
 
         /**
-         * Parses, then fails with InvalidMessageException if any field is missing.
+         * Parses, then fails with InvalidProtocolBufferException if any field is missing.
          */
-        public static TaggedMessage parseFrom(byte[] bytes) throws InvalidMessageException {
-            return ((TaggedMessageBuilder) newBuilder().mergeFromBytes(bytes)).buildParsed();
+        public static TaggedMessage parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
+            return ((TaggedMessageBuilder) newBuilder().mergeFrom(bytes)).buildParsed();
         }
 
         public static TaggedMessageBuilder newBuilder() {
             return TaggedMessageBuilder.create();
+        }
+
+        @Override
+        public TaggedMessageBuilder newBuilderForType() {
+            return newBuilder();
         }
 
         public TaggedMessageBuilder copyToBuilder() {
@@ -2082,15 +2175,15 @@ public final class Messages {
         }
 
         public static TaggedMessageBuilder newBuilderFrom(TaggedMessage message) {
-            return newBuilder().mergeFromMessage(message);
+            return newBuilder().mergeFrom(message);
         }
 
         @Override
-        public MessageBuilder toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return copyToBuilder();
         }
 
-        public static final class TaggedMessageBuilder extends AbstractMessageBuilder implements TaggedMessageOrBuilder {
+        public static final class TaggedMessageBuilder extends GeneratedMessageLite.Builder<TaggedMessage, TaggedMessageBuilder> implements TaggedMessageOrBuilder {
             private TaggedMessageBuilder() {
                 initBuilder();
             }
@@ -2100,17 +2193,22 @@ public final class Messages {
             }
 
             @Override
-            public Message build() {
+            public MessageLite build() {
                 return buildChecked();
             }
 
             @Override
-            public AbstractMessageBuilder clone() {
+            public TaggedMessageBuilder clone() {
                 return copyBuilder();
             }
 
+            @Override
+            public TaggedMessage getDefaultInstanceForType() {
+                return TaggedMessage.getDefaultInstance();
+            }
+
             public TaggedMessageBuilder copyBuilder() {
-                return create().mergeFromMessage(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             public TaggedMessage buildChecked() {
@@ -2121,10 +2219,10 @@ public final class Messages {
                 return message;
             }
 
-            private TaggedMessage buildParsed() throws InvalidMessageException {
+            private TaggedMessage buildParsed() throws InvalidProtocolBufferException {
                 TaggedMessage message = buildPartial();
                 if (!message.isInitialized()) {
-                    throw newUninitializedMessageException(message).asInvalidMessageException();
+                    throw newUninitializedMessageException(message).asInvalidProtocolBufferException();
                 }
                 return message;
             }
@@ -2152,7 +2250,7 @@ public final class Messages {
                 return message;
             }
 
-            public TaggedMessageBuilder mergeFromMessage(TaggedMessage other) {
+            public TaggedMessageBuilder mergeFrom(TaggedMessage other) {
                 if (other == TaggedMessage.getDefaultInstance()) {
                     return this;
                 }
@@ -2183,8 +2281,8 @@ public final class Messages {
             }
 
             @Override
-            public TaggedMessageBuilder mergeFrom(InputReader input,
-                                                  ExtensionRegistry extensionRegistry) throws IOException {
+            public TaggedMessageBuilder mergeFrom(CodedInputStream input,
+                                                  ExtensionRegistryLite extensionRegistry) throws IOException {
                 // Tags 10, 18 and 26 are fields 1 to 3 length-delimited. Other tags go to
                 // parseUnknownField.
                 while (true) {
@@ -2222,7 +2320,7 @@ public final class Messages {
                 return (bitField0 & 0x00000001) == 0x00000001;
             }
 
-            public TaggedMessageBuilder setFirst(Codec value) {
+            public TaggedMessageBuilder setFirst(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -2235,7 +2333,7 @@ public final class Messages {
                 return (bitField0 & 0x00000002) == 0x00000002;
             }
 
-            public TaggedMessageBuilder setSecond(Codec value) {
+            public TaggedMessageBuilder setSecond(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -2248,7 +2346,7 @@ public final class Messages {
                 return (bitField0 & 0x00000004) == 0x00000004;
             }
 
-            public TaggedMessageBuilder setThird(Codec value) {
+            public TaggedMessageBuilder setThird(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -2257,29 +2355,29 @@ public final class Messages {
                 return this;
             }
 
-            private Codec first;
-            private Codec second;
-            private Codec third;
+            private ByteString first;
+            private ByteString second;
+            private ByteString third;
 
             private int bitField0;
 
             private void initBuilder() {
-                first = Codec.EMPTY;
-                second = Codec.EMPTY;
-                third = Codec.EMPTY;
+                first = ByteString.EMPTY;
+                second = ByteString.EMPTY;
+                third = ByteString.EMPTY;
             }
 
         }
 
     }
 
-    public interface ChainMessageOrBuilder extends MessageOrBuilder {
+    public interface ChainMessageOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
      * Three required length-delimited fields, 1 to 3.
      */
-    public static final class ChainMessage extends AbstractMessage implements ChainMessageOrBuilder {
+    public static final class ChainMessage extends GeneratedMessageLite implements ChainMessageOrBuilder {
 
         private ChainMessage(ChainMessageBuilder builder) {
             super(builder);
@@ -2298,15 +2396,20 @@ public final class Messages {
             return defaultInstance;
         }
 
+        @Override
+        public ChainMessage getDefaultInstanceForType() {
+            return defaultInstance;
+        }
+
         private int bitField0;
 
         public boolean hasFirst() {
             return (bitField0 & 0x00000001) == 0x00000001;
         }
 
-        private Codec first;
+        private ByteString first;
 
-        public Codec getFirst() {
+        public ByteString getFirst() {
             return first;
         }
 
@@ -2314,9 +2417,9 @@ public final class Messages {
             return (bitField0 & 0x00000002) == 0x00000002;
         }
 
-        private Codec second;
+        private ByteString second;
 
-        public Codec getSecond() {
+        public ByteString getSecond() {
             return second;
         }
 
@@ -2324,16 +2427,16 @@ public final class Messages {
             return (bitField0 & 0x00000004) == 0x00000004;
         }
 
-        private Codec third;
+        private ByteString third;
 
-        public Codec getThird() {
+        public ByteString getThird() {
             return third;
         }
 
         private void initFields() {
-            first = Codec.EMPTY;
-            second = Codec.EMPTY;
-            third = Codec.EMPTY;
+            first = ByteString.EMPTY;
+            second = ByteString.EMPTY;
+            third = ByteString.EMPTY;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -2362,7 +2465,7 @@ public final class Messages {
         }
 
         @Override
-        public void writeTo(OutputWriter output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             int ignore = getSerializedSize();
             if ((bitField0 & 0x00000001) == 0x00000001) {
                 output.writeBytes(1, first);
@@ -2386,27 +2489,32 @@ public final class Messages {
 
             size = 0;
             if ((bitField0 & 0x00000001) == 0x00000001) {
-                size += OutputWriter.computeBytesSize(1, first);
+                size += CodedOutputStream.computeBytesSize(1, first);
             }
             if ((bitField0 & 0x00000002) == 0x00000002) {
-                size += OutputWriter.computeBytesSize(2, second);
+                size += CodedOutputStream.computeBytesSize(2, second);
             }
             if ((bitField0 & 0x00000004) == 0x00000004) {
-                size += OutputWriter.computeBytesSize(3, third);
+                size += CodedOutputStream.computeBytesSize(3, third);
             }
             memoizedSerializedSize = size;
             return size;
         }
 
         /**
-         * Parses, then fails with InvalidMessageException if any field is missing.
+         * Parses, then fails with InvalidProtocolBufferException if any field is missing.
          */
-        public static ChainMessage parseFrom(byte[] bytes) throws InvalidMessageException {
-            return ((ChainMessageBuilder) newBuilder().mergeFromBytes(bytes)).buildParsed();
+        public static ChainMessage parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
+            return ((ChainMessageBuilder) newBuilder().mergeFrom(bytes)).buildParsed();
         }
 
         public static ChainMessageBuilder newBuilder() {
             return ChainMessageBuilder.create();
+        }
+
+        @Override
+        public ChainMessageBuilder newBuilderForType() {
+            return newBuilder();
         }
 
         public ChainMessageBuilder copyToBuilder() {
@@ -2414,15 +2522,15 @@ public final class Messages {
         }
 
         public static ChainMessageBuilder newBuilderFrom(ChainMessage message) {
-            return newBuilder().mergeFromMessage(message);
+            return newBuilder().mergeFrom(message);
         }
 
         @Override
-        public MessageBuilder toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return copyToBuilder();
         }
 
-        public static final class ChainMessageBuilder extends AbstractMessageBuilder implements ChainMessageOrBuilder {
+        public static final class ChainMessageBuilder extends GeneratedMessageLite.Builder<ChainMessage, ChainMessageBuilder> implements ChainMessageOrBuilder {
             private ChainMessageBuilder() {
                 initBuilder();
             }
@@ -2432,17 +2540,22 @@ public final class Messages {
             }
 
             @Override
-            public Message build() {
+            public MessageLite build() {
                 return buildChecked();
             }
 
             @Override
-            public AbstractMessageBuilder clone() {
+            public ChainMessageBuilder clone() {
                 return copyBuilder();
             }
 
+            @Override
+            public ChainMessage getDefaultInstanceForType() {
+                return ChainMessage.getDefaultInstance();
+            }
+
             public ChainMessageBuilder copyBuilder() {
-                return create().mergeFromMessage(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             public ChainMessage buildChecked() {
@@ -2453,10 +2566,10 @@ public final class Messages {
                 return message;
             }
 
-            private ChainMessage buildParsed() throws InvalidMessageException {
+            private ChainMessage buildParsed() throws InvalidProtocolBufferException {
                 ChainMessage message = buildPartial();
                 if (!message.isInitialized()) {
-                    throw newUninitializedMessageException(message).asInvalidMessageException();
+                    throw newUninitializedMessageException(message).asInvalidProtocolBufferException();
                 }
                 return message;
             }
@@ -2484,7 +2597,7 @@ public final class Messages {
                 return message;
             }
 
-            public ChainMessageBuilder mergeFromMessage(ChainMessage other) {
+            public ChainMessageBuilder mergeFrom(ChainMessage other) {
                 if (other == ChainMessage.getDefaultInstance()) {
                     return this;
                 }
@@ -2515,8 +2628,8 @@ public final class Messages {
             }
 
             @Override
-            public ChainMessageBuilder mergeFrom(InputReader input,
-                                                 ExtensionRegistry extensionRegistry) throws IOException {
+            public ChainMessageBuilder mergeFrom(CodedInputStream input,
+                                                 ExtensionRegistryLite extensionRegistry) throws IOException {
                 // Tags 10, 18 and 26 are fields 1 to 3 length-delimited. The last occurrence of
                 // each wins.
                 while (true) {
@@ -2554,7 +2667,7 @@ public final class Messages {
                 return (bitField0 & 0x00000001) == 0x00000001;
             }
 
-            public ChainMessageBuilder setFirst(Codec value) {
+            public ChainMessageBuilder setFirst(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -2567,7 +2680,7 @@ public final class Messages {
                 return (bitField0 & 0x00000002) == 0x00000002;
             }
 
-            public ChainMessageBuilder setSecond(Codec value) {
+            public ChainMessageBuilder setSecond(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -2580,7 +2693,7 @@ public final class Messages {
                 return (bitField0 & 0x00000004) == 0x00000004;
             }
 
-            public ChainMessageBuilder setThird(Codec value) {
+            public ChainMessageBuilder setThird(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -2589,30 +2702,30 @@ public final class Messages {
                 return this;
             }
 
-            private Codec first;
-            private Codec second;
-            private Codec third;
+            private ByteString first;
+            private ByteString second;
+            private ByteString third;
 
             private int bitField0;
 
             private void initBuilder() {
-                first = Codec.EMPTY;
-                second = Codec.EMPTY;
-                third = Codec.EMPTY;
+                first = ByteString.EMPTY;
+                second = ByteString.EMPTY;
+                third = ByteString.EMPTY;
             }
 
         }
 
     }
 
-    public interface ListMessageOrBuilder extends MessageOrBuilder {
+    public interface ListMessageOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
      * Required length-delimited first and second (1, 2), repeated items (3) and extras (4),
      * required int64 sequenceNumber (5) and required length-delimited payload (6).
      */
-    public static final class ListMessage extends AbstractMessage implements ListMessageOrBuilder {
+    public static final class ListMessage extends GeneratedMessageLite implements ListMessageOrBuilder {
 
         private ListMessage(ListMessageBuilder builder) {
             super(builder);
@@ -2631,15 +2744,20 @@ public final class Messages {
             return defaultInstance;
         }
 
+        @Override
+        public ListMessage getDefaultInstanceForType() {
+            return defaultInstance;
+        }
+
         private int bitField0;
 
         public boolean hasFirst() {
             return (bitField0 & 0x00000001) == 0x00000001;
         }
 
-        private Codec first;
+        private ByteString first;
 
-        public Codec getFirst() {
+        public ByteString getFirst() {
             return first;
         }
 
@@ -2647,9 +2765,9 @@ public final class Messages {
             return (bitField0 & 0x00000002) == 0x00000002;
         }
 
-        private Codec second;
+        private ByteString second;
 
-        public Codec getSecond() {
+        public ByteString getSecond() {
             return second;
         }
 
@@ -2657,15 +2775,15 @@ public final class Messages {
          * Either the immutable empty list or one wrapped by buildPartial, so getItems cannot be
          * used to modify the message.
          */
-        private java.util.List<Codec> items;
+        private java.util.List<ByteString> items;
 
-        public java.util.List<Codec> getItems() {
+        public java.util.List<ByteString> getItems() {
             return items;
         }
 
-        private java.util.List<Codec> extras;
+        private java.util.List<ByteString> extras;
 
-        public java.util.List<Codec> getExtras() {
+        public java.util.List<ByteString> getExtras() {
             return extras;
         }
 
@@ -2683,19 +2801,19 @@ public final class Messages {
             return (bitField0 & 0x00000008) == 0x00000008;
         }
 
-        private Codec payload;
+        private ByteString payload;
 
-        public Codec getPayload() {
+        public ByteString getPayload() {
             return payload;
         }
 
         private void initFields() {
-            first = Codec.EMPTY;
-            second = Codec.EMPTY;
-            items = Collections.<Codec>emptyList();
-            extras = Collections.<Codec>emptyList();
+            first = ByteString.EMPTY;
+            second = ByteString.EMPTY;
+            items = Collections.<ByteString>emptyList();
+            extras = Collections.<ByteString>emptyList();
             sequenceNumber = 0L;
-            payload = Codec.EMPTY;
+            payload = ByteString.EMPTY;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -2729,7 +2847,7 @@ public final class Messages {
         }
 
         @Override
-        public void writeTo(OutputWriter output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             int ignore = getSerializedSize();
             if ((bitField0 & 0x00000001) == 0x00000001) {
                 output.writeBytes(1, first);
@@ -2764,15 +2882,15 @@ public final class Messages {
 
             size = 0;
             if ((bitField0 & 0x00000001) == 0x00000001) {
-                size += OutputWriter.computeBytesSize(1, first);
+                size += CodedOutputStream.computeBytesSize(1, first);
             }
             if ((bitField0 & 0x00000002) == 0x00000002) {
-                size += OutputWriter.computeBytesSize(2, second);
+                size += CodedOutputStream.computeBytesSize(2, second);
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < items.size(); i++) {
-                    dataSize += OutputWriter.computeBytesSizeNoTag(items.get(i));
+                    dataSize += CodedOutputStream.computeBytesSizeNoTag(items.get(i));
                 }
                 size += dataSize;
                 // Field 3 fits in a one-byte tag, so each item adds 1 byte on top of its untagged
@@ -2782,17 +2900,17 @@ public final class Messages {
             {
                 int dataSize = 0;
                 for (int i = 0; i < extras.size(); i++) {
-                    dataSize += OutputWriter.computeBytesSizeNoTag(extras.get(i));
+                    dataSize += CodedOutputStream.computeBytesSizeNoTag(extras.get(i));
                 }
                 size += dataSize;
                 // Same per-element tag byte for extras, field 4.
                 size += 1 * getExtras().size();
             }
             if ((bitField0 & 0x00000004) == 0x00000004) {
-                size += OutputWriter.computeInt64Size(5, sequenceNumber);
+                size += CodedOutputStream.computeInt64Size(5, sequenceNumber);
             }
             if ((bitField0 & 0x00000008) == 0x00000008) {
-                size += OutputWriter.computeBytesSize(6, payload);
+                size += CodedOutputStream.computeBytesSize(6, payload);
             }
             memoizedSerializedSize = size;
             return size;
@@ -2802,20 +2920,25 @@ public final class Messages {
             return ListMessageBuilder.create();
         }
 
+        @Override
+        public ListMessageBuilder newBuilderForType() {
+            return newBuilder();
+        }
+
         public ListMessageBuilder copyToBuilder() {
             return newBuilderFrom(this);
         }
 
         public static ListMessageBuilder newBuilderFrom(ListMessage message) {
-            return newBuilder().mergeFromMessage(message);
+            return newBuilder().mergeFrom(message);
         }
 
         @Override
-        public MessageBuilder toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return copyToBuilder();
         }
 
-        public static final class ListMessageBuilder extends AbstractMessageBuilder implements ListMessageOrBuilder {
+        public static final class ListMessageBuilder extends GeneratedMessageLite.Builder<ListMessage, ListMessageBuilder> implements ListMessageOrBuilder {
             private ListMessageBuilder() {
                 initBuilder();
             }
@@ -2825,17 +2948,22 @@ public final class Messages {
             }
 
             @Override
-            public Message build() {
+            public MessageLite build() {
                 return buildChecked();
             }
 
             @Override
-            public AbstractMessageBuilder clone() {
+            public ListMessageBuilder clone() {
                 return copyBuilder();
             }
 
+            @Override
+            public ListMessage getDefaultInstanceForType() {
+                return ListMessage.getDefaultInstance();
+            }
+
             public ListMessageBuilder copyBuilder() {
-                return create().mergeFromMessage(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             public ListMessage buildChecked() {
@@ -2889,7 +3017,7 @@ public final class Messages {
                 return message;
             }
 
-            public ListMessageBuilder mergeFromMessage(ListMessage other) {
+            public ListMessageBuilder mergeFrom(ListMessage other) {
                 if (other == ListMessage.getDefaultInstance()) {
                     return this;
                 }
@@ -2949,8 +3077,8 @@ public final class Messages {
             }
 
             @Override
-            public ListMessageBuilder mergeFrom(InputReader input,
-                                                ExtensionRegistry extensionRegistry) throws IOException {
+            public ListMessageBuilder mergeFrom(CodedInputStream input,
+                                                ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
                     int tag = input.readTag();
                     switch (tag) {
@@ -3009,7 +3137,7 @@ public final class Messages {
                 return (bitField0 & 0x00000001) == 0x00000001;
             }
 
-            public ListMessageBuilder setFirst(Codec value) {
+            public ListMessageBuilder setFirst(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -3022,7 +3150,7 @@ public final class Messages {
                 return (bitField0 & 0x00000002) == 0x00000002;
             }
 
-            public ListMessageBuilder setSecond(Codec value) {
+            public ListMessageBuilder setSecond(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -3031,13 +3159,13 @@ public final class Messages {
                 return this;
             }
 
-            private java.util.List<Codec> items = Collections.<Codec>emptyList();
+            private java.util.List<ByteString> items = Collections.<ByteString>emptyList();
 
             private void ensureItemsIsMutable() {
                 // A fresh ArrayList is made only while bit 0x4 is clear, meaning items is still
                 // shared or frozen. After that, adds go directly into the builder's own list.
                 if ((bitField0 & 0x00000004) != 0x00000004) {
-                    items = new ArrayList<Codec>(items);
+                    items = new ArrayList<ByteString>(items);
                     bitField0 |= 0x00000004;
                 }
             }
@@ -3046,18 +3174,18 @@ public final class Messages {
              * Appends in iteration order after the existing items. An empty iterable still
              * triggers the copy but adds nothing.
              */
-            public ListMessageBuilder addAllItems(Iterable<? extends Codec> values) {
+            public ListMessageBuilder addAllItems(Iterable<? extends ByteString> values) {
                 ensureItemsIsMutable();
-                AbstractMessageBuilder.addAll(values, items);
+                GeneratedMessageLite.Builder.addAll(values, items);
                 return this;
             }
 
-            private java.util.List<Codec> extras = Collections.<Codec>emptyList();
+            private java.util.List<ByteString> extras = Collections.<ByteString>emptyList();
 
             private void ensureExtrasIsMutable() {
                 // Same copy-on-first-write rule for extras, keyed on bit 0x8.
                 if ((bitField0 & 0x00000008) != 0x00000008) {
-                    extras = new ArrayList<Codec>(extras);
+                    extras = new ArrayList<ByteString>(extras);
                     bitField0 |= 0x00000008;
                 }
             }
@@ -3065,9 +3193,9 @@ public final class Messages {
             /**
              * Appends in iteration order after the existing extras. No presence bit is involved.
              */
-            public ListMessageBuilder addAllExtras(Iterable<? extends Codec> values) {
+            public ListMessageBuilder addAllExtras(Iterable<? extends ByteString> values) {
                 ensureExtrasIsMutable();
-                AbstractMessageBuilder.addAll(values, extras);
+                GeneratedMessageLite.Builder.addAll(values, extras);
                 return this;
             }
 
@@ -3094,7 +3222,7 @@ public final class Messages {
                 return (bitField0 & 0x00000020) == 0x00000020;
             }
 
-            public ListMessageBuilder setPayload(Codec value) {
+            public ListMessageBuilder setPayload(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -3103,10 +3231,10 @@ public final class Messages {
                 return this;
             }
 
-            private Codec first;
-            private Codec second;
+            private ByteString first;
+            private ByteString second;
             private long sequenceNumber;
-            private Codec payload;
+            private ByteString payload;
 
             private int bitField0;
 
@@ -3115,23 +3243,23 @@ public final class Messages {
              * on Java's zero default.
              */
             private void initBuilder() {
-                first = Codec.EMPTY;
-                second = Codec.EMPTY;
-                payload = Codec.EMPTY;
+                first = ByteString.EMPTY;
+                second = ByteString.EMPTY;
+                payload = ByteString.EMPTY;
             }
 
         }
 
     }
 
-    public interface ContainerMessageOrBuilder extends MessageOrBuilder {
+    public interface ContainerMessageOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
      * Optional nested PackedMessage header (1) that is required in practice by isInitialized,
      * repeated items (2) and extras (3), and optional payload (4).
      */
-    public static final class ContainerMessage extends AbstractMessage implements ContainerMessageOrBuilder {
+    public static final class ContainerMessage extends GeneratedMessageLite implements ContainerMessageOrBuilder {
 
         private ContainerMessage(ContainerMessageBuilder builder) {
             super(builder);
@@ -3147,6 +3275,11 @@ public final class Messages {
         }
 
         public static ContainerMessage getDefaultInstance() {
+            return defaultInstance;
+        }
+
+        @Override
+        public ContainerMessage getDefaultInstanceForType() {
             return defaultInstance;
         }
 
@@ -3166,15 +3299,15 @@ public final class Messages {
             return header;
         }
 
-        private java.util.List<Codec> items;
+        private java.util.List<ByteString> items;
 
-        public java.util.List<Codec> getItems() {
+        public java.util.List<ByteString> getItems() {
             return items;
         }
 
-        private java.util.List<Codec> extras;
+        private java.util.List<ByteString> extras;
 
-        public java.util.List<Codec> getExtras() {
+        public java.util.List<ByteString> getExtras() {
             return extras;
         }
 
@@ -3182,17 +3315,17 @@ public final class Messages {
             return (bitField0 & 0x00000002) == 0x00000002;
         }
 
-        private Codec payload;
+        private ByteString payload;
 
-        public Codec getPayload() {
+        public ByteString getPayload() {
             return payload;
         }
 
         private void initFields() {
             header = PackedMessage.getDefaultInstance();
-            items = Collections.<Codec>emptyList();
-            extras = Collections.<Codec>emptyList();
-            payload = Codec.EMPTY;
+            items = Collections.<ByteString>emptyList();
+            extras = Collections.<ByteString>emptyList();
+            payload = ByteString.EMPTY;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -3218,7 +3351,7 @@ public final class Messages {
         }
 
         @Override
-        public void writeTo(OutputWriter output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             int ignore = getSerializedSize();
             if ((bitField0 & 0x00000001) == 0x00000001) {
                 // The header is written as a nested, length-prefixed message under field 1.
@@ -3247,12 +3380,12 @@ public final class Messages {
             size = 0;
             if ((bitField0 & 0x00000001) == 0x00000001) {
                 // Covers the header's tag, its length prefix and its own serialized size.
-                size += OutputWriter.computeMessageSize(1, header);
+                size += CodedOutputStream.computeMessageSize(1, header);
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < items.size(); i++) {
-                    dataSize += OutputWriter.computeBytesSizeNoTag(items.get(i));
+                    dataSize += CodedOutputStream.computeBytesSizeNoTag(items.get(i));
                 }
                 size += dataSize;
                 // One tag byte per item, since field 2 fits in a single tag byte.
@@ -3261,14 +3394,14 @@ public final class Messages {
             {
                 int dataSize = 0;
                 for (int i = 0; i < extras.size(); i++) {
-                    dataSize += OutputWriter.computeBytesSizeNoTag(extras.get(i));
+                    dataSize += CodedOutputStream.computeBytesSizeNoTag(extras.get(i));
                 }
                 size += dataSize;
                 // One tag byte per extra, since field 3 fits in a single tag byte.
                 size += 1 * getExtras().size();
             }
             if ((bitField0 & 0x00000002) == 0x00000002) {
-                size += OutputWriter.computeBytesSize(4, payload);
+                size += CodedOutputStream.computeBytesSize(4, payload);
             }
             memoizedSerializedSize = size;
             return size;
@@ -3278,20 +3411,25 @@ public final class Messages {
             return ContainerMessageBuilder.create();
         }
 
+        @Override
+        public ContainerMessageBuilder newBuilderForType() {
+            return newBuilder();
+        }
+
         public ContainerMessageBuilder copyToBuilder() {
             return newBuilderFrom(this);
         }
 
         public static ContainerMessageBuilder newBuilderFrom(ContainerMessage message) {
-            return newBuilder().mergeFromMessage(message);
+            return newBuilder().mergeFrom(message);
         }
 
         @Override
-        public MessageBuilder toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return copyToBuilder();
         }
 
-        public static final class ContainerMessageBuilder extends AbstractMessageBuilder implements ContainerMessageOrBuilder {
+        public static final class ContainerMessageBuilder extends GeneratedMessageLite.Builder<ContainerMessage, ContainerMessageBuilder> implements ContainerMessageOrBuilder {
             private ContainerMessageBuilder() {
                 initBuilder();
             }
@@ -3301,17 +3439,22 @@ public final class Messages {
             }
 
             @Override
-            public Message build() {
+            public MessageLite build() {
                 return buildChecked();
             }
 
             @Override
-            public AbstractMessageBuilder clone() {
+            public ContainerMessageBuilder clone() {
                 return copyBuilder();
             }
 
+            @Override
+            public ContainerMessage getDefaultInstanceForType() {
+                return ContainerMessage.getDefaultInstance();
+            }
+
             public ContainerMessageBuilder copyBuilder() {
-                return create().mergeFromMessage(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             public ContainerMessage buildChecked() {
@@ -3355,7 +3498,7 @@ public final class Messages {
                 return message;
             }
 
-            public ContainerMessageBuilder mergeFromMessage(ContainerMessage other) {
+            public ContainerMessageBuilder mergeFrom(ContainerMessage other) {
                 if (other == ContainerMessage.getDefaultInstance()) {
                     return this;
                 }
@@ -3402,8 +3545,8 @@ public final class Messages {
             }
 
             @Override
-            public ContainerMessageBuilder mergeFrom(InputReader input,
-                                                     ExtensionRegistry extensionRegistry) throws IOException {
+            public ContainerMessageBuilder mergeFrom(CodedInputStream input,
+                                                     ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
                     int tag = input.readTag();
                     switch (tag) {
@@ -3422,7 +3565,7 @@ public final class Messages {
                             // from the current header.
                             PackedMessage.PackedMessageBuilder subBuilder = PackedMessage.newBuilder();
                             if (hasHeader()) {
-                                subBuilder.mergeFromMessage(getHeader());
+                                subBuilder.mergeFrom(getHeader());
                             }
                             // readMessage fills subBuilder from the nested bytes. buildPartial
                             // skips the required-field check; the header's own requirements are
@@ -3484,7 +3627,7 @@ public final class Messages {
                 // otherwise value is stored as is. The merge builds a new PackedMessage, so the
                 // existing header object is left unchanged.
                 if ((bitField0 & 0x00000001) == 0x00000001 && header != PackedMessage.getDefaultInstance()) {
-                    header = PackedMessage.newBuilderFrom(header).mergeFromMessage(value).buildPartial();
+                    header = PackedMessage.newBuilderFrom(header).mergeFrom(value).buildPartial();
                 } else {
                     header = value;
                 }
@@ -3492,43 +3635,43 @@ public final class Messages {
                 return this;
             }
 
-            private java.util.List<Codec> items = Collections.<Codec>emptyList();
+            private java.util.List<ByteString> items = Collections.<ByteString>emptyList();
 
             private void ensureItemsIsMutable() {
                 // Copies only while bit 0x2 is clear, meaning items is still shared or frozen by
                 // buildPartial.
                 if ((bitField0 & 0x00000002) != 0x00000002) {
-                    items = new ArrayList<Codec>(items);
+                    items = new ArrayList<ByteString>(items);
                     bitField0 |= 0x00000002;
                 }
             }
 
-            public ContainerMessageBuilder addAllItems(Iterable<? extends Codec> values) {
+            public ContainerMessageBuilder addAllItems(Iterable<? extends ByteString> values) {
                 ensureItemsIsMutable();
-                AbstractMessageBuilder.addAll(values, items);
+                GeneratedMessageLite.Builder.addAll(values, items);
                 return this;
             }
 
-            private java.util.List<Codec> extras = Collections.<Codec>emptyList();
+            private java.util.List<ByteString> extras = Collections.<ByteString>emptyList();
 
             private void ensureExtrasIsMutable() {
                 // Copies only while bit 0x4 is clear, the same rule for extras.
                 if ((bitField0 & 0x00000004) != 0x00000004) {
-                    extras = new ArrayList<Codec>(extras);
+                    extras = new ArrayList<ByteString>(extras);
                     bitField0 |= 0x00000004;
                 }
             }
 
-            public ContainerMessageBuilder addAllExtras(Iterable<? extends Codec> values) {
+            public ContainerMessageBuilder addAllExtras(Iterable<? extends ByteString> values) {
                 ensureExtrasIsMutable();
-                AbstractMessageBuilder.addAll(values, extras);
+                GeneratedMessageLite.Builder.addAll(values, extras);
                 return this;
             }
 
             /**
              * Presence goes to builder bit 0x8, which buildPartial maps to message bit 0x2.
              */
-            public ContainerMessageBuilder setPayload(Codec value) {
+            public ContainerMessageBuilder setPayload(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -3538,7 +3681,7 @@ public final class Messages {
             }
 
             private PackedMessage header;
-            private Codec payload;
+            private ByteString payload;
 
             private int bitField0;
 
@@ -3546,21 +3689,21 @@ public final class Messages {
                 // Starts the header at the shared default instance, which mergeHeader treats as
                 // "nothing to merge into".
                 header = PackedMessage.getDefaultInstance();
-                payload = Codec.EMPTY;
+                payload = ByteString.EMPTY;
             }
 
         }
 
     }
 
-    public interface PackedMessageOrBuilder extends MessageOrBuilder {
+    public interface PackedMessageOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
      * Two required length-delimited fields (1, 2), repeated length-delimited items (3) and
      * repeated int64 values (4). Values are accepted both packed and unpacked.
      */
-    public static final class PackedMessage extends AbstractMessage implements PackedMessageOrBuilder {
+    public static final class PackedMessage extends GeneratedMessageLite implements PackedMessageOrBuilder {
 
         private PackedMessage(PackedMessageBuilder builder) {
             super(builder);
@@ -3579,15 +3722,20 @@ public final class Messages {
             return defaultInstance;
         }
 
+        @Override
+        public PackedMessage getDefaultInstanceForType() {
+            return defaultInstance;
+        }
+
         private int bitField0;
 
         public boolean hasFirst() {
             return (bitField0 & 0x00000001) == 0x00000001;
         }
 
-        private Codec first;
+        private ByteString first;
 
-        public Codec getFirst() {
+        public ByteString getFirst() {
             return first;
         }
 
@@ -3595,15 +3743,15 @@ public final class Messages {
             return (bitField0 & 0x00000002) == 0x00000002;
         }
 
-        private Codec second;
+        private ByteString second;
 
-        public Codec getSecond() {
+        public ByteString getSecond() {
             return second;
         }
 
-        private java.util.List<Codec> items;
+        private java.util.List<ByteString> items;
 
-        public java.util.List<Codec> getItems() {
+        public java.util.List<ByteString> getItems() {
             return items;
         }
 
@@ -3618,9 +3766,9 @@ public final class Messages {
         }
 
         private void initFields() {
-            first = Codec.EMPTY;
-            second = Codec.EMPTY;
-            items = Collections.<Codec>emptyList();
+            first = ByteString.EMPTY;
+            second = ByteString.EMPTY;
+            items = Collections.<ByteString>emptyList();
             values = Collections.<Long>emptyList();
         }
 
@@ -3646,7 +3794,7 @@ public final class Messages {
         }
 
         @Override
-        public void writeTo(OutputWriter output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             int ignore = getSerializedSize();
             if ((bitField0 & 0x00000001) == 0x00000001) {
                 output.writeBytes(1, first);
@@ -3675,15 +3823,15 @@ public final class Messages {
 
             size = 0;
             if ((bitField0 & 0x00000001) == 0x00000001) {
-                size += OutputWriter.computeBytesSize(1, first);
+                size += CodedOutputStream.computeBytesSize(1, first);
             }
             if ((bitField0 & 0x00000002) == 0x00000002) {
-                size += OutputWriter.computeBytesSize(2, second);
+                size += CodedOutputStream.computeBytesSize(2, second);
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < items.size(); i++) {
-                    dataSize += OutputWriter.computeBytesSizeNoTag(items.get(i));
+                    dataSize += CodedOutputStream.computeBytesSizeNoTag(items.get(i));
                 }
                 size += dataSize;
                 size += 1 * getItems().size();
@@ -3691,7 +3839,7 @@ public final class Messages {
             {
                 int dataSize = 0;
                 for (int i = 0; i < values.size(); i++) {
-                    dataSize += OutputWriter.computeInt64SizeNoTag(values.get(i));
+                    dataSize += CodedOutputStream.computeInt64SizeNoTag(values.get(i));
                 }
                 size += dataSize;
                 // Each value carries its own one-byte tag because writeTo writes them unpacked.
@@ -3704,14 +3852,19 @@ public final class Messages {
 
         /**
          * Parses the whole array, then checks first and second. A missing one is reported as
-         * InvalidMessageException rather than returning a partial message.
+         * InvalidProtocolBufferException rather than returning a partial message.
          */
-        public static PackedMessage parseFrom(byte[] bytes) throws InvalidMessageException {
-            return ((PackedMessageBuilder) newBuilder().mergeFromBytes(bytes)).buildParsed();
+        public static PackedMessage parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
+            return ((PackedMessageBuilder) newBuilder().mergeFrom(bytes)).buildParsed();
         }
 
         public static PackedMessageBuilder newBuilder() {
             return PackedMessageBuilder.create();
+        }
+
+        @Override
+        public PackedMessageBuilder newBuilderForType() {
+            return newBuilder();
         }
 
         public PackedMessageBuilder copyToBuilder() {
@@ -3719,15 +3872,15 @@ public final class Messages {
         }
 
         public static PackedMessageBuilder newBuilderFrom(PackedMessage message) {
-            return newBuilder().mergeFromMessage(message);
+            return newBuilder().mergeFrom(message);
         }
 
         @Override
-        public MessageBuilder toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return copyToBuilder();
         }
 
-        public static final class PackedMessageBuilder extends AbstractMessageBuilder implements PackedMessageOrBuilder {
+        public static final class PackedMessageBuilder extends GeneratedMessageLite.Builder<PackedMessage, PackedMessageBuilder> implements PackedMessageOrBuilder {
             private PackedMessageBuilder() {
                 initBuilder();
             }
@@ -3737,17 +3890,22 @@ public final class Messages {
             }
 
             @Override
-            public Message build() {
+            public MessageLite build() {
                 return buildChecked();
             }
 
             @Override
-            public AbstractMessageBuilder clone() {
+            public PackedMessageBuilder clone() {
                 return copyBuilder();
             }
 
+            @Override
+            public PackedMessage getDefaultInstanceForType() {
+                return PackedMessage.getDefaultInstance();
+            }
+
             public PackedMessageBuilder copyBuilder() {
-                return create().mergeFromMessage(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             public PackedMessage buildChecked() {
@@ -3759,13 +3917,13 @@ public final class Messages {
             }
 
             /**
-             * Same check as buildChecked, but the failure is converted to InvalidMessageException
+             * Same check as buildChecked, but the failure is converted to InvalidProtocolBufferException
              * so parseFrom can declare it.
              */
-            private PackedMessage buildParsed() throws InvalidMessageException {
+            private PackedMessage buildParsed() throws InvalidProtocolBufferException {
                 PackedMessage message = buildPartial();
                 if (!message.isInitialized()) {
-                    throw newUninitializedMessageException(message).asInvalidMessageException();
+                    throw newUninitializedMessageException(message).asInvalidProtocolBufferException();
                 }
                 return message;
             }
@@ -3803,7 +3961,7 @@ public final class Messages {
                 return message;
             }
 
-            public PackedMessageBuilder mergeFromMessage(PackedMessage other) {
+            public PackedMessageBuilder mergeFrom(PackedMessage other) {
                 if (other == PackedMessage.getDefaultInstance()) {
                     return this;
                 }
@@ -3850,8 +4008,8 @@ public final class Messages {
             }
 
             @Override
-            public PackedMessageBuilder mergeFrom(InputReader input,
-                                                  ExtensionRegistry extensionRegistry) throws IOException {
+            public PackedMessageBuilder mergeFrom(CodedInputStream input,
+                                                  ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
                     int tag = input.readTag();
                     switch (tag) {
@@ -3898,7 +4056,7 @@ public final class Messages {
                             // past the block into the fields after it. A block of length 3 holding
                             // one one-byte value and one two-byte value adds two entries.
                             int limit = input.pushLimit(length);
-                            while (input.bytesUntilLimit() > 0) {
+                            while (input.getBytesUntilLimit() > 0) {
                                 // addValue goes through ensureValuesIsMutable, so packed and
                                 // unpacked entries share one copy-on-first-write list.
                                 addValue(input.readInt64());
@@ -3914,7 +4072,7 @@ public final class Messages {
                 return (bitField0 & 0x00000001) == 0x00000001;
             }
 
-            public PackedMessageBuilder setFirst(Codec value) {
+            public PackedMessageBuilder setFirst(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -3927,7 +4085,7 @@ public final class Messages {
                 return (bitField0 & 0x00000002) == 0x00000002;
             }
 
-            public PackedMessageBuilder setSecond(Codec value) {
+            public PackedMessageBuilder setSecond(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -3936,7 +4094,7 @@ public final class Messages {
                 return this;
             }
 
-            private java.util.List<Codec> items = Collections.<Codec>emptyList();
+            private java.util.List<ByteString> items = Collections.<ByteString>emptyList();
 
             /**
              * Copies only while bit 0x4 is clear. That covers the shared empty list, a list
@@ -3945,7 +4103,7 @@ public final class Messages {
              */
             private void ensureItemsIsMutable() {
                 if ((bitField0 & 0x00000004) != 0x00000004) {
-                    items = new ArrayList<Codec>(items);
+                    items = new ArrayList<ByteString>(items);
                     bitField0 |= 0x00000004;
                 }
             }
@@ -3970,31 +4128,31 @@ public final class Messages {
                 return this;
             }
 
-            private Codec first;
-            private Codec second;
+            private ByteString first;
+            private ByteString second;
 
             private int bitField0;
 
             /**
-             * Both lists start as the shared empty list from their declarations. Only the Codec
+             * Both lists start as the shared empty list from their declarations. Only the ByteString
              * fields need setting here.
              */
             private void initBuilder() {
-                first = Codec.EMPTY;
-                second = Codec.EMPTY;
+                first = ByteString.EMPTY;
+                second = ByteString.EMPTY;
             }
 
         }
 
     }
 
-    public interface WrappedBytesOrBuilder extends MessageOrBuilder {
+    public interface WrappedBytesOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
      * One required length-delimited field, number 1.
      */
-    public static final class WrappedBytes extends AbstractMessage implements WrappedBytesOrBuilder {
+    public static final class WrappedBytes extends GeneratedMessageLite implements WrappedBytesOrBuilder {
 
         private WrappedBytes(WrappedBytesBuilder builder) {
             super(builder);
@@ -4013,20 +4171,25 @@ public final class Messages {
             return defaultInstance;
         }
 
+        @Override
+        public WrappedBytes getDefaultInstanceForType() {
+            return defaultInstance;
+        }
+
         private int bitField0;
 
         public boolean hasValue() {
             return (bitField0 & 0x00000001) == 0x00000001;
         }
 
-        private Codec value;
+        private ByteString value;
 
-        public Codec getValue() {
+        public ByteString getValue() {
             return value;
         }
 
         private void initFields() {
-            value = Codec.EMPTY;
+            value = ByteString.EMPTY;
         }
 
         private byte memoizedIsInitialized = -1;
@@ -4037,7 +4200,7 @@ public final class Messages {
             if (isInitialized != -1) {
                 return isInitialized == 1;
             }
-            // Presence decides. A value set to Codec.EMPTY still counts.
+            // Presence decides. A value set to ByteString.EMPTY still counts.
             if (!hasValue()) {
                 memoizedIsInitialized = 0;
                 return false;
@@ -4047,7 +4210,7 @@ public final class Messages {
         }
 
         @Override
-        public void writeTo(OutputWriter output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             int ignore = getSerializedSize();
             if ((bitField0 & 0x00000001) == 0x00000001) {
                 output.writeBytes(1, value);
@@ -4065,7 +4228,7 @@ public final class Messages {
 
             size = 0;
             if ((bitField0 & 0x00000001) == 0x00000001) {
-                size += OutputWriter.computeBytesSize(1, value);
+                size += CodedOutputStream.computeBytesSize(1, value);
             }
             memoizedSerializedSize = size;
             return size;
@@ -4075,20 +4238,25 @@ public final class Messages {
             return WrappedBytesBuilder.create();
         }
 
+        @Override
+        public WrappedBytesBuilder newBuilderForType() {
+            return newBuilder();
+        }
+
         public WrappedBytesBuilder copyToBuilder() {
             return newBuilderFrom(this);
         }
 
         public static WrappedBytesBuilder newBuilderFrom(WrappedBytes message) {
-            return newBuilder().mergeFromMessage(message);
+            return newBuilder().mergeFrom(message);
         }
 
         @Override
-        public MessageBuilder toBuilder() {
+        public MessageLite.Builder toBuilder() {
             return copyToBuilder();
         }
 
-        public static final class WrappedBytesBuilder extends AbstractMessageBuilder implements WrappedBytesOrBuilder {
+        public static final class WrappedBytesBuilder extends GeneratedMessageLite.Builder<WrappedBytes, WrappedBytesBuilder> implements WrappedBytesOrBuilder {
             private WrappedBytesBuilder() {
                 initBuilder();
             }
@@ -4098,17 +4266,22 @@ public final class Messages {
             }
 
             @Override
-            public Message build() {
+            public MessageLite build() {
                 return buildChecked();
             }
 
             @Override
-            public AbstractMessageBuilder clone() {
+            public WrappedBytesBuilder clone() {
                 return copyBuilder();
             }
 
+            @Override
+            public WrappedBytes getDefaultInstanceForType() {
+                return WrappedBytes.getDefaultInstance();
+            }
+
             public WrappedBytesBuilder copyBuilder() {
-                return create().mergeFromMessage(buildPartial());
+                return create().mergeFrom(buildPartial());
             }
 
             public WrappedBytes buildChecked() {
@@ -4134,7 +4307,7 @@ public final class Messages {
                 return message;
             }
 
-            public WrappedBytesBuilder mergeFromMessage(WrappedBytes other) {
+            public WrappedBytesBuilder mergeFrom(WrappedBytes other) {
                 if (other == WrappedBytes.getDefaultInstance()) {
                     return this;
                 }
@@ -4153,8 +4326,8 @@ public final class Messages {
             }
 
             @Override
-            public WrappedBytesBuilder mergeFrom(InputReader input,
-                                                 ExtensionRegistry extensionRegistry) throws IOException {
+            public WrappedBytesBuilder mergeFrom(CodedInputStream input,
+                                                 ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
                     int tag = input.readTag();
                     switch (tag) {
@@ -4184,7 +4357,7 @@ public final class Messages {
             /**
              * Null is rejected before the bit is set, so a failed call changes nothing.
              */
-            public WrappedBytesBuilder setValue(Codec value) {
+            public WrappedBytesBuilder setValue(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -4193,12 +4366,12 @@ public final class Messages {
                 return this;
             }
 
-            private Codec value;
+            private ByteString value;
 
             private int bitField0;
 
             private void initBuilder() {
-                this.value = Codec.EMPTY;
+                this.value = ByteString.EMPTY;
             }
 
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.RpcConstants.ClientDevType;
+import unnamed.LoginProtos.ClientDevType;
 
 public class ServiceInfo {
 

@@ -5,6 +5,15 @@ import com.dalsalix.messenger.ApplicationC;
 import java.io.File;
 import java.text.DecimalFormat;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class SettingsPresenter {
 
     private SettingsModel model;

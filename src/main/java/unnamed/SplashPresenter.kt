@@ -7,9 +7,9 @@ import com.dalsalix.base.view.BaseApplication
 import com.dalsalix.messenger.ui.SplashActivity
 import com.dalsalix.messenger.ui.account.ConfigSP
 import com.dalsalix.messenger.utils.PreferencesManager
-import unnamed.Observable
-import unnamed.AndroidSchedulers
-import unnamed.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 /**

@@ -8,17 +8,19 @@ import android.util.Base64;
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.utils.PackageUtils;
 
+import okhttp3.Response;
+
 import org.json.JSONObject;
 
 public class UpgradeDialogHelper {
 
-    public void showUpgradeDialog(final HttpResponse response) {
+    public void showUpgradeDialog(final Response response) {
         final Activity activity = CurrentActivityHolder.getInstance().getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String header = response.getHeader("X-Ime-Upgrade-Info");
+                    String header = response.header("X-Ime-Upgrade-Info");
                     byte[] temp;
                     try {
                         temp = Base64.decode(header, Base64.DEFAULT);

@@ -43,7 +43,7 @@ import unnamed.AppSession;
 import unnamed.CurrentActivityHolder;
 import unnamed.DataManager;
 import unnamed.DevelopEnvManager;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtil;
 import unnamed.ImageCache;
 import unnamed.MainThreadBus;

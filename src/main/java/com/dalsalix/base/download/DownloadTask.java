@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import unnamed.DebugLog;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.HttpUtils;
 import com.dalsalix.linyi.R;
 import unnamed.ThreadInfoDao;
@@ -219,7 +219,7 @@ public class DownloadTask {
 
                 //设置分段下载的头信息。 Range:做分段数据请求用的。
                 //格式: Range bytes=0-1024
-                HttpResponse response = HttpUtils.execute(new HttpRequest.Builder().url(url)
+                Response response = HttpUtils.execute(new Request.Builder().url(url)
                         .header("Range", "bytes=" + start + "-" + threadInfo.getEndPos()).build());
 
                 if (response.isSuccessful()) {

@@ -17,17 +17,17 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BarcodeFormat;
-import unnamed.BinaryBitmap;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import unnamed.BitmapUtils;
-import unnamed.DecodeHintType;
+import com.google.zxing.DecodeHintType;
 import unnamed.FileUtils2;
 import unnamed.PermissionHelper;
 import com.dalsalix.linyi.R;
-import unnamed.RGBLuminanceSource;
-import unnamed.Result;
-import unnamed.wo;
-import unnamed.zv;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 /**
  * Reads QR codes from the camera or from a picked image. For an "otp" code it returns the built
@@ -69,7 +69,7 @@ public abstract class BaseQRCodeCaptureActivity extends BaseActivity implements 
                 public void run() {
                     scannerView.setResultHandler(BaseQRCodeCaptureActivity.this);
                     scannerView.setAspectTolerance(0.4f);
-                    scannerView.a();
+                    scannerView.startCamera();
                 }
             });
         }
@@ -131,7 +131,7 @@ public abstract class BaseQRCodeCaptureActivity extends BaseActivity implements 
         scannerView.post(new Runnable() {
             @Override
             public void run() {
-                scannerView.b();
+                scannerView.stopCamera();
             }
         });
     }
@@ -213,11 +213,11 @@ public abstract class BaseQRCodeCaptureActivity extends BaseActivity implements 
             RGBLuminanceSource source = new RGBLuminanceSource(width, height,
                     pixels);
 
-            BinaryBitmap binaryBitmap = new BinaryBitmap(new wo(source));
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 
             // Any exception while loading or decoding leaves the result null, which is reported as
             // message 11.
-            rawResult = new zv().a(binaryBitmap, hints);// 对图像进行解码
+            rawResult = new QRCodeReader().decode(binaryBitmap, hints);// 对图像进行解码
 
         } catch (Exception e) {
 

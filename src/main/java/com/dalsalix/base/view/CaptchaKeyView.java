@@ -12,16 +12,16 @@ import android.widget.RelativeLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiUrls;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.HttpUtils;
 import unnamed.ImageLoader;
 import com.dalsalix.linyi.R;
-import unnamed.Schedulers;
-import unnamed.ava;
-import unnamed.avb;
-import unnamed.avc;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Captcha input field with its image. Tapping the image fetches a new key and loads the matching
@@ -61,9 +61,9 @@ public class CaptchaKeyView extends RelativeLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.captcha_img) {
-            ava.a(new avc<String>() {
+            Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
-                public void a(avb<String> e) throws Exception {
+                public void subscribe(ObservableEmitter<String> e) throws Exception {
                     String result = HttpUtils.get(ApiUrls.CAPTCHA_KEY_URL);
                     String key = parseCaptchaKey(result);
                     // The key is stored before the image url is emitted, so getCaptchaKey matches
@@ -72,10 +72,10 @@ public class CaptchaKeyView extends RelativeLayout implements View.OnClickListen
                     // CAPTCHA_IMAGE_URL is a format string with one %s slot for the key. An empty
                     // key still produces a url.
                     String imageUrl = String.format(ApiUrls.CAPTCHA_IMAGE_URL, key);
-                    e.a(imageUrl);
+                    e.onNext(imageUrl);
                 }
-            }).a(AndroidSchedulers.mainThread()).b(Schedulers.a())
-                    .a(new Consumer<String>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             ImageLoader.getInstance().displayImage(s, captchaImage);

@@ -5,7 +5,7 @@ import com.dalsalix.messenger.codec.protobuf.v3.PNotification.DirectNotification
 
 import unnamed.BaseRpcEndpoint;
 import unnamed.DebugLog;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FriendRequestEvent;
 import unnamed.Markers;
 import unnamed.PacketSender;

@@ -3,7 +3,7 @@ package com.dalsalix.foundation.notify;
 import android.text.format.DateFormat;
 
 import unnamed.BaseRpcEndpoint;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LoginProtos;
 import unnamed.PacketSender;
 import unnamed.RpcMethod;

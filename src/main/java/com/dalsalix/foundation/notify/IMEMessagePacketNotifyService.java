@@ -9,7 +9,7 @@ import java.util.List;
 import unnamed.BaseRpcEndpoint;
 import unnamed.ChatMessage;
 import unnamed.ConversationManager;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupEvents;
 import unnamed.MessageStore;
 import unnamed.PacketSender;

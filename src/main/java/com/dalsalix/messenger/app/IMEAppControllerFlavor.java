@@ -12,7 +12,7 @@ import com.taobao.weex.bug.WeexActivity;
 import unnamed.ApplicationModel;
 import unnamed.AppListResult;
 import unnamed.ClickTracker;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Maps an app item's name or type to the screen it opens.

@@ -36,7 +36,7 @@ import unnamed.OrderLockDialog;
 import unnamed.OrderRequest;
 import unnamed.StudentInfo;
 import unnamed.StudentListLoader;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 教育收费订单列表

@@ -30,7 +30,7 @@ import unnamed.OrderEvents;
 import unnamed.OrderRequest;
 import unnamed.PayUtils;
 import unnamed.PreferenceUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class OrderPayAct extends BaseAct {
     String tradeDetail,orderNo,studentOrderId,studentId,tradeAmount;

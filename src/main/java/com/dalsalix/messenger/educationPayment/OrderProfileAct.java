@@ -41,7 +41,7 @@ import unnamed.OrderInfo;
 import unnamed.OrderLockDialog;
 import unnamed.OrderRequest;
 import unnamed.SortableName;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class OrderProfileAct extends BaseAct {
     TextView amountText;        //引用实例：应缴金额

@@ -53,7 +53,7 @@ import unnamed.OrderItem;
 import unnamed.OrderRequest;
 import unnamed.PaymentLoader;
 import unnamed.SortableItem;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class IMEHomeController extends BaseFrag {
     RecyclerView recyclerView;

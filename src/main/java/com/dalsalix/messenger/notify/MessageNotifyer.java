@@ -18,7 +18,7 @@ import com.dalsalix.messenger.utils.MsgContentUtil;
 
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupEvents;
 import unnamed.AppEnv;
 import com.dalsalix.linyi.R;
@@ -26,7 +26,7 @@ import unnamed.DataManager;
 import unnamed.DebugLog;
 import unnamed.RoomConfig;
 import unnamed.ShareHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AuthEvent;
 
 /**

@@ -12,7 +12,7 @@ import com.dalsalix.foundation.notify.IMEKickoffNotifyService;
 import com.dalsalix.messenger.ui.account.AccountSettings;
 
 import unnamed.AppEnv;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IntHolder;
 import unnamed.MainThreadBus;
 import unnamed.PushManager;

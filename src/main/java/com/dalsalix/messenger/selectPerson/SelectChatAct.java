@@ -23,7 +23,7 @@ import unnamed.MemberEvents;
 import unnamed.PinyinHelper;
 import unnamed.ProtoReflect;
 import com.dalsalix.linyi.R;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Share-target picker. selectType 1 lists contacts, 2 lists groups outside category 2, and 3 lists

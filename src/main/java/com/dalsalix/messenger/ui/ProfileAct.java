@@ -39,7 +39,7 @@ import unnamed.MessageSentEvent;
 import unnamed.RemarkNameEvent;
 import unnamed.RosterSyncEvent;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserSession;
 import unnamed.UserSyncService;
 import unnamed.VCardEvent;

@@ -65,12 +65,12 @@ import unnamed.UserRoleUpdater;
 import unnamed.WeChatHelper;
 import unnamed.DeviceIdProvider;
 import unnamed.Analytics;
-import unnamed.Observable;
-import unnamed.Emitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.AndroidSchedulers;
-import unnamed.Consumer;
-import unnamed.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class WebJsBridge {
 
@@ -763,7 +763,7 @@ public class WebJsBridge {
     private void onLoginComplete(final boolean shouldSyncWechatProfile) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(Emitter<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 ADUtils.instance.checkAliPayInstalled();
                 syncWechatProfile(shouldSyncWechatProfile);
                 UserRoleUpdater.updateUserRole();

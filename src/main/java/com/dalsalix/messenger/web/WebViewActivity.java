@@ -65,7 +65,7 @@ import unnamed.ShareNewsDialog;
 import unnamed.ShareDialog;
 import unnamed.MessageDialog2;
 import unnamed.AppInstallUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PayResultListener;
 import unnamed.CcbPayRequest;
 import unnamed.CcbPayConstants;

@@ -21,7 +21,7 @@ import unnamed.ChatEvents;
 import unnamed.ChatMessage;
 import unnamed.ContactCache;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VCardEvent;
 
 /**

@@ -47,7 +47,7 @@ import unnamed.ChatMessage;
 import unnamed.ConversationDao;
 import unnamed.DbManager;
 import unnamed.DialogUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils2;
 import unnamed.HttpUtils;
 import unnamed.MediaVoiceRecorder;

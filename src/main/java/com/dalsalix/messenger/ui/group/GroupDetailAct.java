@@ -72,7 +72,7 @@ import unnamed.QuitGroupTask;
 import unnamed.SelectionState;
 import unnamed.ServerUrls;
 import unnamed.SortableItem2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UpdateClassPromptDialog;
 
 /**

@@ -37,20 +37,20 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.AppSession;
-import unnamed.BarcodeFormat;
-import unnamed.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
 import unnamed.ClickTracker;
 import unnamed.ContactCache;
 import unnamed.ContactInfo2;
 import unnamed.DensityUtils;
 import unnamed.DialogUtils;
-import unnamed.EncodeHintType;
+import com.google.zxing.EncodeHintType;
 import unnamed.FileUtils2;
 import unnamed.HashUtils;
 import unnamed.HttpClient;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
-import unnamed.QRCodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 import unnamed.ServerUrls;
 import unnamed.StringUtils;
 

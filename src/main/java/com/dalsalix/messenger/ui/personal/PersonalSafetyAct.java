@@ -35,7 +35,7 @@ import unnamed.ClickTracker;
 import unnamed.MessageDialog2;
 import unnamed.ModifyPasswordDialogUtil;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThirdPartyBindingPresenter;
 import unnamed.TencentHelper;
 import unnamed.VCardEvent;

@@ -32,7 +32,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.StringUtils;
 import unnamed.ServerUrls;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VCardEvent;
 
 /**

@@ -28,7 +28,7 @@ import unnamed.ClickTracker;
 import unnamed.ContactItem;
 import unnamed.ContactSearchContract;
 import unnamed.MessageSentEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserSyncService;
 
 /**

@@ -18,13 +18,13 @@ import com.dalsalix.messenger.utils.Constants
 import java.net.URLDecoder
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.ClickTracker
 import unnamed.CryptoUtils
 import unnamed.HttpClient
 import unnamed.Logger2
-import unnamed.Observable
-import unnamed.Schedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 class HoldDeviceActivity : BaseActivity() {
 

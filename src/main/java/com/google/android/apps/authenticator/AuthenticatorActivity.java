@@ -39,12 +39,12 @@ import unnamed.HttpHelper;
 import unnamed.DebugLog;
 import unnamed.SessionManager;
 import unnamed.Analytics;
-import unnamed.ava;
-import unnamed.avb;
-import unnamed.avc;
-import unnamed.avi;
-import unnamed.avy;
-import unnamed.axz;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ImportController;
 import com.dalsalix.linyi.R;
 
@@ -194,16 +194,16 @@ public class AuthenticatorActivity extends TestableActivity {
 
                 toggleLoadingDialog();
 
-                ava.a(new avc<Boolean>() {
+                Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void a(avb<Boolean> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
-                        emitter.a(syncServerTime());
+                        emitter.onNext(syncServerTime());
 
                     }
-                }).a(avi.a()).b(axz.a()).a(new avy<Boolean>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean value) throws Exception {
+                    public void accept(Boolean value) throws Exception {
                         dismissLoadingDialog();
                         if (value) {
                             reloadAccounts(true);
@@ -284,16 +284,16 @@ public class AuthenticatorActivity extends TestableActivity {
 
     @SuppressLint("CheckResult")
     private void importFromUrl(final String url) {
-        ava.a(new avc<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(avb<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 String xsid = SessionManager.getInstance().get(SessionManager.UserKey.XSID);
                 String json = HttpHelper.post(url, (Map) null, xsid);
-                e.a(parseAndSaveAccount(json));
+                e.onNext(parseAndSaveAccount(json));
             }
-        }).a(avi.a()).b(axz.a()).a(new avy<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean value) throws Exception {
+            public void accept(Boolean value) throws Exception {
                 dismissLoadingDialog();
                 if (value) {
                     reloadAccounts(true);
@@ -823,16 +823,16 @@ public class AuthenticatorActivity extends TestableActivity {
         @Override
         public void onClick(final View view) {
             toggleLoadingDialog();
-            ava.a(new avc<Boolean>() {
+            Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void a(avb<Boolean> e) throws Exception {
+                public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                     DebugLog.logDebug("json   " + HttpHelper.post("https://seed-server.example/otp/seed/isActivated", (Map) null, SessionManager.getInstance().get(SessionManager.UserKey.XSID)));
 
-                    e.a(true);
+                    e.onNext(true);
                 }
-            }).a(avi.a()).b(axz.a()).a(new avy<Boolean>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
                 @Override
-                public void a(Boolean aBoolean) throws Exception {
+                public void accept(Boolean aBoolean) throws Exception {
                     dismissLoadingDialog();
                     DependencyInjector.getAccountDb().setActivationState(row.accountName, "true");
                     view.setVisibility(View.GONE);

@@ -4,32 +4,29 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.ngf4j.common.mailer.MailHub;
-import org.ngf4j.common.mailer.SimpleDeferred;
-
-import unnamed.BlockingRpcChannel;
-import unnamed.BlockingService;
-import unnamed.ByteString;
-import unnamed.CodedInputStream;
-import unnamed.CodedOutputStream;
-import unnamed.Descriptors;
-import unnamed.EnumLite;
-import unnamed.ExtensionRegistry;
-import unnamed.ExtensionRegistryLite;
-import unnamed.GeneratedMessage;
-import unnamed.Internal;
-import unnamed.InvalidMessageException;
-import unnamed.Message;
-import unnamed.MessageOrBuilder;
-import unnamed.RepeatedFieldBuilder;
-import unnamed.RpcCallback;
-import unnamed.RpcChannel;
-import unnamed.RpcController;
-import unnamed.RpcUtil;
-import unnamed.Service;
-import unnamed.ServiceException;
-import unnamed.SingleFieldBuilder;
-import unnamed.UnknownFieldSet;
+import com.google.protobuf.BlockingRpcChannel;
+import com.google.protobuf.BlockingService;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ProtocolMessageEnum;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.RepeatedFieldBuilder;
+import com.google.protobuf.RpcCallback;
+import com.google.protobuf.RpcChannel;
+import com.google.protobuf.RpcController;
+import com.google.protobuf.RpcUtil;
+import com.google.protobuf.Service;
+import com.google.protobuf.ServiceException;
+import com.google.protobuf.SingleFieldBuilder;
+import com.google.protobuf.UnknownFieldSet;
 
 public final class PIMEGroup {
   private PIMEGroup() {}
@@ -37,7 +34,7 @@ public final class PIMEGroup {
       ExtensionRegistry registry) {
   }
   public enum GroupType
-      implements EnumLite {
+      implements ProtocolMessageEnum {
     EGroupType_Common(0, 0),
     EGroupType_System(1, 1),
     EGroupType_Class(2, 2),
@@ -105,7 +102,7 @@ public final class PIMEGroup {
     
   }
   public enum GroupActionOp
-      implements EnumLite {
+      implements ProtocolMessageEnum {
     EGroupActionType_GetGroupInfo(0, 1),
     EGroupActionType_GetGroupList(1, 2),
     EGroupActionType_GetAdminList(2, 3),
@@ -258,7 +255,7 @@ public final class PIMEGroup {
     private ByteString getJidBytes() {
       Object ref = jid_;
       if (ref instanceof String) {
-        ByteString b = ByteString.fromString((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         jid_ = b;
         return b;
       } else {
@@ -282,7 +279,7 @@ public final class PIMEGroup {
     private ByteString getNickNameBytes() {
       Object ref = nickName_;
       if (ref instanceof String) {
-        ByteString b = ByteString.fromString((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         nickName_ = b;
         return b;
       } else {
@@ -313,7 +310,7 @@ public final class PIMEGroup {
     private ByteString getRoleBytes() {
       Object ref = role_;
       if (ref instanceof String) {
-        ByteString b = ByteString.fromString((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         role_ = b;
         return b;
       } else {
@@ -365,7 +362,7 @@ public final class PIMEGroup {
     private ByteString getMetaBytes() {
       Object ref = meta_;
       if (ref instanceof String) {
-        ByteString b = ByteString.fromString((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         meta_ = b;
         return b;
       } else {
@@ -389,7 +386,7 @@ public final class PIMEGroup {
     private ByteString getUserNameBytes() {
       Object ref = userName_;
       if (ref instanceof String) {
-        ByteString b = ByteString.fromString((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         userName_ = b;
         return b;
       } else {
@@ -413,7 +410,7 @@ public final class PIMEGroup {
     private ByteString getAvatarBytes() {
       Object ref = avatar_;
       if (ref instanceof String) {
-        ByteString b = ByteString.fromString((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         avatar_ = b;
         return b;
       } else {
@@ -546,24 +543,24 @@ public final class PIMEGroup {
     
     public static GroupUser parseFrom(
         ByteString data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data).buildParsed();
     }
     public static GroupUser parseFrom(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data, extensionRegistry)
                .buildParsed();
     }
     public static GroupUser parseFrom(byte[] data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data).buildParsed();
     }
     public static GroupUser parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data, extensionRegistry)
                .buildParsed();
     }
@@ -700,11 +697,11 @@ public final class PIMEGroup {
         return result;
       }
       private GroupUser buildParsed()
-          throws InvalidMessageException {
+          throws InvalidProtocolBufferException {
         GroupUser result = buildPartial();
         if (!result.isInitialized()) {
           throw newUninitializedMessageException(
-            result).asInvalidMessageException();
+            result).asInvalidProtocolBufferException();
         }
         return result;
       }
@@ -1329,7 +1326,7 @@ public final class PIMEGroup {
     private ByteString getGroupJidBytes() {
       Object ref = groupJid_;
       if (ref instanceof String) {
-        ByteString b = ByteString.fromString((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         groupJid_ = b;
         return b;
       } else {
@@ -1353,7 +1350,7 @@ public final class PIMEGroup {
     private ByteString getNameBytes() {
       Object ref = name_;
       if (ref instanceof String) {
-        ByteString b = ByteString.fromString((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         name_ = b;
         return b;
       } else {
@@ -1377,7 +1374,7 @@ public final class PIMEGroup {
     private ByteString getDescriptionBytes() {
       Object ref = description_;
       if (ref instanceof String) {
-        ByteString b = ByteString.fromString((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         description_ = b;
         return b;
       } else {
@@ -1415,7 +1412,7 @@ public final class PIMEGroup {
     private ByteString getSmallAvatarBytes() {
       Object ref = smallAvatar_;
       if (ref instanceof String) {
-        ByteString b = ByteString.fromString((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         smallAvatar_ = b;
         return b;
       } else {
@@ -1439,7 +1436,7 @@ public final class PIMEGroup {
     private ByteString getBigAvatarBytes() {
       Object ref = bigAvatar_;
       if (ref instanceof String) {
-        ByteString b = ByteString.fromString((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         bigAvatar_ = b;
         return b;
       } else {
@@ -1617,24 +1614,24 @@ public final class PIMEGroup {
     
     public static Group parseFrom(
         ByteString data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data).buildParsed();
     }
     public static Group parseFrom(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data, extensionRegistry)
                .buildParsed();
     }
     public static Group parseFrom(byte[] data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data).buildParsed();
     }
     public static Group parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data, extensionRegistry)
                .buildParsed();
     }
@@ -1779,11 +1776,11 @@ public final class PIMEGroup {
         return result;
       }
       private Group buildParsed()
-          throws InvalidMessageException {
+          throws InvalidProtocolBufferException {
         Group result = buildPartial();
         if (!result.isInitialized()) {
           throw newUninitializedMessageException(
-            result).asInvalidMessageException();
+            result).asInvalidProtocolBufferException();
         }
         return result;
       }
@@ -2740,7 +2737,7 @@ public final class PIMEGroup {
     private ByteString getXsidBytes() {
       Object ref = xsid_;
       if (ref instanceof String) {
-        ByteString b = ByteString.fromString((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         xsid_ = b;
         return b;
       } else {
@@ -2780,7 +2777,7 @@ public final class PIMEGroup {
     private ByteString getJidBytes() {
       Object ref = jid_;
       if (ref instanceof String) {
-        ByteString b = ByteString.fromString((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         jid_ = b;
         return b;
       } else {
@@ -2865,24 +2862,24 @@ public final class PIMEGroup {
     
     public static GroupActionReq parseFrom(
         ByteString data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data).buildParsed();
     }
     public static GroupActionReq parseFrom(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data, extensionRegistry)
                .buildParsed();
     }
     public static GroupActionReq parseFrom(byte[] data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data).buildParsed();
     }
     public static GroupActionReq parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data, extensionRegistry)
                .buildParsed();
     }
@@ -3010,11 +3007,11 @@ public final class PIMEGroup {
         return result;
       }
       private GroupActionReq buildParsed()
-          throws InvalidMessageException {
+          throws InvalidProtocolBufferException {
         GroupActionReq result = buildPartial();
         if (!result.isInitialized()) {
           throw newUninitializedMessageException(
-            result).asInvalidMessageException();
+            result).asInvalidProtocolBufferException();
         }
         return result;
       }
@@ -3476,24 +3473,24 @@ public final class PIMEGroup {
     
     public static GroupActionRsp parseFrom(
         ByteString data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data).buildParsed();
     }
     public static GroupActionRsp parseFrom(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data, extensionRegistry)
                .buildParsed();
     }
     public static GroupActionRsp parseFrom(byte[] data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data).buildParsed();
     }
     public static GroupActionRsp parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data, extensionRegistry)
                .buildParsed();
     }
@@ -3624,11 +3621,11 @@ public final class PIMEGroup {
         return result;
       }
       private GroupActionRsp buildParsed()
-          throws InvalidMessageException {
+          throws InvalidProtocolBufferException {
         GroupActionRsp result = buildPartial();
         if (!result.isInitialized()) {
           throw newUninitializedMessageException(
-            result).asInvalidMessageException();
+            result).asInvalidProtocolBufferException();
         }
         return result;
       }
@@ -4068,24 +4065,24 @@ public final class PIMEGroup {
     
     public static GroupList parseFrom(
         ByteString data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data).buildParsed();
     }
     public static GroupList parseFrom(
         ByteString data,
         ExtensionRegistryLite extensionRegistry)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data, extensionRegistry)
                .buildParsed();
     }
     public static GroupList parseFrom(byte[] data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data).buildParsed();
     }
     public static GroupList parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return newBuilder().mergeFrom(data, extensionRegistry)
                .buildParsed();
     }
@@ -4207,11 +4204,11 @@ public final class PIMEGroup {
         return result;
       }
       private GroupList buildParsed()
-          throws InvalidMessageException {
+          throws InvalidProtocolBufferException {
         GroupList result = buildPartial();
         if (!result.isInitialized()) {
           throw newUninitializedMessageException(
-            result).asInvalidMessageException();
+            result).asInvalidProtocolBufferException();
         }
         return result;
       }
@@ -4623,50 +4620,6 @@ public final class PIMEGroup {
             throws ServiceException;
       }
     
-    public interface RpcAsyncInterface {
-      public abstract void list(
-        MailHub mailBox,
-        SimpleDeferred<GroupActionRsp> deferred,
-        GroupActionReq request)
-          throws Exception;
-            
-        
-        public abstract void info(
-        MailHub mailBox,
-        SimpleDeferred<GroupActionRsp> deferred,
-        GroupActionReq request)
-          throws Exception;
-            
-        
-        public abstract void adminsInGroup(
-        MailHub mailBox,
-        SimpleDeferred<GroupActionRsp> deferred,
-        GroupActionReq request)
-          throws Exception;
-            
-        
-        public abstract void groupsOfAdmin(
-        MailHub mailBox,
-        SimpleDeferred<GroupActionRsp> deferred,
-        GroupActionReq request)
-          throws Exception;
-            
-        
-        public abstract void groupsOfCreate(
-        MailHub mailBox,
-        SimpleDeferred<GroupActionRsp> deferred,
-        GroupActionReq request)
-          throws Exception;
-            
-        
-        public abstract void basicInfo(
-        MailHub mailBox,
-        SimpleDeferred<GroupActionRsp> deferred,
-        GroupActionReq request)
-          throws Exception;
-        
-    }
-      
       public static Service newReflectiveService(
             final Interface impl) {
         return new GroupListService() {
@@ -4895,27 +4848,27 @@ public final class PIMEGroup {
         switch(method.getIndex()) {
           case 0:
             this.list(controller, (GroupActionReq)request,
-              RpcUtil.generalize(done));
+              RpcUtil.specializeCallback(done));
             break;
           case 1:
             this.info(controller, (GroupActionReq)request,
-              RpcUtil.generalize(done));
+              RpcUtil.specializeCallback(done));
             break;
           case 2:
             this.adminsInGroup(controller, (GroupActionReq)request,
-              RpcUtil.generalize(done));
+              RpcUtil.specializeCallback(done));
             break;
           case 3:
             this.groupsOfAdmin(controller, (GroupActionReq)request,
-              RpcUtil.generalize(done));
+              RpcUtil.specializeCallback(done));
             break;
           case 4:
             this.groupsOfCreate(controller, (GroupActionReq)request,
-              RpcUtil.generalize(done));
+              RpcUtil.specializeCallback(done));
             break;
           case 5:
             this.basicInfo(controller, (GroupActionReq)request,
-              RpcUtil.generalize(done));
+              RpcUtil.specializeCallback(done));
             break;
           default:
             throw new java.lang.AssertionError("Can't get here.");
@@ -5016,7 +4969,7 @@ public final class PIMEGroup {
             controller,
             request,
             GroupActionRsp.getDefaultInstance(),
-            RpcUtil.specialize(
+            RpcUtil.generalizeCallback(
               done,
               GroupActionRsp.class,
               GroupActionRsp.getDefaultInstance()));
@@ -5032,7 +4985,7 @@ public final class PIMEGroup {
             controller,
             request,
             GroupActionRsp.getDefaultInstance(),
-            RpcUtil.specialize(
+            RpcUtil.generalizeCallback(
               done,
               GroupActionRsp.class,
               GroupActionRsp.getDefaultInstance()));
@@ -5048,7 +5001,7 @@ public final class PIMEGroup {
             controller,
             request,
             GroupActionRsp.getDefaultInstance(),
-            RpcUtil.specialize(
+            RpcUtil.generalizeCallback(
               done,
               GroupActionRsp.class,
               GroupActionRsp.getDefaultInstance()));
@@ -5064,7 +5017,7 @@ public final class PIMEGroup {
             controller,
             request,
             GroupActionRsp.getDefaultInstance(),
-            RpcUtil.specialize(
+            RpcUtil.generalizeCallback(
               done,
               GroupActionRsp.class,
               GroupActionRsp.getDefaultInstance()));
@@ -5080,7 +5033,7 @@ public final class PIMEGroup {
             controller,
             request,
             GroupActionRsp.getDefaultInstance(),
-            RpcUtil.specialize(
+            RpcUtil.generalizeCallback(
               done,
               GroupActionRsp.class,
               GroupActionRsp.getDefaultInstance()));
@@ -5096,7 +5049,7 @@ public final class PIMEGroup {
             controller,
             request,
             GroupActionRsp.getDefaultInstance(),
-            RpcUtil.specialize(
+            RpcUtil.generalizeCallback(
               done,
               GroupActionRsp.class,
               GroupActionRsp.getDefaultInstance()));
@@ -5199,14 +5152,59 @@ public final class PIMEGroup {
   static {
     
     String[] descriptorData = {
-      "",
-      "",
-      "",
-      "",
-      ""
+      "\n\017PIMEGroup.proto\022%com.dalsalix.messenge" +
+      "r.codec.protobuf\032\017PIMEBasic.proto\032\016PIMEU" +
+      "ser.proto\"\264\001\n\tGroupUser\022\013\n\003jid\030\001 \001(\t\022\020\n\010" +
+      "nickName\030\002 \001(\t\022\r\n\005admin\030\003 \001(\r\022\014\n\004role\030\004 " +
+      "\001(\t\022\016\n\006status\030\005 \001(\r\022\021\n\tpermanent\030\006 \001(\r\022\013" +
+      "\n\003cts\030\007 \001(\003\022\013\n\003uts\030\010 \001(\003\022\014\n\004meta\030\t \001(\t\022\020" +
+      "\n\010userName\030\n \001(\t\022\016\n\006avatar\030\013 \001(\t\"\260\002\n\005Gro" +
+      "up\022\020\n\010groupJid\030\001 \001(\t\022\014\n\004name\030\002 \001(\t\022\023\n\013de" +
+      "scription\030\003 \001(\t\022\022\n\njoinStatus\030\004 \001(\005\022\020\n\010c" +
+      "ategory\030\005 \001(\005\022\023\n\013smallAvatar\030\006 \001(\t\022\021\n\tbi",
+      "gAvatar\030\007 \001(\t\022G\n\rgroupUserList\030\010 \003(\01320.c" +
+      "om.dalsalix.messenger.codec.protobuf.Gro" +
+      "upUser\022H\n\016groupAdminList\030\t \003(\01320.com.dal" +
+      "salix.messenger.codec.protobuf.GroupUser" +
+      "\022\021\n\tisDeleted\030\n \001(\005\"\254\001\n\016GroupActionReq\022\014" +
+      "\n\004xsid\030\001 \002(\t\022B\n\004type\030\002 \002(\01624.com.dalsali" +
+      "x.messenger.codec.protobuf.GroupActionOp" +
+      "\022;\n\005group\030\003 \001(\0132,.com.dalsalix.messenger" +
+      ".codec.protobuf.Group\022\013\n\003jid\030\004 \001(\t\"\237\001\n\016G" +
+      "roupActionRsp\022\013\n\003ret\030\001 \002(\005\022;\n\005group\030\002 \001(",
+      "\0132,.com.dalsalix.messenger.codec.protobu" +
+      "f.Group\022C\n\tgroupList\030\003 \001(\01320.com.dalsali" +
+      "x.messenger.codec.protobuf.GroupList\"H\n\t" +
+      "GroupList\022;\n\005group\030\001 \003(\0132,.com.dalsalix." +
+      "messenger.codec.protobuf.Group*O\n\tGroupT" +
+      "ype\022\025\n\021EGroupType_Common\020\000\022\025\n\021EGroupType" +
+      "_System\020\001\022\024\n\020EGroupType_Class\020\002*x\n\rGroup" +
+      "ActionOp\022!\n\035EGroupActionType_GetGroupInf" +
+      "o\020\001\022!\n\035EGroupActionType_GetGroupList\020\002\022!" +
+      "\n\035EGroupActionType_GetAdminList\020\0032\367\005\n\020Gr",
+      "oupListService\022t\n\004list\0225.com.dalsalix.me" +
+      "ssenger.codec.protobuf.GroupActionReq\0325." +
+      "com.dalsalix.messenger.codec.protobuf.Gr" +
+      "oupActionRsp\022t\n\004info\0225.com.dalsalix.mess" +
+      "enger.codec.protobuf.GroupActionReq\0325.co" +
+      "m.dalsalix.messenger.codec.protobuf.Grou" +
+      "pActionRsp\022}\n\radminsInGroup\0225.com.dalsal" +
+      "ix.messenger.codec.protobuf.GroupActionR" +
+      "eq\0325.com.dalsalix.messenger.codec.protob" +
+      "uf.GroupActionRsp\022}\n\rgroupsOfAdmin\0225.com",
+      ".dalsalix.messenger.codec.protobuf.Group" +
+      "ActionReq\0325.com.dalsalix.messenger.codec" +
+      ".protobuf.GroupActionRsp\022~\n\016groupsOfCrea" +
+      "te\0225.com.dalsalix.messenger.codec.protob" +
+      "uf.GroupActionReq\0325.com.dalsalix.messeng" +
+      "er.codec.protobuf.GroupActionRsp\022y\n\tbasi" +
+      "cInfo\0225.com.dalsalix.messenger.codec.pro" +
+      "tobuf.GroupActionReq\0325.com.dalsalix.mess" +
+      "enger.codec.protobuf.GroupActionRspB*\n(c" +
+      "om.dalsalix.messenger.codec.protobuf.v3"
     };
-    Descriptors.FileDescriptor.FolderBuilder assigner =
-        new Descriptors.FileDescriptor.FolderBuilder() {
+    Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
+        new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
           public ExtensionRegistry assignDescriptors(
               Descriptors.FileDescriptor root) {
             descriptor = root;
@@ -5215,36 +5213,41 @@ public final class PIMEGroup {
             internal_static_com_dalsalix_messenger_codec_protobuf_GroupUser_fieldAccessorTable = new
               GeneratedMessage.FieldAccessorTable(
                 internal_static_com_dalsalix_messenger_codec_protobuf_GroupUser_descriptor,
-                new String[] { "Jid", "NickName", "Admin", "Role", "Status", "Permanent", "Cts", "Uts", "Meta", "UserName", "Avatar", });
+                new String[] { "Jid", "NickName", "Admin", "Role", "Status", "Permanent", "Cts", "Uts", "Meta", "UserName", "Avatar", },
+                GroupUser.class, GroupUser.Builder.class);
             internal_static_com_dalsalix_messenger_codec_protobuf_Group_descriptor =
               getDescriptor().getMessageTypes().get(1);
             internal_static_com_dalsalix_messenger_codec_protobuf_Group_fieldAccessorTable = new
               GeneratedMessage.FieldAccessorTable(
                 internal_static_com_dalsalix_messenger_codec_protobuf_Group_descriptor,
-                new String[] { "GroupJid", "Name", "Description", "JoinStatus", "Category", "SmallAvatar", "BigAvatar", "GroupUserList", "GroupAdminList", "IsDeleted", });
+                new String[] { "GroupJid", "Name", "Description", "JoinStatus", "Category", "SmallAvatar", "BigAvatar", "GroupUserList", "GroupAdminList", "IsDeleted", },
+                Group.class, Group.Builder.class);
             internal_static_com_dalsalix_messenger_codec_protobuf_GroupActionReq_descriptor =
               getDescriptor().getMessageTypes().get(2);
             internal_static_com_dalsalix_messenger_codec_protobuf_GroupActionReq_fieldAccessorTable = new
               GeneratedMessage.FieldAccessorTable(
                 internal_static_com_dalsalix_messenger_codec_protobuf_GroupActionReq_descriptor,
-                new String[] { "Xsid", "Type", "Group", "Jid", });
+                new String[] { "Xsid", "Type", "Group", "Jid", },
+                GroupActionReq.class, GroupActionReq.Builder.class);
             internal_static_com_dalsalix_messenger_codec_protobuf_GroupActionRsp_descriptor =
               getDescriptor().getMessageTypes().get(3);
             internal_static_com_dalsalix_messenger_codec_protobuf_GroupActionRsp_fieldAccessorTable = new
               GeneratedMessage.FieldAccessorTable(
                 internal_static_com_dalsalix_messenger_codec_protobuf_GroupActionRsp_descriptor,
-                new String[] { "Ret", "Group", "GroupList", });
+                new String[] { "Ret", "Group", "GroupList", },
+                GroupActionRsp.class, GroupActionRsp.Builder.class);
             internal_static_com_dalsalix_messenger_codec_protobuf_GroupList_descriptor =
               getDescriptor().getMessageTypes().get(4);
             internal_static_com_dalsalix_messenger_codec_protobuf_GroupList_fieldAccessorTable = new
               GeneratedMessage.FieldAccessorTable(
                 internal_static_com_dalsalix_messenger_codec_protobuf_GroupList_descriptor,
-                new String[] { "Group", });
+                new String[] { "Group", },
+                GroupList.class, GroupList.Builder.class);
             return null;
           }
         };
     Descriptors.FileDescriptor
-     .internalFolderBuilder(descriptorData,
+     .internalBuildGeneratedFileFrom(descriptorData,
       new Descriptors.FileDescriptor[] {
         PIMEBasic.getDescriptor(), PIMEUser.getDescriptor(),
       },

@@ -6,29 +6,30 @@ import java.io.ObjectStreamException;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.BaseMessage;
-import unnamed.Bytes;
-import unnamed.Channel;
-import unnamed.BlockingService;
-import unnamed.CodedInput;
-import unnamed.CodedOutput;
-import unnamed.Descriptors;
-import unnamed.EnumLite;
-import unnamed.ExtensionRegistry;
-import unnamed.FieldBuilder;
-import unnamed.Helpers;
-import unnamed.InvalidMessageException;
-import unnamed.LiteRegistry;
-import unnamed.Message;
-import unnamed.MessageOrBuilder;
-import unnamed.RpcCallback;
-import unnamed.RpcChannel;
-import unnamed.RpcController;
-import unnamed.Service;
-import unnamed.StringList;
-import unnamed.StringListView;
-import unnamed.UnknownFieldSet;
-import unnamed.UnmodifiableStringList;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.BlockingRpcChannel;
+import com.google.protobuf.BlockingService;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ProtocolMessageEnum;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.SingleFieldBuilder;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.RpcCallback;
+import com.google.protobuf.RpcChannel;
+import com.google.protobuf.RpcController;
+import com.google.protobuf.Service;
+import com.google.protobuf.ServiceException;
+import com.google.protobuf.LazyStringArrayList;
+import com.google.protobuf.LazyStringList;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.UnmodifiableLazyStringList;
 
 public final class PIMEUser {
   private PIMEUser() {}
@@ -40,7 +41,7 @@ public final class PIMEUser {
   public static void registerAllExtensions(ExtensionRegistry extensionRegistry) { }
 
   public enum EJidType
-      implements EnumLite {
+      implements ProtocolMessageEnum {
     SYSTEM(0, 1),
     PUBLIC(1, 2),
     IROBOT(2, 3),
@@ -51,13 +52,13 @@ public final class PIMEUser {
     public static final int SYSTEM_VALUE = 1;
     public static final int VERIFY_VALUE = 4;
 
-    public static Helpers.EnumValueMap<EJidType>
+    public static Internal.EnumLiteMap<EJidType>
         internalGetValueMap() {
       return internalValueMap;
     }
-    private static Helpers.EnumValueMap<EJidType>
+    private static Internal.EnumLiteMap<EJidType>
         internalValueMap =
-          new Helpers.EnumValueMap<EJidType>() {
+          new Internal.EnumLiteMap<EJidType>() {
             public EJidType findValueByNumber(int number) {
               return EJidType.valueOf(number)
                   ;
@@ -120,7 +121,7 @@ List<String> getJidsList();
 int getJidsCount();
 String getJids(int index);
   }
-  public static class BlockedUser extends BaseMessage implements BlockedUserOrBuilder {
+  public static class BlockedUser extends GeneratedMessage implements BlockedUserOrBuilder {
     protected BlockedUser(Builder builder) {
       super(builder);
     }
@@ -157,7 +158,7 @@ String getJids(int index);
     }
 
     public static final int JIDS_FIELD_NUMBER = 2;
-    private StringListView jids_;
+    private LazyStringList jids_;
     public List<String>
         getJidsList() {
       return jids_;
@@ -171,7 +172,7 @@ String getJids(int index);
 
     private void initFields() {
       version_ = 0L;
-      jids_ = StringList.EMPTY;
+      jids_ = LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     @Override
@@ -183,14 +184,14 @@ String getJids(int index);
       return true;
     }
 
-    public void writeTo(CodedOutput output)
+    public void writeTo(CodedOutputStream output)
                         throws IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeUInt64(1, version_);
       }
       for (int i = 0; i < jids_.size(); i++) {
-        output.writeBytes(2, jids_.getBytes(i));
+        output.writeBytes(2, jids_.getByteString(i));
       }
       getUnknownFields().writeTo(output);
     }
@@ -203,14 +204,14 @@ String getJids(int index);
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeUInt64Size(1, version_);
       }
       {
         int dataSize = 0;
         for (int i = 0; i < jids_.size(); i++) {
-          dataSize += CodedOutput
-            .computeBytesSizeNoTag(jids_.getBytes(i));
+          dataSize += CodedOutputStream
+            .computeBytesSizeNoTag(jids_.getByteString(i));
         }
         size += dataSize;
         size += 1 * getJidsList().size();
@@ -223,28 +224,28 @@ String getJids(int index);
     private static final long serialVersionUID = 0L;
 
     public static BlockedUser parseFrom(final byte[] data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data)).buildParsed();
     }
 
     public static BlockedUser parseFrom(
             final byte[] data,
-            final LiteRegistry extensionRegistry)
-            throws InvalidMessageException {
+            final ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data, extensionRegistry))
             .buildParsed();
     }
-    public static BlockedUser parseFrom(Bytes data)
-        throws InvalidMessageException {
+    public static BlockedUser parseFrom(ByteString data)
+        throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data)).buildParsed();
     }
     public static BlockedUser parseFrom(
-            final Bytes data,
-            final LiteRegistry extensionRegistry)
-            throws InvalidMessageException {
+            final ByteString data,
+            final ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data, extensionRegistry))
             .buildParsed();
@@ -256,7 +257,7 @@ String getJids(int index);
     }
     public static BlockedUser parseFrom(
             InputStream input,
-            final LiteRegistry extensionRegistry)
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
       return
           ((Builder)newBuilder().mergeFrom(input, extensionRegistry))
@@ -273,7 +274,7 @@ String getJids(int index);
     }
     public static BlockedUser parseDelimitedFrom(
             InputStream input,
-            final LiteRegistry extensionRegistry)
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
       Builder builder = newBuilder();
       if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
@@ -282,14 +283,14 @@ String getJids(int index);
         return null;
       }
     }
-    public static BlockedUser parseFrom(CodedInput input)
+    public static BlockedUser parseFrom(CodedInputStream input)
         throws IOException {
       return
           ((Builder)newBuilder().mergeFrom(input)).buildParsed();
     }
     public static BlockedUser parseFrom(
-            CodedInput input,
-            final LiteRegistry extensionRegistry)
+            CodedInputStream input,
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
       return newBuilder().mergeFrom(input, extensionRegistry)
                .buildParsed();
@@ -314,7 +315,7 @@ String getJids(int index);
       return super.writeReplace();
     }
 public static final class Builder extends
-        BaseBuilder<Builder>
+        GeneratedMessage.Builder<Builder>
           implements BlockedUserOrBuilder {
       public static final Descriptors.Descriptor
           getDescriptor() {
@@ -346,7 +347,7 @@ public static final class Builder extends
         super.clear();
         version_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000001);
-        jids_ = StringList.EMPTY;
+        jids_ = LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -374,11 +375,11 @@ public static final class Builder extends
         return result;
       }
       private BlockedUser buildParsed()
-          throws InvalidMessageException {
+          throws InvalidProtocolBufferException {
         BlockedUser result = buildPartial();
         if (!result.isInitialized()) {
           throw newUninitializedMessageException(
-            result).asException();
+            result).asInvalidProtocolBufferException();
         }
         return result;
       }
@@ -392,7 +393,7 @@ public static final class Builder extends
         }
         result.version_ = version_;
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          jids_ = new UnmodifiableStringList(
+          jids_ = new UnmodifiableLazyStringList(
               jids_);
           bitField0_ = (bitField0_ & ~0x00000002);
         }
@@ -437,8 +438,8 @@ public static final class Builder extends
 
       
       public Builder mergeFrom(
-              CodedInput input,
-              LiteRegistry extensionRegistry)
+              CodedInputStream input,
+              ExtensionRegistryLite extensionRegistry)
           throws IOException {
         UnknownFieldSet.Builder unknownFields =
           UnknownFieldSet.newBuilder(
@@ -505,10 +506,10 @@ public static final class Builder extends
       }
       
 
-      private StringListView jids_ = StringList.EMPTY;
+      private LazyStringList jids_ = LazyStringArrayList.EMPTY;
       private void ensureJidsIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          jids_ = new StringList(jids_);
+          jids_ = new LazyStringArrayList(jids_);
           bitField0_ |= 0x00000002;
         }
       }
@@ -536,7 +537,7 @@ public static final class Builder extends
         return this;
       }
       
-      void addJids(Bytes value) {
+      void addJids(ByteString value) {
         ensureJidsIsMutable();
         jids_.add(value);
         onChanged();
@@ -555,13 +556,13 @@ public static final class Builder extends
       public Builder addAllJids(
           Iterable<String> values) {
         ensureJidsIsMutable();
-        BaseBuilder.addAll(values, jids_);
+        super.addAll(values, jids_);
         onChanged();
         return this;
       }
       
       public Builder clearJids() {
-        jids_ = StringList.EMPTY;
+        jids_ = LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         onChanged();
         return this;
@@ -608,7 +609,7 @@ String getMobile();
 boolean hasVersion();
 long getVersion();
   }
-  public static class User extends BaseMessage implements UserOrBuilder {
+  public static class User extends GeneratedMessage implements UserOrBuilder {
     protected User(Builder builder) {
       super(builder);
     }
@@ -645,25 +646,25 @@ long getVersion();
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        Bytes bs = 
-            (Bytes) ref;
+        ByteString bs = 
+            (ByteString) ref;
         String s = bs.toStringUtf8();
-        if (Helpers.isUtf8(bs)) {
+        if (Internal.isValidUtf8(bs)) {
           jid_ = s;
         }
         return s;
       }
     }
-    private Bytes getJidBytes() {
+    private ByteString getJidBytes() {
       Object ref = jid_;
       if (ref instanceof String) {
-        Bytes b = 
-            Bytes.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         jid_ = b;
         return b;
       } else {
-        return (Bytes) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -677,25 +678,25 @@ long getVersion();
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        Bytes bs = 
-            (Bytes) ref;
+        ByteString bs = 
+            (ByteString) ref;
         String s = bs.toStringUtf8();
-        if (Helpers.isUtf8(bs)) {
+        if (Internal.isValidUtf8(bs)) {
           photoUrl_ = s;
         }
         return s;
       }
     }
-    private Bytes getPhotoUrlBytes() {
+    private ByteString getPhotoUrlBytes() {
       Object ref = photoUrl_;
       if (ref instanceof String) {
-        Bytes b = 
-            Bytes.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         photoUrl_ = b;
         return b;
       } else {
-        return (Bytes) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -709,25 +710,25 @@ long getVersion();
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        Bytes bs = 
-            (Bytes) ref;
+        ByteString bs = 
+            (ByteString) ref;
         String s = bs.toStringUtf8();
-        if (Helpers.isUtf8(bs)) {
+        if (Internal.isValidUtf8(bs)) {
           thumbUrl_ = s;
         }
         return s;
       }
     }
-    private Bytes getThumbUrlBytes() {
+    private ByteString getThumbUrlBytes() {
       Object ref = thumbUrl_;
       if (ref instanceof String) {
-        Bytes b = 
-            Bytes.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         thumbUrl_ = b;
         return b;
       } else {
-        return (Bytes) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -741,25 +742,25 @@ long getVersion();
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        Bytes bs = 
-            (Bytes) ref;
+        ByteString bs = 
+            (ByteString) ref;
         String s = bs.toStringUtf8();
-        if (Helpers.isUtf8(bs)) {
+        if (Internal.isValidUtf8(bs)) {
           username_ = s;
         }
         return s;
       }
     }
-    private Bytes getUsernameBytes() {
+    private ByteString getUsernameBytes() {
       Object ref = username_;
       if (ref instanceof String) {
-        Bytes b = 
-            Bytes.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         username_ = b;
         return b;
       } else {
-        return (Bytes) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -773,25 +774,25 @@ long getVersion();
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        Bytes bs = 
-            (Bytes) ref;
+        ByteString bs = 
+            (ByteString) ref;
         String s = bs.toStringUtf8();
-        if (Helpers.isUtf8(bs)) {
+        if (Internal.isValidUtf8(bs)) {
           xsid_ = s;
         }
         return s;
       }
     }
-    private Bytes getXsidBytes() {
+    private ByteString getXsidBytes() {
       Object ref = xsid_;
       if (ref instanceof String) {
-        Bytes b = 
-            Bytes.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         xsid_ = b;
         return b;
       } else {
-        return (Bytes) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -805,25 +806,25 @@ long getVersion();
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        Bytes bs = 
-            (Bytes) ref;
+        ByteString bs = 
+            (ByteString) ref;
         String s = bs.toStringUtf8();
-        if (Helpers.isUtf8(bs)) {
+        if (Internal.isValidUtf8(bs)) {
           nickname_ = s;
         }
         return s;
       }
     }
-    private Bytes getNicknameBytes() {
+    private ByteString getNicknameBytes() {
       Object ref = nickname_;
       if (ref instanceof String) {
-        Bytes b = 
-            Bytes.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         nickname_ = b;
         return b;
       } else {
-        return (Bytes) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -837,25 +838,25 @@ long getVersion();
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        Bytes bs = 
-            (Bytes) ref;
+        ByteString bs = 
+            (ByteString) ref;
         String s = bs.toStringUtf8();
-        if (Helpers.isUtf8(bs)) {
+        if (Internal.isValidUtf8(bs)) {
           signature_ = s;
         }
         return s;
       }
     }
-    private Bytes getSignatureBytes() {
+    private ByteString getSignatureBytes() {
       Object ref = signature_;
       if (ref instanceof String) {
-        Bytes b = 
-            Bytes.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         signature_ = b;
         return b;
       } else {
-        return (Bytes) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -869,25 +870,25 @@ long getVersion();
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        Bytes bs = 
-            (Bytes) ref;
+        ByteString bs = 
+            (ByteString) ref;
         String s = bs.toStringUtf8();
-        if (Helpers.isUtf8(bs)) {
+        if (Internal.isValidUtf8(bs)) {
           type_ = s;
         }
         return s;
       }
     }
-    private Bytes getTypeBytes() {
+    private ByteString getTypeBytes() {
       Object ref = type_;
       if (ref instanceof String) {
-        Bytes b = 
-            Bytes.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         type_ = b;
         return b;
       } else {
-        return (Bytes) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -901,25 +902,25 @@ long getVersion();
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        Bytes bs = 
-            (Bytes) ref;
+        ByteString bs = 
+            (ByteString) ref;
         String s = bs.toStringUtf8();
-        if (Helpers.isUtf8(bs)) {
+        if (Internal.isValidUtf8(bs)) {
           email_ = s;
         }
         return s;
       }
     }
-    private Bytes getEmailBytes() {
+    private ByteString getEmailBytes() {
       Object ref = email_;
       if (ref instanceof String) {
-        Bytes b = 
-            Bytes.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         email_ = b;
         return b;
       } else {
-        return (Bytes) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -933,25 +934,25 @@ long getVersion();
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        Bytes bs = 
-            (Bytes) ref;
+        ByteString bs = 
+            (ByteString) ref;
         String s = bs.toStringUtf8();
-        if (Helpers.isUtf8(bs)) {
+        if (Internal.isValidUtf8(bs)) {
           mobile_ = s;
         }
         return s;
       }
     }
-    private Bytes getMobileBytes() {
+    private ByteString getMobileBytes() {
       Object ref = mobile_;
       if (ref instanceof String) {
-        Bytes b = 
-            Bytes.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         mobile_ = b;
         return b;
       } else {
-        return (Bytes) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -991,7 +992,7 @@ long getVersion();
       return true;
     }
 
-    public void writeTo(CodedOutput output)
+    public void writeTo(CodedOutputStream output)
                         throws IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -1038,47 +1039,47 @@ long getVersion();
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeBytesSize(1, getJidBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeBytesSize(2, getPhotoUrlBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeBytesSize(3, getThumbUrlBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeBytesSize(4, getUsernameBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeBytesSize(5, getXsidBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeBytesSize(6, getNicknameBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeBytesSize(7, getSignatureBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeBytesSize(8, getTypeBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeBytesSize(9, getEmailBytes());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeBytesSize(10, getMobileBytes());
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeUInt64Size(11, version_);
       }
       size += getUnknownFields().getSerializedSize();
@@ -1089,28 +1090,28 @@ long getVersion();
     private static final long serialVersionUID = 0L;
 
     public static User parseFrom(final byte[] data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data)).buildParsed();
     }
 
     public static User parseFrom(
             final byte[] data,
-            final LiteRegistry extensionRegistry)
-            throws InvalidMessageException {
+            final ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data, extensionRegistry))
             .buildParsed();
     }
-    public static User parseFrom(Bytes data)
-        throws InvalidMessageException {
+    public static User parseFrom(ByteString data)
+        throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data)).buildParsed();
     }
     public static User parseFrom(
-            final Bytes data,
-            final LiteRegistry extensionRegistry)
-            throws InvalidMessageException {
+            final ByteString data,
+            final ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data, extensionRegistry))
             .buildParsed();
@@ -1122,7 +1123,7 @@ long getVersion();
     }
     public static User parseFrom(
             InputStream input,
-            final LiteRegistry extensionRegistry)
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
       return
           ((Builder)newBuilder().mergeFrom(input, extensionRegistry))
@@ -1139,7 +1140,7 @@ long getVersion();
     }
     public static User parseDelimitedFrom(
             InputStream input,
-            final LiteRegistry extensionRegistry)
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
       Builder builder = newBuilder();
       if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
@@ -1148,14 +1149,14 @@ long getVersion();
         return null;
       }
     }
-    public static User parseFrom(CodedInput input)
+    public static User parseFrom(CodedInputStream input)
         throws IOException {
       return
           ((Builder)newBuilder().mergeFrom(input)).buildParsed();
     }
     public static User parseFrom(
-            CodedInput input,
-            final LiteRegistry extensionRegistry)
+            CodedInputStream input,
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
       return newBuilder().mergeFrom(input, extensionRegistry)
                .buildParsed();
@@ -1180,7 +1181,7 @@ long getVersion();
       return super.writeReplace();
     }
 public static final class Builder extends
-        BaseBuilder<Builder>
+        GeneratedMessage.Builder<Builder>
           implements UserOrBuilder {
       public static final Descriptors.Descriptor
           getDescriptor() {
@@ -1258,11 +1259,11 @@ public static final class Builder extends
         return result;
       }
       private User buildParsed()
-          throws InvalidMessageException {
+          throws InvalidProtocolBufferException {
         User result = buildPartial();
         if (!result.isInitialized()) {
           throw newUninitializedMessageException(
-            result).asException();
+            result).asInvalidProtocolBufferException();
         }
         return result;
       }
@@ -1378,8 +1379,8 @@ public static final class Builder extends
 
       
       public Builder mergeFrom(
-              CodedInput input,
-              LiteRegistry extensionRegistry)
+              CodedInputStream input,
+              ExtensionRegistryLite extensionRegistry)
           throws IOException {
         UnknownFieldSet.Builder unknownFields =
           UnknownFieldSet.newBuilder(
@@ -1484,7 +1485,7 @@ public static final class Builder extends
       public String getJid() {
         Object ref = jid_;
         if (!(ref instanceof String)) {
-          Bytes b = (Bytes) ref;
+          ByteString b = (ByteString) ref;
           String s = b.toStringUtf8();
           jid_ = s;
           return s;
@@ -1502,7 +1503,7 @@ public static final class Builder extends
         return this;
       }
       
-      void setJid(Bytes value) {
+      void setJid(ByteString value) {
         bitField0_ |= 0x00000001;
         jid_ = value;
         onChanged();
@@ -1525,7 +1526,7 @@ public static final class Builder extends
       public String getPhotoUrl() {
         Object ref = photoUrl_;
         if (!(ref instanceof String)) {
-          Bytes b = (Bytes) ref;
+          ByteString b = (ByteString) ref;
           String s = b.toStringUtf8();
           photoUrl_ = s;
           return s;
@@ -1543,7 +1544,7 @@ public static final class Builder extends
         return this;
       }
       
-      void setPhotoUrl(Bytes value) {
+      void setPhotoUrl(ByteString value) {
         bitField0_ |= 0x00000002;
         photoUrl_ = value;
         onChanged();
@@ -1566,7 +1567,7 @@ public static final class Builder extends
       public String getThumbUrl() {
         Object ref = thumbUrl_;
         if (!(ref instanceof String)) {
-          Bytes b = (Bytes) ref;
+          ByteString b = (ByteString) ref;
           String s = b.toStringUtf8();
           thumbUrl_ = s;
           return s;
@@ -1584,7 +1585,7 @@ public static final class Builder extends
         return this;
       }
       
-      void setThumbUrl(Bytes value) {
+      void setThumbUrl(ByteString value) {
         bitField0_ |= 0x00000004;
         thumbUrl_ = value;
         onChanged();
@@ -1607,7 +1608,7 @@ public static final class Builder extends
       public String getUsername() {
         Object ref = username_;
         if (!(ref instanceof String)) {
-          Bytes b = (Bytes) ref;
+          ByteString b = (ByteString) ref;
           String s = b.toStringUtf8();
           username_ = s;
           return s;
@@ -1625,7 +1626,7 @@ public static final class Builder extends
         return this;
       }
       
-      void setUsername(Bytes value) {
+      void setUsername(ByteString value) {
         bitField0_ |= 0x00000008;
         username_ = value;
         onChanged();
@@ -1648,7 +1649,7 @@ public static final class Builder extends
       public String getXsid() {
         Object ref = xsid_;
         if (!(ref instanceof String)) {
-          Bytes b = (Bytes) ref;
+          ByteString b = (ByteString) ref;
           String s = b.toStringUtf8();
           xsid_ = s;
           return s;
@@ -1666,7 +1667,7 @@ public static final class Builder extends
         return this;
       }
       
-      void setXsid(Bytes value) {
+      void setXsid(ByteString value) {
         bitField0_ |= 0x00000010;
         xsid_ = value;
         onChanged();
@@ -1689,7 +1690,7 @@ public static final class Builder extends
       public String getNickname() {
         Object ref = nickname_;
         if (!(ref instanceof String)) {
-          Bytes b = (Bytes) ref;
+          ByteString b = (ByteString) ref;
           String s = b.toStringUtf8();
           nickname_ = s;
           return s;
@@ -1707,7 +1708,7 @@ public static final class Builder extends
         return this;
       }
       
-      void setNickname(Bytes value) {
+      void setNickname(ByteString value) {
         bitField0_ |= 0x00000020;
         nickname_ = value;
         onChanged();
@@ -1730,7 +1731,7 @@ public static final class Builder extends
       public String getSignature() {
         Object ref = signature_;
         if (!(ref instanceof String)) {
-          Bytes b = (Bytes) ref;
+          ByteString b = (ByteString) ref;
           String s = b.toStringUtf8();
           signature_ = s;
           return s;
@@ -1748,7 +1749,7 @@ public static final class Builder extends
         return this;
       }
       
-      void setSignature(Bytes value) {
+      void setSignature(ByteString value) {
         bitField0_ |= 0x00000040;
         signature_ = value;
         onChanged();
@@ -1771,7 +1772,7 @@ public static final class Builder extends
       public String getType() {
         Object ref = type_;
         if (!(ref instanceof String)) {
-          Bytes b = (Bytes) ref;
+          ByteString b = (ByteString) ref;
           String s = b.toStringUtf8();
           type_ = s;
           return s;
@@ -1789,7 +1790,7 @@ public static final class Builder extends
         return this;
       }
       
-      void setType(Bytes value) {
+      void setType(ByteString value) {
         bitField0_ |= 0x00000080;
         type_ = value;
         onChanged();
@@ -1812,7 +1813,7 @@ public static final class Builder extends
       public String getEmail() {
         Object ref = email_;
         if (!(ref instanceof String)) {
-          Bytes b = (Bytes) ref;
+          ByteString b = (ByteString) ref;
           String s = b.toStringUtf8();
           email_ = s;
           return s;
@@ -1830,7 +1831,7 @@ public static final class Builder extends
         return this;
       }
       
-      void setEmail(Bytes value) {
+      void setEmail(ByteString value) {
         bitField0_ |= 0x00000100;
         email_ = value;
         onChanged();
@@ -1853,7 +1854,7 @@ public static final class Builder extends
       public String getMobile() {
         Object ref = mobile_;
         if (!(ref instanceof String)) {
-          Bytes b = (Bytes) ref;
+          ByteString b = (ByteString) ref;
           String s = b.toStringUtf8();
           mobile_ = s;
           return s;
@@ -1871,7 +1872,7 @@ public static final class Builder extends
         return this;
       }
       
-      void setMobile(Bytes value) {
+      void setMobile(ByteString value) {
         bitField0_ |= 0x00000200;
         mobile_ = value;
         onChanged();
@@ -1927,7 +1928,7 @@ boolean hasBlocked();
 BlockedUser getBlocked();
 BlockedUserOrBuilder getBlockedOrBuilder();
   }
-  public static class UserSetting extends BaseMessage implements UserSettingOrBuilder {
+  public static class UserSetting extends GeneratedMessage implements UserSettingOrBuilder {
     protected UserSetting(Builder builder) {
       super(builder);
     }
@@ -1964,25 +1965,25 @@ BlockedUserOrBuilder getBlockedOrBuilder();
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        Bytes bs = 
-            (Bytes) ref;
+        ByteString bs = 
+            (ByteString) ref;
         String s = bs.toStringUtf8();
-        if (Helpers.isUtf8(bs)) {
+        if (Internal.isValidUtf8(bs)) {
           jid_ = s;
         }
         return s;
       }
     }
-    private Bytes getJidBytes() {
+    private ByteString getJidBytes() {
       Object ref = jid_;
       if (ref instanceof String) {
-        Bytes b = 
-            Bytes.copyFromUtf8(
+        ByteString b = 
+            ByteString.copyFromUtf8(
                 (String) ref);
         jid_ = b;
         return b;
       } else {
-        return (Bytes) ref;
+        return (ByteString) ref;
       }
     }
 
@@ -2024,7 +2025,7 @@ BlockedUserOrBuilder getBlockedOrBuilder();
     }
     
 
-    public void writeTo(CodedOutput output)
+    public void writeTo(CodedOutputStream output)
                         throws IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
@@ -2047,15 +2048,15 @@ BlockedUserOrBuilder getBlockedOrBuilder();
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeBytesSize(1, getJidBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeUInt64Size(2, version_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += CodedOutput
+        size += CodedOutputStream
           .computeMessageSize(11, blocked_);
       }
       size += getUnknownFields().getSerializedSize();
@@ -2066,28 +2067,28 @@ BlockedUserOrBuilder getBlockedOrBuilder();
     private static final long serialVersionUID = 0L;
 
     public static UserSetting parseFrom(final byte[] data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data)).buildParsed();
     }
 
     public static UserSetting parseFrom(
             final byte[] data,
-            final LiteRegistry extensionRegistry)
-            throws InvalidMessageException {
+            final ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data, extensionRegistry))
             .buildParsed();
     }
-    public static UserSetting parseFrom(final Bytes data)
-        throws InvalidMessageException {
+    public static UserSetting parseFrom(final ByteString data)
+        throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data)).buildParsed();
     }
     public static UserSetting parseFrom(
-            final Bytes data,
-            final LiteRegistry extensionRegistry)
-            throws InvalidMessageException {
+            final ByteString data,
+            final ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data, extensionRegistry))
             .buildParsed();
@@ -2099,7 +2100,7 @@ BlockedUserOrBuilder getBlockedOrBuilder();
     }
     public static UserSetting parseFrom(
             InputStream input,
-            final LiteRegistry extensionRegistry)
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
       return
           ((Builder)newBuilder().mergeFrom(input, extensionRegistry))
@@ -2116,7 +2117,7 @@ BlockedUserOrBuilder getBlockedOrBuilder();
     }
     public static UserSetting parseDelimitedFrom(
             InputStream input,
-            final LiteRegistry extensionRegistry)
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
       Builder builder = newBuilder();
       if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
@@ -2125,14 +2126,14 @@ BlockedUserOrBuilder getBlockedOrBuilder();
         return null;
       }
     }
-    public static UserSetting parseFrom(CodedInput input)
+    public static UserSetting parseFrom(CodedInputStream input)
         throws IOException {
       return
           ((Builder)newBuilder().mergeFrom(input)).buildParsed();
     }
     public static UserSetting parseFrom(
-            CodedInput input,
-            final LiteRegistry extensionRegistry)
+            CodedInputStream input,
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
       return newBuilder().mergeFrom(input, extensionRegistry)
                .buildParsed();
@@ -2157,7 +2158,7 @@ BlockedUserOrBuilder getBlockedOrBuilder();
       return super.writeReplace();
     }
 public static final class Builder extends
-        BaseBuilder<Builder>
+        GeneratedMessage.Builder<Builder>
           implements UserSettingOrBuilder {
       public static final Descriptors.Descriptor
           getDescriptor() {
@@ -2223,11 +2224,11 @@ public static final class Builder extends
         return result;
       }
       private UserSetting buildParsed()
-          throws InvalidMessageException {
+          throws InvalidProtocolBufferException {
         UserSetting result = buildPartial();
         if (!result.isInitialized()) {
           throw newUninitializedMessageException(
-            result).asException();
+            result).asInvalidProtocolBufferException();
         }
         return result;
       }
@@ -2287,8 +2288,8 @@ public static final class Builder extends
 
       
       public Builder mergeFrom(
-              CodedInput input,
-              LiteRegistry extensionRegistry)
+              CodedInputStream input,
+              ExtensionRegistryLite extensionRegistry)
           throws IOException {
         UnknownFieldSet.Builder unknownFields =
           UnknownFieldSet.newBuilder(
@@ -2350,7 +2351,7 @@ public static final class Builder extends
       public String getJid() {
         Object ref = jid_;
         if (!(ref instanceof String)) {
-          Bytes b = (Bytes) ref;
+          ByteString b = (ByteString) ref;
           String s = b.toStringUtf8();
           jid_ = s;
           return s;
@@ -2368,7 +2369,7 @@ public static final class Builder extends
         return this;
       }
       
-      void setJid(Bytes value) {
+      void setJid(ByteString value) {
         bitField0_ |= 0x00000001;
         jid_ = value;
         onChanged();
@@ -2408,7 +2409,7 @@ public static final class Builder extends
       
 
       private BlockedUser blocked_ = BlockedUser.getDefaultInstance();
-      private FieldBuilder<BlockedUser, BlockedUser.Builder, BlockedUserOrBuilder> blockedBuilder_;
+      private SingleFieldBuilder<BlockedUser, BlockedUser.Builder, BlockedUserOrBuilder> blockedBuilder_;
       
       public boolean hasBlocked() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -2486,10 +2487,10 @@ public static final class Builder extends
           return blocked_;
         }
       }
-      private FieldBuilder<BlockedUser, BlockedUser.Builder, BlockedUserOrBuilder> 
+      private SingleFieldBuilder<BlockedUser, BlockedUser.Builder, BlockedUserOrBuilder> 
           getBlockedFieldBuilder() {
         if (blockedBuilder_ == null) {
-          blockedBuilder_ = new FieldBuilder<BlockedUser, BlockedUser.Builder, BlockedUserOrBuilder>(
+          blockedBuilder_ = new SingleFieldBuilder<BlockedUser, BlockedUser.Builder, BlockedUserOrBuilder>(
                   blocked_,
                   getParentForChildren(),
                   isClean());
@@ -2506,7 +2507,7 @@ public static final class Builder extends
 
   public interface ContactListOrBuilder extends MessageOrBuilder {
   }
-  public static class ContactList extends BaseMessage implements ContactListOrBuilder {
+  public static class ContactList extends GeneratedMessage implements ContactListOrBuilder {
     protected ContactList(Builder builder) {
       super(builder);
     }
@@ -2544,7 +2545,7 @@ public static final class Builder extends
       return true;
     }
 
-    public void writeTo(CodedOutput output)
+    public void writeTo(CodedOutputStream output)
                         throws IOException {
       getSerializedSize();
       getUnknownFields().writeTo(output);
@@ -2565,28 +2566,28 @@ public static final class Builder extends
     private static final long serialVersionUID = 0L;
 
     public static ContactList parseFrom(final byte[] data)
-        throws InvalidMessageException {
+        throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data)).buildParsed();
     }
 
     public static ContactList parseFrom(
             final byte[] data,
-            final LiteRegistry extensionRegistry)
-            throws InvalidMessageException {
+            final ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data, extensionRegistry))
             .buildParsed();
     }
-    public static ContactList parseFrom(Bytes data)
-        throws InvalidMessageException {
+    public static ContactList parseFrom(ByteString data)
+        throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data)).buildParsed();
     }
     public static ContactList parseFrom(
-            final Bytes data,
-            final LiteRegistry extensionRegistry)
-            throws InvalidMessageException {
+            final ByteString data,
+            final ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
       return
           ((Builder)newBuilder().mergeFrom(data, extensionRegistry))
             .buildParsed();
@@ -2598,7 +2599,7 @@ public static final class Builder extends
     }
     public static ContactList parseFrom(
             InputStream input,
-            final LiteRegistry extensionRegistry)
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
       return
           ((Builder)newBuilder().mergeFrom(input, extensionRegistry))
@@ -2615,7 +2616,7 @@ public static final class Builder extends
     }
     public static ContactList parseDelimitedFrom(
             InputStream input,
-            final LiteRegistry extensionRegistry)
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
       Builder builder = newBuilder();
       if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
@@ -2624,14 +2625,14 @@ public static final class Builder extends
         return null;
       }
     }
-    public static ContactList parseFrom(CodedInput input)
+    public static ContactList parseFrom(CodedInputStream input)
         throws IOException {
       return
           ((Builder)newBuilder().mergeFrom(input)).buildParsed();
     }
     public static ContactList parseFrom(
-            CodedInput input,
-            final LiteRegistry extensionRegistry)
+            CodedInputStream input,
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
       return newBuilder().mergeFrom(input, extensionRegistry)
                .buildParsed();
@@ -2656,7 +2657,7 @@ public static final class Builder extends
       return super.writeReplace();
     }
 public static final class Builder extends
-        BaseBuilder<Builder>
+        GeneratedMessage.Builder<Builder>
           implements ContactListOrBuilder {
       public static final Descriptors.Descriptor
           getDescriptor() {
@@ -2712,11 +2713,11 @@ public static final class Builder extends
         return result;
       }
       private ContactList buildParsed()
-          throws InvalidMessageException {
+          throws InvalidProtocolBufferException {
         ContactList result = buildPartial();
         if (!result.isInitialized()) {
           throw newUninitializedMessageException(
-            result).asException();
+            result).asInvalidProtocolBufferException();
         }
         return result;
       }
@@ -2748,8 +2749,8 @@ public static final class Builder extends
 
       
       public Builder mergeFrom(
-              CodedInput input,
-              LiteRegistry extensionRegistry)
+              CodedInputStream input,
+              ExtensionRegistryLite extensionRegistry)
           throws IOException {
         UnknownFieldSet.Builder unknownFields =
           UnknownFieldSet.newBuilder(
@@ -2792,7 +2793,8 @@ public static abstract class ContactService
 
     public static Service newReflectiveService(
         final Interface impl) {
-      return new PIMEUser$ContactService$1();
+      return new ContactService() {
+      };
     }
 
     public interface BlockingInterface {
@@ -2800,7 +2802,56 @@ public static abstract class ContactService
 
     public static BlockingService newReflectiveBlockingService(
         final BlockingInterface impl) {
-    return new PIMEUser$ContactService$2();
+    return new BlockingService() {
+      public final Descriptors.ServiceDescriptor
+          getDescriptorForType() {
+        return getDescriptor();
+      }
+
+      public final Message callBlockingMethod(
+          Descriptors.MethodDescriptor method,
+          RpcController controller,
+          Message request)
+          throws ServiceException {
+        if (method.getService() != getDescriptor()) {
+          throw new IllegalArgumentException(
+            "Service.callBlockingMethod() given method descriptor for " +
+            "wrong service type.");
+        }
+        switch(method.getIndex()) {
+          default:
+            throw new AssertionError("Can't get here.");
+        }
+      }
+
+      public final Message
+          getRequestPrototype(
+          Descriptors.MethodDescriptor method) {
+        if (method.getService() != getDescriptor()) {
+          throw new IllegalArgumentException(
+            "Service.getRequestPrototype() given method " +
+            "descriptor for wrong service type.");
+        }
+        switch(method.getIndex()) {
+          default:
+            throw new AssertionError("Can't get here.");
+        }
+      }
+
+      public final Message
+          getResponsePrototype(
+          Descriptors.MethodDescriptor method) {
+        if (method.getService() != getDescriptor()) {
+          throw new IllegalArgumentException(
+            "Service.getResponsePrototype() given method " +
+            "descriptor for wrong service type.");
+        }
+        switch(method.getIndex()) {
+          default:
+            throw new AssertionError("Can't get here.");
+        }
+      }
+    };
     }
 
     public static final Descriptors.ServiceDescriptor
@@ -2875,16 +2926,16 @@ public static abstract class ContactService
     }
 
     public static BlockingInterface newBlockingStub(
-        Channel channel) {
+        BlockingRpcChannel channel) {
       return new BlockingStub(channel);
     }
 
     private static final class BlockingStub implements BlockingInterface {
-      private BlockingStub(Channel channel) {
+      private BlockingStub(BlockingRpcChannel channel) {
         this.channel = channel;
       }
 
-      private final Channel channel;
+      private final BlockingRpcChannel channel;
 
     }
 
@@ -2896,32 +2947,82 @@ public static abstract class ContactService
   static Descriptors.Descriptor
     internal_static_com_dalsalix_messenger_codec_protobuf_BlockedUser_descriptor;
   static
-    BaseMessage.FieldAccessorTable internal_static_com_dalsalix_messenger_codec_protobuf_BlockedUser_fieldAccessorTable;
+    GeneratedMessage.FieldAccessorTable internal_static_com_dalsalix_messenger_codec_protobuf_BlockedUser_fieldAccessorTable;
   static Descriptors.Descriptor
     internal_static_com_dalsalix_messenger_codec_protobuf_User_descriptor;
   static
-    BaseMessage.FieldAccessorTable internal_static_com_dalsalix_messenger_codec_protobuf_User_fieldAccessorTable;
+    GeneratedMessage.FieldAccessorTable internal_static_com_dalsalix_messenger_codec_protobuf_User_fieldAccessorTable;
   static Descriptors.Descriptor
     internal_static_com_dalsalix_messenger_codec_protobuf_UserSetting_descriptor;
   static
-    BaseMessage.FieldAccessorTable internal_static_com_dalsalix_messenger_codec_protobuf_UserSetting_fieldAccessorTable;
+    GeneratedMessage.FieldAccessorTable internal_static_com_dalsalix_messenger_codec_protobuf_UserSetting_fieldAccessorTable;
   static Descriptors.Descriptor
     internal_static_com_dalsalix_messenger_codec_protobuf_ContactList_descriptor;
   static
-    BaseMessage.FieldAccessorTable internal_static_com_dalsalix_messenger_codec_protobuf_ContactList_fieldAccessorTable;
+    GeneratedMessage.FieldAccessorTable internal_static_com_dalsalix_messenger_codec_protobuf_ContactList_fieldAccessorTable;
 
   
   static Descriptors.FileDescriptor
       descriptor;
   static {
     String[] descriptorData = {
-      "",
-      ""
+      "\n\016PIMEUser.proto\022%com.dalsalix.messenger" +
+      ".codec.protobuf\032\017PIMEBasic.proto\",\n\013Bloc" +
+      "kedUser\022\017\n\007version\030\001 \001(\004\022\014\n\004jids\030\002 \003(\t\"\272" +
+      "\001\n\004User\022\013\n\003jid\030\001 \002(\t\022\020\n\010photoUrl\030\002 \001(\t\022\020" +
+      "\n\010thumbUrl\030\003 \001(\t\022\020\n\010username\030\004 \001(\t\022\014\n\004xs" +
+      "id\030\005 \001(\t\022\020\n\010nickname\030\006 \001(\t\022\021\n\tsignature\030" +
+      "\007 \001(\t\022\014\n\004type\030\010 \001(\t\022\r\n\005email\030\t \001(\t\022\016\n\006mo" +
+      "bile\030\n \001(\t\022\017\n\007version\030\013 \001(\004\"p\n\013UserSetti" +
+      "ng\022\013\n\003jid\030\001 \001(\t\022\017\n\007version\030\002 \001(\004\022C\n\007bloc" +
+      "ked\030\013 \001(\01322.com.dalsalix.messenger.codec",
+      ".protobuf.BlockedUser\"\r\n\013ContactList*:\n\010" +
+      "EJidType\022\n\n\006SYSTEM\020\001\022\n\n\006PUBLIC\020\002\022\n\n\006IROB" +
+      "OT\020\003\022\n\n\006VERIFY\020\0042\020\n\016ContactServiceB*\n(co" +
+      "m.dalsalix.messenger.codec.protobuf.v3"
     };
-    PIMEUser$1 assigner =
-        new PIMEUser$1();
+    Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
+        new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
+          public ExtensionRegistry assignDescriptors(
+              Descriptors.FileDescriptor root) {
+            descriptor = root;
+            internal_static_com_dalsalix_messenger_codec_protobuf_BlockedUser_descriptor =
+              getDescriptor().getMessageTypes().get(0);
+            internal_static_com_dalsalix_messenger_codec_protobuf_BlockedUser_fieldAccessorTable = new
+              GeneratedMessage.FieldAccessorTable(
+                internal_static_com_dalsalix_messenger_codec_protobuf_BlockedUser_descriptor,
+                new String[] { "Version", "Jids", },
+                BlockedUser.class,
+                BlockedUser.Builder.class);
+            internal_static_com_dalsalix_messenger_codec_protobuf_User_descriptor =
+              getDescriptor().getMessageTypes().get(1);
+            internal_static_com_dalsalix_messenger_codec_protobuf_User_fieldAccessorTable = new
+              GeneratedMessage.FieldAccessorTable(
+                internal_static_com_dalsalix_messenger_codec_protobuf_User_descriptor,
+                new String[] { "Jid", "PhotoUrl", "ThumbUrl", "Username", "Xsid", "Nickname", "Signature", "Type", "Email", "Mobile", "Version", },
+                User.class,
+                User.Builder.class);
+            internal_static_com_dalsalix_messenger_codec_protobuf_UserSetting_descriptor =
+              getDescriptor().getMessageTypes().get(2);
+            internal_static_com_dalsalix_messenger_codec_protobuf_UserSetting_fieldAccessorTable = new
+              GeneratedMessage.FieldAccessorTable(
+                internal_static_com_dalsalix_messenger_codec_protobuf_UserSetting_descriptor,
+                new String[] { "Jid", "Version", "Blocked", },
+                UserSetting.class,
+                UserSetting.Builder.class);
+            internal_static_com_dalsalix_messenger_codec_protobuf_ContactList_descriptor =
+              getDescriptor().getMessageTypes().get(3);
+            internal_static_com_dalsalix_messenger_codec_protobuf_ContactList_fieldAccessorTable = new
+              GeneratedMessage.FieldAccessorTable(
+                internal_static_com_dalsalix_messenger_codec_protobuf_ContactList_descriptor,
+                new String[] { },
+                ContactList.class,
+                ContactList.Builder.class);
+            return null;
+          }
+        };
     Descriptors.FileDescriptor
-      .buildFrom(descriptorData,
+      .internalBuildGeneratedFileFrom(descriptorData,
           new Descriptors.FileDescriptor[] {
             PIMEBasic.getDescriptor()
           },

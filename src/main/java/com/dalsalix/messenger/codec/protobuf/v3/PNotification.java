@@ -4,44 +4,41 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectStreamException;
 
-import org.ngf4j.common.mailer.MailHub;
-import org.ngf4j.common.mailer.SimpleDeferred;
-
-import unnamed.cu;
-import unnamed.cv;
-import unnamed.cw;
-import unnamed.cx;
-import unnamed.cy;
-import unnamed.df;
-import unnamed.dh;
-import unnamed.di;
-import unnamed.dk;
-import unnamed.dn;
-import unnamed.do_;
-import unnamed.dp;
-import unnamed.dq;
-import unnamed.dr;
-import unnamed.ds;
-import unnamed.du;
-import unnamed.dv;
-import unnamed.dx;
-import unnamed.dy;
-import unnamed.dz;
-import unnamed.ea;
-import unnamed.ec;
-import unnamed.ed;
-import unnamed.ee;
-import unnamed.el;
-import unnamed.em;
+import com.google.protobuf.BlockingRpcChannel;
+import com.google.protobuf.BlockingService;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.LazyStringArrayList;
+import com.google.protobuf.LazyStringList;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.ProtocolMessageEnum;
+import com.google.protobuf.RpcCallback;
+import com.google.protobuf.RpcChannel;
+import com.google.protobuf.RpcController;
+import com.google.protobuf.RpcUtil;
+import com.google.protobuf.Service;
+import com.google.protobuf.ServiceException;
+import com.google.protobuf.SingleFieldBuilder;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.UnmodifiableLazyStringList;
 
 public final class PNotification {
     private PNotification() {
     }
 
-    public static void registerAllExtensions(dh registry) {
+    public static void registerAllExtensions(ExtensionRegistry registry) {
     }
 
-    public enum EUpdateCategory implements dv {
+    public enum EUpdateCategory implements ProtocolMessageEnum {
         EConversation(0, 1),
         EProfile(1, 2),
         ;
@@ -75,42 +72,42 @@ public final class PNotification {
             }
         }
 
-        public static dn.b<EUpdateCategory> internalGetValueMap() {
+        public static Internal.EnumLiteMap<EUpdateCategory> internalGetValueMap() {
             return internalValueMap;
         }
 
-        private static dn.b<EUpdateCategory> internalValueMap =
-                new dn.b<EUpdateCategory>() {
+        private static Internal.EnumLiteMap<EUpdateCategory> internalValueMap =
+                new Internal.EnumLiteMap<EUpdateCategory>() {
                     public EUpdateCategory findValueByNumber(int number) {
                         return EUpdateCategory.valueOf(number);
                     }
                 };
 
-        public final df.e getValueDescriptor() {
-            return (df.e) getDescriptor().e().get(index);
+        public final Descriptors.EnumValueDescriptor getValueDescriptor() {
+            return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(index);
         }
 
-        public final df.d getDescriptorForType() {
+        public final Descriptors.EnumDescriptor getDescriptorForType() {
             return getDescriptor();
         }
 
-        public static final df.d getDescriptor() {
-            return (df.d) PNotification.getDescriptor().e().get(0);
+        public static final Descriptors.EnumDescriptor getDescriptor() {
+            return (Descriptors.EnumDescriptor) PNotification.getDescriptor().getEnumTypes().get(0);
         }
 
         private static final EUpdateCategory[] VALUES = {EConversation, EProfile,};
 
-        public static EUpdateCategory valueOf(df.e desc) {
-            if (desc.f() != getDescriptor()) {
+        public static EUpdateCategory valueOf(Descriptors.EnumValueDescriptor desc) {
+            if (desc.getType() != getDescriptor()) {
                 throw new IllegalArgumentException(
                         "EnumValueDescriptor is not for this type.");
             }
-            return VALUES[desc.a()];
+            return VALUES[desc.getIndex()];
         }
     }
 
     public interface DirectNotificationOrBuilder extends
-            du {
+            MessageOrBuilder {
 
         boolean hasAction();
 
@@ -122,7 +119,7 @@ public final class PNotification {
     }
 
     public static class DirectNotification extends
-            dk implements
+            GeneratedMessage implements
             DirectNotificationOrBuilder {
         // Use DirectNotification.newBuilder() to construct.
         protected DirectNotification(Builder builder) {
@@ -143,16 +140,16 @@ public final class PNotification {
             return defaultInstance;
         }
 
-        public ds getDefaultInstanceForType_2() {
+        public MessageLite getDefaultInstanceForType_2() {
             return getDefaultInstanceForType();
         }
 
-        public static final df.a
+        public static final Descriptors.Descriptor
         getDescriptor() {
             return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_DirectNotification_descriptor;
         }
 
-        protected dk.g
+        protected GeneratedMessage.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_DirectNotification_fieldAccessorTable;
         }
@@ -171,25 +168,25 @@ public final class PNotification {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                cw bs =
-                        (cw) ref;
-                String s = bs.c();
-                if (dn.a(bs)) {
+                ByteString bs =
+                        (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     action_ = s;
                 }
                 return s;
             }
         }
 
-        private cw getActionBytes() {
+        private ByteString getActionBytes() {
             Object ref = action_;
             if (ref instanceof String) {
-                cw b =
-                        cw.a((String) ref);
+                ByteString b =
+                        ByteString.copyFromUtf8((String) ref);
                 action_ = b;
                 return b;
             } else {
-                return (cw) ref;
+                return (ByteString) ref;
             }
         }
 
@@ -206,25 +203,25 @@ public final class PNotification {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                cw bs =
-                        (cw) ref;
-                String s = bs.c();
-                if (dn.a(bs)) {
+                ByteString bs =
+                        (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     payload_ = s;
                 }
                 return s;
             }
         }
 
-        private cw getPayloadBytes() {
+        private ByteString getPayloadBytes() {
             Object ref = payload_;
             if (ref instanceof String) {
-                cw b =
-                        cw.a((String) ref);
+                ByteString b =
+                        ByteString.copyFromUtf8((String) ref);
                 payload_ = b;
                 return b;
             } else {
-                return (cw) ref;
+                return (ByteString) ref;
             }
         }
 
@@ -249,14 +246,14 @@ public final class PNotification {
             return true;
         }
 
-        public void writeTo(cy output)
+        public void writeTo(CodedOutputStream output)
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, getActionBytes());
+                output.writeBytes(1, getActionBytes());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, getPayloadBytes());
+                output.writeBytes(2, getPayloadBytes());
             }
             getUnknownFields().writeTo(output);
         }
@@ -269,12 +266,12 @@ public final class PNotification {
 
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                size += cy
-                        .c(1, getActionBytes());
+                size += CodedOutputStream
+                        .computeBytesSize(1, getActionBytes());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                size += cy
-                        .c(2, getPayloadBytes());
+                size += CodedOutputStream
+                        .computeBytesSize(2, getPayloadBytes());
             }
             size += getUnknownFields().getSerializedSize();
             memoizedSerializedSize = size;
@@ -288,28 +285,28 @@ public final class PNotification {
         }
 
         public static DirectNotification parseFrom(
-                cw data)
-                throws do_ {
+                ByteString data)
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
         }
 
         public static DirectNotification parseFrom(
-                cw data,
-                di extensionRegistry)
-                throws do_ {
+                ByteString data,
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data, extensionRegistry))
                     .buildParsed();
         }
 
         public static DirectNotification parseFrom(byte[] data)
-                throws do_ {
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
         }
 
         public static DirectNotification parseFrom(
                 byte[] data,
-                di extensionRegistry)
-                throws do_ {
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data, extensionRegistry))
                     .buildParsed();
         }
@@ -322,7 +319,7 @@ public final class PNotification {
 
         public static DirectNotification parseFrom(
                 InputStream input,
-                di extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return ((Builder) newBuilder().mergeFrom(input, extensionRegistry))
                     .buildParsed();
@@ -340,7 +337,7 @@ public final class PNotification {
 
         public static DirectNotification parseDelimitedFrom(
                 InputStream input,
-                di extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Builder builder = newBuilder();
             if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
@@ -350,15 +347,15 @@ public final class PNotification {
             }
         }
 
-        public static DirectNotification parseFrom(cx input)
+        public static DirectNotification parseFrom(CodedInputStream input)
                 throws IOException {
             return ((Builder) newBuilder().mergeFrom(input))
                     .buildParsed();
         }
 
         public static DirectNotification parseFrom(
-                cx input,
-                di extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return newBuilder().mergeFrom(input, extensionRegistry)
                     .buildParsed();
@@ -372,7 +369,7 @@ public final class PNotification {
             return newBuilder();
         }
 
-        public ds.a newBuilderForType_2() {
+        public MessageLite.Builder newBuilderForType_2() {
             return newBuilderForType();
         }
 
@@ -384,27 +381,27 @@ public final class PNotification {
             return newBuilder(this);
         }
 
-        public dr.a toBuilder_2() {
+        public Message.Builder toBuilder_2() {
             return toBuilder();
         }
 
         @Override
         protected Builder newBuilderForType(
-                dk.b parent) {
+                GeneratedMessage.BuilderParent parent) {
             Builder builder = new Builder(parent);
             return builder;
         }
 
         public static final class Builder extends
-                dk.a<Builder>
+                GeneratedMessage.Builder<Builder>
                 implements
                 DirectNotificationOrBuilder {
-            public static final df.a
+            public static final Descriptors.Descriptor
             getDescriptor() {
                 return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_DirectNotification_descriptor;
             }
 
-            protected dk.g
+            protected GeneratedMessage.FieldAccessorTable
             internalGetFieldAccessorTable() {
                 return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_DirectNotification_fieldAccessorTable;
             }
@@ -413,7 +410,7 @@ public final class PNotification {
                 maybeForceBuilderInitialization();
             }
 
-            private Builder(dk.b parent) {
+            private Builder(GeneratedMessage.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
@@ -436,31 +433,11 @@ public final class PNotification {
                 return this;
             }
 
-            @Override
-            public dr.a clear_2() {
-                return clear();
-            }
-
-            @Override
-            public ds.a clear_3() {
-                return clear();
-            }
-
             public Builder clone() {
                 return create().mergeFrom(buildPartial());
             }
 
-            @Override
-            public dr.a clone_3() {
-                return clone();
-            }
-
-            @Override
-            public ds.a clone_2() {
-                return clone();
-            }
-
-            public df.a
+            public Descriptors.Descriptor
             getDescriptorForType() {
                 return DirectNotification.getDescriptor();
             }
@@ -469,7 +446,7 @@ public final class PNotification {
                 return DirectNotification.getDefaultInstance();
             }
 
-            public ds getDefaultInstanceForType_2() {
+            public MessageLite getDefaultInstanceForType_2() {
                 return getDefaultInstanceForType();
             }
 
@@ -482,11 +459,11 @@ public final class PNotification {
             }
 
             private DirectNotification buildParsed()
-                    throws do_ {
+                    throws InvalidProtocolBufferException {
                 DirectNotification result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(
-                            result).a();
+                            result).asInvalidProtocolBufferException();
                 }
                 return result;
             }
@@ -509,11 +486,11 @@ public final class PNotification {
                 return result;
             }
 
-            public ds buildPartial_2() {
+            public MessageLite buildPartial_2() {
                 return buildPartial();
             }
 
-            public Builder mergeFrom(dr other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof DirectNotification) {
                     return mergeFrom((DirectNotification) other);
                 } else {
@@ -544,23 +521,23 @@ public final class PNotification {
             }
 
             public Builder mergeFrom(
-                    cx input,
-                    di extensionRegistry)
+                    CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
-                el.a unknownFields =
-                        el.a(
+                UnknownFieldSet.Builder unknownFields =
+                        UnknownFieldSet.newBuilder(
                                 this.getUnknownFields());
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
-                            this.setUnknownFields(unknownFields.a());
+                            this.setUnknownFields(unknownFields.build());
                             this.onChanged();
                             return this;
                         default: {
                             if (!parseUnknownField(input, unknownFields,
                                     extensionRegistry, tag)) {
-                                this.setUnknownFields(unknownFields.a());
+                                this.setUnknownFields(unknownFields.build());
                                 this.onChanged();
                                 return this;
                             }
@@ -568,21 +545,16 @@ public final class PNotification {
                         }
                         case 10: {
                             bitField0_ |= 0x00000001;
-                            action_ = input.l();
+                            action_ = input.readBytes();
                             break;
                         }
                         case 18: {
                             bitField0_ |= 0x00000002;
-                            payload_ = input.l();
+                            payload_ = input.readBytes();
                             break;
                         }
                     }
                 }
-            }
-
-            @Override
-            public dr.a mergeFrom_13(cx input, di extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
             }
 
             private int bitField0_;
@@ -597,7 +569,7 @@ public final class PNotification {
             public String getAction() {
                 Object ref = action_;
                 if (!(ref instanceof String)) {
-                    String s = ((cw) ref).c();
+                    String s = ((ByteString) ref).toStringUtf8();
                     action_ = s;
                     return s;
                 } else {
@@ -614,7 +586,7 @@ public final class PNotification {
                 return this;
             }
 
-            void setAction(cw value) {
+            void setAction(ByteString value) {
                 bitField0_ |= 0x00000001;
                 action_ = value;
                 onChanged();
@@ -637,7 +609,7 @@ public final class PNotification {
             public String getPayload() {
                 Object ref = payload_;
                 if (!(ref instanceof String)) {
-                    String s = ((cw) ref).c();
+                    String s = ((ByteString) ref).toStringUtf8();
                     payload_ = s;
                     return s;
                 } else {
@@ -654,7 +626,7 @@ public final class PNotification {
                 return this;
             }
 
-            void setPayload(cw value) {
+            void setPayload(ByteString value) {
                 bitField0_ |= 0x00000002;
                 payload_ = value;
                 onChanged();
@@ -675,7 +647,7 @@ public final class PNotification {
     }
 
     public interface DirectPushReqOrBuilder extends
-            du {
+            MessageOrBuilder {
 
         // repeated string jids = 1;
         java.util.List<String> getJidsList();
@@ -693,7 +665,7 @@ public final class PNotification {
     }
 
     public static class DirectPushReq extends
-            dk implements
+            GeneratedMessage implements
             DirectPushReqOrBuilder {
         // Use DirectPushReq.newBuilder() to construct.
         protected DirectPushReq(Builder builder) {
@@ -714,16 +686,16 @@ public final class PNotification {
             return defaultInstance;
         }
 
-        public ds getDefaultInstanceForType_2() {
+        public MessageLite getDefaultInstanceForType_2() {
             return getDefaultInstanceForType();
         }
 
-        public static final df.a
+        public static final Descriptors.Descriptor
         getDescriptor() {
             return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_DirectPushReq_descriptor;
         }
 
-        protected dk.g
+        protected GeneratedMessage.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_DirectPushReq_fieldAccessorTable;
         }
@@ -731,7 +703,7 @@ public final class PNotification {
         private int bitField0_;
         // repeated string jids = 1;
         public static final int JIDS_FIELD_NUMBER = 1;
-        private dq jids_;
+        private LazyStringList jids_;
 
         public java.util.List<String> getJidsList() {
             return jids_;
@@ -762,7 +734,7 @@ public final class PNotification {
         }
 
         private void initFields() {
-            jids_ = dp.a;
+            jids_ = LazyStringArrayList.EMPTY;
             notification_ = DirectNotification.getDefaultInstance();
         }
 
@@ -786,14 +758,14 @@ public final class PNotification {
             return true;
         }
 
-        public void writeTo(cy output)
+        public void writeTo(CodedOutputStream output)
                 throws java.io.IOException {
             getSerializedSize();
             for (int i = 0; i < jids_.size(); i++) {
-                output.a(1, jids_.c(i));
+                output.writeBytes(1, jids_.getByteString(i));
             }
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.b(2, notification_);
+                output.writeMessage(2, notification_);
             }
             getUnknownFields().writeTo(output);
         }
@@ -808,15 +780,15 @@ public final class PNotification {
             {
                 int dataSize = 0;
                 for (int i = 0; i < jids_.size(); i++) {
-                    dataSize += cy
-                            .b(jids_.c(i));
+                    dataSize += CodedOutputStream
+                            .computeBytesSizeNoTag(jids_.getByteString(i));
                 }
                 size += dataSize;
                 size += 1 * getJidsList().size();
             }
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                size += cy
-                        .e(2, notification_);
+                size += CodedOutputStream
+                        .computeMessageSize(2, notification_);
             }
             size += getUnknownFields().getSerializedSize();
             memoizedSerializedSize = size;
@@ -830,28 +802,28 @@ public final class PNotification {
         }
 
         public static DirectPushReq parseFrom(
-                cw data)
-                throws do_ {
+                ByteString data)
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
         }
 
         public static DirectPushReq parseFrom(
-                cw data,
-                di extensionRegistry)
-                throws do_ {
+                ByteString data,
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data, extensionRegistry))
                     .buildParsed();
         }
 
         public static DirectPushReq parseFrom(byte[] data)
-                throws do_ {
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
         }
 
         public static DirectPushReq parseFrom(
                 byte[] data,
-                di extensionRegistry)
-                throws do_ {
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data, extensionRegistry))
                     .buildParsed();
         }
@@ -864,7 +836,7 @@ public final class PNotification {
 
         public static DirectPushReq parseFrom(
                 InputStream input,
-                di extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return ((Builder) newBuilder().mergeFrom(input, extensionRegistry))
                     .buildParsed();
@@ -882,7 +854,7 @@ public final class PNotification {
 
         public static DirectPushReq parseDelimitedFrom(
                 InputStream input,
-                di extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Builder builder = newBuilder();
             if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
@@ -892,15 +864,15 @@ public final class PNotification {
             }
         }
 
-        public static DirectPushReq parseFrom(cx input)
+        public static DirectPushReq parseFrom(CodedInputStream input)
                 throws IOException {
             return ((Builder) newBuilder().mergeFrom(input))
                     .buildParsed();
         }
 
         public static DirectPushReq parseFrom(
-                cx input,
-                di extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return newBuilder().mergeFrom(input, extensionRegistry)
                     .buildParsed();
@@ -914,7 +886,7 @@ public final class PNotification {
             return newBuilder();
         }
 
-        public ds.a newBuilderForType_2() {
+        public MessageLite.Builder newBuilderForType_2() {
             return newBuilderForType();
         }
 
@@ -926,27 +898,27 @@ public final class PNotification {
             return newBuilder(this);
         }
 
-        public dr.a toBuilder_2() {
+        public Message.Builder toBuilder_2() {
             return toBuilder();
         }
 
         @Override
         protected Builder newBuilderForType(
-                dk.b parent) {
+                GeneratedMessage.BuilderParent parent) {
             Builder builder = new Builder(parent);
             return builder;
         }
 
         public static final class Builder extends
-                dk.a<Builder>
+                GeneratedMessage.Builder<Builder>
                 implements
                 DirectPushReqOrBuilder {
-            public static final df.a
+            public static final Descriptors.Descriptor
             getDescriptor() {
                 return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_DirectPushReq_descriptor;
             }
 
-            protected dk.g
+            protected GeneratedMessage.FieldAccessorTable
             internalGetFieldAccessorTable() {
                 return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_DirectPushReq_fieldAccessorTable;
             }
@@ -955,7 +927,7 @@ public final class PNotification {
                 maybeForceBuilderInitialization();
             }
 
-            private Builder(dk.b parent) {
+            private Builder(GeneratedMessage.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
@@ -972,42 +944,22 @@ public final class PNotification {
 
             public Builder clear() {
                 super.clear();
-                jids_ = dp.a;
+                jids_ = LazyStringArrayList.EMPTY;
                 bitField0_ = (bitField0_ & ~0x00000001);
                 if (notificationBuilder_ == null) {
                     notification_ = DirectNotification.getDefaultInstance();
                 } else {
-                    notificationBuilder_.g();
+                    notificationBuilder_.clear();
                 }
                 bitField0_ = (bitField0_ & ~0x00000002);
                 return this;
-            }
-
-            @Override
-            public dr.a clear_2() {
-                return clear();
-            }
-
-            @Override
-            public ds.a clear_3() {
-                return clear();
             }
 
             public Builder clone() {
                 return create().mergeFrom(buildPartial());
             }
 
-            @Override
-            public dr.a clone_3() {
-                return clone();
-            }
-
-            @Override
-            public ds.a clone_2() {
-                return clone();
-            }
-
-            public df.a
+            public Descriptors.Descriptor
             getDescriptorForType() {
                 return DirectPushReq.getDescriptor();
             }
@@ -1016,7 +968,7 @@ public final class PNotification {
                 return DirectPushReq.getDefaultInstance();
             }
 
-            public ds getDefaultInstanceForType_2() {
+            public MessageLite getDefaultInstanceForType_2() {
                 return getDefaultInstanceForType();
             }
 
@@ -1029,11 +981,11 @@ public final class PNotification {
             }
 
             private DirectPushReq buildParsed()
-                    throws do_ {
+                    throws InvalidProtocolBufferException {
                 DirectPushReq result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(
-                            result).a();
+                            result).asInvalidProtocolBufferException();
                 }
                 return result;
             }
@@ -1043,7 +995,7 @@ public final class PNotification {
                 int from_bitField0_ = bitField0_;
                 int to_bitField0_ = 0;
                 if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                    jids_ = new em(jids_);
+                    jids_ = new UnmodifiableLazyStringList(jids_);
                     bitField0_ = (bitField0_ & ~0x00000001);
                 }
                 result.jids_ = jids_;
@@ -1053,18 +1005,18 @@ public final class PNotification {
                 if (notificationBuilder_ == null) {
                     result.notification_ = notification_;
                 } else {
-                    result.notification_ = notificationBuilder_.d();
+                    result.notification_ = notificationBuilder_.build();
                 }
                 result.bitField0_ = to_bitField0_;
                 onBuilt();
                 return result;
             }
 
-            public ds buildPartial_2() {
+            public MessageLite buildPartial_2() {
                 return buildPartial();
             }
 
-            public Builder mergeFrom(dr other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof DirectPushReq) {
                     return mergeFrom((DirectPushReq) other);
                 } else {
@@ -1106,23 +1058,23 @@ public final class PNotification {
             }
 
             public Builder mergeFrom(
-                    cx input,
-                    di extensionRegistry)
+                    CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
-                el.a unknownFields =
-                        el.a(
+                UnknownFieldSet.Builder unknownFields =
+                        UnknownFieldSet.newBuilder(
                                 this.getUnknownFields());
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
-                            this.setUnknownFields(unknownFields.a());
+                            this.setUnknownFields(unknownFields.build());
                             this.onChanged();
                             return this;
                         default: {
                             if (!parseUnknownField(input, unknownFields,
                                     extensionRegistry, tag)) {
-                                this.setUnknownFields(unknownFields.a());
+                                this.setUnknownFields(unknownFields.build());
                                 this.onChanged();
                                 return this;
                             }
@@ -1130,7 +1082,7 @@ public final class PNotification {
                         }
                         case 10: {
                             ensureJidsIsMutable();
-                            jids_.a(input.l());
+                            jids_.add(input.readBytes());
                             break;
                         }
                         case 18: {
@@ -1138,7 +1090,7 @@ public final class PNotification {
                             if (hasNotification()) {
                                 subBuilder.mergeFrom(getNotification());
                             }
-                            input.a(subBuilder, extensionRegistry);
+                            input.readMessage(subBuilder, extensionRegistry);
                             setNotification(subBuilder.buildPartial());
                             break;
                         }
@@ -1146,19 +1098,14 @@ public final class PNotification {
                 }
             }
 
-            @Override
-            public dr.a mergeFrom_13(cx input, di extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
             private int bitField0_;
 
             // repeated string jids = 1;
-            private dq jids_ = dp.a;
+            private LazyStringList jids_ = LazyStringArrayList.EMPTY;
 
             private void ensureJidsIsMutable() {
                 if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-                    jids_ = new dp(jids_);
+                    jids_ = new LazyStringArrayList(jids_);
                     bitField0_ |= 0x00000001;
                 }
             }
@@ -1197,20 +1144,20 @@ public final class PNotification {
             public Builder addAllJids(
                     Iterable<String> values) {
                 ensureJidsIsMutable();
-                dk.a.addAll(
+                GeneratedMessage.Builder.addAll(
                         values, jids_);
                 onChanged();
                 return this;
             }
 
-            void addJids(cw value) {
+            void addJids(ByteString value) {
                 ensureJidsIsMutable();
-                jids_.a(value);
+                jids_.add(value);
                 onChanged();
             }
 
             public Builder clearJids() {
-                jids_ = dp.a;
+                jids_ = LazyStringArrayList.EMPTY;
                 bitField0_ = (bitField0_ & ~0x00000001);
                 onChanged();
                 return this;
@@ -1218,7 +1165,7 @@ public final class PNotification {
 
             // required .com.dalsalix.messenger.codec.protobuf.DirectNotification notification = 2;
             private DirectNotification notification_ = DirectNotification.getDefaultInstance();
-            private ee<
+            private SingleFieldBuilder<
                     DirectNotification, DirectNotification.Builder, DirectNotificationOrBuilder> notificationBuilder_;
 
             public boolean hasNotification() {
@@ -1229,7 +1176,7 @@ public final class PNotification {
                 if (notificationBuilder_ == null) {
                     return notification_;
                 } else {
-                    return notificationBuilder_.c();
+                    return notificationBuilder_.getMessage();
                 }
             }
 
@@ -1241,7 +1188,7 @@ public final class PNotification {
                     notification_ = value;
                     onChanged();
                 } else {
-                    notificationBuilder_.a(value);
+                    notificationBuilder_.setMessage(value);
                 }
                 bitField0_ |= 0x00000002;
                 return this;
@@ -1253,7 +1200,7 @@ public final class PNotification {
                     notification_ = builderForValue.build();
                     onChanged();
                 } else {
-                    notificationBuilder_.a(builderForValue.build());
+                    notificationBuilder_.setMessage(builderForValue.build());
                 }
                 bitField0_ |= 0x00000002;
                 return this;
@@ -1270,7 +1217,7 @@ public final class PNotification {
                     }
                     onChanged();
                 } else {
-                    notificationBuilder_.b(value);
+                    notificationBuilder_.mergeFrom(value);
                 }
                 bitField0_ |= 0x00000002;
                 return this;
@@ -1281,7 +1228,7 @@ public final class PNotification {
                     notification_ = DirectNotification.getDefaultInstance();
                     onChanged();
                 } else {
-                    notificationBuilder_.g();
+                    notificationBuilder_.clear();
                 }
                 bitField0_ = (bitField0_ & ~0x00000002);
                 return this;
@@ -1290,22 +1237,22 @@ public final class PNotification {
             public DirectNotification.Builder getNotificationBuilder() {
                 bitField0_ |= 0x00000002;
                 onChanged();
-                return (DirectNotification.Builder) getNotificationFieldBuilder().e();
+                return (DirectNotification.Builder) getNotificationFieldBuilder().getBuilder();
             }
 
             public DirectNotificationOrBuilder getNotificationOrBuilder() {
                 if (notificationBuilder_ != null) {
-                    return notificationBuilder_.f();
+                    return notificationBuilder_.getMessageOrBuilder();
                 } else {
                     return notification_;
                 }
             }
 
-            private ee<
+            private SingleFieldBuilder<
                     DirectNotification, DirectNotification.Builder, DirectNotificationOrBuilder>
             getNotificationFieldBuilder() {
                 if (notificationBuilder_ == null) {
-                    notificationBuilder_ = new ee<
+                    notificationBuilder_ = new SingleFieldBuilder<
                             DirectNotification, DirectNotification.Builder, DirectNotificationOrBuilder>(
                             notification_,
                             getParentForChildren(),
@@ -1323,63 +1270,63 @@ public final class PNotification {
     }
 
     public static abstract class DirectPushNotifyService
-            implements ec {
+            implements Service {
         protected DirectPushNotifyService() {
         }
 
         public interface Interface {
             public abstract void directNotify(
-                    dz controller,
+                    RpcController controller,
                     DirectNotification request,
-                    dx<PIMEBasic.ClientRspBase> done);
+                    RpcCallback<PIMEBasic.ClientRspBase> done);
 
             public abstract void notifyUpdate(
-                    dz controller,
+                    RpcController controller,
                     NotifyUpdateReq request,
-                    dx<PIMEBasic.ClientRspBase> done);
+                    RpcCallback<PIMEBasic.ClientRspBase> done);
         }
 
-        public static ec newReflectiveService(
+        public static Service newReflectiveService(
                 final Interface impl) {
             return new DirectPushNotifyService() {
                 @Override
                 public void directNotify(
-                        dz controller,
+                        RpcController controller,
                         DirectNotification request,
-                        dx<PIMEBasic.ClientRspBase> done) {
+                        RpcCallback<PIMEBasic.ClientRspBase> done) {
                     impl.directNotify(controller, request, done);
                 }
 
                 @Override
                 public void notifyUpdate(
-                        dz controller,
+                        RpcController controller,
                         NotifyUpdateReq request,
-                        dx<PIMEBasic.ClientRspBase> done) {
+                        RpcCallback<PIMEBasic.ClientRspBase> done) {
                     impl.notifyUpdate(controller, request, done);
                 }
 
             };
         }
 
-        public static cv
+        public static BlockingService
         newReflectiveBlockingService(final BlockingInterface impl) {
-            return new cv() {
-                public final df.j
+            return new BlockingService() {
+                public final Descriptors.ServiceDescriptor
                 getDescriptorForType() {
                     return getDescriptor();
                 }
 
-                public final dr callBlockingMethod(
-                        df.i method,
-                        dz controller,
-                        dr request)
-                        throws ed {
-                    if (method.f() != getDescriptor()) {
+                public final Message callBlockingMethod(
+                        Descriptors.MethodDescriptor method,
+                        RpcController controller,
+                        Message request)
+                        throws ServiceException {
+                    if (method.getService() != getDescriptor()) {
                         throw new IllegalArgumentException(
                                 "Service.callBlockingMethod() given method descriptor for " +
                                         "wrong service type.");
                     }
-                    switch (method.a()) {
+                    switch (method.getIndex()) {
                         case 0:
                             return impl.directNotify(controller, (DirectNotification) request);
                         case 1:
@@ -1389,15 +1336,15 @@ public final class PNotification {
                     }
                 }
 
-                public final dk
+                public final GeneratedMessage
                 getRequestPrototype(
-                        df.i method) {
-                    if (method.f() != getDescriptor()) {
+                        Descriptors.MethodDescriptor method) {
+                    if (method.getService() != getDescriptor()) {
                         throw new IllegalArgumentException(
                                 "Service.getRequestPrototype() given method " +
                                         "descriptor for wrong service type.");
                     }
-                    switch (method.a()) {
+                    switch (method.getIndex()) {
                         case 0:
                             return DirectNotification.getDefaultInstance();
                         case 1:
@@ -1407,15 +1354,15 @@ public final class PNotification {
                     }
                 }
 
-                public final dk
+                public final GeneratedMessage
                 getResponsePrototype(
-                        df.i method) {
-                    if (method.f() != getDescriptor()) {
+                        Descriptors.MethodDescriptor method) {
+                    if (method.getService() != getDescriptor()) {
                         throw new IllegalArgumentException(
                                 "Service.getResponsePrototype() given method " +
                                         "descriptor for wrong service type.");
                     }
-                    switch (method.a()) {
+                    switch (method.getIndex()) {
                         case 0:
                             return PIMEBasic.ClientRspBase.getDefaultInstance();
                         case 1:
@@ -1430,45 +1377,45 @@ public final class PNotification {
 
         public interface BlockingInterface {
             public PIMEBasic.ClientRspBase directNotify(
-                    dz controller,
+                    RpcController controller,
                     DirectNotification request)
-                    throws ed;
+                    throws ServiceException;
 
             public PIMEBasic.ClientRspBase notifyUpdate(
-                    dz controller,
+                    RpcController controller,
                     NotifyUpdateReq request)
-                    throws ed;
+                    throws ServiceException;
         }
 
         public static BlockingInterface newBlockingStub(
-                final cu channel) {
+                final BlockingRpcChannel channel) {
             return new BlockingStub(channel);
         }
 
         private static final class BlockingStub implements BlockingInterface {
-            private BlockingStub(cu channel) {
+            private BlockingStub(BlockingRpcChannel channel) {
                 this.channel = channel;
             }
 
-            private final cu channel;
+            private final BlockingRpcChannel channel;
 
             public PIMEBasic.ClientRspBase directNotify(
-                    dz controller,
+                    RpcController controller,
                     DirectNotification request)
-                    throws ed {
-                return (PIMEBasic.ClientRspBase) channel.a(
-                        (df.i) getDescriptor().e().get(0),
+                    throws ServiceException {
+                return (PIMEBasic.ClientRspBase) channel.callBlockingMethod(
+                        (Descriptors.MethodDescriptor) getDescriptor().getMethods().get(0),
                         controller,
                         request,
                         PIMEBasic.ClientRspBase.getDefaultInstance());
             }
 
             public PIMEBasic.ClientRspBase notifyUpdate(
-                    dz controller,
+                    RpcController controller,
                     NotifyUpdateReq request)
-                    throws ed {
-                return (PIMEBasic.ClientRspBase) channel.a(
-                        (df.i) getDescriptor().e().get(1),
+                    throws ServiceException {
+                return (PIMEBasic.ClientRspBase) channel.callBlockingMethod(
+                        (Descriptors.MethodDescriptor) getDescriptor().getMethods().get(1),
                         controller,
                         request,
                         PIMEBasic.ClientRspBase.getDefaultInstance());
@@ -1476,34 +1423,34 @@ public final class PNotification {
 
         }
 
-        public static final df.j
+        public static final Descriptors.ServiceDescriptor
         getDescriptor() {
-            return (df.j) PNotification.getDescriptor().f().get(0);
+            return (Descriptors.ServiceDescriptor) PNotification.getDescriptor().getServices().get(0);
         }
 
-        public final df.j getDescriptorForType() {
+        public final Descriptors.ServiceDescriptor getDescriptorForType() {
             return getDescriptor();
         }
 
         public final void callMethod(
-                df.i method,
-                dz controller,
-                dr request,
-                dx<dr> done) {
-            if (method.f() != getDescriptor()) {
+                Descriptors.MethodDescriptor method,
+                RpcController controller,
+                Message request,
+                RpcCallback<Message> done) {
+            if (method.getService() != getDescriptor()) {
                 throw new IllegalArgumentException(
                         "Service.callMethod() given method descriptor for wrong " +
                                 "service type.");
             }
-            switch (method.a()) {
+            switch (method.getIndex()) {
                 case 0:
                     this.directNotify(controller, (DirectNotification) request,
-                            ea.a(
+                            RpcUtil.specializeCallback(
                                     done));
                     return;
                 case 1:
                     this.notifyUpdate(controller, (NotifyUpdateReq) request,
-                            ea.a(
+                            RpcUtil.specializeCallback(
                                     done));
                     return;
                 default:
@@ -1511,15 +1458,15 @@ public final class PNotification {
             }
         }
 
-        public final dr
+        public final Message
         getRequestPrototype(
-                df.i method) {
-            if (method.f() != getDescriptor()) {
+                Descriptors.MethodDescriptor method) {
+            if (method.getService() != getDescriptor()) {
                 throw new IllegalArgumentException(
                         "Service.getRequestPrototype() given method " +
                                 "descriptor for wrong service type.");
             }
-            switch (method.a()) {
+            switch (method.getIndex()) {
                 case 0:
                     return DirectNotification.getDefaultInstance();
                 case 1:
@@ -1529,15 +1476,15 @@ public final class PNotification {
             }
         }
 
-        public final dr
+        public final Message
         getResponsePrototype(
-                df.i method) {
-            if (method.f() != getDescriptor()) {
+                Descriptors.MethodDescriptor method) {
+            if (method.getService() != getDescriptor()) {
                 throw new IllegalArgumentException(
                         "Service.getResponsePrototype() given method " +
                                 "descriptor for wrong service type.");
             }
-            switch (method.a()) {
+            switch (method.getIndex()) {
                 case 0:
                     return PIMEBasic.ClientRspBase.getDefaultInstance();
                 case 1:
@@ -1548,81 +1495,65 @@ public final class PNotification {
         }
 
         public abstract void directNotify(
-                dz controller,
+                RpcController controller,
                 DirectNotification request,
-                dx<PIMEBasic.ClientRspBase> done);
+                RpcCallback<PIMEBasic.ClientRspBase> done);
 
         public abstract void notifyUpdate(
-                dz controller,
+                RpcController controller,
                 NotifyUpdateReq request,
-                dx<PIMEBasic.ClientRspBase> done);
+                RpcCallback<PIMEBasic.ClientRspBase> done);
 
         public static Stub newStub(
-                dy channel) {
+                RpcChannel channel) {
             return new Stub(channel);
         }
 
         public static final class Stub extends DirectPushNotifyService implements Interface {
-            private Stub(dy channel) {
+            private Stub(RpcChannel channel) {
                 this.channel = channel;
             }
 
-            private final dy channel;
+            private final RpcChannel channel;
 
-            public dy getChannel() {
+            public RpcChannel getChannel() {
                 return channel;
             }
 
             public void directNotify(
-                    dz controller,
+                    RpcController controller,
                     DirectNotification request,
-                    dx<PIMEBasic.ClientRspBase> done) {
-                channel.a(
-                        (df.i) getDescriptor().e().get(0),
+                    RpcCallback<PIMEBasic.ClientRspBase> done) {
+                channel.callMethod(
+                        (Descriptors.MethodDescriptor) getDescriptor().getMethods().get(0),
                         controller,
                         request,
                         PIMEBasic.ClientRspBase.getDefaultInstance(),
-                        ea.a(
+                        RpcUtil.generalizeCallback(
                                 done,
                                 PIMEBasic.ClientRspBase.class,
                                 PIMEBasic.ClientRspBase.getDefaultInstance()));
             }
 
             public void notifyUpdate(
-                    dz controller,
+                    RpcController controller,
                     NotifyUpdateReq request,
-                    dx<PIMEBasic.ClientRspBase> done) {
-                channel.a(
-                        (df.i) getDescriptor().e().get(1),
+                    RpcCallback<PIMEBasic.ClientRspBase> done) {
+                channel.callMethod(
+                        (Descriptors.MethodDescriptor) getDescriptor().getMethods().get(1),
                         controller,
                         request,
                         PIMEBasic.ClientRspBase.getDefaultInstance(),
-                        ea.a(
+                        RpcUtil.generalizeCallback(
                                 done,
                                 PIMEBasic.ClientRspBase.class,
                                 PIMEBasic.ClientRspBase.getDefaultInstance()));
             }
-        }
-
-        public interface RpcAsyncInterface {
-
-            public void directNotify(
-                    MailHub controller,
-                    SimpleDeferred<PIMEBasic.ClientRspBase> done,
-                    DirectNotification request)
-                    throws Exception;
-
-            public void notifyUpdate(
-                    MailHub controller,
-                    SimpleDeferred<PIMEBasic.ClientRspBase> done,
-                    NotifyUpdateReq request)
-                    throws Exception;
-
         }
     }
 
     public interface NotifyUpdateOrBuilder extends
-            du {
+            MessageOrBuilder {
 
         // required .com.dalsalix.messenger.codec.protobuf.EUpdateCategory cat = 1;
         boolean hasCat();
@@ -1656,7 +1587,7 @@ public final class PNotification {
     }
 
     public static class NotifyUpdate extends
-            dk implements
+            GeneratedMessage implements
             NotifyUpdateOrBuilder {
         // Use NotifyUpdate.newBuilder() to construct.
         protected NotifyUpdate(Builder builder) {
@@ -1677,16 +1608,16 @@ public final class PNotification {
             return defaultInstance;
         }
 
-        public ds getDefaultInstanceForType_2() {
+        public MessageLite getDefaultInstanceForType_2() {
             return getDefaultInstanceForType();
         }
 
-        public static final df.a
+        public static final Descriptors.Descriptor
         getDescriptor() {
             return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdate_descriptor;
         }
 
-        protected dk.g
+        protected GeneratedMessage.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdate_fieldAccessorTable;
         }
@@ -1753,25 +1684,25 @@ public final class PNotification {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                cw bs =
-                        (cw) ref;
-                String s = bs.c();
-                if (dn.a(bs)) {
+                ByteString bs =
+                        (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     sval_ = s;
                 }
                 return s;
             }
         }
 
-        private cw getSvalBytes() {
+        private ByteString getSvalBytes() {
             Object ref = sval_;
             if (ref instanceof String) {
-                cw b =
-                        cw.a((String) ref);
+                ByteString b =
+                        ByteString.copyFromUtf8((String) ref);
                 sval_ = b;
                 return b;
             } else {
-                return (cw) ref;
+                return (ByteString) ref;
             }
         }
 
@@ -1812,26 +1743,26 @@ public final class PNotification {
             return true;
         }
 
-        public void writeTo(cy output)
+        public void writeTo(CodedOutputStream output)
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.d(1, cat_.getNumber());
+                output.writeEnum(1, cat_.getNumber());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, key_);
+                output.writeInt32(2, key_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, uts_);
+                output.writeUInt64(3, uts_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(4, ival_);
+                output.writeUInt64(4, ival_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.a(5, getSvalBytes());
+                output.writeBytes(5, getSvalBytes());
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                output.a(6, bval_);
+                output.writeBool(6, bval_);
             }
             getUnknownFields().writeTo(output);
         }
@@ -1844,28 +1775,28 @@ public final class PNotification {
 
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                size += cy
-                        .h(1, cat_.getNumber());
+                size += CodedOutputStream
+                        .computeEnumSize(1, cat_.getNumber());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                size += cy
-                        .e(2, key_);
+                size += CodedOutputStream
+                        .computeInt32Size(2, key_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                size += cy
-                        .d(3, uts_);
+                size += CodedOutputStream
+                        .computeUInt64Size(3, uts_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                size += cy
-                        .d(4, ival_);
+                size += CodedOutputStream
+                        .computeUInt64Size(4, ival_);
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                size += cy
-                        .c(5, getSvalBytes());
+                size += CodedOutputStream
+                        .computeBytesSize(5, getSvalBytes());
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                size += cy
-                        .b(6, bval_);
+                size += CodedOutputStream
+                        .computeBoolSize(6, bval_);
             }
             size += getUnknownFields().getSerializedSize();
             memoizedSerializedSize = size;
@@ -1879,28 +1810,28 @@ public final class PNotification {
         }
 
         public static NotifyUpdate parseFrom(
-                cw data)
-                throws do_ {
+                ByteString data)
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
         }
 
         public static NotifyUpdate parseFrom(
-                cw data,
-                di extensionRegistry)
-                throws do_ {
+                ByteString data,
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data, extensionRegistry))
                     .buildParsed();
         }
 
         public static NotifyUpdate parseFrom(byte[] data)
-                throws do_ {
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
         }
 
         public static NotifyUpdate parseFrom(
                 byte[] data,
-                di extensionRegistry)
-                throws do_ {
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data, extensionRegistry))
                     .buildParsed();
         }
@@ -1913,7 +1844,7 @@ public final class PNotification {
 
         public static NotifyUpdate parseFrom(
                 InputStream input,
-                di extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return ((Builder) newBuilder().mergeFrom(input, extensionRegistry))
                     .buildParsed();
@@ -1931,7 +1862,7 @@ public final class PNotification {
 
         public static NotifyUpdate parseDelimitedFrom(
                 InputStream input,
-                di extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Builder builder = newBuilder();
             if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
@@ -1941,15 +1872,15 @@ public final class PNotification {
             }
         }
 
-        public static NotifyUpdate parseFrom(cx input)
+        public static NotifyUpdate parseFrom(CodedInputStream input)
                 throws IOException {
             return ((Builder) newBuilder().mergeFrom(input))
                     .buildParsed();
         }
 
         public static NotifyUpdate parseFrom(
-                cx input,
-                di extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return newBuilder().mergeFrom(input, extensionRegistry)
                     .buildParsed();
@@ -1963,7 +1894,7 @@ public final class PNotification {
             return newBuilder();
         }
 
-        public ds.a newBuilderForType_2() {
+        public MessageLite.Builder newBuilderForType_2() {
             return newBuilderForType();
         }
 
@@ -1975,27 +1906,27 @@ public final class PNotification {
             return newBuilder(this);
         }
 
-        public dr.a toBuilder_2() {
+        public Message.Builder toBuilder_2() {
             return toBuilder();
         }
 
         @Override
         protected Builder newBuilderForType(
-                dk.b parent) {
+                GeneratedMessage.BuilderParent parent) {
             Builder builder = new Builder(parent);
             return builder;
         }
 
         public static final class Builder extends
-                dk.a<Builder>
+                GeneratedMessage.Builder<Builder>
                 implements
                 NotifyUpdateOrBuilder {
-            public static final df.a
+            public static final Descriptors.Descriptor
             getDescriptor() {
                 return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdate_descriptor;
             }
 
-            protected dk.g
+            protected GeneratedMessage.FieldAccessorTable
             internalGetFieldAccessorTable() {
                 return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdate_fieldAccessorTable;
             }
@@ -2004,7 +1935,7 @@ public final class PNotification {
                 maybeForceBuilderInitialization();
             }
 
-            private Builder(dk.b parent) {
+            private Builder(GeneratedMessage.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
@@ -2035,31 +1966,11 @@ public final class PNotification {
                 return this;
             }
 
-            @Override
-            public dr.a clear_2() {
-                return clear();
-            }
-
-            @Override
-            public ds.a clear_3() {
-                return clear();
-            }
-
             public Builder clone() {
                 return create().mergeFrom(buildPartial());
             }
 
-            @Override
-            public dr.a clone_3() {
-                return clone();
-            }
-
-            @Override
-            public ds.a clone_2() {
-                return clone();
-            }
-
-            public df.a
+            public Descriptors.Descriptor
             getDescriptorForType() {
                 return NotifyUpdate.getDescriptor();
             }
@@ -2068,7 +1979,7 @@ public final class PNotification {
                 return NotifyUpdate.getDefaultInstance();
             }
 
-            public ds getDefaultInstanceForType_2() {
+            public MessageLite getDefaultInstanceForType_2() {
                 return getDefaultInstanceForType();
             }
 
@@ -2081,11 +1992,11 @@ public final class PNotification {
             }
 
             private NotifyUpdate buildParsed()
-                    throws do_ {
+                    throws InvalidProtocolBufferException {
                 NotifyUpdate result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(
-                            result).a();
+                            result).asInvalidProtocolBufferException();
                 }
                 return result;
             }
@@ -2123,11 +2034,11 @@ public final class PNotification {
                 return result;
             }
 
-            public ds buildPartial_2() {
+            public MessageLite buildPartial_2() {
                 return buildPartial();
             }
 
-            public Builder mergeFrom(dr other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof NotifyUpdate) {
                     return mergeFrom((NotifyUpdate) other);
                 } else {
@@ -2170,33 +2081,33 @@ public final class PNotification {
             }
 
             public Builder mergeFrom(
-                    cx input,
-                    di extensionRegistry)
+                    CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
-                el.a unknownFields =
-                        el.a(
+                UnknownFieldSet.Builder unknownFields =
+                        UnknownFieldSet.newBuilder(
                                 this.getUnknownFields());
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
-                            this.setUnknownFields(unknownFields.a());
+                            this.setUnknownFields(unknownFields.build());
                             this.onChanged();
                             return this;
                         default: {
                             if (!parseUnknownField(input, unknownFields,
                                     extensionRegistry, tag)) {
-                                this.setUnknownFields(unknownFields.a());
+                                this.setUnknownFields(unknownFields.build());
                                 this.onChanged();
                                 return this;
                             }
                             break;
                         }
                         case 8: {
-                            int rawValue = input.n();
+                            int rawValue = input.readEnum();
                             EUpdateCategory value = EUpdateCategory.valueOf(rawValue);
                             if (value == null) {
-                                unknownFields.a(1, rawValue);
+                                unknownFields.mergeVarintField(1, rawValue);
                             } else {
                                 bitField0_ |= 0x00000001;
                                 cat_ = value;
@@ -2205,36 +2116,31 @@ public final class PNotification {
                         }
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            key_ = input.g();
+                            key_ = input.readInt32();
                             break;
                         }
                         case 24: {
                             bitField0_ |= 0x00000004;
-                            uts_ = input.e();
+                            uts_ = input.readUInt64();
                             break;
                         }
                         case 32: {
                             bitField0_ |= 0x00000008;
-                            ival_ = input.e();
+                            ival_ = input.readUInt64();
                             break;
                         }
                         case 42: {
                             bitField0_ |= 0x00000010;
-                            sval_ = input.l();
+                            sval_ = input.readBytes();
                             break;
                         }
                         case 48: {
                             bitField0_ |= 0x00000020;
-                            bval_ = input.j();
+                            bval_ = input.readBool();
                             break;
                         }
                     }
                 }
-            }
-
-            @Override
-            public dr.a mergeFrom_13(cx input, di extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
             }
 
             private int bitField0_;
@@ -2351,7 +2257,7 @@ public final class PNotification {
             public String getSval() {
                 Object ref = sval_;
                 if (!(ref instanceof String)) {
-                    String s = ((cw) ref).c();
+                    String s = ((ByteString) ref).toStringUtf8();
                     sval_ = s;
                     return s;
                 } else {
@@ -2368,7 +2274,7 @@ public final class PNotification {
                 return this;
             }
 
-            void setSval(cw value) {
+            void setSval(ByteString value) {
                 bitField0_ |= 0x00000010;
                 sval_ = value;
                 onChanged();
@@ -2414,7 +2320,7 @@ public final class PNotification {
     }
 
     public interface NotifyUpdateReqOrBuilder extends
-            du {
+            MessageOrBuilder {
 
         // required string jid = 1;
         boolean hasJid();
@@ -2435,7 +2341,7 @@ public final class PNotification {
     }
 
     public static class NotifyUpdateReq extends
-            dk implements
+            GeneratedMessage implements
             NotifyUpdateReqOrBuilder {
         // Use NotifyUpdateReq.newBuilder() to construct.
         protected NotifyUpdateReq(Builder builder) {
@@ -2456,16 +2362,16 @@ public final class PNotification {
             return defaultInstance;
         }
 
-        public ds getDefaultInstanceForType_2() {
+        public MessageLite getDefaultInstanceForType_2() {
             return getDefaultInstanceForType();
         }
 
-        public static final df.a
+        public static final Descriptors.Descriptor
         getDescriptor() {
             return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdateReq_descriptor;
         }
 
-        protected dk.g
+        protected GeneratedMessage.FieldAccessorTable
         internalGetFieldAccessorTable() {
             return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdateReq_fieldAccessorTable;
         }
@@ -2484,25 +2390,25 @@ public final class PNotification {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                cw bs =
-                        (cw) ref;
-                String s = bs.c();
-                if (dn.a(bs)) {
+                ByteString bs =
+                        (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     jid_ = s;
                 }
                 return s;
             }
         }
 
-        private cw getJidBytes() {
+        private ByteString getJidBytes() {
             Object ref = jid_;
             if (ref instanceof String) {
-                cw b =
-                        cw.a((String) ref);
+                ByteString b =
+                        ByteString.copyFromUtf8((String) ref);
                 jid_ = b;
                 return b;
             } else {
-                return (cw) ref;
+                return (ByteString) ref;
             }
         }
 
@@ -2535,25 +2441,25 @@ public final class PNotification {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                cw bs =
-                        (cw) ref;
-                String s = bs.c();
-                if (dn.a(bs)) {
+                ByteString bs =
+                        (ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (Internal.isValidUtf8(bs)) {
                     devuuid_ = s;
                 }
                 return s;
             }
         }
 
-        private cw getDevuuidBytes() {
+        private ByteString getDevuuidBytes() {
             Object ref = devuuid_;
             if (ref instanceof String) {
-                cw b =
-                        cw.a((String) ref);
+                ByteString b =
+                        ByteString.copyFromUtf8((String) ref);
                 devuuid_ = b;
                 return b;
             } else {
-                return (cw) ref;
+                return (ByteString) ref;
             }
         }
 
@@ -2587,17 +2493,17 @@ public final class PNotification {
             return true;
         }
 
-        public void writeTo(cy output)
+        public void writeTo(CodedOutputStream output)
                 throws java.io.IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, getJidBytes());
+                output.writeBytes(1, getJidBytes());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.b(2, update_);
+                output.writeMessage(2, update_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, getDevuuidBytes());
+                output.writeBytes(3, getDevuuidBytes());
             }
             getUnknownFields().writeTo(output);
         }
@@ -2610,16 +2516,16 @@ public final class PNotification {
 
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                size += cy
-                        .c(1, getJidBytes());
+                size += CodedOutputStream
+                        .computeBytesSize(1, getJidBytes());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                size += cy
-                        .e(2, update_);
+                size += CodedOutputStream
+                        .computeMessageSize(2, update_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                size += cy
-                        .c(3, getDevuuidBytes());
+                size += CodedOutputStream
+                        .computeBytesSize(3, getDevuuidBytes());
             }
             size += getUnknownFields().getSerializedSize();
             memoizedSerializedSize = size;
@@ -2633,28 +2539,28 @@ public final class PNotification {
         }
 
         public static NotifyUpdateReq parseFrom(
-                cw data)
-                throws do_ {
+                ByteString data)
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
         }
 
         public static NotifyUpdateReq parseFrom(
-                cw data,
-                di extensionRegistry)
-                throws do_ {
+                ByteString data,
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data, extensionRegistry))
                     .buildParsed();
         }
 
         public static NotifyUpdateReq parseFrom(byte[] data)
-                throws do_ {
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data)).buildParsed();
         }
 
         public static NotifyUpdateReq parseFrom(
                 byte[] data,
-                di extensionRegistry)
-                throws do_ {
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             return ((Builder) newBuilder().mergeFrom(data, extensionRegistry))
                     .buildParsed();
         }
@@ -2667,7 +2573,7 @@ public final class PNotification {
 
         public static NotifyUpdateReq parseFrom(
                 InputStream input,
-                di extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return ((Builder) newBuilder().mergeFrom(input, extensionRegistry))
                     .buildParsed();
@@ -2685,7 +2591,7 @@ public final class PNotification {
 
         public static NotifyUpdateReq parseDelimitedFrom(
                 InputStream input,
-                di extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             Builder builder = newBuilder();
             if (builder.mergeDelimitedFrom(input, extensionRegistry)) {
@@ -2695,15 +2601,15 @@ public final class PNotification {
             }
         }
 
-        public static NotifyUpdateReq parseFrom(cx input)
+        public static NotifyUpdateReq parseFrom(CodedInputStream input)
                 throws IOException {
             return ((Builder) newBuilder().mergeFrom(input))
                     .buildParsed();
         }
 
         public static NotifyUpdateReq parseFrom(
-                cx input,
-                di extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return newBuilder().mergeFrom(input, extensionRegistry)
                     .buildParsed();
@@ -2717,7 +2623,7 @@ public final class PNotification {
             return newBuilder();
         }
 
-        public ds.a newBuilderForType_2() {
+        public MessageLite.Builder newBuilderForType_2() {
             return newBuilderForType();
         }
 
@@ -2729,27 +2635,27 @@ public final class PNotification {
             return newBuilder(this);
         }
 
-        public dr.a toBuilder_2() {
+        public Message.Builder toBuilder_2() {
             return toBuilder();
         }
 
         @Override
         protected Builder newBuilderForType(
-                dk.b parent) {
+                GeneratedMessage.BuilderParent parent) {
             Builder builder = new Builder(parent);
             return builder;
         }
 
         public static final class Builder extends
-                dk.a<Builder>
+                GeneratedMessage.Builder<Builder>
                 implements
                 NotifyUpdateReqOrBuilder {
-            public static final df.a
+            public static final Descriptors.Descriptor
             getDescriptor() {
                 return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdateReq_descriptor;
             }
 
-            protected dk.g
+            protected GeneratedMessage.FieldAccessorTable
             internalGetFieldAccessorTable() {
                 return PNotification.internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdateReq_fieldAccessorTable;
             }
@@ -2758,7 +2664,7 @@ public final class PNotification {
                 maybeForceBuilderInitialization();
             }
 
-            private Builder(dk.b parent) {
+            private Builder(GeneratedMessage.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
@@ -2780,7 +2686,7 @@ public final class PNotification {
                 if (updateBuilder_ == null) {
                     update_ = NotifyUpdate.getDefaultInstance();
                 } else {
-                    updateBuilder_.g();
+                    updateBuilder_.clear();
                 }
                 bitField0_ = (bitField0_ & ~0x00000002);
                 devuuid_ = "";
@@ -2788,31 +2694,11 @@ public final class PNotification {
                 return this;
             }
 
-            @Override
-            public dr.a clear_2() {
-                return clear();
-            }
-
-            @Override
-            public ds.a clear_3() {
-                return clear();
-            }
-
             public Builder clone() {
                 return create().mergeFrom(buildPartial());
             }
 
-            @Override
-            public dr.a clone_3() {
-                return clone();
-            }
-
-            @Override
-            public ds.a clone_2() {
-                return clone();
-            }
-
-            public df.a
+            public Descriptors.Descriptor
             getDescriptorForType() {
                 return NotifyUpdateReq.getDescriptor();
             }
@@ -2821,7 +2707,7 @@ public final class PNotification {
                 return NotifyUpdateReq.getDefaultInstance();
             }
 
-            public ds getDefaultInstanceForType_2() {
+            public MessageLite getDefaultInstanceForType_2() {
                 return getDefaultInstanceForType();
             }
 
@@ -2834,11 +2720,11 @@ public final class PNotification {
             }
 
             private NotifyUpdateReq buildParsed()
-                    throws do_ {
+                    throws InvalidProtocolBufferException {
                 NotifyUpdateReq result = buildPartial();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(
-                            result).a();
+                            result).asInvalidProtocolBufferException();
                 }
                 return result;
             }
@@ -2857,7 +2743,7 @@ public final class PNotification {
                 if (updateBuilder_ == null) {
                     result.update_ = update_;
                 } else {
-                    result.update_ = updateBuilder_.d();
+                    result.update_ = updateBuilder_.build();
                 }
                 if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
                     to_bitField0_ |= 0x00000004;
@@ -2868,11 +2754,11 @@ public final class PNotification {
                 return result;
             }
 
-            public ds buildPartial_2() {
+            public MessageLite buildPartial_2() {
                 return buildPartial();
             }
 
-            public Builder mergeFrom(dr other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof NotifyUpdateReq) {
                     return mergeFrom((NotifyUpdateReq) other);
                 } else {
@@ -2914,23 +2800,23 @@ public final class PNotification {
             }
 
             public Builder mergeFrom(
-                    cx input,
-                    di extensionRegistry)
+                    CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry)
                     throws java.io.IOException {
-                el.a unknownFields =
-                        el.a(
+                UnknownFieldSet.Builder unknownFields =
+                        UnknownFieldSet.newBuilder(
                                 this.getUnknownFields());
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
-                            this.setUnknownFields(unknownFields.a());
+                            this.setUnknownFields(unknownFields.build());
                             this.onChanged();
                             return this;
                         default: {
                             if (!parseUnknownField(input, unknownFields,
                                     extensionRegistry, tag)) {
-                                this.setUnknownFields(unknownFields.a());
+                                this.setUnknownFields(unknownFields.build());
                                 this.onChanged();
                                 return this;
                             }
@@ -2938,7 +2824,7 @@ public final class PNotification {
                         }
                         case 10: {
                             bitField0_ |= 0x00000001;
-                            jid_ = input.l();
+                            jid_ = input.readBytes();
                             break;
                         }
                         case 18: {
@@ -2946,22 +2832,17 @@ public final class PNotification {
                             if (hasUpdate()) {
                                 subBuilder.mergeFrom(getUpdate());
                             }
-                            input.a(subBuilder, extensionRegistry);
+                            input.readMessage(subBuilder, extensionRegistry);
                             setUpdate(subBuilder.buildPartial());
                             break;
                         }
                         case 26: {
                             bitField0_ |= 0x00000004;
-                            devuuid_ = input.l();
+                            devuuid_ = input.readBytes();
                             break;
                         }
                     }
                 }
-            }
-
-            @Override
-            public dr.a mergeFrom_13(cx input, di extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
             }
 
             private int bitField0_;
@@ -2976,7 +2857,7 @@ public final class PNotification {
             public String getJid() {
                 Object ref = jid_;
                 if (!(ref instanceof String)) {
-                    String s = ((cw) ref).c();
+                    String s = ((ByteString) ref).toStringUtf8();
                     jid_ = s;
                     return s;
                 } else {
@@ -2993,7 +2874,7 @@ public final class PNotification {
                 return this;
             }
 
-            void setJid(cw value) {
+            void setJid(ByteString value) {
                 bitField0_ |= 0x00000001;
                 jid_ = value;
                 onChanged();
@@ -3008,7 +2889,7 @@ public final class PNotification {
 
             // required .com.dalsalix.messenger.codec.protobuf.NotifyUpdate update = 2;
             private NotifyUpdate update_ = NotifyUpdate.getDefaultInstance();
-            private ee<
+            private SingleFieldBuilder<
                     NotifyUpdate, NotifyUpdate.Builder, NotifyUpdateOrBuilder> updateBuilder_;
 
             public boolean hasUpdate() {
@@ -3019,7 +2900,7 @@ public final class PNotification {
                 if (updateBuilder_ == null) {
                     return update_;
                 } else {
-                    return updateBuilder_.c();
+                    return updateBuilder_.getMessage();
                 }
             }
 
@@ -3031,7 +2912,7 @@ public final class PNotification {
                     update_ = value;
                     onChanged();
                 } else {
-                    updateBuilder_.a(value);
+                    updateBuilder_.setMessage(value);
                 }
                 bitField0_ |= 0x00000002;
                 return this;
@@ -3043,7 +2924,7 @@ public final class PNotification {
                     update_ = builderForValue.build();
                     onChanged();
                 } else {
-                    updateBuilder_.a(builderForValue.build());
+                    updateBuilder_.setMessage(builderForValue.build());
                 }
                 bitField0_ |= 0x00000002;
                 return this;
@@ -3060,7 +2941,7 @@ public final class PNotification {
                     }
                     onChanged();
                 } else {
-                    updateBuilder_.b(value);
+                    updateBuilder_.mergeFrom(value);
                 }
                 bitField0_ |= 0x00000002;
                 return this;
@@ -3071,7 +2952,7 @@ public final class PNotification {
                     update_ = NotifyUpdate.getDefaultInstance();
                     onChanged();
                 } else {
-                    updateBuilder_.g();
+                    updateBuilder_.clear();
                 }
                 bitField0_ = (bitField0_ & ~0x00000002);
                 return this;
@@ -3080,22 +2961,22 @@ public final class PNotification {
             public NotifyUpdate.Builder getUpdateBuilder() {
                 bitField0_ |= 0x00000002;
                 onChanged();
-                return (NotifyUpdate.Builder) getUpdateFieldBuilder().e();
+                return (NotifyUpdate.Builder) getUpdateFieldBuilder().getBuilder();
             }
 
             public NotifyUpdateOrBuilder getUpdateOrBuilder() {
                 if (updateBuilder_ != null) {
-                    return updateBuilder_.f();
+                    return updateBuilder_.getMessageOrBuilder();
                 } else {
                     return update_;
                 }
             }
 
-            private ee<
+            private SingleFieldBuilder<
                     NotifyUpdate, NotifyUpdate.Builder, NotifyUpdateOrBuilder>
             getUpdateFieldBuilder() {
                 if (updateBuilder_ == null) {
-                    updateBuilder_ = new ee<
+                    updateBuilder_ = new SingleFieldBuilder<
                             NotifyUpdate, NotifyUpdate.Builder, NotifyUpdateOrBuilder>(
                             update_,
                             getParentForChildren(),
@@ -3115,7 +2996,7 @@ public final class PNotification {
             public String getDevuuid() {
                 Object ref = devuuid_;
                 if (!(ref instanceof String)) {
-                    String s = ((cw) ref).c();
+                    String s = ((ByteString) ref).toStringUtf8();
                     devuuid_ = s;
                     return s;
                 } else {
@@ -3132,7 +3013,7 @@ public final class PNotification {
                 return this;
             }
 
-            void setDevuuid(cw value) {
+            void setDevuuid(ByteString value) {
                 bitField0_ |= 0x00000004;
                 devuuid_ = value;
                 onChanged();
@@ -3152,71 +3033,92 @@ public final class PNotification {
         }
     }
 
-    static df.a
+    static Descriptors.Descriptor
             internal_static_com_dalsalix_messenger_codec_protobuf_DirectPushReq_descriptor;
     static
-    dk.g
+    GeneratedMessage.FieldAccessorTable
             internal_static_com_dalsalix_messenger_codec_protobuf_DirectPushReq_fieldAccessorTable;
-    static df.a
+    static Descriptors.Descriptor
             internal_static_com_dalsalix_messenger_codec_protobuf_DirectNotification_descriptor;
     static
-    dk.g
+    GeneratedMessage.FieldAccessorTable
             internal_static_com_dalsalix_messenger_codec_protobuf_DirectNotification_fieldAccessorTable;
-    static df.a
+    static Descriptors.Descriptor
             internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdate_descriptor;
     static
-    dk.g
+    GeneratedMessage.FieldAccessorTable
             internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdate_fieldAccessorTable;
-    static df.a
+    static Descriptors.Descriptor
             internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdateReq_descriptor;
     static
-    dk.g
+    GeneratedMessage.FieldAccessorTable
             internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdateReq_fieldAccessorTable;
-    static df.g descriptor;
+    static Descriptors.FileDescriptor descriptor;
 
-    public static df.g getDescriptor() {
+    public static Descriptors.FileDescriptor getDescriptor() {
         return descriptor;
     }
 
     static {
         String[] descriptorData = {
-                "",
-                "",
-                ""
+                "\n\023PNotification.proto\022%com.dalsalix.mess" +
+                "enger.codec.protobuf\032\017PIMEBasic.proto\032\026P" +
+                "IMEConversation.proto\"n\n\rDirectPushReq\022\014" +
+                "\n\004jids\030\001 \003(\t\022O\n\014notification\030\002 \002(\01329.com" +
+                ".dalsalix.messenger.codec.protobuf.Direc" +
+                "tNotification\"5\n\022DirectNotification\022\016\n\006a" +
+                "ction\030\001 \002(\t\022\017\n\007payload\030\002 \001(\t\"\227\001\n\014NotifyU" +
+                "pdate\022C\n\003cat\030\001 \002(\01626.com.dalsalix.messen" +
+                "ger.codec.protobuf.EUpdateCategory\022\013\n\003ke" +
+                "y\030\002 \001(\005\022\013\n\003uts\030\003 \001(\004\022\014\n\004ival\030\004 \001(\004\022\014\n\004sv",
+                "al\030\005 \001(\t\022\014\n\004bval\030\006 \001(\010\"t\n\017NotifyUpdateRe" +
+                "q\022\013\n\003jid\030\001 \002(\t\022C\n\006update\030\002 \002(\01323.com.dal" +
+                "salix.messenger.codec.protobuf.NotifyUpd" +
+                "ate\022\017\n\007devuuid\030\003 \001(\t*2\n\017EUpdateCategory\022" +
+                "\021\n\rEConversation\020\001\022\014\n\010EProfile\020\0022\230\002\n\027Dir" +
+                "ectPushNotifyService\022\177\n\014DirectNotify\0229.c" +
+                "om.dalsalix.messenger.codec.protobuf.Dir" +
+                "ectNotification\0324.com.dalsalix.messenger" +
+                ".codec.protobuf.ClientRspBase\022|\n\014NotifyU" +
+                "pdate\0226.com.dalsalix.messenger.codec.pro",
+                "tobuf.NotifyUpdateReq\0324.com.dalsalix.mes" +
+                "senger.codec.protobuf.ClientRspBaseB<\n(c" +
+                "om.dalsalix.messenger.codec.protobuf.v3B" +
+                "\rPNotification\210\001\001"
         };
-        df.g.a assigner =
-                new df.g.a() {
-                    public di assignDescriptors(
-                            df.g root) {
+        Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
+                new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
+                    public ExtensionRegistry assignDescriptors(
+                            Descriptors.FileDescriptor root) {
                         descriptor = root;
                         internal_static_com_dalsalix_messenger_codec_protobuf_DirectPushReq_descriptor =
-                                (df.a) getDescriptor().g().get(0);
+                                (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
                         internal_static_com_dalsalix_messenger_codec_protobuf_DirectPushReq_fieldAccessorTable = new
-                                dk.g(
+                                GeneratedMessage.FieldAccessorTable(
                                 internal_static_com_dalsalix_messenger_codec_protobuf_DirectPushReq_descriptor,
                                 new String[]{"Jids", "Notification",},
                                 DirectPushReq.class,
                                 DirectPushReq.Builder.class);
                         internal_static_com_dalsalix_messenger_codec_protobuf_DirectNotification_descriptor =
-                                (df.a) getDescriptor().g().get(1);
+                                (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
                         internal_static_com_dalsalix_messenger_codec_protobuf_DirectNotification_fieldAccessorTable = new
-                                dk.g(
+                                GeneratedMessage.FieldAccessorTable(
                                 internal_static_com_dalsalix_messenger_codec_protobuf_DirectNotification_descriptor,
                                 new String[]{"Action", "Payload",},
                                 DirectNotification.class,
                                 DirectNotification.Builder.class);
                         internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdate_descriptor =
-                                (df.a) getDescriptor().g().get(2);
+                                (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(2);
                         internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdate_fieldAccessorTable = new
-                                dk.g(
+                                GeneratedMessage.FieldAccessorTable(
                                 internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdate_descriptor,
                                 new String[]{"Cat", "Key", "Uts", "Ival", "Sval", "Bval",},
                                 NotifyUpdate.class,
                                 NotifyUpdate.Builder.class);
                         internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdateReq_descriptor =
-                                (df.a) getDescriptor().g().get(3);
+                                (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(3);
                         internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdateReq_fieldAccessorTable = new
-                                dk.g(
+                                GeneratedMessage.FieldAccessorTable(
                                 internal_static_com_dalsalix_messenger_codec_protobuf_NotifyUpdateReq_descriptor,
                                 new String[]{"Jid", "Update", "Devuuid",},
                                 NotifyUpdateReq.class,
@@ -3224,8 +3126,8 @@ public final class PNotification {
                         return null;
                     }
                 };
-        df.g.a(
-                descriptorData, new df.g[]{
+        Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(
+                descriptorData, new Descriptors.FileDescriptor[]{
                         com.dalsalix.messenger.codec.protobuf.v3.PIMEBasic.getDescriptor(),
                         com.dalsalix.messenger.codec.protobuf.v3.PIMEConversation.getDescriptor(),},
                 assigner);

@@ -36,7 +36,7 @@ import unnamed.HomeUnpaidBean
 import unnamed.NotifyViewUtil
 import unnamed.OrderAndBindChildDoneEvent
 import unnamed.PermissionHelper
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.ViewVisibility
 import unnamed.XGInternalMessageEvent
 

@@ -1,0 +1,6 @@
+// Stand-in for the Weex SDK (not served by any registry): no renderer, nothing is rendered.
+package com.taobao.weex.common;
+
+public enum WXRenderStrategy {
+    APPEND_ASYNC
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Weex SDK (not served by any registry): no renderer, nothing is rendered.
+package com.taobao.weex.dom;
+
+public class WXImageQuality {
+}
