@@ -26,10 +26,15 @@ import java.util.concurrent.Executors;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import unnamed.AuthKey;
+import unnamed.LoginProtos.RegCode;
+import unnamed.LoginProtos.RegisterResponse;
+
 /**
  * Stands in for the app's HTTP servers (sign-in, API, advert, push registration, RPC token) on
  * 127.0.0.1. All state is in memory and every answer is computed from the request and that state.
- * The endpoints are listed in README.md next to this file.
+ * The endpoints are listed in README.md next to this file. The IM long connection is ImServer,
+ * started with startIm and driven through the im* methods.
  */
 public class StandInServer {
 
@@ -113,6 +118,7 @@ public class StandInServer {
     private final Map<String, Map<String, String>> pushTokens = new HashMap<>();
     private final Map<String, String> serverDeviceIds = new HashMap<>();
     private final Map<String, String[]> savedPayloads = new HashMap<>();
+    private volatile ImServer im;
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -142,16 +148,36 @@ public class StandInServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        if (im != null) im.stop();
+    }
+
+    /**
+     * Starts the IM listener on 127.0.0.1:port (0 = any free port; the app uses 5252 unless the
+     * system property linyi.rpc.port names another). Returns the port.
+     */
+    public synchronized int startIm(int port) throws IOException {
+        if (im == null) im = ImServer.start(port);
+        return im.port();
+    }
+
+    /** The IM side (null before startIm), for what the im* methods below leave out. */
+    public ImServer im() {
+        return im;
     }
 
     /**
      * Args: [port] then any of account=PHONE:PASSWORD, wechat=PHONE:OPENID, role=PHONE:ROLE,
-     * ad=SCREEN|IMGURL|LINKURL. Prints the address and the accounts made.
+     * ad=SCREEN|IMGURL|LINKURL, im=IMPORT (default 5252). Prints the addresses and the accounts made.
      */
     public static void main(String[] args) throws Exception {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        int imPort = 5252;
         for (int i = 1; i < args.length; i++) {
             String[] kv = args[i].split("=", 2);
+            if (kv[0].equals("im")) {
+                imPort = Integer.parseInt(kv[1]);
+                continue;
+            }
             String[] v = kv[1].split(kv[0].equals("ad") ? "\\|" : ":", kv[0].equals("ad") ? 3 : 2);
             if (kv[0].equals("account")) {
                 Account a = server.addAccount(v[0], v[1]);
@@ -165,6 +191,7 @@ public class StandInServer {
             }
         }
         System.out.println("StandInServer listening on " + server.baseUrl());
+        System.out.println("IM listening on 127.0.0.1:" + server.startIm(imPort));
         Thread.currentThread().join();
     }
 
@@ -228,6 +255,48 @@ public class StandInServer {
     public synchronized Account accountForRpcToken(String token) {
         Session s = rpcTokens.get(token);
         return s == null || s.expiresAt <= System.currentTimeMillis() ? null : s.account;
+    }
+
+    // ---- IM test API (after startIm) ----
+
+    /** The next IM registration is answered with code (REDIRECT: to this listener; RETRYLATER: after 1 s). */
+    public void imNextRegister(RegCode code) {
+        im.nextRegister(code);
+    }
+
+    /** The next IM registration is answered with this response (queued in order). */
+    public void imNextRegister(RegisterResponse answer) {
+        im.nextRegister(answer);
+    }
+
+    /** Every registration received (ClientInfo and the answer), oldest first. */
+    public List<ImServer.Registration> imRegistrations() {
+        return im.registrations();
+    }
+
+    /** Pushes request method(data) to the connected client(s) and returns their answers (10 s wait). */
+    public List<ImServer.Reply> imPush(String method, byte[] data) {
+        return im.push(method, data);
+    }
+
+    /** Every push answer so far. */
+    public List<ImServer.Reply> imReplies() {
+        return im.replies();
+    }
+
+    /** The auth key (and id) of the last completed exchange, or null. */
+    public AuthKey imAuthKey() {
+        return im.authKey();
+    }
+
+    /** Closes the connected IM sockets; returns how many. */
+    public int imDropClients() {
+        return im.dropClients();
+    }
+
+    /** IM connections accepted since startIm. */
+    public int imConnections() {
+        return im.connectionCount();
     }
 
     // ---- dispatch ----

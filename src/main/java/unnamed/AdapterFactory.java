@@ -23,9 +23,9 @@ public final class AdapterFactory {
 
 
     @NotNull
-    public final RecyclerView.u createViewHolder(int type, @NotNull Context context) {
+    public final RecyclerView.ViewHolder createViewHolder(int type, @NotNull Context context) {
         View view;
-        RecyclerView.u holder;
+        RecyclerView.ViewHolder holder;
         if (type == ItemType.Type2.getFlag()) {
             view = View.inflate(context, R.layout.news_notify_type, null);
             holder = new NotifyHolder(view);

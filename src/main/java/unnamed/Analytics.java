@@ -16,7 +16,7 @@ public class Analytics {
     @SuppressLint("StaticFieldLeak")
     private static Analytics instance;
     public static Integer counter = 0;
-    private static final Integer lock = 0;
+    static final Integer lock = 0;
     private StatisticsManager manager;
     private Context context;
 
@@ -32,6 +32,15 @@ public class Analytics {
      */
     public void setUserId(String userId) {
         manager.appInfo.userId = userId;
+    }
+
+    /**
+     * Names the product the current session's events belong to (the session starts as "ime").
+     */
+    public void init(String product) {
+        if (manager.session != null) {
+            manager.session.product = product;
+        }
     }
 
     public void setSdkVersion(String sdkVersion) {
@@ -119,8 +128,8 @@ public class Analytics {
     }
 
     private void setLocation(double latitude, double longitude) {
-        manager.session.latitude = latitude;
-        manager.session.longitude = longitude;
+        manager.session.lat = latitude;
+        manager.session.lng = longitude;
     }
 
 }

@@ -4,7 +4,7 @@ public class AppComponent {
 
     private ContextHolder repositoryHolder;
 
-    public Contact currentUser = new Contact();
+    public UserSession currentUser = new UserSession();
     public ConfigStore configStore = new ConfigStore();
     public ContactLoader profileService = new ContactLoader();
     public MessageCenter messageCenter = new MessageCenter();
@@ -15,6 +15,7 @@ public class AppComponent {
     public BlockRequests notificationManager = new BlockRequests();
 
     public PushManager pushManager = new PushManager();
+    public GroupService groupService = new GroupService();
 
     private StateHolder session;
 
@@ -23,6 +24,13 @@ public class AppComponent {
             session = new StateHolder();
         }
         return session;
+    }
+
+    /**
+     * The session's settings, kept with its state.
+     */
+    public StateHolder getSettings() {
+        return getSession();
     }
 
     private LocalDatabase database;
@@ -45,9 +53,19 @@ public class AppComponent {
         messageDispatcher.dispatch(msg);
     }
 
+    /**
+     * Forgets the signed-in user and the session state; the next sign-in starts afresh.
+     */
+    public void logout() {
+        currentUser = new UserSession();
+        session = null;
+        database = null;
+        AppSession.getInstance().connection.setState("0");
+    }
+
     public void resetSession(){
         this.session = new StateHolder();
-        AppEnv.session.getSession().holder.session = session;
+        AppSession.session.getSession().configStore.owner = session;
     }
 
 

@@ -10,4 +10,7 @@ public class AppInfo {
     public String build = "";
     public String channel = "acme";
     public String key;
+    public String userId;
+    public String osVersion;
+    public String sdkVersion;
 }

@@ -18,15 +18,15 @@ public class AppListCache extends ListCacheBase {
 
     public void saveAppList(String json) {
         long now = System.currentTimeMillis();
-        PreferenceUtils.getInstance().putString2(listKey(), json);
-        PreferenceUtils.getInstance().putLong2(expireKey(), now);
+        PreferenceUtils.getInstance().putString2(getListKey(), json);
+        PreferenceUtils.getInstance().putLong2(getListExpireKey(), now);
     }
 
     /**
      * 从持久层读取数据到内存
      */
     public ArrayList<ApplicationModel.AppGroup> loadAppList() {
-        String json = PreferenceUtils.getInstance().getString(listKey(), null);
+        String json = PreferenceUtils.getInstance().getString(getListKey(), null);
         if (!TextUtils.isEmpty(json)) {
             return this.parseAppList(json);
         }
@@ -37,9 +37,9 @@ public class AppListCache extends ListCacheBase {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                long timeDiff = System.currentTimeMillis() - PreferenceUtils.getInstance().getLong(expireKey(), 0);
+                long timeDiff = System.currentTimeMillis() - PreferenceUtils.getInstance().getLong(getListExpireKey(), 0);
 
-                if (timeDiff > getUpdateDelay() || !AppListCache.this.hasCachedValue()) {
+                if (timeDiff > getUPDATEDELAY() || !AppListCache.this.isValue()) {
                     //1) 当前时间与配置文件的时间差大于 规定的阈值， 从服务端获取
                     //2) 当前持久层中没有数据
                     request(context, packageName, x, y);
@@ -91,12 +91,12 @@ public class AppListCache extends ListCacheBase {
 
 
     @Override
-    protected String getListExpireKey() {
+    protected String expireKey() {
         return timeKey;
     }
 
     @Override
-    protected String getListKey2() {
+    protected String key() {
         return listKey;
     }
 }

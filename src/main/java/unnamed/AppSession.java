@@ -22,7 +22,7 @@ public class AppSession {
      */
     public static AppComponent session = createSession();
 
-    public Connection connection;
+    public Connection connection = new Connection();
 
     public static AppSession getInstance() {
         if (instance == null) {
@@ -38,10 +38,10 @@ public class AppSession {
     private static AppComponent createSession() {
         if (session == null) {
             session = new AppComponent();
-            session.conversationSync.owner = session;
-            session.loginManager.address = session;
+            session.conversationSync.component = session;
+            session.loginManager.component = session;
             session.messageDispatcher.owner = session;
-            session.statusManager.owner = session;
+            session.statusManager.component = session;
             session.notificationManager.address = session;
             session.pushManager.owner = session;
             session.getSession().configStore.owner = session.getSession();
@@ -56,7 +56,7 @@ public class AppSession {
     public static PIMEBasic.ClientReqBase.Builder newRequestBuilder() {
         PIMEBasic.ClientReqBase.Builder builder = PIMEBasic.ClientReqBase.newBuilder();
         if(AppSession.session != null) {
-            final String xsid = session.currentUser.address.getXsid();
+            final String xsid = session.currentUser.getXsid();
             builder.setXsid(xsid);
         }
 

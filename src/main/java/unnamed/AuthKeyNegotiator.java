@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import java.math.BigInteger;
@@ -11,7 +14,7 @@ import java.util.Random;
  */
 public class AuthKeyNegotiator {
     private String host;
-    private Logger2 log = LoggerFactory2.create(AuthKeyNegotiator.class);
+    private Logger log = LoggerFactory.getLogger(AuthKeyNegotiator.class);
 
     private ByteString serverNonce;
     private long pqSolveTime;
@@ -278,7 +281,7 @@ public class AuthKeyNegotiator {
         this.host = host;
         for (int i = 0; i < 5; i++) {
             try{
-                connection = RpcManager.getInstance().connect(host, 1, ClientConfig.getInstance().getShortKeepAlive()+5);
+                connection = RpcManager.getInstance().getShortEndpoint(host, 1, ClientConfig.getInstance().getShortKeepAlive()+5);
             }catch (Exception e){
                 // Earlier connect failures are swallowed and the loop moves on to the next try.
                 if(i==4&&callback!=null)callback.onError(new AuthException(1, "rpc network error: "+e.getMessage()));
@@ -292,7 +295,7 @@ public class AuthKeyNegotiator {
                         finish.setValue(clientNonce);
                         // Finish call is best-effort; its failure does not affect the returned
                         // key.
-                        connection.call(methodUrl("4"), finish.buildChecked().toByteArray());
+                        connection.sendRequest(methodUrl("4"), finish.buildChecked().toByteArray(), timeout);
                     }catch (Exception e){
                         e.printStackTrace();
                         log.info("Auth finish error, just ignore this");
@@ -317,7 +320,7 @@ public class AuthKeyNegotiator {
                         public void run() {
                             int wait;
                             if(timeout>=0)wait = (int)(timeout/3);
-                            else wait = (int)connection.getDefaultTimeout();
+                            else wait = ClientConfig.getInstance().getDefaultTimeout();
                             try {
                                 Thread.sleep(wait);
                             } catch (InterruptedException e) {
@@ -333,7 +336,7 @@ public class AuthKeyNegotiator {
             if(i<4){
                 try {
                     long delay = timeout/3;
-                    if(timeout<0)delay = connection.getDefaultTimeout();
+                    if(timeout<0)delay = ClientConfig.getInstance().getDefaultTimeout();
                     // Random.nextInt needs a positive delay.
                     Thread.sleep(delay + new Random(System.currentTimeMillis()).nextInt((int)delay));
                 } catch (InterruptedException e) {
@@ -351,7 +354,7 @@ public class AuthKeyNegotiator {
         Messages.WrappedBytes.WrappedBytesBuilder requestPq = Messages.WrappedBytes.newBuilder();
         requestPq.setValue(clientNonce);
         try {
-            Messages.PackedMessage res = Messages.PackedMessage.parseFrom(connection.call(methodUrl("1"), requestPq.buildChecked().toByteArray(), timeout).data);
+            Messages.PackedMessage res = Messages.PackedMessage.parseFrom(connection.sendRequest(methodUrl("1"), requestPq.buildChecked().toByteArray(), timeout).data);
             // The server nonce is kept for the later steps and for key derivation.
             serverNonce = res.getSecond();
             return res;
@@ -378,7 +381,7 @@ public class AuthKeyNegotiator {
         // Initialized so the failure parse in the catch block sees the response body.
         byte[] requestData = new byte[0];
         try {
-            requestData = connection.call(methodUrl("2"), request.buildChecked().toByteArray(), timeout).data;
+            requestData = connection.sendRequest(methodUrl("2"), request.buildChecked().toByteArray(), timeout).data;
             return Messages.ChainMessage.parseFrom(requestData);
         } catch (RpcException e) {
             throw new AuthException(-1, "RPC error: " + e.toString());
@@ -409,7 +412,7 @@ public class AuthKeyNegotiator {
         request.setSecond(serverNonce);
         request.setThird(ByteString.copyFrom(payload));
         try {
-            return Messages.RecordMessage.parseFrom(connection.call(methodUrl("3"), request.buildChecked().toByteArray(), timeout).data);
+            return Messages.RecordMessage.parseFrom(connection.sendRequest(methodUrl("3"), request.buildChecked().toByteArray(), timeout).data);
         } catch (RpcException e) {
             throw new AuthException(-1, "RPC error: " + e.toString());
         } catch (InvalidProtocolBufferException e) {

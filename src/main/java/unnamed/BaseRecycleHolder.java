@@ -11,7 +11,7 @@ import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-public abstract class BaseRecycleHolder extends RecyclerView.u {
+public abstract class BaseRecycleHolder extends RecyclerView.ViewHolder {
 
 
     public abstract void initView(@NotNull final HomeNewsBean data);

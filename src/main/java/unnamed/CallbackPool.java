@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.util.HashMap;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -9,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 public class CallbackPool {
 
-    private static Logger2 logger = LoggerFactory2.create(CallbackTask.class);
+    private static Logger logger = LoggerFactory.getLogger(CallbackTask.class);
 
     private static volatile CallbackPool instance = null;
     private static int poolSize = 20;

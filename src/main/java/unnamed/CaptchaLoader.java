@@ -30,7 +30,7 @@ public class CaptchaLoader implements Runnable
         {
             try
             {
-                String keyJSON = HttpRequests.postForm(AppConfig.getInstance().getCaptchaKeyUrl(), null);
+                String keyJSON = HttpClient.postForm(ServerUrls.getInstance().getCaptchaKeyUrl(), null);
                 JSONObject obj = new JSONObject(keyJSON);
                 // optString yields "" when captcha_key is absent.
                 captchaKey = obj.optString("captcha_key");
@@ -43,7 +43,7 @@ public class CaptchaLoader implements Runnable
         }
 
         final CaptchaManager manager = new CaptchaManager();
-        manager.captchaState.key = captchaKey;
+        manager.captchaState.username = captchaKey;
         manager.requestCaptchaDefault(new CaptchaManager.Callback()
         {
             @Override
@@ -98,8 +98,8 @@ public class CaptchaLoader implements Runnable
                 // The imei and package name are joined directly, then model and version follow,
                 // each after "-*-". Example: "123", "a.b", "M", "1.0" gives "123a.b-*-M-*-1.0".
                 String xua = String.format("%s%s-*-%s-*-%s", imei, packageName, model, version);
-                String param = HttpRequests.postWithHeader(LoginUrls.weChatLoginUrl, "X-UA", xua, params);
-                if (!HttpRequests.failResponse.equals(param))
+                String param = HttpClient.postWithHeader(LoginUrls.weChatLoginUrl, "X-UA", xua, params);
+                if (!HttpClient.failResponse.equals(param))
                 {
                     int errorCode = new JSONObject(param).getInt("errorCode");
                     Message message = handler.obtainMessage();
@@ -109,12 +109,12 @@ public class CaptchaLoader implements Runnable
                         {
                             message.what = 8;
                             Bundle bundle = new Bundle();
-                            LoginResponse info = AppEnv.session.loginParser.parse(param, null, null);
+                            LoginResponse info = AppSession.session.loginManager.parseLoginResponse(param, null, null);
                             bundle.putString("xsid", info.getXsid());
                             bundle.putString("jid", info.getJid());
                             bundle.putString("dsid", info.getDsid());
                             bundle.putString("secret", info.getSecret());
-                            bundle.putInt("expires", info.getExpires());
+                            bundle.putInt("expiresIn", info.getExpires());
                             message.setData(bundle);
                             handler.sendMessage(message);
                             break;

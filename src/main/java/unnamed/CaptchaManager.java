@@ -43,8 +43,8 @@ public class CaptchaManager {
 		
 		if (type == CaptchaType.kNormalCaptcha) {
 			String url = ManagerHolder.manager.getCaptchaUrl();
-			url = HttpUtils.appendParams(url, params);
-			byte[] bytes = HttpUtils.getBytes(url);
+			url = HttpClient.appendParams(url, params);
+			byte[] bytes = HttpClient.getBytes(url);
 			if (bytes != null) {
 				captchaState.data = bytes;
 				callback.onResult(true, null, bytes);

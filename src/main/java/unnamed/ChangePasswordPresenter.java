@@ -36,7 +36,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
                 Map<String,String> map = new HashMap<>();
                 try {
                     Map<String, String> params = new HashMap<>();
-                    params.put("xsid", AppSession.session.account.getXsid());
+                    params.put("xsid", AppSession.session.currentUser.getXsid());
                     params.put("oldpw", oldPassword);
                     params.put("newpw_shadow", HashUtils.hash(newPassword, "SHA-1"));
 
@@ -78,7 +78,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
                 if (map.containsKey("resString")) {
                     resString = map.get("resString");
                 }
-                view.onResult(resCode, resString);
+                view.showResult(resCode, resString);
             }
         });
 

@@ -56,4 +56,8 @@ public class ChatEvents {
 
     }
 
+    public static class GroupChangedEvent {
+
+    }
+
 }

@@ -26,7 +26,7 @@ public class ContactCache {
     /**
      * LruCache counts entries by default, so this holds at most 200 contacts.
      */
-    public final LruCache<String, Contact2> memoryCache = new LruCache<>(200);
+    public final LruCache<String, ContactInfo2> memoryCache = new LruCache<>(200);
     /**
      * Keys are weak and each Future is weakly held, so an entry can vanish at any GC.
      * Deduplication is best effort, and a jid may be loaded twice.
@@ -57,14 +57,14 @@ public class ContactCache {
      * rebuilt from the group DAO on every call and never cached. Their name and displayName hold
      * groupJid.
      */
-    public Contact2 getContactInfo(final String jid) {
+    public ContactInfo2 getContactInfo(final String jid) {
         if (TextUtils.isEmpty(jid)) {
             return null;
         }
         if (jid.endsWith("#muc@chat.example")) {
-            GroupInfo set = AppSession.current.getGroupDao().getGroupInfo(jid);
+            GroupAction set = DbManager.groupMemberDao.getGroupInfo(jid);
             if (set != null) {
-                Contact2 result = new Contact2();
+                ContactInfo2 result = new ContactInfo2();
                 result.jid = jid;
                 result.name = set.groupJid;
                 result.displayName = set.groupJid;
@@ -75,14 +75,14 @@ public class ContactCache {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        AppSession.current.groupLoader.fetch(jid);
+                        AppSession.session.groupService.refreshGroup(jid);
                     }
                 });
                 return null;
             }
         }
         // 内存缓存中没有时，异步加载并存入缓存
-        Contact2 cachedInfo = memoryCache.get(jid);
+        ContactInfo2 cachedInfo = memoryCache.get(jid);
         if (cachedInfo == null) {
             loadContactAsync(jid);
         }
@@ -98,7 +98,7 @@ public class ContactCache {
         if (!nickName.equals("")) {
             return nickName;
         }
-        Contact2 contactInfo = getContactInfo(jid);
+        ContactInfo2 contactInfo = getContactInfo(jid);
         return contactInfo == null ? null : contactInfo.name;
     }
 
@@ -106,7 +106,7 @@ public class ContactCache {
     public void loadContactAsync(final String jid) {
         final ContactLoader.ContactLoadCallback callback = new ContactLoader.ContactLoadCallback() {
             @Override
-            public void onContactLoaded(Contact2 contact) {
+            public void onContactLoaded(ContactInfo2 contact) {
                 // Results are keyed by contact.jid. A null contact or a null jid is dropped and
                 // leaves its pending entry in place.
                 if (contact!=null && contact.jid!=null){
@@ -122,7 +122,7 @@ public class ContactCache {
                 Future<?> pending = executor.submit(new Runnable() {
                     @Override
                     public void run() {
-                        AppSession.current.contactLoader.load(jid, callback);
+                        AppSession.session.profileService.load(jid, callback);
                     }
                 });
                 pendingLoads.put(jid, new WeakReference<>(pending));
@@ -138,7 +138,7 @@ public class ContactCache {
     public String getDisplayTitle(String jid, boolean isGroup) {
         String displayTitle;
         if (isGroup) {
-            GroupInfo groupInfo = AppSession.current.getGroupDao().getGroupInfo(jid);
+            GroupAction groupInfo = DbManager.groupMemberDao.getGroupInfo(jid);
             if (groupInfo != null) {
                 displayTitle = groupInfo.groupJid;
             } else {
@@ -166,9 +166,9 @@ public class ContactCache {
 
     private void preloadCache() {
         if (DbManager.noticeDao == null) return;
-        List<Contact2> recentContacts = DbManager.noticeDao.getRecentContacts(200);
+        List<ContactInfo2> recentContacts = DbManager.noticeDao.listVCards(200);
         if (recentContacts != null && recentContacts.size() > 0) {
-            for (Contact2 contact : recentContacts) {
+            for (ContactInfo2 contact : recentContacts) {
                 if (contact!=null && contact.jid!=null){
                     memoryCache.put(contact.jid, contact);
                 }
@@ -180,7 +180,7 @@ public class ContactCache {
     /**
      * True only when both kinds are non-empty and equal, and neither is "8".
      */
-    public boolean isSameKind(Contact2 contact, Contact2 notice) {
+    public boolean isSameKind(ContactInfo2 contact, ContactInfo2 notice) {
         boolean result = false;
         try {
             if (contact == null || notice == null) return result;
@@ -204,7 +204,7 @@ public class ContactCache {
      * has no nickname, which getDisplayName relies on.
      */
     public String getNickname(String jid) {
-        for (Contact contact : AppSession.current.getUserSession().contacts) {
+        for (UserSession contact : AppSession.session.getRepository().users) {
             if (contact.userBuilder.getJid().equals(jid)) {
                 return contact.userBuilder.getNickname() == null ? "" : contact.userBuilder.getNickname();
             }

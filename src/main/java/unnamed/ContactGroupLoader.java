@@ -18,13 +18,13 @@ public class ContactGroupLoader implements Runnable
     {
         // With no group, "-1" is used as the id for both the local query and the server request.
         String idString = group == null ? "-1" : group.id;
-        List<SimpleItem> items = DataManager.roomConfigDao.query(idString);
+        List<FilterOption> items = DbManager.roomConfigDao.findOrgs(idString);
         // Cached items are posted at once. A null or empty result falls back to asking the server
         // instead.
         if(items != null && items.size() > 0)
         {
-            EventBus.getInstance().post(new ContactEvents.GroupListEvent(idString, items));
+            AccountHolder.getCurrent().post(new ContactEvents.GroupListEvent(idString, items));
         }else
-            AppEnv.session.contactService.requestGroupMembers(idString);
+            AppSession.session.contactService.requestGroupMembers(idString);
     }
 }

@@ -4,5 +4,5 @@ public class ContextHolder {
     /**
      * Each holder owns a separate AppState.
      */
-    public AppState state = new AppState();
+    public UserList state = new UserList();
 }

@@ -115,7 +115,7 @@ public class Conversation implements Comparable{
     }
 
     public static boolean isGroupJid(String jid){
-        if(HashUtils.isEmpty(jid))
+        if(android.text.TextUtils.isEmpty(jid))
             return false;
         return jid.indexOf("#muc@chat.example") >= 0;
     }

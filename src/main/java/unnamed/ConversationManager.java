@@ -20,15 +20,15 @@ public class ConversationManager {
 
     /**
      * The row is inserted first and then updated with display 1, so the stored copy ends shown.
-     * syncDisplay then sends the same value to the server. loadSettings must return non-null and
+     * syncDisplay then sends the same value to the server. findRoomConfig must return non-null and
      * the current user's address must be set.
      */
     public static Conversation createConversation(String otherId) {
         Conversation conversation = new Conversation();
-        conversation.builder.setOwnerid (AppSession.session.currentUser.address.getJid());
+        conversation.builder.setOwnerid (AppSession.session.currentUser.userBuilder.getJid());
         conversation.builder.setOtherid (otherId);
         conversation.builder.setCts(System.currentTimeMillis());
-        SelectionState selectionState = DbManager.vcardDao.loadSettings(otherId);
+        SelectionState selectionState = DbManager.vcardDao.findRoomConfig(otherId);
         conversation.builder.setFixedtop(selectionState.mode);
         conversation.builder.setMuted(selectionState.result);
         DbManager.messageDao.insert(conversation);
@@ -58,7 +58,7 @@ public class ConversationManager {
             this.conversation.refreshUnreadCount();
             ChatEvents.TitleUpdate event = new ChatEvents.TitleUpdate();
             event.title = this.conversation.builder.getOtherid();
-            AccountHolder.getCurrent().a(event);
+            AccountHolder.getCurrent().post(event);
             // Pulls in anything between the newest loaded message and this one. A gap over 20 ids
             // reloads instead, and a null callback is allowed.
             loadBefore(null, message.packetBuilder.getServerid());
@@ -136,7 +136,7 @@ public class ConversationManager {
                 builder.setReqbase(RequestDefaults.baseRequest);
                 builder.setOtherjid(this.conversation.builder.getOtherid());
                 builder.addAllServerids(fetchingRange);
-                PacketDispatcher.dispatchSynPacket(new PacketDispatcher.Channel() {
+                MessageDispatcher2.dispatchSynPacket(new MessageDispatcher2.Channel() {
 
                 }, builder, this.conversation);
             }
@@ -152,7 +152,7 @@ public class ConversationManager {
         builder.setOtherjid(this.conversation.builder.getOtherid());
         builder.setStartid(startPos);
         builder.setEndid(endPos);
-        PacketDispatcher.dispatchGetPacket(new PacketDispatcher.Channel() {
+        MessageDispatcher2.dispatchGetPacket(new MessageDispatcher2.Channel() {
 
         }, builder, this.conversation);
     }
@@ -265,7 +265,7 @@ public class ConversationManager {
                         builder.setReqbase(RequestDefaults.baseRequest);
                         builder.setOtherjid(conversation.builder.getOtherid());
                         builder.addAllServerids(fixedRange);
-                        PacketDispatcher.dispatchSynPacket(new PacketDispatcher.Channel() {
+                        MessageDispatcher2.dispatchSynPacket(new MessageDispatcher2.Channel() {
 
                         }, builder, conversation);
                     } else {
@@ -319,10 +319,10 @@ public class ConversationManager {
                         public void onResult(boolean loadedMore, boolean loading, List<ChatMessage> messages) {
                             if (loading) {
                                 appendMessages(messages);
-                                AccountHolder.getCurrent().a(new ChatEvents.ClearEvent());
+                                AccountHolder.getCurrent().post(new ChatEvents.ClearEvent());
                                 ChatEvents.ConversationRefresh event = new ChatEvents.ConversationRefresh();
                                 event.conversation = conversation;
-                                AccountHolder.getCurrent().a(event);
+                                AccountHolder.getCurrent().post(event);
                             }
                             if (callback != null) {
                                 callback.onResult(loadedMore, loading, messages);
@@ -353,10 +353,10 @@ public class ConversationManager {
                         appendMessages(messages);
                         // The clear event goes out before the refresh event that carries the
                         // updated conversation.
-                        AccountHolder.getCurrent().a(new ChatEvents.ClearEvent());
+                        AccountHolder.getCurrent().post(new ChatEvents.ClearEvent());
                         ChatEvents.ConversationRefresh event = new ChatEvents.ConversationRefresh();
                         event.conversation = conversation;
-                        AccountHolder.getCurrent().a(event);
+                        AccountHolder.getCurrent().post(event);
                     }
                     if (callback != null) {
                         callback.onResult(loadedMore, loading, messages);
@@ -438,11 +438,11 @@ public class ConversationManager {
                 public void onResult(boolean loadLocal, boolean loading, List<ChatMessage> messages) {
                     if (loading) {
                         prependMessages(messages);
-                        AccountHolder.getCurrent().a(new ChatEvents.ClearEvent());
+                        AccountHolder.getCurrent().post(new ChatEvents.ClearEvent());
 
                         ChatEvents.ConversationRefresh event = new ChatEvents.ConversationRefresh();
                         event.conversation = conversation;
-                        AccountHolder.getCurrent().a(event);
+                        AccountHolder.getCurrent().post(event);
                     }
                     if (callback != null) {
                         callback.onResult(loadLocal, loading, messages);
@@ -511,7 +511,7 @@ public class ConversationManager {
                     builder.setReqbase(RequestDefaults.baseRequest);
                     builder.setOtherjid(conversation.builder.getOtherid());
                     builder.addAllServerids(fixedRange);
-                    PacketDispatcher.dispatchSynPacket(new PacketDispatcher.Channel() {
+                    MessageDispatcher2.dispatchSynPacket(new MessageDispatcher2.Channel() {
 
                     }, builder, conversation);
                 } else {
@@ -646,9 +646,9 @@ public class ConversationManager {
             }
         };
 
-        if(AppSession.session.currentUser.address != null && AppSession.session.currentUser.address.getJid() != null) {
+        if(AppSession.session.currentUser.userBuilder != null && AppSession.session.currentUser.userBuilder.getJid() != null) {
             String jid = this.conversation.builder.getOtherid();
-            ConversationDao.queryReadMaxId(jid, AppSession.session.currentUser.address.getJid(), callback);
+            ConversationDao.queryReadMaxId(jid, AppSession.session.currentUser.userBuilder.getJid(), callback);
         }
     }
 
@@ -662,7 +662,7 @@ public class ConversationManager {
         builder.setIval(display);
         builder.setReqbase(AppSession.newRequestBuilder());
         DebugLog.logError("syncConversationDisplay start");
-        PacketDispatcher.dispatchUpdateCon(new PacketDispatcher.Channel() {
+        MessageDispatcher2.dispatchUpdateCon(new MessageDispatcher2.Channel() {
 
         }, builder.build());
     }
@@ -674,7 +674,7 @@ public class ConversationManager {
         builder.setOtherid(this.conversation.builder.getOtherid());
         builder.setReadmaxid(this.conversation.builder.getReadmaxid ());
         DebugLog.logError ("readmaxid" + this.conversation.builder.getReadmaxid());
-        PacketDispatcher.dispatchReadCon(new PacketDispatcher.Channel() {
+        MessageDispatcher2.dispatchReadCon(new MessageDispatcher2.Channel() {
 
         }, builder.build());
     }
@@ -717,7 +717,7 @@ public class ConversationManager {
                         new ConversationQuery(context).save(conversation);
                         ChatEvents.ConversationRefresh event = new ChatEvents.ConversationRefresh();
                         event.conversation = conversation;
-                        AccountHolder.getCurrent().a(event);
+                        AccountHolder.getCurrent().post(event);
                     }
                     conversation.unreadCount = 0;
                     this.conversation = conversation;

@@ -28,10 +28,10 @@ public class ConversationNotifier implements Runnable
         try
         {
             Map<String, String> params = new HashMap<>();
-            params.put("xsid", AppEnv.session.account.getXsid());
+            params.put("xsid", AppSession.session.currentUser.getXsid());
             params.put("sid", sid);
-            String json = HttpRequests.postForm(AppConfig.getInstance().getConversationNotifyUrl(), params);
-            if(!HttpRequests.failResponse.equals(json))
+            String json = HttpClient.postForm(ServerUrls.getInstance().getConversationNotifyUrl(), params);
+            if(!HttpClient.failResponse.equals(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
                 // A server-side error is thrown to share the 201 path.

@@ -19,15 +19,15 @@ public class ConversationSync {
 	private PinyinHelper pinyinConverter;
 
 	public void syncConversations() {
-		syncConversationsSince(ConversationQuery.getLastSyncTime(AppEnv.session.currentUser.userBuilder.getJid()));
+		syncConversationsSince(ConversationQuery.getLastSyncTime(AppSession.session.currentUser.userBuilder.getJid()));
 	}
 
 
 	public void syncConversationsSince(long timestampMicros) {
-		if(!component.getSession().algState.loaded) {
-			GroupManager groupManager = DataManager.groupDao;
-			GroupInfoMap algState = component.getSession().algState;
-			groupManager.save(algState, component.currentUser.userBuilder.getJid());
+		if(!component.getSession().conversationList.loaded) {
+			JidSyncHelper groupManager = DbManager.groupDao;
+			ConversationListHolder algState = component.getSession().conversationList;
+			groupManager.syncJids(algState, component.currentUser.userBuilder.getJid());
 			requestConversationSync(timestampMicros);
 		}else{
 			requestConversationSync(timestampMicros);
@@ -45,7 +45,7 @@ public class ConversationSync {
 		MessageDispatcher2.dispatchSynCon(channel, request);
 		IntHolder intHolder = new IntHolder();
 		intHolder.value = 6;
-		EventBus.getCurrent().post(intHolder);
+		AccountHolder.getCurrent().post(intHolder);
 	}
 
 
@@ -55,15 +55,15 @@ public class ConversationSync {
 	public void fetchUserList() {
 		try {
 			Map<String,String> params = new HashMap<>();
-			String xsid = AppEnv.session.currentUser.getXsid();
+			String xsid = AppSession.session.currentUser.getXsid();
 			params.put("xsid",xsid);
-			String jid = AppEnv.session.currentUser.userBuilder.getJid();
+			String jid = AppSession.session.currentUser.userBuilder.getJid();
 			params.put("Jid",jid);
 			String value = jid + "USERLIST_SALT_PLACEHOLDER";
 			String sha1 = HashUtils.hash(value, "SHA-1");
 			params.put("token",sha1);
-			String userListJson = HttpUtils.getWithParams(AppConfig.getInstance().getUserListUrl(), params);
-			if (TextUtils.isEmpty(userListJson) || userListJson.equals(HttpUtils.failResponse)){
+			String userListJson = HttpClient.getWithParams(ServerUrls.getInstance().getUserListUrl(), params);
+			if (TextUtils.isEmpty(userListJson) || userListJson.equals(HttpClient.failResponse)){
 				return;
 			}
 			JSONObject jsonObjectMsg = new JSONObject(userListJson);
@@ -71,31 +71,31 @@ public class ConversationSync {
 			int errorCode = jsonObjectMsg.getInt("errorCode");
 			if (errorCode == 0) {
 				JSONObject jsonObject = jsonObjectMsg.optJSONObject("data");
-				ArrayList<Contact> accountList = parseUserList(jsonObject);
+				ArrayList<UserSession> accountList = parseUserList(jsonObject);
 				String versionString = jsonObject.optString("Version");
-				UserList userList = AppEnv.session.getRepository();
+				UserList userList = AppSession.session.getRepository();
 				userList.users = accountList;
 				ContactEvents.Placeholder placeholder = new ContactEvents.Placeholder();
-				EventBus.getCurrent().post(placeholder);
+				AccountHolder.getCurrent().post(placeholder);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
-	private ArrayList<Contact> parseUserList(JSONObject jsonObject) {
+	private ArrayList<UserSession> parseUserList(JSONObject jsonObject) {
 		this.pinyinConverter = PinyinHelper.getInstance();
-		ArrayList<Contact> accountList = null;
+		ArrayList<UserSession> accountList = null;
 		try {
 			accountList = new ArrayList<>();
 			String versionString = jsonObject.optString("Version");
 			JSONArray jSONArray = jsonObject.optJSONArray("userArray");
 
 			if (jSONArray != null) {
-				DataManager.conversationDao.clear();
+				DbManager.conversationDao.deleteAllUsers();
 				for (int i = 0; i < jSONArray.length(); i++) {
 					JSONObject temp = jSONArray.getJSONObject(i);
 					if (temp != null) {
-						Contact aAccount = new Contact();
+						UserSession aAccount = new UserSession();
 						aAccount.userBuilder.setJid(temp.optString("jid"));
 						if (temp.has("username")){
 							aAccount.userBuilder.setUsername(temp.optString("username"));
@@ -121,9 +121,9 @@ public class ConversationSync {
 						if (temp.has("mobile")) {
 							aAccount.userBuilder.setMobile(temp.optString("mobile"));
 						}
-						Contact account = buildSortKey(pinyinConverter,aAccount);
+						UserSession account = buildSortKey(pinyinConverter,aAccount);
 						accountList.add(account);
-						DataManager.conversationDao.update(aAccount);
+						DbManager.conversationDao.saveUser(aAccount);
 					}
 				}
 			}
@@ -133,7 +133,7 @@ public class ConversationSync {
 		return accountList;
 	}
 
-	public static Contact buildSortKey(PinyinHelper pinyinConverter,Contact contact){
+	public static UserSession buildSortKey(PinyinHelper pinyinConverter,UserSession contact){
 		try {
 			if(!TextUtils.isEmpty(contact.userBuilder.getNickname())){
 				contact.region = pinyinConverter.toPinyin(contact.userBuilder.getNickname()).toUpperCase();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.LoginProtos.RegCode;
@@ -13,7 +16,7 @@ public class DeviceRegistry implements ConnectionListener {
 
     private ServiceInfo deviceInfo;
 
-    private Logger2 log = LoggerFactory2.create(DeviceRegistry.class);
+    private Logger log = LoggerFactory.getLogger(DeviceRegistry.class);
 
     private ConcurrentHashMap<String, ShortRpcEndpoint> shortClients;
 
@@ -46,10 +49,10 @@ public class DeviceRegistry implements ConnectionListener {
                     // key 即协议、主机和端口
                     client = new LongRpcEndpoint(key, this);//调用的是LongRpcEndpoint的构造方法
                 } catch (RpcException ex) {
-                    this.onError(client.getConnection().getServerMessage(), ex);
+                    this.onError(null, ex);
                 }
                 // LongEndpoint 放入Map
-                longClients.put(key, client);
+                if (client != null) longClients.put(key, client);
             }
             return client; //return的是LongRpcEndpoint客户端
         }
@@ -65,7 +68,7 @@ public class DeviceRegistry implements ConnectionListener {
         ClientConfig.getInstance().onConnected(rpcMsg);
         // The endpoint is marked unregistered and not retrying so the next ping finish starts
         // registration. Pending messages are pulled before pinging starts.
-        LongRpcEndpoint longRpc = longClients.get(rpcMsg.getAddress());
+        LongRpcEndpoint longRpc = longClients.get(keyOf(rpcMsg));
         if (longRpc != null) {
             longRpc.setReady(false);
             longRpc.setRetrying(false);
@@ -76,6 +79,18 @@ public class DeviceRegistry implements ConnectionListener {
         }
     }
 
+    /**
+     * The key under which the endpoint of this connection is stored (endpoint names hold the
+     * resolved address, keys the URI). Waits for getLongEndpoint to store a new endpoint.
+     */
+    private synchronized String keyOf(ServerRpcMessage rpcMsg) {
+        for (java.util.Map.Entry<String, LongRpcEndpoint> e : longClients.entrySet()) {
+            if (e.getValue().getConnection() != null && e.getValue().getConnection().getServerMessage() == rpcMsg)
+                return e.getKey();
+        }
+        return rpcMsg.getAddress();
+    }
+
     @Override
     public void onDisconnected(ServerRpcMessage rpcMsg) {
         ClientConfig.getInstance().onDisconnected(rpcMsg);
@@ -84,7 +99,7 @@ public class DeviceRegistry implements ConnectionListener {
     public void registerEndpoint(LongRpcEndpoint client) {
         if (client != null) {
             // 服务器地址, 即ENDPOINT
-            String key = client.getConnection().getServerMessage().getAddress();
+            String key = keyOf(client.getConnection().getServerMessage());
             deviceInfo = ClientConfig.getInstance().getDeviceInfo();
 
             try {
@@ -142,9 +157,9 @@ public class DeviceRegistry implements ConnectionListener {
         public void onReply(byte[] request, Object response) {
             RegisterResponse regResponse = (RegisterResponse) response;
             if (regResponse.getRegCode() == RegCode.ERegCode_REDIRECT) {
-                // A redirect with an empty message is ignored without any error.
-                if (regResponse.getMessage() != null && !regResponse.getMessage().isEmpty()) {
-                    String newAddr = regResponse.getMessage();
+                // A redirect with an empty redirect URL is ignored without any error.
+                if (regResponse.getRedirectUrl() != null && !regResponse.getRedirectUrl().isEmpty()) {
+                    String newAddr = regResponse.getRedirectUrl();
                     // The same callback is reused across hops, so the count carries over. E.g. a
                     // limit of 3 allows three redirects.
                     if (redirectLimit > 0) {

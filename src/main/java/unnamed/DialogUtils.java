@@ -202,8 +202,8 @@ public class DialogUtils {
 	private static void setDialogPosition(Activity activity, Dialog dialog, int rightDistance) {
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
-		params.y =  ViewVisibility.dipToPx(activity, 35.0F);
-		params.x = ViewVisibility.dipToPx(activity, rightDistance);
+		params.y =  DensityUtils.dpToPx(activity, 35.0F);
+		params.x = DensityUtils.dpToPx(activity, rightDistance);
 		params.gravity = Gravity.RIGHT | Gravity.TOP;
 		// Pushes the modified params to the window so the new position takes effect.
 		dialog.onWindowAttributesChanged(params);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.net.InetSocketAddress;
 
 import unnamed.ClientConfig.Protocol;
@@ -10,7 +13,7 @@ import unnamed.ClientConfig.Protocol;
  */
 public class Endpoint {
 
-    private static Logger2 log = LoggerFactory2.create(Endpoint.class);
+    private static Logger log = LoggerFactory.getLogger(Endpoint.class);
 
     protected RpcConnection connection;
 

@@ -98,7 +98,7 @@ public class EventUploader implements StatisticsBackend {
         }
         HashMap<String, Object> bodyParams = requestBody();
         bodyParams.put("events", eventDatas);
-        String jsonStr = JsonUtils.toJson(bodyParams).toString();
+        String jsonStr = JsonUtils.toJsonObject(bodyParams).toString();
         // The signature covers the raw JSON bytes in the platform default charset, not the
         // URL-encoded body that is sent.
         String sign = sign(queryParams, jsonStr.getBytes(), appInfo.key);

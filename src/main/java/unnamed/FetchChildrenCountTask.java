@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalsalix.messenger.ApplicationC;
-import com.dalsalix.messenger.utils.PreferencesManager;
+import unnamed.PreferenceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,8 +22,8 @@ public class FetchChildrenCountTask implements Runnable {
     public void run() {
         try {
             Map<String, String> map = new HashMap<>();
-            map.put("xsid", AppSession.session.account.getXsid());
-            String result = HttpClient.postForm(ServerUrls.getInstance().getChildrenCountUrl(), map);
+            map.put("xsid", AppSession.session.currentUser.getXsid());
+            String result = HttpClient.postForm(ServerUrls.getInstance().getBindChildStatusUrl(), map);
             if (!HttpClient.failResponse.equals(result)) {
                 JSONObject jsonResponse = new JSONObject(result);
                 int errorCode = jsonResponse.getInt("errorCode");
@@ -32,9 +32,9 @@ public class FetchChildrenCountTask implements Runnable {
                     JSONObject jsonResult = jsonResponse.optJSONObject("data");
                     if (jsonResult != null) {
                         count = jsonResult.optInt("status");
-                        if ("other".equals(ApplicationC.appVersionName)) {
-                            PreferencesManager.getInstance().putInt("last_children_num", count);
-                            PreferencesManager.getInstance().putString("last_user_account", AppSession.session.account.user.getJid());
+                        if ("other".equals(PreferenceUtils.getInstance().getString("userrole", ""))) {
+                            PreferenceUtils.getInstance().putInt2("last_children_num", count);
+                            PreferenceUtils.getInstance().putString2("last_user_account", AppSession.session.currentUser.userBuilder.getJid());
                         }
                     }
                     Message msg = handler.obtainMessage();

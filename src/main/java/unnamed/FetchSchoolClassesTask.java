@@ -27,10 +27,10 @@ public class FetchSchoolClassesTask implements Runnable {
     public void run() {
         try {
             Map<String, String> map = new HashMap<>();
-            map.put("xsid", AppSession.session.account.getXsid());
+            map.put("xsid", AppSession.session.currentUser.getXsid());
             map.put("idNo", idNo);
             map.put("name", name);
-            String result = HttpClient.postForm(ServerUrls.getInstance().getSchoolClassesUrl(), map);
+            String result = HttpClient.postForm(ServerUrls.getInstance().getCheckChildInfoUrl(), map);
             if (!HttpClient.failResponse.equals(result)) {
                 JSONObject jsonResponse = new JSONObject(result);
                 int errorCode = jsonResponse.getInt("errorCode");

@@ -1,7 +1,5 @@
 package unnamed
 
-import com.dalsalix.linyi.R
-
 import android.view.View
 import com.dalsalix.base.view.LoadingView
 import com.dalsalix.linyi.R

@@ -62,19 +62,19 @@ public class GroupCreator implements Runnable
                             if(pack.getRet() == 0 && pack.hasPacket())
                             {
                                 PIMEGroup.Group pGroup = PIMEMessage.BodyGROUPAction.parseFrom(pack.getPacket().getBody()).getGroup();
-                                GroupInfo groupInfo = new GroupInfo();
+                                GroupAction groupInfo = new GroupAction();
                                 groupInfo.builder.setGroup(pGroup);
-                                groupInfo.name = pGroup.getName();
-                                groupJID = groupInfo.jid = pGroup.getGroupJid();
+                                groupInfo.groupJid = pGroup.getName();
+                                groupJID = groupInfo.actionId = pGroup.getGroupJid();
                                 try
                                 {
                                     groupInfo.sortKey = (String) ProtoReflect.convert(PinyinHelper
                                             .getInstance(), pGroup.getName(), null, null).get(ProtoReflect.KEY);
                                     // The service is updated and the group saved before the full
                                     // group info is requested.
-                                    AppEnv.session.groupService().updateGroup(pGroup);
-                                    DataManager.groupMemberDao.save(groupInfo);
-                                    AppEnv.session.messageSender.requestGroupInfo(pGroup.getGroupJid());
+                                    AppSession.session.groupService.updateGroup(pGroup);
+                                    DbManager.groupMemberDao.save(groupInfo);
+                                    AppSession.session.groupService.requestGroupInfo(pGroup.getGroupJid());
                                     status = 0;
                                 } catch (Exception e)
                                 {
@@ -97,13 +97,13 @@ public class GroupCreator implements Runnable
                             // The creator's avatar comes first, and only when it is non-empty.
                             // Each picList jid then adds exactly one entry, either a placeholder
                             // text naming the jid or its avatar url.
-                            String sponsor = ContactManager.getInstance().getContactInfo(AppEnv
-                                    .session.account.xsidSession.getJid()).avatarUrl;
+                            String sponsor = ContactCache.getInstance().getContactInfo(AppSession
+                                    .session.currentUser.userBuilder.getJid()).avatarUrl;
                             if(!TextUtils.isEmpty(sponsor))
                                 urlList.add(sponsor);
                             for(String jid : picList)
                             {
-                                Contact2 contact2 = ContactManager.getInstance().getContactInfo(jid);
+                                ContactInfo2 contact2 = ContactCache.getInstance().getContactInfo(jid);
                                 if(!TextUtils.isEmpty(contact2.avatarUrl))
                                     urlList.add(contact2.avatarUrl);
                                 else
@@ -118,7 +118,7 @@ public class GroupCreator implements Runnable
                     }
                 }
             };
-            AppEnv.session.messageSender.createGroup(groupName, null, 0, picList, listener);
+            AppSession.session.groupService.createGroup(groupName, null, 0, picList, listener);
         } catch (Exception e)
         {
             // An exception while issuing createGroup is only logged, and the handler is not

@@ -57,9 +57,9 @@ public class GroupJoinRequester implements Runnable
             if(flag)
             {
                 path = 407;
-                AppEnv.session.messageSender.requestGroupInfo(targetJid);
+                AppSession.session.groupService.requestGroupInfo(targetJid);
             }
-            AppEnv.session.messageSender.sendJoinRequest(targetJid, conversationId, path, listener);
+            AppSession.session.groupService.sendJoinRequest(targetJid, conversationId, path, listener);
         }else if(type == 400)
         {
             // For 400, flag true selects 401 and false selects 402. reason is sent only on this
@@ -67,7 +67,7 @@ public class GroupJoinRequester implements Runnable
             int msgid = 401;
             if(!flag)
                 msgid = 402;
-            AppEnv.session.messageSender.sendJoinRequest(targetJid, roomId, conversationId, reason, msgid, listener);
+            AppSession.session.groupService.sendJoinRequest(targetJid, roomId, conversationId, reason, msgid, listener);
         }else
         {
             if(handler != null)

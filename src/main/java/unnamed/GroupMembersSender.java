@@ -30,9 +30,9 @@ public class GroupMembersSender implements Runnable
         ArrayList<String> oldMembers2 = new ArrayList<>();
         // Read before sending, so the count reflects the group before these members are added;
         // final so the listener can capture it.
-        final ArrayList<GroupMember> oldMembers = DataManager.groupMemberDao.getMembers(groupJid);
+        final ArrayList<SortableItem2> oldMembers = DbManager.groupMemberDao.getMembers(groupJid);
         if(oldMembers != null)
-            for(GroupMember m : oldMembers)
+            for(SortableItem2 m : oldMembers)
                 oldMembers2.add(m.name);
 
         SendPacketListener listener = new SendPacketListener()
@@ -48,9 +48,9 @@ public class GroupMembersSender implements Runnable
                         message1.what = 0;
                         message1.obj = members;
                         // arg1 is 0 when the previous member count was already at or above
-                        // AddMembersTask.MAX_TILES. It is 1 otherwise, including when no members
+                        // GroupAvatarTask.MAX_TILES. It is 1 otherwise, including when no members
                         // were stored.
-                        if(oldMembers != null && oldMembers.size() >= AddMembersTask.MAX_TILES)
+                        if(oldMembers != null && oldMembers.size() >= GroupAvatarTask.MAX_TILES)
                             message1.arg1 = 0;
                         else
                             message1.arg1 = 1;
@@ -63,6 +63,6 @@ public class GroupMembersSender implements Runnable
                 }
             }
         };
-        AppEnv.session.messageSender.send(groupJid, members, 412, listener);
+        AppSession.session.groupService.send(groupJid, members, 412, listener);
     }
 }

@@ -37,14 +37,14 @@ public class GroupRoomJoiner implements Runnable
                     {
                         // Members are added before reading back, so the posted event includes the
                         // new ids.
-                        DataManager.groupMemberDao.add(groupJid, memberIds);
-                        ArrayList<GroupMember> members = DataManager.groupMemberDao.getMembers(groupJid);
+                        DbManager.groupMemberDao.add(groupJid, memberIds);
+                        ArrayList<SortableItem2> members = DbManager.groupMemberDao.getMembers(groupJid);
                         if(members == null || members.size() == 0)
                         {
-                            AppEnv.session.messageSender.requestGroupInfo(groupJid);
+                            AppSession.session.groupService.requestGroupInfo(groupJid);
                         }else
                         {
-                            EventBus.getInstance().post(new GroupEvents.MembersUpdatedEvent(groupJid, members));
+                            AccountHolder.getCurrent().post(new MemberEvents.MembersUpdatedEvent(groupJid, members));
                         }
                         if(handler != null)
                             handler.sendEmptyMessage(0);
@@ -55,7 +55,7 @@ public class GroupRoomJoiner implements Runnable
                     }
                 }
             };
-            AppEnv.session.blockRequests.block(groupJid, memberIds, callback);
+            AppSession.session.notificationManager.block(groupJid, memberIds, callback);
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -23,6 +23,7 @@ import com.dalsalix.messenger.home.view.envelopeView.EnvelopeView;
 import com.dalsalix.messenger.utils.DateTimeUtilC;
 import com.dalsalix.messenger.web.WebViewActivity;
 import com.taobao.weex.bug.WeexActivity;
+import com.taobao.weex.bug.WeexPageUrls;
 
 import java.util.ArrayList;
 
@@ -68,7 +69,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            WeexActivity.a(context, com.taobao.weex.bug.a.a().d());
+            WeexActivity.start(context, WeexPageUrls.getInstance().getPayListUrl());
         }
     }
 
@@ -84,7 +85,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Only the query survives. A detailUrl ending in ?id=5 adds "id=5" to the Weex base
             // URL.
             String query = uri.getQuery();
-            WeexActivity.a(context, com.taobao.weex.bug.a.a().l() + query);
+            WeexActivity.start(context, WeexPageUrls.getInstance().getOrderDetailUrl() + query);
         }
     }
 

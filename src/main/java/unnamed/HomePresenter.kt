@@ -27,7 +27,7 @@ class HomePresenter(private val mView: HomeContract.View) {
     private fun handleUnpaidData(unpaid: HomeUnpaidBean): HomeNewsBean? {
         if (unpaid.status != "none") {
             val newsBean = HomeNewsBean().apply {
-                itemType = HomeNewsAdapter.ItemType.Type0
+                itemType = AdapterFactory.ItemType.Type0
                 this.unpaid = unpaid
             }
             return newsBean
@@ -40,7 +40,7 @@ class HomePresenter(private val mView: HomeContract.View) {
      */
     private fun handleNotifyData(list: List<HomeNotifyBean>): HomeNewsBean {
         return HomeNewsBean().apply {
-            itemType = HomeNewsAdapter.ItemType.Type2
+            itemType = AdapterFactory.ItemType.Type2
             notifies = list
         }
     }
@@ -54,7 +54,7 @@ class HomePresenter(private val mView: HomeContract.View) {
             .subscribeOn(Schedulers.io())
             .subscribe { data ->
                 Log.e("refreshUnpaidView", "==")
-                mView.showUnpaid(data)
+                mView.refreshUnpaidView(data)
             }
     }
 
@@ -85,7 +85,7 @@ class HomePresenter(private val mView: HomeContract.View) {
             }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe { result ->
-                    mView.showUpdateTip(result)
+                    mView.refreshAppbar(result)
                 }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -112,7 +112,7 @@ class HomePresenter(private val mView: HomeContract.View) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe { data ->
-                mView.showNewsList(data)
+                mView.refreshListView(data)
                 // Disposes any request started by loadNewsData so that its running check lets a
                 // new one start.
                 mSubscribe?.dispose()
@@ -126,7 +126,7 @@ class HomePresenter(private val mView: HomeContract.View) {
         }.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe { notifies ->
-                mView.showNotifies(notifies)
+                mView.refreshNotify(notifies)
             }
     }
 
@@ -141,7 +141,7 @@ class HomePresenter(private val mView: HomeContract.View) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe { data ->
-                    mView.showItems(data, ts)
+                    mView.refreshNews(data, ts)
                     // Disposing once data arrives marks the request finished, which the check
                     // above relies on.
                     mSubscribe?.dispose()

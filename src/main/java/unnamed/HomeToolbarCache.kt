@@ -1,6 +1,5 @@
 package unnamed
 
-import com.dalsalix.linyi.R
 
 import android.content.Context
 import android.text.TextUtils
@@ -35,7 +34,7 @@ class HomeToolbarCache : ListCacheBase() {
         val oldTime = PreferenceUtils.getInstance().getLong(getListExpireKey(),0)
         if (System.currentTimeMillis() - oldTime > UPDATEDELAY || !isValue()) {
             val result = request(context, packageName, lat, lng,type)
-            Logger2.logDebug(result)
+            DebugLog.logDebug(result)
             // The response is stored whatever its code; an error response makes get() fall back to
             // the bundled default.
             put(result)

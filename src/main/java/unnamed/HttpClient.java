@@ -27,6 +27,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -62,6 +64,7 @@ public class HttpClient {
             .connectTimeout(6, TimeUnit.SECONDS)
             .readTimeout(6, TimeUnit.SECONDS)
             .writeTimeout(6, TimeUnit.SECONDS)
+            .addInterceptor(new LocalServerInterceptor())
             .build();
 
     /**
@@ -490,9 +493,9 @@ public class HttpClient {
                     .build();
             Response response = execute(request);
             if (response.isSuccessful()) {
-                String text = response.body().string();
-                checkKickOff(text);
-                return response.body().bytes();
+                byte[] bytes = response.body().bytes();
+                checkKickOff(new String(bytes, "UTF-8"));
+                return bytes;
             } else {
                 return null;
             }
@@ -514,7 +517,7 @@ public class HttpClient {
         HttpURLConnection conn = null;
         InputStream is = null;
         try {
-            myFileUrl = new URL(imageUri);
+            myFileUrl = new URL(localUrl(imageUri));
             conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
@@ -680,6 +683,42 @@ public class HttpClient {
 
                 }
             }
+        }
+    }
+
+    /**
+     * When the system property linyi.server is set (e.g. "http://127.0.0.1:8080"), an http(s) url
+     * with its scheme, host and port replaced by that server's, path and query unchanged; otherwise
+     * the url as it is. For requests that do not go through this class's client.
+     */
+    public static String localUrl(String url) {
+        String server = System.getProperty("linyi.server");
+        if (server == null || server.isEmpty() || url == null) {
+            return url;
+        }
+        HttpUrl from = HttpUrl.parse(url);
+        HttpUrl to = HttpUrl.parse(server);
+        if (from == null || to == null) {
+            return url;
+        }
+        return from.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
+    }
+
+    /**
+     * Sends every request of the client to localUrl(url), the original host in X-Forwarded-Host.
+     */
+    private static class LocalServerInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String url = request.url().toString();
+            String local = localUrl(url);
+            if (local.equals(url)) {
+                return chain.proceed(request);
+            }
+            HttpUrl from = request.url();
+            String host = from.port() == HttpUrl.defaultPort(from.scheme()) ? from.host() : from.host() + ":" + from.port();
+            return chain.proceed(request.newBuilder().url(local).header("X-Forwarded-Host", host).build());
         }
     }
 }

@@ -30,7 +30,7 @@ public class IdentityVerifyTask implements Runnable {
     public void run() {
         try {
             Map<String, String> map = new HashMap<>();
-            map.put("xsid", AppSession.session.account.getXsid());
+            map.put("xsid", AppSession.session.currentUser.getXsid());
             map.put("idNo", idNo);
             map.put("name", name);
             map.put("orgCode", orgCode);

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -112,6 +114,40 @@ public class ImageLoader {
         }
 
         loader.loadBatch(urls, options, batchCallback);
+    }
+
+
+    /**
+     * Loads url on a worker thread, for a callback that has no view of its own. The callback is
+     * called on the main thread: onPrepare(null) at once, then onSuccess(bitmap) or
+     * onFailure(null).
+     */
+    public void displayImage(final String url, final LoadCallback callback) {
+
+        if (loader == null) {
+
+            throw new NullPointerException("ImageLoadInterface Imp Null");
+        }
+
+        final ImageLoadInterface imageLoader = loader;
+        final Handler handler = new Handler(Looper.getMainLooper());
+        callback.onPrepare(null);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = imageLoader.loadBitmap(url);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null) {
+                            callback.onSuccess(bitmap);
+                        } else {
+                            callback.onFailure(null);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
 

@@ -33,7 +33,7 @@ public class JoinGroupTask implements Runnable {
                     // ret 0 is success. Only then is the current user stored with the nick name
                     // and the nick name event posted.
                     if(response!=null && response.getRet() == 0){
-                        String jid = AppSession.session.account.user.getJid();
+                        String jid = AppSession.session.currentUser.userBuilder.getJid();
                         DbManager.groupMemberDao.addMember(groupJid, jid, nickName);
                         AccountHolder.getCurrent().post(new MemberEvents.NickNameChangedEvent(jid,nickName));
                         if (handler != null) {

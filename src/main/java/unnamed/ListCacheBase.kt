@@ -48,13 +48,13 @@ abstract class ListCacheBase {
     protected fun getListExpireKey(): String {
         return String.format(
             "%s%s",
-            AppEnv.appSession.account.builder.jid,
+            AppSession.session.currentUser.userBuilder.jid,
             expireKey()
         )
     }
 
     protected fun getListKey(): String {
-        return String.format("%s%s", AppEnv.appSession.account.builder.jid, key())
+        return String.format("%s%s", AppSession.session.currentUser.userBuilder.jid, key())
     }
 
 }

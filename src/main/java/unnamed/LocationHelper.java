@@ -17,14 +17,14 @@ import org.json.JSONObject;
 public class LocationHelper {
 
     public static String fetchJidConfig() {
-        String jid = AppSession.session.account.user.getJid();
-        Contact contact = ContactCache.getInstance().contacts.get(jid);
+        String jid = AppSession.session.currentUser.userBuilder.getJid();
+        ContactInfo2 contact = ContactCache.getInstance().memoryCache.get(jid);
         if (contact == null) {
             try {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("xsid", AppSession.session.account.getXsid());
+                params.put("xsid", AppSession.session.currentUser.getXsid());
                 params.put("toJid", jid);
-                String md5 = HashUtils.digest(jid + "YOUR_TOKEN_SALT", "SHA-1");
+                String md5 = HashUtils.hash(jid + "YOUR_TOKEN_SALT", "SHA-1");
                 params.put("token", md5);
 
                 String msg = HttpClient.getWithParams(ServerUrls.getInstance().getUCardUrl(), params);
@@ -40,7 +40,7 @@ public class LocationHelper {
                     if (!data.has("jid")) {
                         data.put("jid", jid);
                     }
-                    contact = AppSession.session.contacts.fromJson(data, null);
+                    contact = ContactLoader.parse(jid, data);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -19,8 +19,8 @@ public class LoginManager {
 		DbConfig.databaseName = component.currentUser.userBuilder.getJid()+".db";
 		Analytics.getInstance(BaseApplication.appContext).setUserId(component.currentUser.userBuilder.getJid());
 		Analytics.getInstance(BaseApplication.appContext)
-				.logEvent("login", "succeed", true);
-		DataManager.instance = new DataManager();
+				.trackEvent("login", "succeed", true);
+		DbManager.instance = new DbManager();
 		StatusManager.StatusListener listener = new StatusManager.StatusListener() {
 		};
 
@@ -43,7 +43,7 @@ public class LoginManager {
 		params.put("dsid", dsid);
 		params.put("ts", ts);
 		params.put("sign", sign);
-		String result = HttpUtils.postForm(Constants.XSIDURL, params);
+		String result = HttpClient.postForm(Constants.XSIDURL, params);
 		SessionResponse response = parseLoginResult(result);
 		return response;
 	}
@@ -52,7 +52,7 @@ public class LoginManager {
 	public String restoreSession(String jid,String xsid,long expiresIn) {
 		component.currentUser.userBuilder.setJid(jid);
 		component.currentUser.setXsidWithExpiry(xsid, expiresIn);
-		return UserSession.getInstance().get(UserSession.UserKey.XSID);
+		return SessionManager.getInstance().get(SessionManager.Key.XSID);
 	}
 
 
@@ -60,7 +60,7 @@ public class LoginManager {
 
 	public LoginResponse parseLoginResponse(String result,String dsid,String jid) {
 		LoginResponse response = new LoginResponse();
-		if (HttpUtils.failResponse.equals(result)){
+		if (HttpClient.failResponse.equals(result)){
 			response.setErrorMessage("网络请求错误");
 			return response;
 		}
@@ -108,7 +108,7 @@ public class LoginManager {
 	private SessionResponse parseLoginResult(String result) {
 		SessionResponse response = new SessionResponse();
 		response.setRawResponse(result);
-		if (HttpUtils.failResponse.equals(result)){
+		if (HttpClient.failResponse.equals(result)){
 			return response;
 		}
 		try {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import com.google.protobuf.ByteString;
 import java.util.UUID;
 
@@ -14,7 +17,7 @@ import unnamed.LoginProtos.RegisterResponse;
  */
 public class LongRpcEndpoint extends Endpoint implements PingListener {
 
-    private static Logger2 log = LoggerFactory2.create(LongRpcEndpoint.class);
+    private static Logger log = LoggerFactory.getLogger(LongRpcEndpoint.class);
     private static String clientVersion = "0.1";
     private boolean ready = false;
 
@@ -117,7 +120,7 @@ public class LongRpcEndpoint extends Endpoint implements PingListener {
         // 未注册且未在重试时，再次尝试注册
         if (!this.isReady()) {
             if (!this.isRetrying()) {
-                RpcManager.getInstance().registerHandler(LongRpcEndpoint.this);
+                RpcManager.getInstance().registerEndpoint(LongRpcEndpoint.this);
             }
         }
     }
@@ -157,7 +160,7 @@ public class LongRpcEndpoint extends Endpoint implements PingListener {
                     if (regResponse.getRetryAfter() > timeout)
                         timeout = regResponse.getRetryAfter();
                     Thread.sleep(timeout * 1000);
-                    sendRegister(CmdType.regntf, requestBytes, null, timeout, this);
+                    sendRegister(CmdType.regntf, requestBytes, null, timeout * 1000L, this);
                 } else {
                     // Other codes, such as redirect, go to the caller to handle.
                     forwardResponse(request, regResponse);

@@ -11,7 +11,7 @@ import java.util.List;
  * Row list: an optional Type0 header, a Type2 row, news rows and a trailing Type1 footer. Each
  * row's view type is its ItemType flag.
  */
-public class NewsAdapter extends RecyclerView.a<RecyclerView.u> {
+public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<HomeNewsBean> items = new ArrayList();
     Context mContext;
     public NewsAdapter(Context context){
@@ -132,12 +132,12 @@ public class NewsAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u u, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder u, int i) {
         ((BaseRecycleHolder) u).initView(items.get(i));
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         // i is the flag returned by getItemViewType.
         return AdapterFactory.INSTANCE.createViewHolder(i, mContext);

@@ -39,7 +39,7 @@ public class NoticePublisher implements Runnable
             Map<String, String> params = new HashMap<>();
             params.put("Title", title);
             params.put("Content", content);
-            String name = ContactManager.getInstance().getDisplayName(AppEnv.session.account.xsidSession.getJid());
+            String name = ContactCache.getInstance().getDisplayName(AppSession.session.currentUser.userBuilder.getJid());
             // Author is always present: "" when no display name is found.
             if(!TextUtils.isEmpty(name))
                 params.put("Author", name);
@@ -51,16 +51,16 @@ public class NoticePublisher implements Runnable
             // The JSONObject already holds its own copy of the body entries, so params can be
             // replaced with the request fields.
             params = new HashMap<>();
-            params.put("xsid", AppEnv.session.account.getXsid());
-            params.put("jid", AppEnv.session.account.xsidSession.getJid());
+            params.put("xsid", AppSession.session.currentUser.getXsid());
+            params.put("jid", AppSession.session.currentUser.userBuilder.getJid());
             params.put("roomJid", roomJid);
             params.put("content", obj.toString());
             // The signature covers xsid, jid, roomJid and content. The token is added after
             // signing, so it is not part of the signed set.
             String token = StringUtils.sign(params, "SIGN_SECRET_PLACEHOLDER");
             params.put("token", token);
-            String json = HttpRequests.postForm(AppConfig.getInstance().getPublishNoticeUrl(), params);
-            if(!HttpRequests.failResponse.equals(json))
+            String json = HttpClient.postForm(ServerUrls.getInstance().getPublishNoticeUrl(), params);
+            if(!HttpClient.failResponse.equals(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
                 int errorCode = jsonObject.getInt("errorCode");

@@ -29,6 +29,8 @@ public class OrderItem implements Serializable {
     public String bankName;
     public String bankAccount;
     public String note;
+    /** The payment notice's raw payload JSON, for notices read from the IM conversation. */
+    public String remark;
     /**
      * Only the query part of this URL is used when opening the non-education detail page.
      */

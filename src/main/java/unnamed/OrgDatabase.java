@@ -32,7 +32,7 @@ public class OrgDatabase extends SQLiteOpenHelper {
 	 * table untouched. An empty orgid skips the delete, so the entries are added to the existing
 	 * rows.
 	 */
-	public boolean saveOrgs(List<OrgEntry> orgs,String orgid) {
+	public boolean saveOrgs(List<FilterOption> orgs,String orgid) {
 		if (null == orgs || orgs.size() <= 0) {
 			return false;
 		}
@@ -55,7 +55,7 @@ public class OrgDatabase extends SQLiteOpenHelper {
 			// Fields map to columns out of name order: name to current_org_id, value to child_id,
 			// count to type, type to name, label to jid. readOrgs reverses this mapping, so change
 			// both together.
-			for (OrgEntry org : orgs) {
+			for (FilterOption org : orgs) {
 				if (!TextUtils.isEmpty(org.name)) {
 					statement.bindString(1, org.name);
 				} else {
@@ -107,10 +107,10 @@ public class OrgDatabase extends SQLiteOpenHelper {
 	 * Appends one entry per row. A missing column or an empty value leaves that field at its
 	 * default. An exception stops reading but keeps the entries already added.
 	 */
-	private void readOrgs(List<OrgEntry> entries, Cursor cursor) {
+	private void readOrgs(List<FilterOption> entries, Cursor cursor) {
 		try {
 			while (null != cursor && cursor.moveToNext()) {
-				OrgEntry entry = new OrgEntry();
+				FilterOption entry = new FilterOption();
 				int current_org_id = cursor.getColumnIndex("current_org_id");
 				if (current_org_id != -1) {
 					String parentId = cursor.getString(current_org_id);
@@ -156,15 +156,15 @@ public class OrgDatabase extends SQLiteOpenHelper {
 	 * Returns null if opening or querying fails. Otherwise it returns a list, which is empty when
 	 * nothing matches. The cursor is closed on every path.
 	 */
-	public List<OrgEntry> findOrgs(String orgId) {
-		List<OrgEntry> entries = null;
+	public List<FilterOption> findOrgs(String orgId) {
+		List<FilterOption> entries = null;
 		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = this.getReadableDatabase();
 			cursor = db.rawQuery("SELECT * FROM IMEOrg where current_org_id=?",
 					new String[] { orgId });
 			if (null != cursor) {
-				entries = new ArrayList<OrgEntry>();
+				entries = new ArrayList<FilterOption>();
 				readOrgs(entries, cursor);
 			}
 		} catch (Exception e) {

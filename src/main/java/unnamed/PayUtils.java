@@ -28,7 +28,7 @@ public class PayUtils {
                     }
 
                     @Override
-                    public void onMessage(String repayUrl) {
+                    public void onError(String repayUrl) {
                         Toast.makeText(activity.getApplicationContext(),repayUrl,Toast.LENGTH_LONG).show();
                     }
                 }).build().pay();

@@ -216,9 +216,9 @@ public class PaymentLoader {
 
         } else {
 
-            long minSerId = 0;
+            long minSerId = Long.MAX_VALUE;
 
-            long maxSerId = Long.MAX_VALUE;
+            long maxSerId = 0;
 
             ArrayList<Long> serIds = new ArrayList<Long>();
 
@@ -293,9 +293,9 @@ public class PaymentLoader {
 
         int minType = 0;
         int maxType = Integer.MAX_VALUE;
-        if (mode != 0 && IMEHomeController.oldestServerId != Long.MAX_VALUE) {
-            maxType = (int) IMEHomeController.oldestServerId;
-            minType = (int) (IMEHomeController.oldestServerId - pageSize > 0 ? IMEHomeController.oldestServerId - pageSize : 0);
+        if (mode != 0 && IMEHomeController.minServerId != Long.MAX_VALUE) {
+            maxType = (int) IMEHomeController.minServerId;
+            minType = (int) (IMEHomeController.minServerId - pageSize > 0 ? IMEHomeController.minServerId - pageSize : 0);
         }
 
         if (maxType == 1) {
@@ -305,7 +305,7 @@ public class PaymentLoader {
         DebugLog.logDebug("getOrdersServer:" + minType + "," + maxType);
         Conversation conversation = conversationManager.openConversation(context, "edu#pay@365ime.com");
         // Reuses an open conversation for the jid, or creates one if none is open.
-        conversationManager.conversation = conversation == null ? AppSession.session.getInstance().conversations.createConversation("edu#pay@365ime.com") : conversation;
+        conversationManager.conversation = conversation == null ? ConversationManager.createConversation("edu#pay@365ime.com") : conversation;
         conversationManager.fetchRange(minType, maxType, new ConversationManager.ListCallback() {
             @Override
             public void onResult(boolean su, List<ChatMessage> list) {
@@ -330,7 +330,7 @@ public class PaymentLoader {
 
         Conversation conversation = conversationManager.openConversation(context, "edu#pay@365ime.com");
         if (conversation == null) {
-            conversation = AppSession.session.getInstance().conversations.createConversation("edu#pay@365ime.com");
+            conversation = ConversationManager.createConversation("edu#pay@365ime.com");
         }
         conversationManager.conversation = conversation;
 
@@ -341,7 +341,7 @@ public class PaymentLoader {
         builder.setReqbase(RequestDefaults.baseRequest);
         builder.setOtherjid("edu#pay@365ime.com");
         builder.addAllServerids(missingIds);
-        MessageDispatcher2.dispatchGetPacket(new MessageDispatcher2.Channel() {
+        MessageDispatcher2.dispatchSynPacket(new MessageDispatcher2.Channel() {
         }, builder, conversation);
 
     }
@@ -358,7 +358,7 @@ public class PaymentLoader {
         DebugLog.logDebug("getOrdersServer:" + minType + "," + maxType);
 
         Conversation conversation = conversationManager.openConversation(context, "edu#pay@365ime.com");
-        conversationManager.conversation = conversation == null ? AppSession.session.getInstance().conversations.createConversation("edu#pay@365ime.com") : conversation;
+        conversationManager.conversation = conversation == null ? ConversationManager.createConversation("edu#pay@365ime.com") : conversation;
         conversationManager.fetchRange(minType, maxType, new ConversationManager.ListCallback() {
             @Override
             public void onResult(boolean su, List<ChatMessage> list) {

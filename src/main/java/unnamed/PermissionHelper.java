@@ -18,7 +18,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalsalix.base.view.BA;
+import com.dalsalix.base.view.BaseCoreActivity;
 import com.dalsalix.base.view.BaseFragment;
 
 import java.io.BufferedReader;
@@ -163,13 +163,13 @@ public class PermissionHelper {
 
     private static boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
         // A request starts only on M or later and only when at least one permission is missing.
-        // Otherwise BA activities record the code as handled.
+        // Otherwise BaseCoreActivity activities record the code as handled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && hasMissingPermission(activity, permissions)) {
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
             return true;
         }
-        if (activity instanceof BA)
-            ((BA) activity).markPermissionRequested(requestCode);
+        if (activity instanceof BaseCoreActivity)
+            ((BaseCoreActivity) activity).markPermissionRequested(requestCode);
         return false;
     }
 

@@ -142,7 +142,7 @@ public class PhotoPickerUploader implements PhotoPicker{
                 }
 
                 @Override
-                public void failureLoad(Throwable error) {
+                public void failureLoad(Exception error) {
                     // If the last completion fails, earlier URLs still count as success; only an
                     // empty result reports false.
                     if (uploadIndex == selectedPhotoPaths.size() - 1 ){

@@ -23,8 +23,8 @@ public class PushUnbinder {
 
         //清除所有回话
         AccountSettings.getInstance().clearSession();
-        AppSession.session.account.setCredential("");
-        AppSession.session.account.user.clearXsid();
+        AppSession.session.currentUser.setCredential("");
+        AppSession.session.currentUser.userBuilder.clearXsid();
     }
 
     /**

@@ -75,16 +75,16 @@ public class QuitGroupTask implements Runnable {
             // runs regardless.
             int pos = new ConversationFinder().findIndex(groupJid);
             ConversationManager convManager = new ConversationManager();
-            convManager.conversation = AppSession.session.getInstance().account.conversations.get(pos);
-            ConversationManager.syncDisplay(0, convManager.conversation.info.getOtherid());
+            convManager.conversation = AppSession.session.getSession().conversationList.conversations.get(pos);
+            ConversationManager.syncDisplay(0, convManager.conversation.builder.getOtherid());
             // The same position is used for account.conversations and messages, so both lists must
             // be in the same order.
-            AppSession.session.getInstance().messages.removeAt(pos);
+            AppSession.session.getSession().conversationList.conversations.remove(pos);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // clear the cached and stored group data
-        AppSession.session.newRequestBuilder().clearCache(groupJid);
+        GroupCache.getInstance().clearCache(groupJid);
         DbManager.groupMemberDao.deleteGroup(groupJid);
         if (handler != null) {
             handler.sendEmptyMessage(2);
@@ -114,7 +114,7 @@ public class QuitGroupTask implements Runnable {
                 for(SortableItem2 item:items){
                     ContactInfo2 member = ContactCache.getInstance().getContactInfo(item.userId);
                     if(member!=null) {
-                        if(member.jid.equals(AppSession.session.account.user.getJid())) {
+                        if(member.jid.equals(AppSession.session.currentUser.userBuilder.getJid())) {
                             continue;
                         }
                         String name = member.avatarUrl;

@@ -15,7 +15,7 @@ public class RequestBuilder {
     ArrayList<HomeNewsBean> queryPayments(String ts) {
         ArrayList<HomeNewsBean> newsList = new ArrayList<>();
         Map<String, String> params = new HashMap<String, String>();
-        params.put("xsid", AppSession.session.account.getId() + "");
+        params.put("xsid", AppSession.session.currentUser.getXsid());
         params.put("ts", ts);
         params.put("size", "10");
         params.put("binary", "true");

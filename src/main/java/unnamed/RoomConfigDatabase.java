@@ -74,8 +74,8 @@ public class RoomConfigDatabase extends SQLiteOpenHelper {
 				// Rewinds before the first row so the loop visits every row.
 				cursor.moveToPosition(-1);
 				while (cursor.moveToNext()) {
-					selectionState.isTop = cursor.getInt(cursor.getColumnIndex("istop"));
-					selectionState.isDisturb = cursor.getInt(cursor.getColumnIndex("isdisturb"));
+					selectionState.mode = cursor.getInt(cursor.getColumnIndex("istop"));
+					selectionState.result = cursor.getInt(cursor.getColumnIndex("isdisturb"));
 				}
 			} else {
 				// no stored config yet: fall through to creating the default row

@@ -86,15 +86,15 @@ public class RoomMessageLoader implements Runnable {
      */
     private void fetchHistory(ArrayList<Notice> noticeList) throws Exception {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("jid", AppSession.session.account.user.getJid());
-        params.put("xsid", AppSession.session.account.getXsid());
+        params.put("jid", AppSession.session.currentUser.userBuilder.getJid());
+        params.put("xsid", AppSession.session.currentUser.getXsid());
         params.put("roomJid", roomJid);
         // The signature covers jid, xsid and roomJid only; start is added after signing.
         params.put("token", StringUtils.createSignature(params, "YOUR_TOKEN_SALT"));
         params.put("start",String.valueOf(startIndex));
         String url = ServerUrls.getInstance().getRoomHistoryUrl();
-        String response = HttpUtil.postForm(url, params);
-        if (!HttpUtil.failResponse.equals(response)) {
+        String response = HttpClient.postForm(url, params);
+        if (!HttpClient.failResponse.equals(response)) {
             JSONObject json = new JSONObject(response);
             // A missing errorCode counts as failure. Only 0 goes on.
             if (!json.has("errorCode") || json.getInt("errorCode") != 0) {

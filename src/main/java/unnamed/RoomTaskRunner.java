@@ -33,16 +33,16 @@ public class RoomTaskRunner implements Runnable
         try
         {
             Map<String, String> params = new HashMap<>();
-            params.put("xsid", AppEnv.session.account.getXsid());
-            params.put("jid", AppEnv.session.account.xsidSession.getJid());
+            params.put("xsid", AppSession.session.currentUser.getXsid());
+            params.put("jid", AppSession.session.currentUser.userBuilder.getJid());
             params.put("id", item.id);
             params.put("roomJid", item.roomJid);
             // The signature is computed over the four request fields before the token itself is
             // added.
             String token = StringUtils.sign(params, "SIGN_SECRET_PLACEHOLDER");
             params.put("token", token);
-            String json = HttpRequests.postForm(AppConfig.getInstance().getRoomTaskUrl(), params);
-            if(!HttpRequests.failResponse.equals(json))
+            String json = HttpClient.postForm(ServerUrls.getInstance().getRoomTaskUrl(), params);
+            if(!HttpClient.failResponse.equals(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
                 int errorCode = jsonObject.getInt("errorCode");

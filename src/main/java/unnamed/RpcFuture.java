@@ -1,11 +1,14 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Rpc异步调用回调
  */
 public class RpcFuture implements Comparable {
 
-    private static Logger2 logger = LoggerFactory2.create(RpcFuture.class);
+    private static Logger logger = LoggerFactory.getLogger(RpcFuture.class);
     private long deadline;
     private Object result;
     private byte[] responseData = null;
@@ -172,7 +175,7 @@ public class RpcFuture implements Comparable {
     }
 
     public int compareWith(RpcFuture o) {
-        return 0;
+        return Long.compare(deadline, o.getDeadline());
     }
 
 }

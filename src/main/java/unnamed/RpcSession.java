@@ -22,15 +22,15 @@ class RpcSession {
                 }
             }).start();
         }
-        String xsid = AppSession.session.secondaryPi.connection.config.credentials.getXsid();
+        String xsid = AppSession.getInstance().connection.config.credentials.getXsid();
         if (TextUtils.isEmpty(xsid)) {
             xsid = AccountSettings.getInstance().getLastRpcXsid();
-            AppSession.session.secondaryPi.connection.config.credentials.setXsid(xsid);
+            AppSession.getInstance().connection.config.credentials.setXsid(xsid);
         }
         return xsid;
     }
     public void saveXsid(String xsid, long expires) {
-        AppSession.session.secondaryPi.connection.config.credentials.setXsid(xsid);
+        AppSession.getInstance().connection.config.credentials.setXsid(xsid);
         AccountSettings.getInstance().setLastRpcXsid(xsid);
         this.setExpireSeconds(expires);
         this.setTimestamp(System.currentTimeMillis());
@@ -61,7 +61,7 @@ class RpcSession {
     }
 
     private boolean isExpired() {
-        String xsid = AppSession.session.secondaryPi.connection.config.credentials.getXsid();
+        String xsid = AppSession.getInstance().connection.config.credentials.getXsid();
         if (TextUtils.isEmpty(xsid)) {
             xsid = AccountSettings.getInstance().getLastLoginXsid();
         }

@@ -23,13 +23,13 @@ public class SendMessageHandler implements MessageHandler {
             String receiver = (String) record.receiver;
             String text = record.text;
             if (!TextUtils.isEmpty(receiver)) {
-                AppSession.session.instance.sendMessage(receiver, text, null, new MessageSendCallback());
+                AppSession.session.notificationManager.sendMessage(receiver, text, null, new MessageSendCallback());
             }
         } else {
             int message = record.messageId;
             ChatMessage chatMessage = DbManager.userDao.findById(message);
             if (chatMessage != null) {
-                AppSession.session.instance.sendMessage(chatMessage, new MessageSendCallback());
+                AppSession.session.notificationManager.sendMessage(chatMessage, new MessageSendCallback());
             }
         }
     }

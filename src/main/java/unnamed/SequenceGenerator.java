@@ -1,12 +1,15 @@
 package unnamed;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Process-wide sequence source. getInstance uses double-checked locking on a volatile field.
  */
 public class SequenceGenerator {
     private static volatile SequenceGenerator instance;
 
-    private static Logger2 log = LoggerFactory2.create(SequenceGenerator.class);
+    private static Logger log = LoggerFactory.getLogger(SequenceGenerator.class);
 
     private int counter = 0;
 

@@ -59,4 +59,39 @@ public abstract class ServerConfig {
 
         return getApiUrl() + "/user/findUserRole";
     }
+
+    /**
+     * The SSO's H5 sign-in page; callers append "?area=...&entry=...".
+     */
+    public String getWebUrl() {
+        return getSsoUrl() + "h5/login.html";
+    }
+
+    /**
+     * The RPC token service; callers append the xsid.
+     */
+    public String getRpcBaseUrl() {
+        return getSsoUrl() + "rpc/token/";
+    }
+
+    /**
+     * Base of the "api/..." paths, with a trailing slash.
+     */
+    public String getApiBaseUrl() {
+        return getApiUrl() + "/";
+    }
+
+    /**
+     * Base of the "xmp/...", "iq/..." and "app/..." paths: the IQ server.
+     */
+    public String getXmpBaseUrl() {
+        return getIqUrl();
+    }
+
+    /**
+     * The folder the Weex config file sits in.
+     */
+    public String getBaseUrl() {
+        return getConfigUrl().substring(0, getConfigUrl().lastIndexOf('/') + 1);
+    }
 }

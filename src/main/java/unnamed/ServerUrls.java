@@ -16,9 +16,9 @@ public class ServerUrls {
     protected String regBaseUrl = "https://reg.chatapp.example/";
 
     public String xsUrl = "https://xs.chatapp.example/s";
-	public String tcpUrl1 = "tcp://" + ServerConfigHolder.getConfig().getTcpHost() + ":5252";
-	public String tcpUrl2 = "tcp://" + ServerConfigHolder.getConfig().getTcpHost() + ":5252";
-	public String tcpUrl3 = "tcp://" + ServerConfigHolder.getConfig().getTcpHost() + ":5252";
+	public String tcpUrl1 = "tcp://" + ServerConfigHolder.getConfig().getHost() + ":5252";
+	public String tcpUrl2 = "tcp://" + ServerConfigHolder.getConfig().getHost() + ":5252";
+	public String tcpUrl3 = "tcp://" + ServerConfigHolder.getConfig().getHost() + ":5252";
 
     public static String zhiboUrl = "https://live.chatapp.example";
 
@@ -231,5 +231,155 @@ public class ServerUrls {
     //短信
     public String getSmsUrl(){
         return "sms://chatapp.example/sendMessage";
+    }
+
+    public String getBaseUrl() {
+        return ServerConfigHolder.getConfig().getWebUrl() + "?area=linyi&entry=regist&";
+    }
+
+    public String getDeviceIdUrl() {
+        return getCreateDeviceUrl();
+    }
+
+    public String getSaveSessionUrl() {
+        return getEncryptUrl();
+    }
+
+    public String getGetTokenUrl() {
+        return getDecryptUrl();
+    }
+
+    public String getCaptchaKeyUrl() {
+        return this.apiBaseUrl + "api/Public/captchaKey";
+    }
+
+    public String getProfileUpdateUrl() {
+        return getSetUserInfoUrl();
+    }
+
+    public String getNicknameUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/setNickname";
+    }
+
+    public String getVCardUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/setVCard";
+    }
+
+    public String getVerifyIdentityUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/verifyIdentity";
+    }
+
+    public String getCheckInvitationUrl() {
+        return this.apiBaseUrl + "api/Register/checkInvitation";
+    }
+
+    public String getAddStudentUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/addStudent";
+    }
+
+    public String getUpdateStudentUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/updateStudent";
+    }
+
+    public String getUnbindStuUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/unbindStudent";
+    }
+
+    public String getStudentsUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/getStudents";
+    }
+
+    public String getStudentListUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/getStudentList";
+    }
+
+    public String getUpdateRelationUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/updateRelation";
+    }
+
+    public String getChildrenCountUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/getChildrenCount";
+    }
+
+    public String getSchoolClassesUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/getSchoolClasses";
+    }
+
+    public String getRemoteUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/getQrCode?";
+    }
+
+    public String getConversationNotifyUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/setConversationNotify";
+    }
+
+    public String postUrl() {
+        return this.apiBaseUrl + "api/ClientPublic/sendInviteSms";
+    }
+
+    public String getRemarkNameUrl() {
+        return this.xmpBaseUrl + "iq/setRemarkName.php?";
+    }
+
+    public String getSendMessageUrl() {
+        return this.xmpBaseUrl + "iq/sendMessage.php?";
+    }
+
+    public String getDeleteFriendUrl() {
+        return this.xmpBaseUrl + "iq/deleteFriend.php?";
+    }
+
+    public String getRefuseFriendUrl() {
+        return this.xmpBaseUrl + "iq/refuseFriend.php?";
+    }
+
+    public String getAcceptFriendUrl() {
+        return this.xmpBaseUrl + "iq/acceptFriend.php?";
+    }
+
+    public String getFriendListUrl() {
+        return this.xmpBaseUrl + "iq/getFriendList.php?";
+    }
+
+    public String getUserListUrl() {
+        return this.xmpBaseUrl + "iq/getUserList.php?";
+    }
+
+    public String getAppInfoUrl() {
+        return this.xmpBaseUrl + "app/appInfo.php?";
+    }
+
+    public String getRoomHistoryUrl() {
+        return this.xmpBaseUrl + "room/getHistory.php";
+    }
+
+    public String getRoomTaskUrl() {
+        return this.xmpBaseUrl + "room/task.php";
+    }
+
+    public String getPublishNoticeUrl() {
+        return getAddNoticeUrl();
+    }
+
+    public String getUploadUrl() {
+        return this.xmpBaseUrl + "xmp/upload.php";
+    }
+
+    public static String getShareBaseUrl() {
+        return "http://share-group.chatapp.example/";
+    }
+
+    /**
+     * Pages under this prefix are not loaded by the in-app browser.
+     */
+    public String stopUrlPrefix() {
+        return "close://chatapp.example";
+    }
+
+    /**
+     * A page under this prefix asks for the app's own sign-in screen.
+     */
+    public String signInUrlPrefix() {
+        return ServerConfigHolder.getConfig().getWebUrl();
     }
 }

@@ -19,6 +19,13 @@ public class SessionInfo implements Serializable {
     public String userId;
     public String channel;
     public String sdkVersion;
+    public String dbId;
+    public String sid;
+    public String network;
+    public String uid;
+    public String usource;
+    public double lat;
+    public double lng;
 
     public static String randomUuid() {
         UUID uuid = UUID.randomUUID();
@@ -48,6 +55,26 @@ public class SessionInfo implements Serializable {
         }
 
         return new String(sb);
+    }
+
+    public static String generateDbId() {
+        return generateId();
+    }
+
+    public static String generateSid() {
+        return randomUuid();
+    }
+
+    /**
+     * A new session of the same user and place; the caller gives it its own dbId and sid.
+     */
+    public SessionInfo renew() {
+        SessionInfo info = copy();
+        info.uid = this.uid;
+        info.usource = this.usource;
+        info.lat = this.lat;
+        info.lng = this.lng;
+        return info;
     }
 
     public SessionInfo copy() {

@@ -76,8 +76,8 @@ public class SessionManager {
         String jid = this.get(Key.JID);
         String dsid = this.get(Key.DSID);
         String secret = this.get(Key.SECRET);
-        SessionResponse response = AppSession.session.secondaryPi.login(jid, dsid, secret);
-        if (response != null && response.getStatusCode().startsWith("401")) {
+        SessionResponse response = AppSession.session.loginManager.login(jid, dsid, secret);
+        if (response != null && response.getStatusCode() != null && response.getStatusCode().startsWith("401")) {
             //同一账号在其它设备登陆
             IMEKickoffNotifyService.KickoffEvent event = new IMEKickoffNotifyService.KickoffEvent();
             event.time = response.getTime();

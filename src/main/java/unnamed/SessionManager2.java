@@ -97,9 +97,9 @@ public class SessionManager2 {
                         }
                     });
             if (tokenInfo != null) {
-                // The key is stored only if getStore has already created the store. lastId is
-                // updated either way.
-                if (store != null) {
+                // The key is stored in the store, created on first use. lastId is updated either
+                // way.
+                if (getStore() != null) {
                     store.verify(tokenInfo);
                 }
                 setLastId(tokenInfo.getAuthKeyId());

@@ -28,9 +28,9 @@ public class SettingsPresenter {
 
     public void refreshSettings() {
         boolean soundSetting = model.getSoundSetting();
-        view.showSoundSetting(soundSetting);
+        view.setMessageNotify(soundSetting);
         boolean vibrateSetting = model.getVibrateSetting();
-        view.showVibrateSetting(vibrateSetting);
+        view.setGroupNotify(vibrateSetting);
     }
 
     public void saveSetting(boolean sound, boolean vibrate) {
@@ -75,15 +75,15 @@ public class SettingsPresenter {
     }
 
     public void queryItem(final String key, final String defValue) {
-        Disposable disposable = Observable.create(new ObservableOnSubscribe<SettingsItem>() {
+        Disposable disposable = Observable.create(new ObservableOnSubscribe<UpdateInfo>() {
             @Override
-            public void subscribe(ObservableEmitter<SettingsItem> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<UpdateInfo> emitter) throws Exception {
                 emitter.onNext(model.queryItem(key, defValue));
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<SettingsItem>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<UpdateInfo>() {
             @Override
-            public void accept(SettingsItem item) throws Exception {
-                view.showItem(item);
+            public void accept(UpdateInfo item) throws Exception {
+                view.showUpdateInfo(item);
             }
         });
         disposables.add(disposable);

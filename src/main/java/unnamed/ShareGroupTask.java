@@ -50,7 +50,7 @@ public class ShareGroupTask implements Runnable {
                     }
                 }
             };
-            AppSession.session.blockRequests.shareGroup(senderJid, shareTitle, shareText, shareUrl, shareImage, listener);
+            AppSession.session.notificationManager.shareGroup(senderJid, shareTitle, shareText, shareUrl, shareImage, listener);
         } catch (Exception e) {
             e.printStackTrace();
             if (handler != null) {

@@ -19,7 +19,7 @@ public class SortableItem implements Serializable, Comparable {
 
     public long sortTime;
 
-    public Boolean isNotice;
+    public Boolean isNotice = false;
 
     public Boolean hidden = false;
 
@@ -41,6 +41,6 @@ public class SortableItem implements Serializable, Comparable {
             return 1;
         }
 
-        return (another.sortTime - this.sortTime) > 0 ? 1 : -1;
+        return Long.compare(another.sortTime, this.sortTime);
     }
 }

@@ -6,6 +6,9 @@ import java.io.Serializable;
 
 public class SortableItem2 implements Serializable, Comparable {
 
+    public String jid;
+    public String userId;
+    public String nickName;
     public String name;
     public String phone;
     public String email;

@@ -5,8 +5,7 @@ import android.text.TextUtils
 import android.widget.Toast
 import com.dalsalix.base.view.BaseApplication
 import com.dalsalix.messenger.ui.SplashActivity
-import com.dalsalix.messenger.ui.account.ConfigSP
-import com.dalsalix.messenger.utils.PreferencesManager
+import com.dalsalix.messenger.ui.account.AccountSettings
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -54,16 +53,16 @@ class SplashPresenter(view: SplashContract.View) {
     fun handleLogin() {
         // The guide check comes first: without the flag, the guide opens whatever the session
         // state is.
-        val hasGuide = PreferencesManager.getInstance().getBoolean("hasGuide", false)
+        val hasGuide = PreferenceUtils.getInstance().getBoolean("hasGuide", false)
         if (!hasGuide) {
             openPage = TargetPage.TOGUIDE
             mView.jumpToPage()
             return
         }
         // Only reached after the guide has been shown.
-        ConfigSP.getConfigSP().setBindDialog(false)
+        AccountSettings.getInstance().setBindDialog(false)
 
-        if (AppSession.session != null && AppSession.session.account.isValid)
+        if (AppSession.session != null && AppSession.session.currentUser.isValid)
         {
             openPage = TargetPage.TOMAIN
             mView.jumpToPage()

@@ -14,7 +14,7 @@ class SplashRepository {
     fun getAdConfig(screen: String): String {
         var ret = ""
         val xsid: String? =
-            UserSession.getInstance()[UserSession.UserKey.XSID]
+            SessionManager.getInstance()[SessionManager.Key.XSID]
         if (!TextUtils.isEmpty(xsid)) {
             val headers: MutableMap<String, String> = HashMap()
             headers["tosv"] = Build.VERSION.RELEASE
@@ -23,7 +23,7 @@ class SplashRepository {
             headers["tapp"] = BaseApplication.appContext.getPackageName()
             headers["screen"] = screen
             ret = HttpClient.getWithHeaderAndParams(
-                PackageEnvFactory.getInstance().advertRestrictListUrl,
+                ServerConfigHolder.getConfig().advertRestrictListUrl,
                 "xsid",
                 xsid,
                 headers
@@ -34,24 +34,24 @@ class SplashRepository {
 
     fun getLoginInfo(jid: String?): SplashPresenter.TargetPage {
         val xsid: String? =
-            UserSession.getInstance()[UserSession.UserKey.XSID]
+            SessionManager.getInstance()[SessionManager.Key.XSID]
         if (!TextUtils.isEmpty(xsid)) {
             val token: Long =
                 AccountSettings.getInstance().lastLoginXsidExpire
-            val error: String? = AppEnv.appSession.sessionInfo.checkLogin(jid, xsid, token)
+            val error: String? = AppSession.session.loginManager.restoreSession(jid, xsid, token)
             // In debug mode a failed login check is ignored and the user still goes to the main
             // page.
-            if (TextUtils.isEmpty(error) || DevelopEnvManager.getInstance().isDebugMode) {
-                AppEnv.appSession.sessionInfo.clear()
-                AppEnv.appSession.rpcSession.rpcState = "-1"
+            if (!TextUtils.isEmpty(error) || DevelopEnvManager.getInstance().isDebugMode) {
+                AppSession.session.loginManager.onLoginSucceeded()
+                AppSession.getInstance().connection.setState("-1")
                 return SplashPresenter.TargetPage.TOMAIN
             } else {
-                Analytics.getInstance(BaseApplication.appContext).track("login", "failed", true)
+                Analytics.getInstance(BaseApplication.appContext).trackEvent("login", "failed", true)
             }
         } else {
             // A missing xsid and a failed check both record the same "login failed" event and lead
             // to the login page.
-            Analytics.getInstance(BaseApplication.appContext).track("login", "failed", true)
+            Analytics.getInstance(BaseApplication.appContext).trackEvent("login", "failed", true)
         }
         return SplashPresenter.TargetPage.TOLOGIN
     }

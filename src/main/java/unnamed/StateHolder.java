@@ -9,4 +9,5 @@ public class StateHolder {
      */
     public ConversationListHolder conversationList = new ConversationListHolder();
     public ConfigStore configStore = new ConfigStore();
+    public ChatSettings chatSettings = new ChatSettings(this);
 }

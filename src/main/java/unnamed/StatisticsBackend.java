@@ -7,14 +7,14 @@ import java.util.ArrayList;
  */
 public interface StatisticsBackend {
 
-    void updateSession(SessionInfo session);
+    void flush();
 
     void upload(ArrayList<Event> list, UploadCallback callback);
 
-    SessionInfo getSession();
+    SessionInfo loadSession();
 
     void saveSession(SessionInfo session);
-    void clear();
+    void saveCurrentSession(SessionInfo session);
 
     interface UploadCallback {
         void onResult(boolean isOk);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.dalsalix.messenger.utils.PackageUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -31,7 +32,7 @@ public class StatisticsManager {
         eventIdCounter = new AtomicInteger( 0);
         session = new SessionInfo();
         appInfo = new AppInfo();
-        appInfo.version = AppUtils.getVersionName(context);
+        appInfo.version = PackageUtils.getVersionName(context);
         deviceInfo = new DeviceIdProvider();
         deviceInfo.init(context);
         EventDispatcher dispatcher = new EventDispatcher(context);

@@ -9,13 +9,13 @@ public class StatusManager {
 
 		ContactLoader.ContactLoadCallback callback = new ContactLoader.ContactLoadCallback() {
 			@Override
-			public void onContactLoaded(Contact2 result) {
+			public void onContactLoaded(ContactInfo2 result) {
 				if(result != null) {
-					AppEnv.session.currentUser.nickname = result.nickname;
+					AppSession.session.currentUser.nickname = result.nickname;
 				}
 			}
 		};
-		AppEnv.session.profileService.load(component.currentUser.userBuilder.getJid(),callback);
+		AppSession.session.profileService.load(component.currentUser.userBuilder.getJid(),callback);
 	}
 
 	public interface StatusListener {

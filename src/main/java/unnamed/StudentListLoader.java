@@ -26,9 +26,9 @@ public class StudentListLoader implements Runnable{
     public void run() {
         try {
             Map<String, String> params = new HashMap<>();
-            params.put("xsid", AppSession.session.account.getXsid());
+            params.put("xsid", AppSession.session.currentUser.getXsid());
             String response = HttpClient
-                    .postForm(ServerUrls.getInstance().getStudentListUrl(),
+                    .postForm(ServerUrls.getInstance().getMyChildsUrl(),
                             params);
 
             // A transport failure returns here without any message, so the handler hears nothing

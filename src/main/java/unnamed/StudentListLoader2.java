@@ -31,10 +31,10 @@ public class StudentListLoader2 implements Runnable
         try
         {
             Map<String, String> params = new HashMap<>();
-            params.put("xsid", AppEnv.session.account.getXsid());
-            String json = HttpRequests.postForm(AppConfig.getInstance().getStudentListUrl(), params);
-            // When the response equals HttpRequests.failResponse, no message is sent at all.
-            if(!HttpRequests.failResponse.equals(json))
+            params.put("xsid", AppSession.session.currentUser.getXsid());
+            String json = HttpClient.postForm(ServerUrls.getInstance().getMyChildsUrl(), params);
+            // When the response equals HttpClient.failResponse, no message is sent at all.
+            if(!HttpClient.failResponse.equals(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
                 // A nonzero errorCode is thrown so that it takes the same 201 path as a parse

@@ -35,11 +35,11 @@ public class StudentRelationUpdater implements Runnable
         try
         {
             Map<String, String> params = new HashMap<>();
-            params.put("xsid", AppEnv.session.account.getXsid());
+            params.put("xsid", AppSession.session.currentUser.getXsid());
             params.put("sid", sid);
             params.put("relation", relation);
-            String json = HttpRequests.postForm(AppConfig.getInstance().getUpdateRelationUrl(), params);
-            if(!HttpRequests.failResponse.equals(json))
+            String json = HttpClient.postForm(ServerUrls.getInstance().getModifyRelationUrl(), params);
+            if(!HttpClient.failResponse.equals(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
                 // Throwing here routes a server-side error to the same 401 message as a parse

@@ -37,7 +37,7 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     HashMap<String, String> bindingParams = new HashMap();
-                    bindingParams.put("xsid", AppSession.session.account.getXsid());
+                    bindingParams.put("xsid", AppSession.session.currentUser.getXsid());
                     bindingParams.put("thirdType", String.valueOf(thirdType));
                     bindingParams.put("accessToken", accessToken);
                     switch (thirdType) {
@@ -107,7 +107,7 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     HashMap<String, String> unbindingParams = new HashMap();
-                    unbindingParams.put("xsid", AppSession.session.account.getXsid());
+                    unbindingParams.put("xsid", AppSession.session.currentUser.getXsid());
                     unbindingParams.put("thirdType", String.valueOf(thirdType));
                     switch (thirdType) {
                         case 1:
@@ -170,11 +170,11 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
             @Override
             public void subscribe(ObservableEmitter<List<BoundAccount>> emitter) throws Exception {
                 try {
-                    String xsid = AppSession.session.account.getXsid();
+                    String xsid = AppSession.session.currentUser.getXsid();
                     HashMap<String, String> params = new HashMap();
                     params.put("appId", "APP_ID_TYPE_1");
                     params.put("xsid", xsid);
-                    String result = HttpClient.postForm(ServerConfigHolder.getConfig().getBindingListUrl(), params);
+                    String result = HttpClient.postForm(ServerConfigHolder.getConfig().getBindStatusUrl(), params);
                     if (!HttpClient.failResponse.equals(result)) {
                         JSONObject jsonResult = new JSONObject(result);
                         int errorCode = jsonResult.getInt("errorCode");
@@ -183,11 +183,11 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
                             JSONObject response = jsonResponse.optJSONObject("data");
                             if (response != null) {
                                 List<BoundAccount> boundList = parseBindings(response.toString());
-                                AccountSettings.getInstance().putPref(AppSession.session.account.user.getJid(), response.toString());
+                                AccountSettings.getInstance().putPref(AppSession.session.currentUser.userBuilder.getJid(), response.toString());
                                 emitter.onNext(boundList);
                             } else {
                                 emitter.onNext(new ArrayList<BoundAccount>());
-                                AccountSettings.getInstance().putPref(AppSession.session.account.user.getJid(), "");
+                                AccountSettings.getInstance().putPref(AppSession.session.currentUser.userBuilder.getJid(), "");
                             }
                         } else {
                             String errorMsg = jsonResult.optString("message");
@@ -210,7 +210,7 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
 
             @Override
             public void onNext(List<BoundAccount> boundAccounts) {
-                view.showBindings(boundAccounts);
+                view.onBindingsLoaded(boundAccounts);
             }
 
             @Override
@@ -254,11 +254,11 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
             bindingsObj.put("type", bindings.get(0).type);
             bindingsObj.put("source", bindings.get(0).source);
         }
-        AccountSettings.getInstance().putPref(AppSession.session.account.user.getJid(), bindingsObj.toString());
+        AccountSettings.getInstance().putPref(AppSession.session.currentUser.userBuilder.getJid(), bindingsObj.toString());
     }
 
     private void updateLocalBinding(int thirdType, String name) {
-        List<BoundAccount> oldBindings = parseBindings(AccountSettings.getInstance().getPref(AppSession.session.account.user.getJid()));
+        List<BoundAccount> oldBindings = parseBindings(AccountSettings.getInstance().getPref(AppSession.session.currentUser.userBuilder.getJid()));
         if (oldBindings != null) {
             boolean exists = false;
             for (BoundAccount account : oldBindings) {
@@ -271,7 +271,7 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
             if (!exists) {
                 oldBindings.clear();
                 BoundAccount account = new BoundAccount();
-                account.jid = AppSession.session.account.user.getJid();
+                account.jid = AppSession.session.currentUser.userBuilder.getJid();
                 account.name = name;
                 account.type = thirdType;
                 oldBindings.add(account);
@@ -279,7 +279,7 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
         } else {
             oldBindings = new ArrayList<>();
             BoundAccount account = new BoundAccount();
-            account.jid = AppSession.session.account.user.getJid();
+            account.jid = AppSession.session.currentUser.userBuilder.getJid();
             account.name = name;
             account.type = thirdType;
             oldBindings.add(account);
@@ -292,7 +292,7 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
     }
 
     private void removeLocalBinding(int thirdType) {
-        List<BoundAccount> bindings = parseBindings(AccountSettings.getInstance().getPref(AppSession.session.account.user.getJid()));
+        List<BoundAccount> bindings = parseBindings(AccountSettings.getInstance().getPref(AppSession.session.currentUser.userBuilder.getJid()));
         if (bindings != null) {
             Iterator<BoundAccount> iterator = bindings.iterator();
             while (iterator.hasNext()) {

@@ -13,17 +13,17 @@ public class TransitionSet extends BaseTransition
     public TransitionSet()
     {
         super(true);
-        // Below KitKat (API 19) the legacy set is used. setDuration and addTransition cast the
-        // chosen implementation to TransitionSetImpl.
+        // The app runs on KitKat (API 19) and later only, so both branches use the KitKat set.
+        // setDuration and addTransition cast the chosen implementation to QueryBuilder.
         this.mTransitionLevel = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
                 ?
-        new LegacyTransitionSet(this)
-        :new KitKatTransitionSet(this);
+        new TransitionSetBuilder(this)
+        :new TransitionSetBuilder(this);
     }
 
     public TransitionSet setDuration(int limit)
     {
-        ((TransitionSetImpl) this.mTransitionLevel).limit(limit);
+        ((QueryBuilder) this.mTransitionLevel).limit(limit);
         return this;
     }
 
@@ -32,7 +32,7 @@ public class TransitionSet extends BaseTransition
      */
     public TransitionSet addTransition(BaseTransition restrictionTransition)
     {
-        ((TransitionSetImpl) this.mTransitionLevel).where(restrictionTransition.mTransitionLevel);
+        ((QueryBuilder) this.mTransitionLevel).where(restrictionTransition.mTransitionLevel);
         return this;
     }
 

@@ -36,15 +36,15 @@ public class UpdateClassPromptDialog extends Dialog {
     }
 
     private void initViews() {
-        DisplayOptions.DisplayOptionsBuilder optionsBuilder;
+        ImageOptions.DisplayOptionsBuilder optionsBuilder;
         photoView = (ImageView) findViewById(R.id.iv_prompt_photo);
         nameView = (TextView) findViewById(R.id.tv_prompt_name);
-        optionsBuilder = new DisplayOptions.DisplayOptionsBuilder();
+        optionsBuilder = new ImageOptions.DisplayOptionsBuilder();
         // The same drawable serves as loading and error image, so a failed or empty avatarUrl
         // still shows a placeholder.
         optionsBuilder.setLoadingRes(R.drawable.ic_groupchat_holo);
         optionsBuilder.setErrorRes(R.drawable.ic_groupchat_holo);
-        ImageLoadHelper.getInstance().displayWithOptions(avatarUrl, photoView, optionsBuilder.build());
+        ImageLoader.getInstance().displayWithOptions(avatarUrl, photoView, optionsBuilder.build());
         nameView.setText(name);
         findViewById(R.id.tv_know).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,10 +31,10 @@ public class UploadTokenFetcher implements Runnable
         {
             HashMap<String, String> params = new HashMap<>();
             // The session xsid is sent under the name userToken.
-            params.put("userToken", AppEnv.session.account.xsidSession.getXsid());
-            String tokenUrl = PackageEnvFactory.getInstance().getUploadTokenUrl();
-            String data = HttpRequests.getWithParams(tokenUrl, params);
-            if(!HttpRequests.failResponse.equals(data))
+            params.put("userToken", AppSession.session.currentUser.getXsid());
+            String tokenUrl = ServerConfigHolder.getConfig().getQiniuTokenUrl();
+            String data = HttpClient.getWithParams(tokenUrl, params);
+            if(!HttpClient.failResponse.equals(data))
             {
                 JSONObject root = new JSONObject(data);
                 int errorCode = root.getInt("errorCode");

@@ -37,61 +37,61 @@ public class UserDatabase extends SQLiteOpenHelper {
 
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("jid")))) {
 
-                contactInfo.builder.setJid(cursor.getString(cursor.getColumnIndex("jid")));
+                contactInfo.userBuilder.setJid(cursor.getString(cursor.getColumnIndex("jid")));
             }
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("photoUrl")))) {
 
-                contactInfo.builder.setPhotoUrl(cursor.getString(cursor.getColumnIndex("photoUrl")));
+                contactInfo.userBuilder.setPhotoUrl(cursor.getString(cursor.getColumnIndex("photoUrl")));
             }
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("thumbUrl")))) {
-                contactInfo.builder.setThumbUrl(cursor.getString(cursor.getColumnIndex("thumbUrl")));
+                contactInfo.userBuilder.setThumbUrl(cursor.getString(cursor.getColumnIndex("thumbUrl")));
             }
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("username")))) {
 
-                contactInfo.builder.setUsername(cursor.getString(cursor.getColumnIndex("username")));
+                contactInfo.userBuilder.setUsername(cursor.getString(cursor.getColumnIndex("username")));
             }
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("xsid")))) {
 
-                contactInfo.builder.setXsid(cursor.getString(cursor.getColumnIndex("xsid")));
+                contactInfo.userBuilder.setXsid(cursor.getString(cursor.getColumnIndex("xsid")));
             }
 
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("nickname")))) {
 
-                contactInfo.builder.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
+                contactInfo.userBuilder.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
             }
 
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("signature")))) {
 
-                contactInfo.builder.setSignature(cursor.getString(cursor.getColumnIndex("signature")));
+                contactInfo.userBuilder.setSignature(cursor.getString(cursor.getColumnIndex("signature")));
             }
 
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("type")))) {
 
-                contactInfo.builder.setType(cursor.getString(cursor.getColumnIndex("type")));
+                contactInfo.userBuilder.setType(cursor.getString(cursor.getColumnIndex("type")));
             }
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("email")))) {
 
-                contactInfo.builder.setEmail(cursor.getString(cursor.getColumnIndex("email")));
+                contactInfo.userBuilder.setEmail(cursor.getString(cursor.getColumnIndex("email")));
             }
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("mobile")))) {
 
-                contactInfo.builder.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
+                contactInfo.userBuilder.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
             }
             // Only a positive version is copied. A stored 0 or NULL reads as 0 and is skipped.
             if (cursor.getInt(cursor.getColumnIndex("version")) > 0) {
 
-                contactInfo.builder.setVersion(cursor.getInt(cursor.getColumnIndex("version")));
+                contactInfo.userBuilder.setVersion(cursor.getInt(cursor.getColumnIndex("version")));
             }
 
-            // The pinyin column goes to accountTypeKey and firstletter goes to phoneNumber.
+            // The pinyin column goes to region and firstletter goes to account.
             // saveUser writes them back to the same columns, so keep the pairing in both places.
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("pinyin")))) {
 
-                contactInfo.accountTypeKey = cursor.getString(cursor.getColumnIndex("pinyin"));
+                contactInfo.region = cursor.getString(cursor.getColumnIndex("pinyin"));
             }
             if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("firstletter")))) {
 
-                contactInfo.phoneNumber = cursor.getString(cursor.getColumnIndex("firstletter"));
+                contactInfo.account = cursor.getString(cursor.getColumnIndex("firstletter"));
             }
         }
         if (cursor != null) {
@@ -138,83 +138,83 @@ public class UserDatabase extends SQLiteOpenHelper {
         String email = "";
         String mobile = "";
         String signature = "";
-        if (TextUtils.isEmpty(userSession.builder.getJid())) {
+        if (TextUtils.isEmpty(userSession.userBuilder.getJid())) {
 
             jid = "";
         } else {
 
-            jid = userSession.builder.getJid();
+            jid = userSession.userBuilder.getJid();
         }
 
-        if (TextUtils.isEmpty(userSession.builder.getPhotoUrl())) {
+        if (TextUtils.isEmpty(userSession.userBuilder.getPhotoUrl())) {
 
             photoUrl = "";
         } else {
-            photoUrl = userSession.builder.getPhotoUrl();
+            photoUrl = userSession.userBuilder.getPhotoUrl();
         }
 
-        if (TextUtils.isEmpty(userSession.builder.getThumbUrl())) {
+        if (TextUtils.isEmpty(userSession.userBuilder.getThumbUrl())) {
 
             thumbUrl = "";
         } else {
-            thumbUrl = userSession.builder.getThumbUrl();
+            thumbUrl = userSession.userBuilder.getThumbUrl();
         }
 
-        if (TextUtils.isEmpty(userSession.builder.getUsername())) {
+        if (TextUtils.isEmpty(userSession.userBuilder.getUsername())) {
 
             username = "";
         } else {
-            username = userSession.builder.getUsername();
+            username = userSession.userBuilder.getUsername();
         }
-        if (TextUtils.isEmpty(userSession.builder.getXsid())) {
+        if (TextUtils.isEmpty(userSession.userBuilder.getXsid())) {
 
             xsid = "";
         } else {
-            xsid = userSession.builder.getXsid();
+            xsid = userSession.userBuilder.getXsid();
         }
 
-        if (TextUtils.isEmpty(userSession.builder.getNickname())) {
+        if (TextUtils.isEmpty(userSession.userBuilder.getNickname())) {
 
             nickname = "";
         } else {
-            nickname = userSession.builder.getNickname();
+            nickname = userSession.userBuilder.getNickname();
         }
 
-        if (TextUtils.isEmpty(userSession.builder.getSignature())) {
+        if (TextUtils.isEmpty(userSession.userBuilder.getSignature())) {
 
             signature = "";
         } else {
-            signature = userSession.builder.getSignature();
+            signature = userSession.userBuilder.getSignature();
         }
-        if (TextUtils.isEmpty(userSession.builder.getType())) {
+        if (TextUtils.isEmpty(userSession.userBuilder.getType())) {
 
             type = "";
         } else {
-            type = userSession.builder.getType();
+            type = userSession.userBuilder.getType();
         }
 
-        if (TextUtils.isEmpty(userSession.builder.getEmail())) {
+        if (TextUtils.isEmpty(userSession.userBuilder.getEmail())) {
 
             email = "";
         } else {
-            email = userSession.builder.getEmail();
+            email = userSession.userBuilder.getEmail();
         }
 
-        if (TextUtils.isEmpty(userSession.builder.getMobile())) {
+        if (TextUtils.isEmpty(userSession.userBuilder.getMobile())) {
 
             mobile = "";
         } else {
-            mobile = userSession.builder.getMobile();
+            mobile = userSession.userBuilder.getMobile();
         }
 
         String sql = "INSERT OR REPLACE INTO IMEUser(jid,photoUrl,thumbUrl,username,xsid,nickname,signature,type,email,mobile,tag,version,pinyin,firstletter)"
                 + " VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-        // level is stored in the tag column. version, accountTypeKey and phoneNumber are bound
+        // level is stored in the tag column. version, region and account are bound
         // unchanged, so they are not normalized to "" like the fields above.
         this.getWritableDatabase().execSQL(
                 sql,
                 new Object[] { jid, photoUrl, thumbUrl, username, xsid, nickname, signature, type, email, mobile,
-                        userSession.level, userSession.builder.getVersion(), userSession.accountTypeKey, userSession.phoneNumber });
+                        userSession.level, userSession.userBuilder.getVersion(), userSession.region, userSession.account });
     }
 
     /**
@@ -234,66 +234,66 @@ public class UserDatabase extends SQLiteOpenHelper {
 
     /**
      * Reads only the cursor's current row and never moves the cursor, so the caller must position
-     * it first. The field mapping matches findUser: pinyin goes to accountTypeKey and firstletter
-     * to phoneNumber.
+     * it first. The field mapping matches findUser: pinyin goes to region and firstletter
+     * to account.
      */
     public void readUser(Cursor cursor, UserSession userSession) {
 
         if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("jid")))) {
 
-            userSession.builder.setJid(cursor.getString(cursor.getColumnIndex("jid")));
+            userSession.userBuilder.setJid(cursor.getString(cursor.getColumnIndex("jid")));
         }
         if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("photoUrl")))) {
 
-            userSession.builder.setPhotoUrl(cursor.getString(cursor.getColumnIndex("photoUrl")));
+            userSession.userBuilder.setPhotoUrl(cursor.getString(cursor.getColumnIndex("photoUrl")));
         }
         if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("thumbUrl")))) {
-            userSession.builder.setThumbUrl(cursor.getString(cursor.getColumnIndex("thumbUrl")));
+            userSession.userBuilder.setThumbUrl(cursor.getString(cursor.getColumnIndex("thumbUrl")));
         }
         if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("username")))) {
 
-            userSession.builder.setUsername(cursor.getString(cursor.getColumnIndex("username")));
+            userSession.userBuilder.setUsername(cursor.getString(cursor.getColumnIndex("username")));
         }
         if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("xsid")))) {
 
-            userSession.builder.setXsid(cursor.getString(cursor.getColumnIndex("xsid")));
+            userSession.userBuilder.setXsid(cursor.getString(cursor.getColumnIndex("xsid")));
         }
 
         if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("nickname")))) {
 
-            userSession.builder.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
+            userSession.userBuilder.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
         }
 
         if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("signature")))) {
 
-            userSession.builder.setSignature(cursor.getString(cursor.getColumnIndex("signature")));
+            userSession.userBuilder.setSignature(cursor.getString(cursor.getColumnIndex("signature")));
         }
 
         if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("type")))) {
 
-            userSession.builder.setType(cursor.getString(cursor.getColumnIndex("type")));
+            userSession.userBuilder.setType(cursor.getString(cursor.getColumnIndex("type")));
         }
         if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("email")))) {
 
-            userSession.builder.setEmail(cursor.getString(cursor.getColumnIndex("email")));
+            userSession.userBuilder.setEmail(cursor.getString(cursor.getColumnIndex("email")));
         }
         if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("mobile")))) {
 
-            userSession.builder.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
+            userSession.userBuilder.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
         }
 
         if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("pinyin")))) {
 
-            userSession.accountTypeKey = cursor.getString(cursor.getColumnIndex("pinyin"));
+            userSession.region = cursor.getString(cursor.getColumnIndex("pinyin"));
         }
         if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("firstletter")))) {
 
-            userSession.phoneNumber = cursor.getString(cursor.getColumnIndex("firstletter"));
+            userSession.account = cursor.getString(cursor.getColumnIndex("firstletter"));
         }
 
         if (cursor.getInt(cursor.getColumnIndex("version")) > 0) {
 
-            userSession.builder.setVersion(cursor.getInt(cursor.getColumnIndex("version")));
+            userSession.userBuilder.setVersion(cursor.getInt(cursor.getColumnIndex("version")));
         }
     }
 }

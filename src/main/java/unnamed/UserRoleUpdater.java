@@ -13,10 +13,10 @@ public class UserRoleUpdater
     {
         try
         {
-            String xsid = UserSession.getInstance().get(UserSession.UserKey.XSID);
-            String roleUrl = PackageEnvFactory.getInstance().getUserRoleUrl();
-            String json = HttpRequests.getWithParams(roleUrl, "xsid", xsid);
-            if(!HttpRequests.failResponse.equals(json))
+            String xsid = SessionManager.getInstance().get(SessionManager.Key.XSID);
+            String roleUrl = ServerConfigHolder.getConfig().getFindUserRoleUrl();
+            String json = HttpClient.get(HttpClient.appendParams(roleUrl, java.util.Collections.singletonMap("xsid", xsid)));
+            if(!HttpClient.failResponse.equals(json))
             {
                 JSONObject obj = new JSONObject(json);
                 int errorCode = obj.optInt("errorCode");

@@ -11,6 +11,8 @@ public class UserSession {
     public String account;
     public String nickname = "";
     public String token;
+    /** The password of the signed-in account; "" after an xsid sign-in. */
+    public String password = "";
     public Boolean enabled = true;
     public String region;
 
@@ -25,6 +27,10 @@ public class UserSession {
         return !TextUtils.isEmpty(userBuilder.getXsid()) && userBuilder.getXsid().length() > 0;
     }
 
+    public String getToken() {
+        return token;
+    }
+
     public String getXsid(){
         return SessionManager.getInstance().get(SessionManager.Key.XSID);
     }
@@ -36,5 +42,23 @@ public class UserSession {
 
     public void setXsidWithExpiry(String xsid, long expiry){
         SessionManager.getInstance().put(SessionManager.Key.XSID, xsid, expiry);
+    }
+
+    /**
+     * A user is signed in in this process once a sign-in has set the jid.
+     */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(userBuilder.getJid());
+    }
+
+    /**
+     * The stored sign-in secret, which re-authenticates the device.
+     */
+    public String getLoginToken() {
+        return SessionManager.getInstance().get(SessionManager.Key.SECRET);
+    }
+
+    public void setCredential(String credential) {
+        SessionManager.getInstance().put(SessionManager.Key.SECRET, credential);
     }
 }

@@ -16,20 +16,20 @@ public class UserSyncService {
 	public void syncRoster(String jid){
 		try {
 
-			String token = AppEnv.session.currentUser.getXsid();
+			String token = AppSession.session.currentUser.getXsid();
 			Map<String,String> params = new HashMap<>();
 			params.put("xsid",token);
 			params.put("rosterJid",jid);
-			params.put("Version", "" + AppEnv.session.currentUser.userBuilder.getVersion());
-			params.put("Jid",AppEnv.session.currentUser.userBuilder.getJid());
+			params.put("Version", "" + AppSession.session.currentUser.userBuilder.getVersion());
+			params.put("Jid",AppSession.session.currentUser.userBuilder.getJid());
 			String value = token+ "ROSTER_SALT_PLACEHOLDER"+ jid;
 			String sha1 = HashUtils.hash(value,"SHA-1");
 			params.put("token",sha1);
-			String data = HttpUtils.getWithParams(AppConfig.getInstance().getRosterUrl(),params);
+			String data = HttpClient.getWithParams(ServerUrls.getInstance().getRosterUrl(),params);
 			JSONObject jsonObject = new JSONObject(data);
 			int errCode = jsonObject.optInt("errorCode");
 			if (errCode == 0){
-				EventBus.getCurrent().post(new RosterSyncEvent(jid));
+				AccountHolder.getCurrent().post(new RosterSyncEvent(jid));
 			}
 		} catch (Exception e) {
 			DebugLog.logWithTagAndThrowable("IMEUserSync Exception", e.getLocalizedMessage(), e);
@@ -38,29 +38,29 @@ public class UserSyncService {
 	//修改昵称
 	public void updateRemarkName(String jid, String name){
 		try {
-			String token = AppEnv.session.currentUser.getXsid();
+			String token = AppSession.session.currentUser.getXsid();
 			Map<String,String> params = new HashMap<>();
 			params.put("xsid",token);
 			params.put("jid",jid);
-			params.put("myJid", AppEnv.session.currentUser.userBuilder.getJid());
-			params.put("Version", "" + AppEnv.session.currentUser.userBuilder.getVersion());
+			params.put("myJid", AppSession.session.currentUser.userBuilder.getJid());
+			params.put("Version", "" + AppSession.session.currentUser.userBuilder.getVersion());
 			params.put("name", name);
 			StringBuilder builder = new StringBuilder();
-			builder.append(AppEnv.session.currentUser.userBuilder.getJid()).append("REMARK_SALT_PLACEHOLDER").append(jid);
+			builder.append(AppSession.session.currentUser.userBuilder.getJid()).append("REMARK_SALT_PLACEHOLDER").append(jid);
 			String sha1 = HashUtils.hash(builder.toString(),"SHA-1");
 			params.put("token",sha1);
-			String data = HttpUtils.getWithParams(AppConfig.getInstance().getRemarkNameUrl(),params);
+			String data = HttpClient.getWithParams(ServerUrls.getInstance().getNameUrl(),params);
 			DebugLog.logError(" remark name res:" + data);
 			JSONObject jsonObject = new JSONObject(data);
 			int errCode = jsonObject.optInt("errorCode");
 			if (errCode == 0){
-				Contact contact = DataManager.conversationDao.findByJid(jid);
+				UserSession contact = DbManager.conversationDao.findUser(jid);
 				if (contact != null) {
 					contact.userBuilder.setNickname(name);
 					ConversationSync.buildSortKey(PinyinHelper.getInstance(),contact);
-					DataManager.conversationDao.update(contact);
+					DbManager.conversationDao.saveUser(contact);
 				}
-				EventBus.getCurrent().post(new RemarkNameEvent(jid, name));
+				AccountHolder.getCurrent().post(new RemarkNameEvent(jid, name));
 			}
 		} catch (Exception e) {
 			DebugLog.logWithTagAndThrowable("IMEUserSync Exception", e.getLocalizedMessage(), e);
@@ -69,16 +69,16 @@ public class UserSyncService {
 
 	public void sendMessage(String jid, String body) {
 		try {
-			String token = AppEnv.session.currentUser.getXsid();
+			String token = AppSession.session.currentUser.getXsid();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("xsid", token);
 			params.put("receiver_jid", jid);
 			params.put("message", body);
-			String data = HttpUtils.getWithParams(AppConfig.getInstance().getSendMessageUrl(), params);
+			String data = HttpClient.getWithParams(ServerUrls.getInstance().getFriendRequestCreateUrl(), params);
 			JSONObject jsonObject = new JSONObject(data);
 			int errCode = jsonObject.optInt("errorCode");
 			if (errCode == 0) {
-				EventBus.getCurrent().post(new MessageSentEvent());
+				AccountHolder.getCurrent().post(new MessageSentEvent());
 			}
 		} catch (Exception e) {
 			DebugLog.logWithTagAndThrowable("IMEUserSync Exception", e.getLocalizedMessage(), e);
@@ -86,15 +86,15 @@ public class UserSyncService {
 	}
 	public void deleteFriend(String jid) {
 		try {
-			String token = AppEnv.session.currentUser.getXsid();
+			String token = AppSession.session.currentUser.getXsid();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("xsid", token);
 			params.put("id", jid);
-			String data = HttpUtils.getWithParams(AppConfig.getInstance().getDeleteFriendUrl(), params);
+			String data = HttpClient.getWithParams(ServerUrls.getInstance().getRemoveRosterUrl(), params);
 			JSONObject jsonObject = new JSONObject(data);
 			int errCode = jsonObject.optInt("errorCode");
 			if (errCode == 0) {
-				EventBus.getCurrent().post(new FriendDeletedEvent(jid));
+				AccountHolder.getCurrent().post(new FriendDeletedEvent(jid));
 			}
 		} catch (Exception e) {
 			DebugLog.logWithTagAndThrowable("IMEUserSync Exception", e.getLocalizedMessage(), e);
@@ -103,17 +103,17 @@ public class UserSyncService {
 	public void refuseFriendRequest(String jid, String content) {
 		DebugLog.logError("refuse4AddFriend");
 		try {
-			String token = AppEnv.session.currentUser.getXsid();
+			String token = AppSession.session.currentUser.getXsid();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("xsid", token);
 			params.put("id", jid);
 			params.put("message", content);
-			String data = HttpUtils.getWithParams(AppConfig.getInstance().getRefuseFriendUrl(), params);
+			String data = HttpClient.getWithParams(ServerUrls.getInstance().getFriendRequestDeclineUrl(), params);
 			DebugLog.logError("refuse4AddFriend.res:" + data);
 			JSONObject jsonObject = new JSONObject(data);
 			int errCode = jsonObject.optInt("errorCode");
 			if (errCode == 0) {
-				EventBus.getCurrent().post(new FriendRefusedEvent(jid));
+				AccountHolder.getCurrent().post(new FriendRefusedEvent(jid));
 			}
 		} catch (Exception e) {
 			DebugLog.logWithTagAndThrowable("IMEUserSync Exception", e.getLocalizedMessage(), e);
@@ -122,15 +122,15 @@ public class UserSyncService {
 
 	public void acceptFriendRequest(String remarkname,String cateid,String flag,String jid) {
 		try {
-			String token = AppEnv.session.currentUser.getXsid();
+			String token = AppSession.session.currentUser.getXsid();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("xsid", token);
 			params.put("id", jid);
-			String data = HttpUtils.getWithParams(AppConfig.getInstance().getAcceptFriendUrl(), params);
+			String data = HttpClient.getWithParams(ServerUrls.getInstance().getFriendRequestApproveUrl(), params);
 			JSONObject jsonObject = new JSONObject(data);
 			int errCode = jsonObject.optInt("errorCode");
 			if (errCode == 0) {
-				EventBus.getCurrent().post(new FriendAcceptedEvent(remarkname,cateid,flag));
+				AccountHolder.getCurrent().post(new FriendAcceptedEvent(remarkname,cateid,flag));
 			}
 		} catch (Exception e) {
 			DebugLog.logWithTagAndThrowable("IMEUserSync Exception", e.getLocalizedMessage(), e);
@@ -139,14 +139,14 @@ public class UserSyncService {
 
 	public void syncFriendList() {
 		try {
-			String token = AppEnv.session.currentUser.getXsid();
+			String token = AppSession.session.currentUser.getXsid();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("xsid", token);
-			String data = HttpUtils.getWithParams(AppConfig.getInstance().getFriendListUrl(), params);
+			String data = HttpClient.getWithParams(ServerUrls.getInstance().getRosterUrl(), params);
 			JSONObject jsonObject = new JSONObject(data);
 			int errCode = jsonObject.optInt("errorCode");
 			if (errCode == 0) {
-				EventBus.getCurrent().post(new ContactsSyncedEvent());
+				AccountHolder.getCurrent().post(new ContactsSyncedEvent());
 			}
 		} catch (Exception e) {
 			DebugLog.logWithTagAndThrowable("IMEUserSync Exception", e.getLocalizedMessage(), e);
@@ -155,14 +155,14 @@ public class UserSyncService {
 
 	public String queryAppInfo(String appName,double lat,double lng,String appPackage,String isCommonApp) {
 		try {
-			String token = AppEnv.session.currentUser.getXsid();
+			String token = AppSession.session.currentUser.getXsid();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("tos", "android");
 			params.put("tosv", Build.VERSION.RELEASE);
 			params.put("tapp", appPackage);
 			params.put("tappv",appName);
 			params.put("tapps", "default");
-			params.put("tuid", AppEnv.session.currentUser.userBuilder.getJid());
+			params.put("tuid", AppSession.session.currentUser.userBuilder.getJid());
 			params.put("ttag", "ttag");
 			params.put("xsid", token);
 			params.put("isCommonApp",isCommonApp);
@@ -177,26 +177,26 @@ public class UserSyncService {
 					.append("tos"+"android")
 					.append("tosv"+Build.VERSION.RELEASE)
 					.append("ttag"+"ttag")
-					.append("tuid"+AppEnv.session.currentUser.userBuilder.getJid())
+					.append("tuid"+AppSession.session.currentUser.userBuilder.getJid())
 					.append("xsid"+token)
 					.append("APP_SIGN_SALT_PLACEHOLDER");
 			String value = builder.toString();
 			String sha1 = HashUtils.hash(value, "SHA-1");
 			params.put("token",sha1);
-			String data = HttpUtils.getWithParams(AppConfig.getInstance().getAppInfoUrl(), params);
+			String data = HttpClient.getWithParams(ServerUrls.getInstance().getAppListUrl(), params);
 			JSONObject jsonObject = new JSONObject(data);
 			DebugLog.logError("applist:"+data);
 			if (jsonObject.optString("code").equals("0")) {
 				if (jsonObject.getJSONObject("data").getJSONArray("List") != null) {
-					EventBus.getCurrent().post(new AppInfoEvent(data,isCommonApp));
+					AccountHolder.getCurrent().post(new AppInfoEvent(data,isCommonApp));
 					return data;
 				}
-				EventBus.getCurrent().post(new AppInfoEvent("",isCommonApp));
+				AccountHolder.getCurrent().post(new AppInfoEvent("",isCommonApp));
 			} else {
-				EventBus.getCurrent().post(new AppInfoEvent("",isCommonApp));
+				AccountHolder.getCurrent().post(new AppInfoEvent("",isCommonApp));
 			}
 		} catch (Exception e) {
-			EventBus.getCurrent().post(new AppInfoEvent("",isCommonApp));
+			AccountHolder.getCurrent().post(new AppInfoEvent("",isCommonApp));
 		}
 		return "";
 	}
@@ -224,7 +224,7 @@ public class UserSyncService {
             String value = builder.toString();
             String sha1 = HashUtils.hash(value, "SHA-1");
             params.put("token",sha1);
-            String data = HttpUtils.getWithParams(AppConfig.getInstance().getAppUpdateUrl(), params);
+            String data = HttpClient.getWithParams(ServerUrls.getInstance().getAppUpdateUrl(), params);
 			JSONObject jsonObject = new JSONObject(data);
 			DebugLog.logError("queryUpdateInfo res:"+data);
 			if (jsonObject.optString("code").equals("0")) {
@@ -249,7 +249,7 @@ public class UserSyncService {
                         AppUpdateInfo.hasUpdate = hasUpdate;
                         AppUpdateInfo.updateUrl = updateUrl;
                         AppUpdateEvent event = new AppUpdateEvent(detail, hasUpdate, forceUpdate, updateUrl);
-                        EventBus.getCurrent().post(event);
+                        AccountHolder.getCurrent().post(event);
                     }
             }
 		} catch (Exception e) {

@@ -129,4 +129,82 @@ public class VCardDatabase extends SQLiteOpenHelper {
 		}
 	}
 
+	/**
+	 * Notices of the group (table IMEGroupNotice), newest first, at most limit of them: the newest
+	 * ones for the first page, else those older than timeFrom (the last notice already shown).
+	 */
+	public ArrayList<Notice> queryNotices(String groupJid, long timeFrom, int limit, boolean firstPage) {
+		ArrayList<Notice> notices = new ArrayList<Notice>();
+		Cursor cursor = null;
+		try {
+			if (firstPage) {
+				cursor = getReadableDatabase().rawQuery("SELECT * FROM IMEGroupNotice WHERE groupjid=? ORDER BY notice_time DESC LIMIT ?",
+						new String[] { groupJid, String.valueOf(limit) });
+			} else {
+				cursor = getReadableDatabase().rawQuery("SELECT * FROM IMEGroupNotice WHERE groupjid=? AND notice_time<? ORDER BY notice_time DESC LIMIT ?",
+						new String[] { groupJid, String.valueOf(timeFrom), String.valueOf(limit) });
+			}
+			while (cursor.moveToNext()) {
+				Notice notice = new Notice();
+				notice.fromCursor(cursor);
+				notices.add(notice);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return notices;
+	}
+
+	/**
+	 * The notice_id of every stored notice.
+	 */
+	public ArrayList<String> findAllJids() {
+		ArrayList<String> ids = new ArrayList<String>();
+		Cursor cursor = null;
+		try {
+			cursor = getReadableDatabase().rawQuery("SELECT notice_id FROM IMEGroupNotice", null);
+			while (cursor.moveToNext()) {
+				ids.add(cursor.getString(0));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return ids;
+	}
+
+	/**
+	 * Stores each notice, replacing the one with the same notice_id.
+	 */
+	public void saveNotices(List<Notice> notices) {
+		if (notices == null) {
+			return;
+		}
+		SQLiteDatabase db = getWritableDatabase();
+		db.beginTransaction();
+		try {
+			for (Notice notice : notices) {
+				db.execSQL("INSERT OR REPLACE INTO IMEGroupNotice(notice_id,groupjid,author,notice_time,notice_title,notice_content)"
+						+ " VALUES(?,?,?,?,?,?)", new Object[] { notice.noticeId, notice.groupJid, notice.author,
+						notice.noticeTime, notice.title, notice.content });
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	/**
+	 * Removes the stored notice with this notice_id.
+	 */
+	public void deleteNotice(String noticeId) {
+		getWritableDatabase().delete("IMEGroupNotice", "notice_id=?", new String[] { noticeId });
+	}
 }

@@ -18,6 +18,7 @@ import com.dalsalix.messenger.receiver.IMEBroadcastReceiver;
 import com.dalsalix.messenger.ui.PayLinkHandler;
 import com.dalsalix.messenger.ui.account.AccountSettings;
 import com.dalsalix.messenger.ui.account.IMESignInWindowControllerFlavor;
+import com.dalsalix.messenger.ui.account.RpcUserHistory;
 import com.dalsalix.messenger.ui.personal.PersonalQRcodeAct;
 import com.dalsalix.messenger.ui.personal.VCardEditorAct;
 import com.dalsalix.messenger.utils.DevUtilC;
@@ -41,13 +42,13 @@ import java.util.concurrent.Executors;
 import unnamed.AppInitializer;
 import unnamed.AppSession;
 import unnamed.CurrentActivityHolder;
-import unnamed.DataManager;
+import unnamed.AccountHolder;
+import unnamed.DbManager;
 import unnamed.DevelopEnvManager;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtil;
 import unnamed.ImageCache;
 import unnamed.MainThreadBus;
-import unnamed.NetworkClient;
+import unnamed.HttpClient;
 import unnamed.PhotoPickerHolder;
 import unnamed.PhotoPickerUploader;
 import unnamed.PushManager;
@@ -67,6 +68,8 @@ public class ApplicationC extends BaseApplication {
     public static ExecutorService executor = Executors.newFixedThreadPool(30);
     public static String channelName = "unknown";
     public static int launchCount = -1;
+    public static int childCount;
+    public static String xsid;
     
     private IMEBroadcastReceiver connectivityReceiver = new IMEBroadcastReceiver();
     
@@ -108,6 +111,7 @@ public class ApplicationC extends BaseApplication {
         }
         
         new AccountSettings(getApplicationContext());
+        RpcUserHistory.getInstance(getApplicationContext());
         
         // This sets DataManager.context, the device id and the current EventBus before the later
         // initialisers run.
@@ -264,14 +268,14 @@ public class ApplicationC extends BaseApplication {
     }
 
     private void initDeviceInfo() {
-        DataManager.context = appContext2;
+        DbManager.context = appContext2;
         PushManager.sdkVersion = android.os.Build.VERSION.SDK;
 
         initUmengAnalytics();
         // From here on, EventBus.getCurrent() returns the main-thread bus used by the notify
         // services.
-        EventBus.getInstance().deviceId = DevUtilC.getDeviceUId(appContext2);
-        EventBus.setCurrent(MainThreadBus.getInstance());
+        AccountHolder.getInstance().jid = DevUtilC.getDeviceUId(appContext2);
+        AccountHolder.setCurrent(MainThreadBus.getInstance());
         MessageNotifyer.appContext = appContext2;
     }
 
@@ -282,7 +286,7 @@ public class ApplicationC extends BaseApplication {
     private void initServerConnection() {
         IMEServerManager.getInstance().setServerInterface(new ServerConnectImp(appContext2));
         PhotoPickerHolder.getInstance().setPicker(new PhotoPickerUploader(appContext2));
-        NetworkClient.setListener(new UpgradeResponseListener());
+        HttpClient.setListener(new UpgradeResponseListener());
     }
 
     private void initImageCache() {
@@ -308,9 +312,9 @@ public class ApplicationC extends BaseApplication {
         // A stored account without a live session, user jid or ready data relaunches the app from
         // a fresh process.
         if (AppSession.session == null
-                || AppSession.session.account == null
-                || TextUtils.isEmpty(AppSession.session.account.user.getJid())
-                || !DataManager.isReady()) {
+                || AppSession.session.currentUser == null
+                || TextUtils.isEmpty(AppSession.session.currentUser.userBuilder.getJid())
+                || !DbManager.isReady()) {
             Intent i = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import unnamed.DebugLog;
 import unnamed.HttpClient;
 import unnamed.PackageUtil;
-import unnamed.UserSession;
-import unnamed.UserSession.UserKey;
+import unnamed.SessionManager;
+import unnamed.SessionManager.Key;
 
 public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
     @Override
@@ -38,8 +38,8 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
             @Override
             public void run() {
                 HashMap map = new HashMap();
-                map.put("access_token", UserSession.getInstance().get(UserKey.XSID));
-                map.put("jid", UserSession.getInstance().get(UserKey.JID));
+                map.put("access_token", SessionManager.getInstance().get(Key.XSID));
+                map.put("jid", SessionManager.getInstance().get(Key.JID));
                 map.put("vivo_token", regId);
                 map.put("os", "0");
                 map.put("app", channelCode);

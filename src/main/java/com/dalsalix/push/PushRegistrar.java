@@ -15,8 +15,8 @@ import unnamed.DebugLog;
 import unnamed.HttpClient;
 import unnamed.OppoPushCallback;
 import unnamed.PushTagInfo;
-import unnamed.UserSession;
-import unnamed.UserSession.UserKey;
+import unnamed.SessionManager;
+import unnamed.SessionManager.Key;
 
 public class PushRegistrar {
     public static void registerPush(final Activity activity, final String appKey, final String appSecret, final String appName) {
@@ -31,8 +31,8 @@ public class PushRegistrar {
                                 @Override
                                 public void run() {
                                     HashMap map = new HashMap();
-                                    map.put("access_token", UserSession.getInstance().get(UserKey.XSID));
-                                    map.put("jid", UserSession.getInstance().get(UserKey.JID));
+                                    map.put("access_token", SessionManager.getInstance().get(Key.XSID));
+                                    map.put("jid", SessionManager.getInstance().get(Key.JID));
                                     map.put("oppo_token", registerId);
                                     activity.getSharedPreferences("push", Context.MODE_PRIVATE).edit()
                                             .putString("oppo_token", registerId).commit();
@@ -124,8 +124,8 @@ public class PushRegistrar {
                             @Override
                             public void run() {
                                 HashMap map = new HashMap();
-                                map.put("access_token", UserSession.getInstance().get(UserKey.XSID));
-                                map.put("jid", UserSession.getInstance().get(UserKey.JID));
+                                map.put("access_token", SessionManager.getInstance().get(Key.XSID));
+                                map.put("jid", SessionManager.getInstance().get(Key.JID));
                                 map.put("vivo_token", regId);
                                 activity.getSharedPreferences("push", Context.MODE_PRIVATE).edit()
                                         .putString("vivo_token", regId).commit();

@@ -12,6 +12,7 @@ import com.dalsalix.messenger.utils.PackageUtils;
 import com.dalsalix.messenger.web.WebViewActivity;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.bug.WeexChildPageActivity;
+import com.taobao.weex.bug.WeexPageUrls;
 import com.taobao.weex.common.WXModule;
 
 import java.util.HashMap;
@@ -30,8 +31,8 @@ import unnamed.JsMethodAnnotation;
 import unnamed.LocationHelper;
 import unnamed.MainThreadBus;
 import unnamed.OrderAndBindChildDoneEvent;
-import unnamed.UserSession;
-import unnamed.UserSession.UserKey;
+import unnamed.SessionManager;
+import unnamed.SessionManager.Key;
 
 public class WeexAppInfoModule extends WXModule {
 
@@ -40,8 +41,8 @@ public class WeexAppInfoModule extends WXModule {
     @JsMethodAnnotation(sync = false)
     public Map getAppInfo() {
         Map map = new HashMap();
-        map.put("xsid", UserSession.getInstance().get(UserKey.XSID));
-        map.put("jid", UserSession.getInstance().get(UserKey.JID));
+        map.put("xsid", SessionManager.getInstance().get(Key.XSID));
+        map.put("jid", SessionManager.getInstance().get(Key.JID));
         map.put("packageName", ApplicationC.appContext2.getPackageName());
         map.put("appVersion", PackageUtils.getVersionName(ApplicationC.appContext2));
         map.put("client", "android");
@@ -51,7 +52,7 @@ public class WeexAppInfoModule extends WXModule {
     @JsMethodAnnotation(sync = false)
     public String getMobile() {
         try {
-            String jid = AppSession.session.account.user.getJid();
+            String jid = AppSession.session.currentUser.userBuilder.getJid();
             ContactInfo2 info2 = ContactCache.getInstance().getContactInfo(jid);
             return info2.mobile;
         } catch (Exception e) {
@@ -62,7 +63,7 @@ public class WeexAppInfoModule extends WXModule {
     @JsMethodAnnotation(sync = false)
     public void setMobile(String mobile) {
         try {
-            String jid = AppSession.session.account.user.getJid();
+            String jid = AppSession.session.currentUser.userBuilder.getJid();
             ContactInfo2 info2 = ContactCache.getInstance().getContactInfo(jid);
             if (info2 != null) {
                 info2.mobile = mobile;
@@ -89,8 +90,8 @@ public class WeexAppInfoModule extends WXModule {
     @JsMethodAnnotation(sync = false)
     public void backToRootVc(String typeString) {
         if (typeString.equals("child")) {
-            String host = com.taobao.weex.bug.a.a().f();
-            WeexChildPageActivity.b(ApplicationC.appContext2, host);
+            String host = WeexPageUrls.getInstance().getMyChildUrl();
+            WeexChildPageActivity.start(ApplicationC.appContext2, host);
         }
     }
 

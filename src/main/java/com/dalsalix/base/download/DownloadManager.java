@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import unnamed.FileUtils2;
-import unnamed.HttpUtils;
+import unnamed.HttpClient;
 
 public class DownloadManager {
 
@@ -81,8 +81,8 @@ public class DownloadManager {
         context.startService(intent);
     }
 
-    public static void download(String url, String filePath, String fileName, DownloadListener listener) {
+    public static void download(String url, String filePath, String fileName, DownloadListener2 listener) {
         String fullPath = String.format("%s/%s",filePath,fileName);
-        HttpUtils.download(url,fullPath,listener);
+        HttpClient.download(url,fullPath,listener);
     }
 }

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.dalsalix.base.download1.DownloadRunner;
+import com.dalsalix.base.download1.TaskManager;
 
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,7 +18,7 @@ public class DownloadService extends Service implements DownloadTask.DownloadLis
 
     private ConcurrentHashMap<String,Object> taskMap = new ConcurrentHashMap<>();
 
-    private DownloadRunner downloader;
+    private TaskManager downloader;
     private ExecutorService executor;
     private LinkedList<DownloadTask> tasks;
 
@@ -44,7 +44,7 @@ public class DownloadService extends Service implements DownloadTask.DownloadLis
     @Override
     public void onCreate() {
         super.onCreate();
-        downloader = new DownloadRunner();
+        downloader = new TaskManager();
         executor = Executors.newFixedThreadPool(3);
         tasks = new LinkedList<>();
     }
@@ -56,7 +56,7 @@ public class DownloadService extends Service implements DownloadTask.DownloadLis
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    downloader.start(getApplicationContext(), taskInfo);
+                    downloader.submit(getApplicationContext(), taskInfo);
                 }
             });
         }

@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import unnamed.DebugLog;
 import okhttp3.Request;
 import okhttp3.Response;
-import unnamed.HttpUtils;
+import unnamed.HttpClient;
 import com.dalsalix.linyi.R;
 import unnamed.ThreadInfoDao;
 
@@ -219,7 +219,7 @@ public class DownloadTask {
 
                 //设置分段下载的头信息。 Range:做分段数据请求用的。
                 //格式: Range bytes=0-1024
-                Response response = HttpUtils.execute(new Request.Builder().url(url)
+                Response response = HttpClient.execute(new Request.Builder().url(url)
                         .header("Range", "bytes=" + start + "-" + threadInfo.getEndPos()).build());
 
                 if (response.isSuccessful()) {

@@ -4,12 +4,12 @@ package com.dalsalix.base.download1
  * Passes download progress and status on to the notify callbacks found in the chain.
  */
 class CallbackInterceptor :
-    DownloadCallback.DownloadNotifyCallback, Interceptor {
+    DownloadCallbacks.Listener, Interceptor {
     /**
      * Null until intercept runs, so progress and status events before then are dropped. The list
      * never holds this class, so forwarding cannot loop back here.
      */
-    private var mNotifyList: ArrayList<DownloadCallback.DownloadNotifyCallback>? = null
+    private var mNotifyList: ArrayList<DownloadCallbacks.Listener>? = null
 
 
     override fun onDownloading(url: String, progress: Int) {
@@ -24,10 +24,10 @@ class CallbackInterceptor :
         }
     }
 
-    override fun intercept(chain: DownloadChain): Response? {
+    override fun intercept(chain: InterceptorChain): TaskResponse? {
         val newRequest =
-            chain.getRequest().newBuilder().setCallback(this).build()
+            chain.request().toBuilder().setListener(this).build()
         mNotifyList = chain.getDownloadNotifyCallbackList()
-        return chain.process(newRequest)
+        return chain.proceed(newRequest)
     }
 }

@@ -1,6 +1,7 @@
 package com.dalsalix.base.download1
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
@@ -18,7 +19,7 @@ import com.dalsalix.linyi.R
 import unnamed.ThreadInfoDao
 
 class NotificationInterceptor(private val context: Context) :
-    DownloadCallback.DownloadNotifyCallback, Interceptor {
+    DownloadCallbacks.Listener, Interceptor {
     private var remoteViews: RemoteViews? = null
     private var notificationManager: NotificationManager? = null
     private var notification: Notification? = null
@@ -26,21 +27,21 @@ class NotificationInterceptor(private val context: Context) :
     private var installReceiver: InstallReceiver? = null
     private var deleteReceiver: DeleteReceiver? = null
     private var paused: Boolean = false
-    private var statusCallback: DownloadCallback.DownloadStatusCallback? = null
-    private var response: Response? = null
+    private var statusCallback: DownloadCallbacks.Control? = null
+    private var response: TaskResponse? = null
     private var finished:Boolean=false
     private var registered = false
-    private var taskCallback: TaskCallback? = null
+    private var taskCallback: TaskRegistry? = null
     /**
      * Runs on the main thread 1.5 s after progress reaches 100. It shows the finished state and
      * starts the install. Message 0 is the only one sent, and DeleteReceiver removes it.
      */
     private val handler = Handler(Looper.getMainLooper(), Handler.Callback {
-        taskCallback?.onTaskUpdate(response?.url ?: "", response?.size ?: 0L)
+        taskCallback?.removeTask(response?.url ?: "", response?.size ?: 0L)
         remoteViews?.setViewVisibility(R.id.bt, View.INVISIBLE)
         remoteViews?.setTextViewText(R.id.tv_progress, "下载完成")
         notificationManager?.notify(notifyId, notification)
-        ApkInstaller.install(context, File(response?.dir,response?.fileName))
+        ApkInstaller.install(context, File(response?.filePath,response?.fileName))
         false
     })
 
@@ -70,12 +71,12 @@ class NotificationInterceptor(private val context: Context) :
     /**
      * 下载时初始化每一次请求
      */
-    override fun intercept(chain: DownloadChain): Response? {
+    override fun intercept(chain: InterceptorChain): TaskResponse? {
         val request = chain.request()
-        taskCallback = request.taskCallback
+        taskCallback = request.manager
         val response = chain.proceed(request)
         this.response = response
-        statusCallback = response.statusCallback
+        statusCallback = response.control
         // Each request resets the view to the running state at 0% before any progress arrives.
         remoteViews!!.setTextViewText(R.id.bt, "暂停")
         remoteViews!!.setTextViewText(R.id.tv_progress, "0%")
@@ -109,7 +110,12 @@ class NotificationInterceptor(private val context: Context) :
     }
 
     private fun initNotify() {
-        val builder = Notification.Builder(context)
+        // From API 26 a notification is shown only through a channel.
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
+                NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW))
+            Notification.Builder(context, "download")
+        } else Notification.Builder(context)
         val packageName = context.packageName
         remoteViews = RemoteViews(packageName, R.layout.notification)
         //设置内部视图
@@ -160,7 +166,7 @@ class NotificationInterceptor(private val context: Context) :
             // Clicking the notification body installs only after the download has finished.
             // Earlier clicks do nothing.
             if(response!=null&&finished){
-                ApkInstaller.install(context, File(response?.dir,response?.fileName))
+                ApkInstaller.install(context, File(response?.filePath,response?.fileName))
             }
         }
     }
@@ -168,11 +174,11 @@ class NotificationInterceptor(private val context: Context) :
     inner class DeleteReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             statusCallback?.pause()
-            taskCallback?.onTaskUpdate(response?.url?:"", response?.size?:0L)
+            taskCallback?.removeTask(response?.url?:"", response?.size?:0L)
             // Drops a pending completion message so a dismissed download does not try to install
             // after its file is deleted.
             handler.removeMessages(0)
-            File(response?.dir,response?.fileName).delete()
+            File(response?.filePath,response?.fileName).delete()
             ThreadInfoDao(this@NotificationInterceptor.context).deleteByUrlAndLength(response?.url,response?.size?:0L)
             unregisterRecerver()
             notificationManager?.cancel(notifyId)
@@ -187,17 +193,28 @@ class NotificationInterceptor(private val context: Context) :
         notifyReceiver = NotifyBroadcastReceiver()
         var intentFilter = IntentFilter()
         intentFilter.addAction(clickAction)
-        context.registerReceiver(notifyReceiver, intentFilter)
+        register(notifyReceiver!!, intentFilter)
 
         installReceiver = InstallReceiver()
         intentFilter = IntentFilter()
         intentFilter.addAction(installAction)
-        context.registerReceiver(installReceiver, intentFilter)
+        register(installReceiver!!, intentFilter)
 
         deleteReceiver = DeleteReceiver()
         intentFilter = IntentFilter()
         intentFilter.addAction(deleteAction)
-        context.registerReceiver(deleteReceiver, intentFilter)
+        register(deleteReceiver!!, intentFilter)
+    }
+
+    /**
+     * The actions are the app's own, so from API 33 the receivers are registered as not exported.
+     */
+    private fun register(receiver: BroadcastReceiver, filter: IntentFilter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(receiver, filter)
+        }
     }
 
     private fun unregisterRecerver() {

@@ -5,15 +5,15 @@ import java.util.UUID
 class RequestInterceptor : Interceptor {
 
     override fun intercept(
-        chain: DownloadChain
-    ): Response? {
-        val request = chain.getRequest()
+        chain: InterceptorChain
+    ): TaskResponse? {
+        val request = chain.request()
         val builder = request.getTaskInfo()
         val url = builder.getUrl()
         // 1.设置文件名称
         builder.setFileName(handleFileName(url))
         builder.setDescription(getOriginalFileName(builder.getUrl()))
-        return chain.process(request)
+        return chain.proceed(request)
     }
 
     private fun handleFileName(url: String): String {

@@ -98,10 +98,10 @@ public class TaskManager implements TaskRegistry {
     private TaskResponse createChain(Context context, TaskInfo info) {
 
         ArrayList<Interceptor> interceptors = new ArrayList<>();
-        interceptors.add(new EntryInterceptor());
+        interceptors.add(new RequestInterceptor());
         interceptors.add(new PreNotificationInterceptor());
         interceptors.add(new NotificationInterceptor(context));
-        interceptors.add(new PreDownloadInterceptor());
+        interceptors.add(new CallbackInterceptor());
         interceptors.add(new ThreadInterceptor(context));
 
         TaskRequest request = new TaskRequest

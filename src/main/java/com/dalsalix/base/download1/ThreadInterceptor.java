@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.FileDownloader;
+import unnamed.HttpClient;
 import unnamed.ThreadInfoDao;
 
 /**
@@ -93,7 +93,7 @@ public class ThreadInterceptor implements DownloadCallbacks.Control, Interceptor
 
                 @Override
                 public void run() {
-                    FileDownloader.download(taskInfo.getUrl(), String.format("%s/%s", taskInfo.getFilePath(), taskInfo.getFileName()), new DownloadListener2() {
+                    HttpClient.download(taskInfo.getUrl(), String.format("%s/%s", taskInfo.getFilePath(), taskInfo.getFileName()), new DownloadListener2() {
 
                         @Override
                         public void onProgress(String tag, int pro) {
@@ -101,13 +101,13 @@ public class ThreadInterceptor implements DownloadCallbacks.Control, Interceptor
                         }
 
                         @Override
-                        public void onError(String tag) {
+                        public void onFailed(String tag) {
                             // A failed single download is reported to the listener as paused.
                             markPaused();
                         }
 
                         @Override
-                        public void onComplete(File file) {
+                        public void onFinish(File file) {
 
                         }
                     });

@@ -42,6 +42,14 @@ public abstract class BaseCoreActivity extends FragmentActivity implements Permi
     }
 
     /**
+     * PermissionHelper calls this when no system request was needed: the permissions are held, or
+     * the device is below M.
+     */
+    public void markPermissionRequested(int requestCode) {
+        onGranted(requestCode);
+    }
+
+    /**
      * 显示/隐藏加载中的dialog
      */
     protected void toggleLoadingDialog() {

@@ -19,8 +19,8 @@ public abstract class BaseFragment extends Fragment implements PermissionHelper.
      * 通过resId关联layout
      */
     @Deprecated
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int resId = getLayoutId();
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int resId = getContentView();
         // A nonzero id is inflated with no parent, so the root's layout_ attributes are not
         // applied. With 0 this calls onCreateView, which in this class calls back here, so a
         // subclass returning 0 must override onCreateView itself.
@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment implements PermissionHelper.
      */
     @Override
     public void onDenied(int requestCode) {
-        PermissionHelper.showPermissionDialog(getActivity());
+        rejectPermission(requestCode);
     }
 
     /**
@@ -40,17 +40,41 @@ public abstract class BaseFragment extends Fragment implements PermissionHelper.
      */
     @Override
     public void onGranted(int requestCode) {
+        approvePermission(requestCode);
+        onPermissionGranted(requestCode);
+    }
+
+    /**
+     * Called when the permission for requestCode is held, whether just granted or held already.
+     */
+    protected void approvePermission(int requestCode) {
 
     }
 
-    protected int getLayoutId() {
+    public void onPermissionGranted(int requestCode) {
+
+    }
+
+    protected void rejectPermission(int requestCode) {
+        PermissionHelper.showPermissionDialog(getActivity());
+    }
+
+    /**
+     * PermissionHelper calls this when no system request was needed: the permission is held, or
+     * the device is below M.
+     */
+    public void markPermissionRequested(int requestCode) {
+        onGranted(requestCode);
+    }
+
+    protected int getContentView() {
         return 0;
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createContentView(inflater, container, savedInstanceState);
+        return createView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -59,9 +83,9 @@ public abstract class BaseFragment extends Fragment implements PermissionHelper.
         // Runs once the view exists, in the same order as the activity: views, setup, data,
         // listeners.
         initViews(view);
-        setupViews();
+        init();
         initData(savedInstanceState);
-        setupListeners();
+        setListeners();
     }
 
     @Override
@@ -86,11 +110,11 @@ public abstract class BaseFragment extends Fragment implements PermissionHelper.
         }
     }
 
-    protected void setupViews() {
+    protected void init() {
         //doing nothing
     }
 
-    protected void setupListeners() {
+    protected void setListeners() {
         //doing nothing
     }
 
@@ -106,7 +130,7 @@ public abstract class BaseFragment extends Fragment implements PermissionHelper.
      * Override to return true to subscribe. It is read in both onCreate and onDestroy and must
      * return the same value both times.
      */
-    protected boolean isEventBusEnabled() {
+    protected boolean isOpenEventBus() {
         return false;
     }
 
@@ -114,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements PermissionHelper.
      * 注册EventBus
      */
     private void registerEventBus() {
-        if (isEventBusEnabled()) {
+        if (isOpenEventBus()) {
             MainThreadBus.getInstance().register(this);
         }
     }
@@ -123,7 +147,7 @@ public abstract class BaseFragment extends Fragment implements PermissionHelper.
      * 解注册EventBus
      */
     private void unregisterEventBus() {
-        if (isEventBusEnabled()) {
+        if (isOpenEventBus()) {
             MainThreadBus.getInstance().unregister(this);
         }
     }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiUrls;
 import io.reactivex.functions.Consumer;
-import unnamed.HttpUtils;
+import unnamed.HttpClient;
 import unnamed.ImageLoader;
 import com.dalsalix.linyi.R;
 import io.reactivex.schedulers.Schedulers;
@@ -64,7 +64,7 @@ public class CaptchaKeyView extends RelativeLayout implements View.OnClickListen
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> e) throws Exception {
-                    String result = HttpUtils.get(ApiUrls.CAPTCHA_KEY_URL);
+                    String result = HttpClient.get(ApiUrls.CAPTCHA_KEY_URL);
                     String key = parseCaptchaKey(result);
                     // The key is stored before the image url is emitted, so getCaptchaKey matches
                     // the image being loaded.
@@ -78,7 +78,7 @@ public class CaptchaKeyView extends RelativeLayout implements View.OnClickListen
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            ImageLoader.getInstance().displayImage(s, captchaImage);
+                            ImageLoader.getInstance().display(s, captchaImage);
                         }
                     });
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import unnamed.MainThreadBus;
-import unnamed.Result;
+import com.google.zxing.Result;
 
 public class QRCodeCaptureActivity2 extends BaseQRCodeCaptureActivity {
     @Override

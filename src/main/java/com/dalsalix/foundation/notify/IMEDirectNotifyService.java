@@ -5,8 +5,8 @@ import com.dalsalix.messenger.codec.protobuf.v3.PNotification.DirectNotification
 
 import unnamed.BaseRpcEndpoint;
 import unnamed.DebugLog;
-import org.greenrobot.eventbus.EventBus;
-import unnamed.FriendRequestEvent;
+import unnamed.AccountHolder;
+import unnamed.AuthEvent;
 import unnamed.Markers;
 import unnamed.PacketSender;
 import unnamed.RpcMethod;
@@ -40,15 +40,15 @@ public class IMEDirectNotifyService extends BaseRpcEndpoint {
 	public void _receiverDirectNotify(DirectNotification dn){
 		String action = dn.getAction();
 		DebugLog.logError("_receiverDirectNotify"+action);
-		// An arrived request and a declined request both post the same FriendRequestEvent(true).
+		// An arrived request and a declined request both post the same AuthEvent(true).
 		if ("friend-req-arrived".equals(action) || "friend-req-declined".equals(action)) {
-            EventBus.getCurrent().post(new FriendRequestEvent(true));
+            AccountHolder.getCurrent().post(new AuthEvent(true));
         } else if ("friend-req-accepted".equals(action)) {
-            EventBus.getCurrent().post(new Markers.Marker());
+            AccountHolder.getCurrent().post(new Markers.Marker());
         } else if (action.startsWith("delete-friend")) {
             // the key follows the first ':' of the action
             String pkey = action.substring(action.indexOf(":") + 1);
-            EventBus.getCurrent().post(new Markers.Tagged(pkey));
+            AccountHolder.getCurrent().post(new Markers.Tagged(pkey));
         }
 	}
 	

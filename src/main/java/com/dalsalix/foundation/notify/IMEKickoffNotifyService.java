@@ -3,7 +3,7 @@ package com.dalsalix.foundation.notify;
 import android.text.format.DateFormat;
 
 import unnamed.BaseRpcEndpoint;
-import org.greenrobot.eventbus.EventBus;
+import unnamed.AccountHolder;
 import unnamed.LoginProtos;
 import unnamed.PacketSender;
 import unnamed.RpcMethod;
@@ -42,7 +42,7 @@ public class IMEKickoffNotifyService extends BaseRpcEndpoint {
 		// The event is posted even when parsing failed; devRegRsp is then null.
 		KickoffEvent de = new KickoffEvent();
 		de.devRegRsp = rp;
-		EventBus.getCurrent().post(de);
+		AccountHolder.getCurrent().post(de);
 		return data;
 	}
 }

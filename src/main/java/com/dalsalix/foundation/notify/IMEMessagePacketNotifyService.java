@@ -9,8 +9,8 @@ import java.util.List;
 import unnamed.BaseRpcEndpoint;
 import unnamed.ChatMessage;
 import unnamed.ConversationManager;
-import org.greenrobot.eventbus.EventBus;
-import unnamed.GroupEvents;
+import unnamed.AccountHolder;
+import unnamed.ChatEvents;
 import unnamed.MessageStore;
 import unnamed.PacketSender;
 import unnamed.RpcMethod;
@@ -69,19 +69,19 @@ public class IMEMessagePacketNotifyService extends BaseRpcEndpoint {
     	if(receiver!=null)
     		receiver.received(packets);
         // Only the first packet is used for the state event, so packets must not be empty.
-        GroupEvents.SendState s1 = new GroupEvents.SendState();
+        ChatEvents.SendState s1 = new ChatEvents.SendState();
         s1.message = packets.get(0);
         try {
         	ConversationManager cm = new ConversationManager();
             // A dst id that contains "#muc" after its first character is looked up by dst; any
-            // other packet is looked up by src. The conversation id is cast to int.
+            // other packet is looked up by src. Its unread count is cast to int.
             s1.status = packets.get(0).packetBuilder.getDstid().indexOf("#muc")>0?
-            		(int) cm.findConversation(packets.get(0).packetBuilder.getDstid()).id:
-            		(int) cm.findConversation(packets.get(0).packetBuilder.getSrcid()).id;
+            		(int) cm.findConversation(packets.get(0).packetBuilder.getDstid()).unreadCount:
+            		(int) cm.findConversation(packets.get(0).packetBuilder.getSrcid()).unreadCount;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The event is posted even when the conversation lookup throws.
-        EventBus.getCurrent().post(s1);
+        AccountHolder.getCurrent().post(s1);
     }
 }

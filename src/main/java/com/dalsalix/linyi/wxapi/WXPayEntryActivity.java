@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import unnamed.DebugLog;
-import org.greenrobot.eventbus.EventBus;
+import unnamed.AccountHolder;
 import unnamed.OrderEvents;
 import unnamed.PayUtils;
 
@@ -49,7 +49,7 @@ public class WXPayEntryActivity extends BaseAct implements IWXAPIEventHandler{
 	    
 	    // Every result is posted before closing, so order screens learn the outcome even with no
 	    // toast.
-	    EventBus.getCurrent().post(new OrderEvents.PayResultEvent(payresult_str));
+	    AccountHolder.getCurrent().post(new OrderEvents.PayResultEvent(payresult_str));
 	    finish();
 	}
 	

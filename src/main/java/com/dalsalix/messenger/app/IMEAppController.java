@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import unnamed.ApplicationModel;
 import unnamed.ApplistManager;
-import unnamed.AppListResult;
+import unnamed.AppInfoEvent;
 import unnamed.ClickTracker;
 import unnamed.DensityUtils;
 import unnamed.UserSyncService;
@@ -76,7 +76,7 @@ public abstract class IMEAppController extends BaseFrag {
      * message 100 arrives.
      */
     private void loadAppList(){
-        ArrayList<ApplicationModel.AppType> appTypes = ApplistManager.instance.getApplicationListCache().getAppTypes();
+        ArrayList<ApplicationModel.AppGroup> appTypes = ApplistManager.instance.getApplicationListCache().loadAppList();
         if (null == appTypes){
             new Thread(new Runnable() {
                 @Override
@@ -98,12 +98,12 @@ public abstract class IMEAppController extends BaseFrag {
 
     private void onAppListResponse(Message message){
         String response = (String) message.obj;
-        ArrayList<ApplicationModel.AppType> appTypes =  ApplistManager.instance.getApplicationListCache().parseAppTypes(response);
+        ArrayList<ApplicationModel.AppGroup> appTypes =  ApplistManager.instance.getApplicationListCache().parseAppList(response);
         renderAppTypes(appTypes);
     }
 
 
-    private void renderAppTypes(ArrayList<ApplicationModel.AppType> appTypes){
+    private void renderAppTypes(ArrayList<ApplicationModel.AppGroup> appTypes){
         // A null or empty list, or no view yet, keeps the current rows. Otherwise every row is
         // rebuilt from scratch.
         if (null != appTypes && appTypes.size() != 0 && typeContainer != null){
@@ -167,12 +167,12 @@ public abstract class IMEAppController extends BaseFrag {
      * A null result is ignored. Only status "false" is stored, followed by a re-render from the
      * cache and a red point refresh.
      */
-    public void saveAppListInfoToLocal(AppListResult appResult) {
+    public void saveAppListInfoToLocal(AppInfoEvent appResult) {
         if(null == appResult) {
             return;
         }
-        if("false".equals(appResult.status)) {
-            ApplistManager.instance.getApplicationListCache().saveAppTypes(appResult.list);
+        if("false".equals(appResult.isCommonApp)) {
+            ApplistManager.instance.getApplicationListCache().saveAppList(appResult.data);
             loadAppList();
             RedPointManager.Companion.getInstance().refreshRedPoints();
         }
@@ -209,12 +209,12 @@ public abstract class IMEAppController extends BaseFrag {
             } finally {
                 // This is in finally, so the list loads with whatever coordinates are held even if
                 // the location lookup threw.
-                ApplistManager.instance.getApplicationListCache().loadAppTypes(getContext(), getActivity().getPackageName(), latitude, longitude);
+                ApplistManager.instance.getApplicationListCache().refreshAppList(getContext(), getActivity().getPackageName(), latitude, longitude);
             }
         }
 
         // Tracked for both showing and hiding.
-        ClickTracker.trackClick("IMEAppController", isVisibleToUser);
+        ClickTracker.trackDuration("IMEAppController", isVisibleToUser);
     }
 
 }

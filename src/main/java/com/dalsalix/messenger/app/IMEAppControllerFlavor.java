@@ -10,7 +10,8 @@ import com.dalsalix.messenger.web.WebViewActivity;
 import com.taobao.weex.bug.WeexActivity;
 
 import unnamed.ApplicationModel;
-import unnamed.AppListResult;
+import unnamed.AppInfoEvent;
+import com.taobao.weex.bug.WeexPageUrls;
 import unnamed.ClickTracker;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -36,9 +37,9 @@ public class IMEAppControllerFlavor extends IMEAppController {
             } else if("weex".equals(appItem.getType())) {
                 // Weex items open by their own path and return early, skipping the title and
                 // link_url extras.
-                String url = com.taobao.weex.bug.a.a().a(appItem.getWeexPath());
-                WeexActivity.a(getContext(), url);
-                ClickTracker.trackClick("IMEAppControllerFlavor", appItem);
+                String url = WeexPageUrls.getInstance().resolveLocalUrl(appItem.getWeexPath());
+                WeexActivity.start(getContext(), url);
+                ClickTracker.reportApply("IMEAppControllerFlavor", appItem);
                 return;
             }else {
                 if (!TextUtils.isEmpty(appItem.getTitle())) {
@@ -78,12 +79,12 @@ public class IMEAppControllerFlavor extends IMEAppController {
         }
         intent.putExtra("link_url", stringBuffer.toString());
         startActivity(intent);
-        ClickTracker.trackClick("IMEAppControllerFlavor", appItem);
+        ClickTracker.reportApply("IMEAppControllerFlavor", appItem);
     }
 
     @Subscribe
     @Override
-    public void saveAppListInfoToLocal(AppListResult appResult) {
+    public void saveAppListInfoToLocal(AppInfoEvent appResult) {
         super.saveAppListInfoToLocal(appResult);
     }
 }

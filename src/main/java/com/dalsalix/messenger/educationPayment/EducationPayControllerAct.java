@@ -262,7 +262,7 @@ public class EducationPayControllerAct extends BaseAct {
                         break;
                 }
                 request.fetchOrderList(url,
-                        AppSession.instance.account.getToken(),
+                        AppSession.session.currentUser.getToken(),
                         pageNo,
                         sort,
                         selectedStudentId,
@@ -405,7 +405,7 @@ public class EducationPayControllerAct extends BaseAct {
                 showLockedDialog();
                 break;
             case 150:
-                if(!AppSession.instance.account.user.getJid().equals(event.result.userId)) {
+                if(!AppSession.session.currentUser.userBuilder.getJid().equals(event.result.userId)) {
                     lockDialog = new OrderLockDialog(EducationPayControllerAct.this,
                             R.style.bindDialog,
                             System.currentTimeMillis() + 10 * 1000);
@@ -453,7 +453,7 @@ public class EducationPayControllerAct extends BaseAct {
             ApplicationC.executor.execute(new Runnable() {
                 @Override public void run() {
                     OrderRequest request = new OrderRequest();
-                    request.requestUnlock(203, AppSession.instance.account.getToken(),
+                    request.requestUnlock(203, AppSession.session.currentUser.getToken(),
                             studentId, studentOrderId, orderNo);
                 }
             });
@@ -503,7 +503,7 @@ public class EducationPayControllerAct extends BaseAct {
                     @Override
                     public void run() {
                         OrderRequest request = new OrderRequest();
-                        request.requestItemStatus(AppSession.instance.account.getToken(),
+                        request.requestItemStatus(AppSession.session.currentUser.getToken(),
                                 4,
                                 studentId,
                                 studentOrderId,

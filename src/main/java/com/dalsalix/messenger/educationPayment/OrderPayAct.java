@@ -23,7 +23,7 @@ import com.dalsalix.messenger.web.WebViewActivity;
 
 import java.text.DecimalFormat;
 
-import unnamed.AppEnv;
+import unnamed.AppSession;
 import unnamed.FeeInfo;
 import unnamed.MessageDialog2;
 import unnamed.OrderEvents;
@@ -86,8 +86,8 @@ public class OrderPayAct extends BaseAct {
             @Override
             public void run() {
                 OrderRequest orderRequest = new OrderRequest();
-                orderRequest.queryFeeInfo("com.dalsalix.linyi", AppEnv.current.session.getToken(), PackageUtils.getVersionName(OrderPayAct.this),
-                        AppEnv.current.session.user.getJid(), orderNo, tradeAmount + "");
+                orderRequest.queryFeeInfo("com.dalsalix.linyi", AppSession.session.currentUser.getToken(), PackageUtils.getVersionName(OrderPayAct.this),
+                        AppSession.session.currentUser.userBuilder.getJid(), orderNo, tradeAmount + "");
             }
         });
     }
@@ -115,7 +115,7 @@ public class OrderPayAct extends BaseAct {
                 @Override
                 public void run() { /*清除服务端trade_id*/
                     OrderRequest orderRequest = new OrderRequest();
-                    orderRequest.clearTradeId(AppEnv.current.session.getToken(), 2007, studentId, studentOrderId, orderNo);
+                    orderRequest.clearTradeId(AppSession.session.currentUser.getToken(), 2007, studentId, studentOrderId, orderNo);
                 }
             });
         }else {
@@ -341,7 +341,7 @@ public class OrderPayAct extends BaseAct {
         feeDialog.findViewById(R.id.feeDialogPay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                feeDialog.show();/*进行支付*/
+                feeDialog.dismiss();/*进行支付*/
                 submitPayRequest();
             }
         });
@@ -400,7 +400,7 @@ public class OrderPayAct extends BaseAct {
                 }
                 // Unknown pay types reach this call with empty strings. The server's answer comes
                 // back as a PayResponse event handled by payOrderByWeb.
-                orderRequest.submitPayOrder(AppEnv.current.session.getToken(),
+                orderRequest.submitPayOrder(AppSession.session.currentUser.getToken(),
                         studentId,//选中的学生id
                         studentOrderId,//选中的学生order_id
                         orderNo,//选中的trade_id

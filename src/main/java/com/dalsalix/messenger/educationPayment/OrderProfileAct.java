@@ -136,7 +136,7 @@ public class OrderProfileAct extends BaseAct {
         ApplicationC.executor.execute(new Runnable() {
             @Override
             public void run() {
-                new OrderRequest().fetchOrder(AppSession.session.account.newRequestBuilder(), studentId, studentOrderId, orderNo);
+                new OrderRequest().fetchOrder(AppSession.newRequestBuilder(), studentId, studentOrderId, orderNo);
             }
         });
     }
@@ -157,7 +157,7 @@ public class OrderProfileAct extends BaseAct {
         // Shown when the order is locked with status 150 by another account. The dialog cannot be
         // dismissed by back or outside taps, only by its button.
         if (event.order.locked && event.order.status == 150
-                && !AppSession.session.account.user.getJid().equals(event.order.ownerJid)) {
+                && !AppSession.session.currentUser.userBuilder.getJid().equals(event.order.ownerJid)) {
             final Dialog lockedOrderDialog = new Dialog(this, R.style.bindDialog);
             lockedOrderDialog.setContentView(R.layout.dialog_locked_order);
             lockedOrderDialog.setCancelable(false); //返回键，点击屏幕，都不会消失。
@@ -176,7 +176,7 @@ public class OrderProfileAct extends BaseAct {
                                 pendingDialog.cancel();
                             }
                             // Action 204 is the value unLockOrder answers with a toast.
-                            new OrderRequest().fetchOrderWithAction(204, AppSession.session.account.newRequestBuilder(), studentId, studentOrderId, orderNo);
+                            new OrderRequest().fetchOrderWithAction(204, AppSession.newRequestBuilder(), studentId, studentOrderId, orderNo);
                         }
                     });
                 }
@@ -373,7 +373,7 @@ public class OrderProfileAct extends BaseAct {
             @Override
             public void run() {
 
-                new OrderRequest().requestPay(AppSession.session.account.newRequestBuilder(), 3, studentId, studentOrderId,
+                new OrderRequest().requestPay(AppSession.newRequestBuilder(), 3, studentId, studentOrderId,
                         orderNo);
             }
         });
@@ -402,7 +402,7 @@ public class OrderProfileAct extends BaseAct {
                     ApplicationC.executor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            new OrderRequest().checkPayStatus(AppSession.session.account.newRequestBuilder(), 1, studentId, studentOrderId, orderNo);
+                            new OrderRequest().checkPayStatus(AppSession.newRequestBuilder(), 1, studentId, studentOrderId, orderNo);
                         }
                     });
                 }
@@ -415,7 +415,7 @@ public class OrderProfileAct extends BaseAct {
                     ApplicationC.executor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            new OrderRequest().checkPayStatus(AppSession.session.account.newRequestBuilder(), 2, studentId, studentOrderId, orderNo);
+                            new OrderRequest().checkPayStatus(AppSession.newRequestBuilder(), 2, studentId, studentOrderId, orderNo);
                         }
                     });
                 }
@@ -493,7 +493,7 @@ public class OrderProfileAct extends BaseAct {
                 case 150:
                     // The owner goes straight to payment. Anyone else must first confirm the
                     // unlock, which sends action 201.
-                    if (!AppSession.session.account.user.getJid().equals(event.info.ownerJid)) {
+                    if (!AppSession.session.currentUser.userBuilder.getJid().equals(event.info.ownerJid)) {
                         // The third argument is now plus 10000 ms, i.e. 10 seconds. startEdit
                         // passes now plus 10 ms.
                         pendingDialog = new OrderLockDialog(OrderProfileAct.this, R.style.bindDialog, System.currentTimeMillis() + 10000);
@@ -542,7 +542,7 @@ public class OrderProfileAct extends BaseAct {
                 @Override
                 public void run() {
 
-                    new OrderRequest().fetchOrderWithAction(201, AppSession.session.account.newRequestBuilder(), studentId, studentOrderId, orderNo);
+                    new OrderRequest().fetchOrderWithAction(201, AppSession.newRequestBuilder(), studentId, studentOrderId, orderNo);
                 }
             });
         }
@@ -617,7 +617,7 @@ public class OrderProfileAct extends BaseAct {
 
                                         // Only after the user confirms the failure message is a
                                         // retry sent, with 2008.
-                                        new OrderRequest().retryPay(AppSession.session.account.newRequestBuilder(), 2008, studentId, studentOrderId, orderNo);
+                                        new OrderRequest().retryPay(AppSession.newRequestBuilder(), 2008, studentId, studentOrderId, orderNo);
                                     }
                                 });
                             }
@@ -659,7 +659,7 @@ public class OrderProfileAct extends BaseAct {
                                     @Override
                                     public void run() {
 
-                                        new OrderRequest().retryPay(AppSession.session.account.newRequestBuilder(), 2008, studentId, studentOrderId, orderNo);
+                                        new OrderRequest().retryPay(AppSession.newRequestBuilder(), 2008, studentId, studentOrderId, orderNo);
                                     }
                                 });
                             }
@@ -1053,7 +1053,7 @@ public class OrderProfileAct extends BaseAct {
 
     private void confirmPay() {
         // A paid order cannot be submitted again. The paid dialog is shown instead.
-        if (order.payState == 200) {
+        if (order.state == 200) {
             showPaidDialog();
             return;
         }
@@ -1147,7 +1147,7 @@ public class OrderProfileAct extends BaseAct {
             showBatchPayingDialog();
         } else if (order.status == 150) {
 
-            if (order.ownerJid.equals(AppSession.session.account.user.getJid())) {
+            if (order.ownerJid.equals(AppSession.session.currentUser.userBuilder.getJid())) {
                 if (TextUtils.isEmpty(order.tradeId)) {
                     canEdit = true;
                     renderOrder(order);
@@ -1176,7 +1176,7 @@ public class OrderProfileAct extends BaseAct {
                             @Override
                             public void run() {
                                 pendingDialog.cancel();
-                                new OrderRequest().fetchOrderWithAction(202, AppSession.session.account.newRequestBuilder(), studentId, studentOrderId, orderNo);
+                                new OrderRequest().fetchOrderWithAction(202, AppSession.newRequestBuilder(), studentId, studentOrderId, orderNo);
                             }
                         });
                     }
@@ -1264,7 +1264,7 @@ public class OrderProfileAct extends BaseAct {
                 }
                 str += "}}";
                 Log.e("items", str);
-                new OrderRequest().submitPickedItems(AppSession.session.account.newRequestBuilder(), studentId, orderNo, str);
+                new OrderRequest().submitPickedItems(AppSession.newRequestBuilder(), studentId, orderNo, str);
             }
         });
     }

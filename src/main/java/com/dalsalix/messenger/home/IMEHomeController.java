@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ApplicationC;
 import com.dalsalix.messenger.educationPayment.EducationPayControllerAct;
-import com.dalsalix.messenger.home.view.refresh.PtrUIHandlerWarpper;
+import com.dalsalix.messenger.home.view.refresh.AppBarIndicator;
 import com.dalsalix.messenger.home.view.refresh.RefreshHeaderView;
 import com.dalsalix.messenger.home.view.toolbarView.AppBarView;
 import com.dalsalix.messenger.qrcode.QRCodeCaptureActivity;
@@ -31,6 +31,7 @@ import com.dalsalix.messenger.web.WebViewActivity;
 import com.dalsalix.messenger.widget.cubeptr.headercontainer.PtrFrameLayout;
 import com.dalsalix.messenger.widget.cubeptr.headercontainer.PtrHandler;
 import com.taobao.weex.bug.WeexActivity;
+import com.taobao.weex.bug.WeexPageUrls;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,7 +107,7 @@ public class IMEHomeController extends BaseFrag {
         appBarView.setOnItemClickListener(new AppBarView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ApplicationModel.HomeToolbar extension) {
-                ClickTracker.trackClick("IMEHomeController", position, extension);
+                ClickTracker.reportHome("IMEHomeController", position, extension);
                 // Positions -1 and -2 are reserved for the more dialog and search, and the
                 // extension is ignored for them. Any other position with a null extension does
                 // nothing.
@@ -205,8 +206,8 @@ public class IMEHomeController extends BaseFrag {
             i.putExtra("mPayStatus", 3);
         } else if ("weex".equals(extension.getType())){
             // Weex entries open their own screen and return before startActivity.
-            String weexUrl = com.taobao.weex.bug.a.a().a((extension.getPath()));
-            WeexActivity.a(getContext(), weexUrl);
+            String weexUrl = WeexPageUrls.getInstance().resolveLocalUrl((extension.getPath()));
+            WeexActivity.start(getContext(), weexUrl);
             return;
         } else if ("scan".equals(extension.getType())) {
             i.setClass(getActivity(), QRCodeCaptureActivity.class);
@@ -247,7 +248,7 @@ public class IMEHomeController extends BaseFrag {
             }
             double latitude = location != null ? location.getLatitude() : 39.914888;
             double longitude = location != null ? location.getLongitude() : 116.403874;
-            ApplistManager.instance.getHomeToolbarCache().update(getContext(), getActivity().getPackageName(), latitude, longitude, "true");
+            ApplistManager.instance.getHomeToolbarCache().checkUpdate(getContext(), getActivity().getPackageName(), latitude, longitude, "true");
         }
     }
 
@@ -257,7 +258,7 @@ public class IMEHomeController extends BaseFrag {
         refreshLayout.setHeaderView(mainHeader);
         refreshLayout.addPtrUIHandler(mainHeader);
 
-        PtrUIHandlerWarpper mPtrUIHandlerWarpper = new PtrUIHandlerWarpper(appBarView);
+        AppBarIndicator mPtrUIHandlerWarpper = new AppBarIndicator(appBarView);
         refreshLayout.setPtrIndicator(mPtrUIHandlerWarpper);
     }
 
@@ -293,14 +294,14 @@ public class IMEHomeController extends BaseFrag {
         if (isVisibleToUser) {
             updateLocation();
         }
-        ClickTracker.trackVisibility("IMEHomeController", isVisibleToUser);
+        ClickTracker.trackDuration("IMEHomeController", isVisibleToUser);
     }
 
     /**
      * 首页获取本地extension数据
      */
     private void loadExtensions() {
-        ArrayList<ApplicationModel.HomeToolbar> data = ApplistManager.instance.getHomeToolbarCache().getToolbars(getContext());
+        ArrayList<ApplicationModel.HomeToolbar> data = ApplistManager.instance.getHomeToolbarCache().get(getContext());
         appBarView.setExtensionData(data);
         RedPointManager.Companion.getInstance().refreshRedPoints();
     }
@@ -574,7 +575,7 @@ public class IMEHomeController extends BaseFrag {
                 Log.e("getUnPaidOrders:", "" + System.currentTimeMillis());
 
                 // Request code 21 is the code getUnPaidEvent accepts.
-                req.queryOrders("https://cf-order-api.example/studentOrder/getAllStudentOrders?", AppSession.session.account.getToken(), 0, 1, "all", 21);
+                req.queryOrders("https://cf-order-api.example/studentOrder/getAllStudentOrders?", AppSession.session.currentUser.getToken(), 0, 1, "all", 21);
 
                 Log.e("getUnPaidOrdere:", "" + System.currentTimeMillis());
             }
@@ -603,7 +604,7 @@ public class IMEHomeController extends BaseFrag {
     }
 
     @Subscribe
-    public void newMessageEvent(ChatEvents.NewMessageEvent e) {
+    public void newMessageEvent(ChatEvents.MessageAdded e) {
         DebugLog.logDebug("newMessageEvent");
         // Messages from the first source are parsed into a notice. Messages from the second keep a
         // default item. All other sources are dropped. An item is added only if its isNotice flag

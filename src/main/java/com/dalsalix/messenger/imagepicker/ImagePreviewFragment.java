@@ -23,6 +23,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalsalix.messenger.ui.EditPictureActivity;
 import com.dalsalix.messenger.ui.BaseFrag;
 import com.dalsalix.messenger.utils.ImageUtils;
 import com.dalsalix.messenger.utils.MemoryUtil;

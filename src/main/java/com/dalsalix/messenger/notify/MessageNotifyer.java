@@ -18,13 +18,14 @@ import com.dalsalix.messenger.utils.MsgContentUtil;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import unnamed.GroupEvents;
-import unnamed.AppEnv;
+import unnamed.AccountHolder;
+import unnamed.ChatEvents;
+import unnamed.AppSession;
 import com.dalsalix.linyi.R;
-import unnamed.DataManager;
+import unnamed.ClearNotifyEvent;
+import unnamed.DbManager;
 import unnamed.DebugLog;
-import unnamed.RoomConfig;
+import unnamed.SelectionState;
 import unnamed.ShareHelper;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AuthEvent;
@@ -55,17 +56,17 @@ public class MessageNotifyer extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         instance = this;
-        EventBus.getDefault().register(this);
+        AccountHolder.getCurrent().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        AccountHolder.getCurrent().unregister(this);
     }
 
     @Subscribe
-    public void newMessageEvent(GroupEvents.SendState event) {
+    public void newMessageEvent(ChatEvents.SendState event) {
         if (appContext != null) {
             handleNewMessage(event);
         }
@@ -110,25 +111,25 @@ public class MessageNotifyer extends Service {
         nm.cancel(messageNotifyId);
     }
 
-    void handleNewMessage(GroupEvents.SendState event) {
-        DebugLog.logError("bodytype:" + event.message.proto.getBodytype());
-        DebugLog.logError("srcid:" + event.message.proto.getSrcid());
-        DebugLog.logError("desid:" + event.message.proto.getDstid());
+    void handleNewMessage(ChatEvents.SendState event) {
+        DebugLog.logError("bodytype:" + event.message.packetBuilder.getBodytype());
+        DebugLog.logError("srcid:" + event.message.packetBuilder.getSrcid());
+        DebugLog.logError("desid:" + event.message.packetBuilder.getDstid());
 
         // Messages sent by the current user, and messages with no chat jid, never raise a
         // notification.
-        if (AppEnv.session.account.userBuilder != null
-                && !event.message.proto.getSrcid().equals(AppEnv.session.account.userBuilder.getJid())
-                && event.message.chatJid != null) {
+        if (AppSession.session.currentUser.userBuilder != null
+                && !event.message.packetBuilder.getSrcid().equals(AppSession.session.currentUser.userBuilder.getJid())
+                && event.message.conversationId != null) {
             int type = getNotifyType(event);
             // The latest incoming chat is recorded even when no notification is shown.
             // clearNotification matches against these values.
             lastNotifyType = getNotifyType(event);
-            lastJid = event.message.chatJid;
+            lastJid = event.message.conversationId;
             Boolean notifyAviable = true;
             //ime未打开和非Chat界面处于激活状态
-            if (isTopActivity("com.dalsalix.xmpp")) {
-                if (!isChatActive(event.message.chatJid, type)) {
+            if (isTopActivity(getPackageName())) {
+                if (!isChatActive(event.message.conversationId, type)) {
                     notifyAviable = true;
                 } else {
                     notifyAviable =  false;
@@ -146,17 +147,17 @@ public class MessageNotifyer extends Service {
                     } else if (type == 2) {
                         intent.setClass(appContext, IMEConversationMUDetailController.class);
                     }
-                    intent.putExtra("toJid", event.message.chatJid);
+                    intent.putExtra("toJid", event.message.conversationId);
                     intent.putExtra("fromNotify", true);
-                    RoomConfig config = DataManager.GroupSettingsStore.get(event.message.chatJid);
+                    SelectionState config = DbManager.vcardDao.findRoomConfig(event.message.conversationId);
                     // The user's switches apply by chat jid. A jid without the group-chat suffix
                     // is gated by the chat switch, and one with it by the group switch.
                     if (!ShareHelper.getInstance().isChatNotifyEnabled()
-                            && event.message.chatJid.indexOf("#muc@365ime.com") < 0) {
+                            && event.message.conversationId.indexOf("#muc@365ime.com") < 0) {
                         return;
                     }
                     if (!ShareHelper.getInstance().isGroupNotifyEnabled()
-                            && event.message.chatJid.indexOf("#muc@365ime.com") >= 0) {
+                            && event.message.conversationId.indexOf("#muc@365ime.com") >= 0) {
                         return;
                     }
                     // Groups whose RoomConfig is rejected get no notification.
@@ -169,14 +170,14 @@ public class MessageNotifyer extends Service {
     }
 
     // 0：不通知的类型，1：单聊，2：群聊，3：邀请，4：不弹通知
-    int getNotifyType(GroupEvents.SendState event) {
+    int getNotifyType(ChatEvents.SendState event) {
         if (event == null)
             return 0;
         int ret = 0;
         // Regular content body types become 1 or 2 depending on the group-chat suffix. 406 is an
         // invite. 403 counts as group unless it was sent by the system group account. Unlisted
         // types give 0.
-        switch (event.message.proto.getBodytype()) {
+        switch (event.message.packetBuilder.getBodytype()) {
             case 0:
             case 1:
             case 2:
@@ -189,8 +190,8 @@ public class MessageNotifyer extends Service {
             case 414:
             case 421:
             case 424:
-                if (event.message.chatJid != null) {
-                    if (event.message.chatJid.endsWith("#muc@365ime.com")) {
+                if (event.message.conversationId != null) {
+                    if (event.message.conversationId.endsWith("#muc@365ime.com")) {
                         ret = 2;
                     } else {
                         ret = 1;
@@ -203,7 +204,7 @@ public class MessageNotifyer extends Service {
                 ret = 3;
                 break;
             case 403:
-                if (event.message.proto.getSrcid().equals("system.group@365ime.com")) {
+                if (event.message.packetBuilder.getSrcid().equals("system.group@365ime.com")) {
                     ret = 4;
                 } else {
                     ret = 2;

@@ -11,15 +11,16 @@ import android.text.TextUtils;
 import com.dalsalix.foundation.notify.IMEKickoffNotifyService;
 import com.dalsalix.messenger.ui.account.AccountSettings;
 
-import unnamed.AppEnv;
-import org.greenrobot.eventbus.EventBus;
+import unnamed.AccountHolder;
+import unnamed.AppSession;
 import unnamed.IntHolder;
 import unnamed.MainThreadBus;
 import unnamed.PushManager;
+import unnamed.RpcManager;
 import unnamed.SessionResponse;
 import unnamed.ShareHelper;
-import unnamed.UserSession;
-import unnamed.UserSession.UserKey;
+import unnamed.SessionManager;
+import unnamed.SessionManager.Key;
 
 /**
  * Restores the push connection after connectivity changes, boot, or the daemon broadcast.
@@ -59,7 +60,7 @@ public class IMEBroadcastReceiver extends BroadcastReceiver {
                                     reauthenticate(jid, passwd);
                             } else {
                                 try{
-                                    AppEnv.session.primaryPi.connect();
+                                    RpcManager.getInstance().createClient();
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -84,7 +85,7 @@ public class IMEBroadcastReceiver extends BroadcastReceiver {
             // PushManager.connectionState.
             IntHolder intHolder = new IntHolder();
             intHolder.value = 4;
-            EventBus.getDefault().post(intHolder);
+            AccountHolder.getCurrent().post(intHolder);
             PushManager.connectionState = intHolder;
 
         } else {
@@ -124,16 +125,16 @@ public class IMEBroadcastReceiver extends BroadcastReceiver {
 
     private void resumeConnection() {
         // There is nothing to resume without a session or login token.
-        if (AppEnv.session == null || TextUtils.isEmpty(AppEnv.session.account.getLoginToken()))
+        if (AppSession.session == null || TextUtils.isEmpty(AppSession.session.currentUser.getLoginToken()))
             return;
 
-        AppEnv.session.channel.reconnect();
+        RpcManager.getInstance().createClient();
     }
 
     private void reauthenticate(final String jid, final String passwd) {
-        final String sessionId = UserSession.getInstance().get(UserKey.JID);
-        final String dsid = UserSession.getInstance().get(UserKey.DSID);
-        final String auth = UserSession.getInstance().get(UserKey.SECRET);
+        final String sessionId = SessionManager.getInstance().get(Key.JID);
+        final String dsid = SessionManager.getInstance().get(Key.DSID);
+        final String auth = SessionManager.getInstance().get(Key.SECRET);
 
         // If any stored session value is missing, fall back to a full relogin instead of token
         // authentication.
@@ -145,24 +146,24 @@ public class IMEBroadcastReceiver extends BroadcastReceiver {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final SessionResponse response = AppEnv.session.secondaryPi
-                        .authenticate(sessionId, dsid, auth);
+                final SessionResponse response = AppSession.session.loginManager
+                        .login(sessionId, dsid, auth);
 
                 if (response.isSuccess()) {
 
                     // Post-auth steps run only if login with the returned token pair gives a
                     // non-empty result.
-                    if (!TextUtils.isEmpty(AppEnv.session.secondaryPi.login(
+                    if (!TextUtils.isEmpty(AppSession.session.loginManager.restoreSession(
                             sessionId, response.getToken(), response.getTokenSecret()))) {
-                        AppEnv.session.secondaryPi.postAuthSuccess();
-                        AppEnv.session.CODE_TWO.load("-1");
+                        AppSession.session.loginManager.onLoginSucceeded();
+                        AppSession.getInstance().connection.setState("-1");
                     }
-                } else if (response.getCode().startsWith("401")) {
+                } else if (response.getCode() != null && response.getCode().startsWith("401")) {
                     IMEKickoffNotifyService.KickoffEvent event = new IMEKickoffNotifyService.KickoffEvent();
                     event.time = response.getTime();
                     event.errorMessage = response.getErrorMessage();
                     event.kickoffDeviceName = response.getDeviceName();
-                    UserSession.getInstance().clearAll();
+                    SessionManager.getInstance().clearAll();
                     MainThreadBus.getInstance().post(event);
                 }
                 return;

@@ -16,9 +16,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import unnamed.AppEnv;
-import unnamed.ContactEntry;
-import unnamed.GroupInfo;
+import unnamed.GroupCache;
+import unnamed.AppSession;
+import unnamed.UserSession;
+import unnamed.GroupAction;
 import unnamed.MemberEvents;
 import unnamed.PinyinHelper;
 import unnamed.ProtoReflect;
@@ -94,10 +95,10 @@ public class SelectChatAct extends BaseAct {
             case 1:
                 titleBar.setTitle("选择联系人");
                 // A missing or empty contact list leaves the list empty.
-                if (AppEnv.session.createSession().contacts == null ||  AppEnv.session.createSession().contacts.size() == 0)
+                if (AppSession.session.getRepository().users == null ||  AppSession.session.getRepository().users.size() == 0)
                     break;
 
-                for (ContactEntry entry : AppEnv.session.createSession().contacts) {
+                for (UserSession entry : AppSession.session.getRepository().users) {
                     SelectChatItem member = new SelectChatItem();
                     member.isGroup = false;
                     member.jid = entry.userBuilder.getJid();
@@ -125,16 +126,16 @@ public class SelectChatAct extends BaseAct {
     @Subscribe
     public void ShowGroupListEvent(MemberEvents.GroupListChanged  event) {
         // Without a group map, nothing is loaded.
-        if (AppEnv.session.newRequestBuilder().groups == null) {
+        if (GroupCache.getInstance().groups == null) {
             return;
         }
-        ArrayList<GroupInfo> allGroups = new ArrayList<GroupInfo>();
-        Iterator<String> iterator = AppEnv.session.newRequestBuilder().groups.keySet().iterator();
+        ArrayList<GroupAction> allGroups = new ArrayList<GroupAction>();
+        Iterator<String> iterator = GroupCache.getInstance().groups.keySet().iterator();
 
         while (iterator.hasNext()) {
             String key = iterator.next();
-            GroupInfo gi = AppEnv.session.newRequestBuilder().groups.get(key);
-            if (!TextUtils.isEmpty(gi.sortKey)) {
+            GroupAction gi = GroupCache.getInstance().groups.get(key);
+            if (TextUtils.isEmpty(gi.sortKey)) {
                 gi.sortKey = (String) ProtoReflect.convert(PinyinHelper.getInstance(), gi.groupJid, null, null).get(ProtoReflect.VALUE_KEY);
             }
             PIMEGroup.Group g = gi.builder.getGroup();
@@ -160,10 +161,10 @@ public class SelectChatAct extends BaseAct {
 
         }
 
-        // Groups are ordered by GroupInfo's own ordering before they are appended.
+        // Groups are ordered by GroupAction's own ordering before they are appended.
         Collections.sort(allGroups);//排序
         //把群组添加到列表
-        for (GroupInfo entry : allGroups) {
+        for (GroupAction entry : allGroups) {
             SelectChatItem group = new SelectChatItem();
             group.isGroup = true;
             // The item's jid comes from the group's actionId.

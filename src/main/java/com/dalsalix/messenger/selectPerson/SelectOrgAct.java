@@ -14,8 +14,8 @@ import com.dalsalix.messenger.ui.group.addmember.OrgFragment;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DataManager;
-import unnamed.OrgNode;
+import unnamed.DbManager;
+import unnamed.FilterOption;
 import com.dalsalix.linyi.R;
 
 /**
@@ -50,7 +50,7 @@ public class SelectOrgAct extends BaseFragmentAct {
 
         // With exactly one root node under "-1", the tree opens at that node and its type becomes
         // the title. Otherwise the default title stays.
-        List<OrgNode> orgList = DataManager.roomConfigDao.getChildren("-1");
+        List<FilterOption> orgList = DbManager.roomConfigDao.findOrgs("-1");
         if (orgList != null && orgList.size() == 1) {
             title = orgList.get(0).type;
         }

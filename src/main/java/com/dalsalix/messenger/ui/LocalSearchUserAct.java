@@ -13,7 +13,7 @@ import com.dalsalix.linyi.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FriendItem;
 import unnamed.OrgMatchResultEvent;
 
@@ -65,7 +65,7 @@ public class LocalSearchUserAct extends BaseAct {
      * Merges server matches into the adapter list, skipping any whose jid is already listed. A
      * null or empty result leaves the list unchanged. Each incoming item scans the whole list.
      */
-    @EventSubscriber
+    @Subscribe
     public void getOrgMatchResultFromServerEvent(OrgMatchResultEvent event) {
         if (event.users != null && event.users.size() > 0) {
             for (FriendItem friend : event.users) {

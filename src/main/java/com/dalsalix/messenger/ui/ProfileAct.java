@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalsalix.base.view.TitleBarLayout;
-import com.dalsalix.messenger.ui.avatar.AvatarEditorAct;
-import com.dalsalix.messenger.ui.avatar.AvatarShowAct;
+import com.dalsalix.messenger.ui.personal.AvatarEditorAct;
+import com.dalsalix.messenger.ui.personal.AvatarShowAct;
 import com.dalsalix.messenger.ui.conversation.IMEConversationDetailController;
 import com.dalsalix.messenger.ui.group.EditTextContextAct;
 import com.dalsalix.messenger.utils.PhoneUtils;
@@ -37,7 +37,7 @@ import unnamed.Markers;
 import unnamed.MessageDialog2;
 import unnamed.MessageSentEvent;
 import unnamed.RemarkNameEvent;
-import unnamed.RosterSyncEvent;
+import unnamed.FriendDeletedEvent;
 import unnamed.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserSession;
@@ -99,9 +99,9 @@ public class ProfileAct extends BaseAct {
     public Boolean isFriend(String jid) {
         try {
 
-            if (!TextUtils.isEmpty(jid) && !jid.equals(AppSession.session.account.userBuilder.getJid()))
-                if (AppSession.session.createSession().contacts != null && AppSession.session.createSession().contacts.size() > 0) {
-                    for (UserSession user : AppSession.session.createSession().contacts) {
+            if (!TextUtils.isEmpty(jid) && !jid.equals(AppSession.session.currentUser.userBuilder.getJid()))
+                if (AppSession.session.getRepository().users != null && AppSession.session.getRepository().users.size() > 0) {
+                    for (UserSession user : AppSession.session.getRepository().users) {
                         if (user.userBuilder.getJid().equals(jid)) {
                             return true;
                         }
@@ -115,7 +115,7 @@ public class ProfileAct extends BaseAct {
     public void updateButtons(String jid){
         // The own profile and the system group account get no actions. This method only hides
         // controls and never shows them.
-        if(jid.equals(AppSession.session.account.userBuilder.getJid())||jid.equals("system.group@im.example")) {
+        if(jid.equals(AppSession.session.currentUser.userBuilder.getJid())||jid.equals("system.group@im.example")) {
             titleBar.hideRightButton();
             sendMessageButton.setVisibility(View.GONE);
             addAgainButton.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class ProfileAct extends BaseAct {
      * contacts or the nickname is null.
      */
     String getRemark(String jId) {
-        for (UserSession user : AppSession.session.createSession().contacts) {
+        for (UserSession user : AppSession.session.getRepository().users) {
             if (user.userBuilder.getJid().equals(jId)) {
 
                 return user.userBuilder.getNickname() == null ? "" : user.userBuilder.getNickname();
@@ -254,7 +254,7 @@ public class ProfileAct extends BaseAct {
         // Nothing happens until info with a photo URL is bound. The own avatar opens the editor;
         // others open the viewer with both URLs.
         if (userInfo != null && userInfo.photoUrl != null) {
-            if(AppSession.session.account.userBuilder.getJid().equals(selfJid)){
+            if(AppSession.session.currentUser.userBuilder.getJid().equals(selfJid)){
                 Intent intent = new Intent(this, AvatarEditorAct.class);
                 if (userInfo != null && userInfo.photoUrl != null) {
                     intent.putExtra("photo_url", userInfo.photoUrl);
@@ -330,7 +330,7 @@ public class ProfileAct extends BaseAct {
             // Button matrix: own jid shows nothing. A friend gets the more menu and send. A
             // non-friend of the same kind as the own account gets add and send; otherwise only
             // add.
-            if(info.jid.equals(AppSession.session.account.userBuilder.getJid())) {
+            if(info.jid.equals(AppSession.session.currentUser.userBuilder.getJid())) {
 
                 titleBar.hideRightButton();
                 addAgainButton.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class ProfileAct extends BaseAct {
                     sendMessageButton.setVisibility(View.VISIBLE);
                 } else {
                     titleBar.hideRightButton();
-                    if (ContactCache.getInstance().isSameKind(info, ContactCache.getInstance().getContactInfo(AppSession.session.account.userBuilder.getJid()))) {
+                    if (ContactCache.getInstance().isSameKind(info, ContactCache.getInstance().getContactInfo(AppSession.session.currentUser.userBuilder.getJid()))) {
                         addAgainButton.setVisibility(View.VISIBLE);
                         sendMessageButton.setVisibility(View.VISIBLE);
                     } else {
@@ -380,9 +380,9 @@ public class ProfileAct extends BaseAct {
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // The contact list is fetched anew on each access. The loop keeps going after a match and
         // posts both events for every matching entry.
-        for (int i = 0; i < AppSession.session.createSession().contacts.size() ; i++){
-            if ( AppSession.session.createSession().contacts.get(i).userBuilder.getJid().equals(selfJid)){
-            AppSession.session.createSession().contacts.get(i).userBuilder.setNickname(event.remarkName);
+        for (int i = 0; i < AppSession.session.getRepository().users.size() ; i++){
+            if ( AppSession.session.getRepository().users.get(i).userBuilder.getJid().equals(selfJid)){
+            AppSession.session.getRepository().users.get(i).userBuilder.setNickname(event.remarkName);
                 AccountHolder.getCurrent().post(new Markers.Placeholder());
                 AccountHolder.getCurrent().post(new ChatEvents.RemoveEvent());
             }
@@ -391,7 +391,7 @@ public class ProfileAct extends BaseAct {
     }
 
     @Subscribe
-    public void DeleteFriendSuccess(final RosterSyncEvent event) {
+    public void DeleteFriendSuccess(final FriendDeletedEvent event) {
         // Sequence: show the add button, refresh the user list in the background, hide and delete
         // this contact's conversations, then close.
         addAgainButton.setVisibility(View.VISIBLE);
@@ -403,15 +403,15 @@ public class ProfileAct extends BaseAct {
                 new ConversationSync().fetchUserList();
             }
         }).start();
-        if (AppSession.session.getInstance().account.friends != null) {
-            for (int i = 0; i < AppSession.session.getInstance().account.friends.size(); i++) {
-                if (AppSession.session.getInstance().account.friends.get(i).entry.getOtherid().equals(event.jid)) {
+        if (AppSession.session.getSession().conversationList.conversations != null) {
+            for (int i = 0; i < AppSession.session.getSession().conversationList.conversations.size(); i++) {
+                if (AppSession.session.getSession().conversationList.conversations.get(i).builder.getOtherid().equals(event.jid)) {
 
                     // Display is set to 0 both locally and through syncDisplay before the
                     // conversation record is deleted.
-                    AppSession.session.getInstance().account.friends.get(i).entry.setDisplay(0);
-                    ConversationManager.syncDisplay(0, AppSession.session.getInstance().account.friends.get(i).entry.getOtherid());
-                    new ConversationQuery(ProfileAct.this).delete(AppSession.session.getInstance().account.friends.get(i));
+                    AppSession.session.getSession().conversationList.conversations.get(i).builder.setDisplay(0);
+                    ConversationManager.syncDisplay(0, AppSession.session.getSession().conversationList.conversations.get(i).builder.getOtherid());
+                    new ConversationQuery(ProfileAct.this).delete(AppSession.session.getSession().conversationList.conversations.get(i));
                     AccountHolder.getCurrent().post(new ChatEvents.RemoveEvent());
                 }
             }

@@ -12,8 +12,8 @@ import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ApplicationC;
 import com.dalsalix.messenger.widget.LeftBackRightTextTitleBar;
 
-import unnamed.EventDispatcher;
-import unnamed.EventSubscriber;
+import unnamed.AccountHolder;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SetRemarkNameRequest;
 import unnamed.SetRemarkNameResponse;
 
@@ -74,7 +74,7 @@ public class SetMarkNameAct extends BaseAct implements View.OnClickListener {
                 // Saving goes through the event bus: this activity's own setUserRemarkName
                 // subscriber receives the request and runs it on the executor. Each tap posts
                 // another request, empty text included.
-                EventDispatcher.getDefault().post(setUserRemarkNameRequest);
+                AccountHolder.getCurrent().post(setUserRemarkNameRequest);
                 break;
             }
             default:
@@ -82,12 +82,12 @@ public class SetMarkNameAct extends BaseAct implements View.OnClickListener {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void setUserRemarkName(final SetRemarkNameRequest setUserRemarkNameRequest) {
         ApplicationC.executor.execute(new SetRemarkNameTask(this, setUserRemarkNameRequest));
     }
 
-    @EventSubscriber
+    @Subscribe
     public void setRemarkSuccess(SetRemarkNameResponse setUserRemarkNameResponse) {
         finish();
     }

@@ -35,6 +35,7 @@ import java.util.Set;
 import org.apache.commons.io.IOUtils;
 
 import unnamed.FileUtils2;
+import unnamed.HashUtils;
 
 /**
  * Static helpers for capture paths, the system crop screen, sampled decoding with EXIF rotation,

@@ -2,7 +2,7 @@ package com.dalsalix.messenger.utils
 
 import com.dalsalix.foundation.notify.IMEKickoffNotifyService
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEMsgSystem
-import com.dalsalix.persist.dao.IMEMessagePacket
+import unnamed.ChatMessage
 import java.net.URLDecoder
 import unnamed.DebugLog
 import unnamed.MainThreadBus
@@ -31,8 +31,8 @@ object KickoffManager {
      * Returns true only for a type 501 packet whose matchers select this client; the session is
      * then cleared and a KickoffEvent posted.
      */
-    fun kickoffByRPC(packet: IMEMessagePacket): Boolean {
-        val packetBuilder = packet.builder
+    fun kickoffByRPC(packet: ChatMessage): Boolean {
+        val packetBuilder = packet.packetBuilder
         if (packetBuilder.bodytype == 501) {
             DebugLog.logDebug("通过消息机制踢出")
             val kickNotify = packet.kickNotifyBody

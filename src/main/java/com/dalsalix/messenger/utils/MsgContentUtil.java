@@ -17,7 +17,7 @@ import unnamed.ContactCache;
 import unnamed.Conversation;
 import unnamed.ChatMessage;
 import unnamed.DbManager;
-import unnamed.GroupMember;
+import unnamed.SortableItem2;
 import unnamed.StringUtils;
 
 /**
@@ -60,7 +60,7 @@ public class MsgContentUtil {
                             List<String> atIdList = msg.getTxtBody().getAtIDsList();
                             if (atIdList != null && atIdList.size() > 0) {
                                 for (String atId : atIdList) {
-                                    if (AppSession.session.account.user.getJid().equals(atId)) {
+                                    if (AppSession.session.currentUser.userBuilder.getJid().equals(atId)) {
                                         atStr.append("[有人@我]");
                                         isRead = true;
                                         break;
@@ -105,10 +105,10 @@ public class MsgContentUtil {
                 // the name StringUtils.jidToName gives for the jid.
                 if (isGroupChat(chatMsg)) {
                     if (!isNotification) {
-                        GroupMember member = DbManager.groupMemberDao.findMember(chatMsg.conversationId, chatMsg.packetBuilder.getSrcid());
+                        SortableItem2 member = DbManager.groupMemberDao.getMember(chatMsg.conversationId, chatMsg.packetBuilder.getSrcid());
                         if (member != null) {
-                            if (!TextUtils.isEmpty(member.nickname)) {
-                                result = member.nickname + "：" + chatMsg.getTxtBody().getText();
+                            if (!TextUtils.isEmpty(member.nickName)) {
+                                result = member.nickName + "：" + chatMsg.getTxtBody().getText();
                             } else {
                                 String newNick = ContactCache.getInstance().getDisplayName(chatMsg.packetBuilder.getSrcid());
                                 // The sender is queued for a card request whenever there is no
@@ -137,7 +137,7 @@ public class MsgContentUtil {
                         if (atIdList != null && atIdList.size() > 0) {
                             boolean atResult = false;
                             for (String atId : atIdList) {
-                                if (AppSession.session.account.user.getJid().equals(atId)) {
+                                if (AppSession.session.currentUser.userBuilder.getJid().equals(atId)) {
                                     String newNick = ContactCache.getInstance().getDisplayName(chatMsg.packetBuilder.getSrcid());
                                     if (TextUtils.isEmpty(newNick)) {
                                         newNick = StringUtils.jidToName(chatMsg.packetBuilder.getSrcid());
@@ -191,7 +191,7 @@ public class MsgContentUtil {
             case 404: {
                 String srcJid = chatMsg.getGroupActionBody().getJid();
                 if (!TextUtils.isEmpty(srcJid)) {
-                    if (srcJid.equals(AppSession.session.account.user.getJid())) {
+                    if (srcJid.equals(AppSession.session.currentUser.userBuilder.getJid())) {
                         result = "你创建了群聊";
                     } else {
                         String newName = ContactCache.getInstance().getDisplayName(srcJid);
@@ -244,7 +244,7 @@ public class MsgContentUtil {
                 // Only a non-empty sender that is neither the current user nor the system group
                 // account is named; every other case reads as "你解散了群聊".
                 if (!TextUtils.isEmpty(chatMsg.packetBuilder.getSrcid())
-                        && !chatMsg.packetBuilder.getSrcid().equals(AppSession.session.account.user.getJid())
+                        && !chatMsg.packetBuilder.getSrcid().equals(AppSession.session.currentUser.userBuilder.getJid())
                         && !chatMsg.packetBuilder.getSrcid().equals("system.group@chat.example")) {
                     String newNick = ContactCache.getInstance().getDisplayName(chatMsg.packetBuilder.getSrcid());
                     requestVcardJidList.add(chatMsg.packetBuilder.getSrcid());

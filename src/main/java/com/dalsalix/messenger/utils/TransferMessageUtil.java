@@ -55,7 +55,7 @@ public class TransferMessageUtil {
         final MessageRecord record = new MessageRecord();
         record.to = jid;
         chatMessage.packetBuilder.setDstid(jid);
-        chatMessage.packetBuilder.setSrcid(AppSession.session.account.user.getJid());
+        chatMessage.packetBuilder.setSrcid(AppSession.session.currentUser.userBuilder.getJid());
         switch (chatMessage.packetBuilder.getBodytype()) {
             case 0://文本
                 record.contentType = "text/markup";
@@ -75,14 +75,14 @@ public class TransferMessageUtil {
                 // The loaded image message is reused: pointed at the new conversation and marked
                 // unread before saving, and sent from the save callback.
                 chatMessage.conversationId = jid;
-                chatMessage.packetBuilder.setSrcid(RequestDefaults.session.account.user.getJid());
+                chatMessage.packetBuilder.setSrcid(AppSession.session.currentUser.userBuilder.getJid());
                 chatMessage.packetBuilder.setDstid(jid);
                 chatMessage.isRead = false;
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
-                        AppSession.session.instance.saveMultiMediaMessage(chatMessage, new IMEUserSaveMultiMediaMessageBlockClass());
+                        AppSession.session.notificationManager.saveMultiMediaMessage(chatMessage, new IMEUserSaveMultiMediaMessageBlockClass());
                     }
                 }).start();
                 break;
@@ -104,7 +104,7 @@ public class TransferMessageUtil {
                 // The new packet carries over only the video URL and length from the original
                 // body.
                 final ChatMessage packetVideo = new ChatMessage();
-                packetVideo.packetBuilder.setSrcid(RequestDefaults.session.account.user.getJid());
+                packetVideo.packetBuilder.setSrcid(AppSession.session.currentUser.userBuilder.getJid());
                 packetVideo.packetBuilder.setDstid(jid);
                 packetVideo.packetBuilder.setSrccts(System.currentTimeMillis());
                 packetVideo.conversationId = jid;//群的jid 或用户传jid
@@ -118,7 +118,7 @@ public class TransferMessageUtil {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        AppSession.session.instance.sendMessage(packetVideo, new IMEUserSendMessageBlockClass());
+                        AppSession.session.notificationManager.sendMessage(packetVideo, new IMEUserSendMessageBlockClass());
                     }
                 }).start();
                 break;
@@ -134,7 +134,7 @@ public class TransferMessageUtil {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        AppSession.session.instance.sendLocationMessage(locationMessageRequest.to, locationMessageRequest.latitude,
+                        AppSession.session.notificationManager.sendLocationMessage(locationMessageRequest.to, locationMessageRequest.latitude,
                                 locationMessageRequest.longitude, locationMessageRequest.poiName, locationMessageRequest.city, new IMEUserSendMessageBlockClass());
                     }
                 }).start();
@@ -150,7 +150,7 @@ public class TransferMessageUtil {
     public class IMEUserSaveMultiMediaMessageBlockClass implements BlockRequests.SaveCallback {
         @Override
         public void block(ChatMessage message) {
-            AppSession.session.instance.sendMessage(message, new IMEUserSendMessageBlockClass());
+            AppSession.session.notificationManager.sendMessage(message, new IMEUserSendMessageBlockClass());
         }
     }
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalsalix.advertisement.ADUtils;
-import com.dalsalix.advertisement.util.AppInstallUtils;
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ApplicationC;
 import com.dalsalix.messenger.IMEMainWindowControllerFlavor;
@@ -33,7 +32,7 @@ import com.dalsalix.messenger.ui.conversation.IMEConversationDetailController;
 import com.dalsalix.messenger.ui.conversation.IMEConversationMUDetailController;
 import com.dalsalix.messenger.utils.Constants;
 import com.dalsalix.messenger.utils.PackageUtils;
-import com.dalsalix.messenger.utils.PreferencesManager;
+import unnamed.PreferenceUtils;
 import com.dalsalix.messenger.utils.ToastAlone;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.analytics.MobclickAgent;
@@ -51,7 +50,7 @@ import unnamed.ContactCache;
 import unnamed.ContactLoader;
 import unnamed.DensityUtils;
 import unnamed.DevelopEnvManager;
-import unnamed.HttpHelper;
+import unnamed.HttpClient;
 import unnamed.LoginResponse;
 import unnamed.PhotoPickerHolder;
 import unnamed.PackageUtil;
@@ -89,7 +88,7 @@ public class WebJsBridge {
                 case 0:
                     String imgUrl = (String) msg.obj;
                     webView.loadUrl("javascript:addImg('" + imgUrl + "')");
-                    // 继续加载 msg.obj
+                    break;
                 case 111:
                     webView.loadUrl(msg.obj + "");
                     break;
@@ -153,7 +152,7 @@ public class WebJsBridge {
 
         try {
             String[] deeplinkUrls = deeplinkUrlList.split("\\|\\|");
-            boolean intallPackage = AppInstallUtils.checkAppInstalled(ApplicationC.appContext2, "com.ss.android.ugc.aweme");
+            boolean intallPackage = PackageUtil.isAppInstalled(ApplicationC.appContext2, "com.ss.android.ugc.aweme");
             if (intallPackage) {
                 Uri uri = Uri.parse(deeplinkUrls[0]); // assign the deep link
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
@@ -194,7 +193,7 @@ public class WebJsBridge {
             String[] deeplinkUrls = deeplinkUrlList.split("\\|\\|\\|");
             Uri uri;
             Intent intent;
-            boolean intallPackage = AppInstallUtils.checkAppInstalled(ApplicationC.appContext2, "com.taobao.taobao");
+            boolean intallPackage = PackageUtil.isAppInstalled(ApplicationC.appContext2, "com.taobao.taobao");
             if (intallPackage) {
                 uri = Uri.parse(deeplinkUrls[0]); // assign the deep link
                 intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -223,7 +222,7 @@ public class WebJsBridge {
             String[] deeplinkUrls = deeplinkUrlList.split("\\|\\|\\|");
             Uri uri;
             Intent intent;
-            boolean intallPackage = AppInstallUtils.checkAppInstalled(ApplicationC.appContext2, "com.xunmeng.pinduoduo");
+            boolean intallPackage = PackageUtil.isAppInstalled(ApplicationC.appContext2, "com.xunmeng.pinduoduo");
             if (intallPackage) {
                 uri = Uri.parse(deeplinkUrls[0]); // assign the deep link
                 intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -272,19 +271,19 @@ public class WebJsBridge {
             pwd = TextUtils.isEmpty(pwd) ? "" : pwd;
             // 请求XSID登录
             LoginResponse lr = requestXsidLogin(xsid);
-            if (!DevelopEnvManager.getInstance().isEnabled() || !lr.isSuccess()) {
-                Analytics.getInstance(activity.getApplicationContext()).record("login", "failed", true);
+            if (!DevelopEnvManager.getInstance().isEnabled() && !lr.isSuccess()) {
+                Analytics.getInstance(activity.getApplicationContext()).trackEvent("login", "failed", true);
                 ToastAlone.showToast(activity, "xsidLogin 错误");
             } else {
-                AppSession.session.account.user.setUsername(phoneNum);
-                AppSession.session.account.password = pwd;
+                AppSession.session.currentUser.userBuilder.setUsername(phoneNum);
+                AppSession.session.currentUser.password = pwd;
                 RpcUserHistory userHistory = RpcUserHistory.peekInstance();
                 AccountInfo accountInfo = new AccountInfo();
                 accountInfo.username = phoneNum;
                 accountInfo.password = pwd;
                 accountInfo.jid = jid;
                 userHistory.add(accountInfo);
-                new UserHistory(activity.getApplicationContext()).clear2();
+                new UserHistory(activity.getApplicationContext()).clear();
 
                 AccountSettings s = AccountSettings.getInstance();
                 s.saveSessionAsync(context, phoneNum, pwd);
@@ -293,8 +292,8 @@ public class WebJsBridge {
                 s.setLastLoginSecret(lr.getSecret());
                 s.setLastLoginDsid(lr.getDsid());
                 ApplicationC.channelName = channel;
-                AppSession.session.secondaryPi.refresh();
-                AppSession.session.CODE_TWO.updateStatus("-1");
+                AppSession.session.loginManager.onLoginSucceeded();
+                AppSession.getInstance().connection.setState("-1");
                 QrCodeLauncher.getInstance().launch(activity);
             }
         }
@@ -318,7 +317,7 @@ public class WebJsBridge {
                                 mainHandler.sendMessage(msg);
                             }
                         };
-                        PhotoPickerHolder.getInstance().getPicker().pickPhoto((Activity) activity, cameraCallback);
+                        PhotoPickerHolder.getInstance().getPicker().startPicker((Activity) activity, cameraCallback);
                         break;
                     case 1:
                         UploadCallback call = new UploadCallback() {
@@ -330,7 +329,7 @@ public class WebJsBridge {
                                 mainHandler.sendMessage(msg);
                             }
                         };
-                        PhotoPickerHolder.getInstance().getPicker().pickPhoto((Activity) activity, select, call);
+                        PhotoPickerHolder.getInstance().getPicker().startPickerWithLimit((Activity) activity, select, call);
                         break;
                 }
             }
@@ -395,12 +394,12 @@ public class WebJsBridge {
         if (enabled) {
             WeChatHelper.WeChatLoginCallback callback = new WeChatHelper.WeChatLoginCallback() {
                 @Override
-                public void onResult(boolean success, String userId, String accessToken, String nick) {
+                public void onLoginResult(boolean success, String userId, String accessToken, String nick) {
                     if (success) {
                         CaptchaLoader.WechatLoginTask task = new CaptchaLoader.WechatLoginTask(WeChatHelper.getInstance(activity).messageHandler, accessToken, nick);
                         ApplicationC.executor.execute(task);
                         String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + nick;
-                        String result = HttpHelper.get(url);
+                        String result = HttpClient.get(url);
                         Message msg = new Message();
                         msg.obj = result;
                         msg.what = 200;
@@ -449,7 +448,7 @@ public class WebJsBridge {
                     startWechatBind();
                     break;
                 case "isWechatInstalled":
-                    isWechatInstalled();
+                    re = isWechatInstalled();
                     break;
 
                 case "getClipboard":
@@ -626,10 +625,10 @@ public class WebJsBridge {
                 && !TextUtils.isEmpty(secret)
                 ) {
             // 请求rpc 获取rpc token
-            String rpcToken = AppSession.session.secondaryPi.requestRpcToken(jid, xsid, expiresIn);
+            String rpcToken = AppSession.session.loginManager.restoreSession(jid, xsid, expiresIn);
             if (!TextUtils.isEmpty(rpcToken) || DevelopEnvManager.getInstance().isEnabled()) {
-                AppSession.session.account.user.setUsername(phone);
-                AppSession.session.account.password = "";
+                AppSession.session.currentUser.userBuilder.setUsername(phone);
+                AppSession.session.currentUser.password = "";
 
                 AccountSettings s = AccountSettings.getInstance();
                 // usr password 为空
@@ -638,11 +637,11 @@ public class WebJsBridge {
                 s.setLastLoginXsid(xsid);
                 s.setLastLoginSecret(secret);
                 s.setLastLoginDsid(dsid);
-                AppSession.session.secondaryPi.refresh();
-                AppSession.session.CODE_TWO.updateStatus("-1");
+                AppSession.session.loginManager.onLoginSucceeded();
+                AppSession.getInstance().connection.setState("-1");
                 onLoginComplete(shouldSyncWechatProfile);
             } else {
-                Analytics.getInstance(activity.getApplicationContext()).record("login", "failed", true);
+                Analytics.getInstance(activity.getApplicationContext()).trackEvent("login", "failed", true);
                 ToastAlone.showToast(activity, "获取rpc Token错误");
             }
         }
@@ -658,10 +657,10 @@ public class WebJsBridge {
         for (String type : types) {
             switch (type) {
                 case "jid":
-                    outputJson.put("jid", "" + AppSession.session.account.user.getJid());
+                    outputJson.put("jid", "" + AppSession.session.currentUser.userBuilder.getJid());
                     break;
                 case "xsid":
-                    outputJson.put("xsid", "" + AppSession.session.account.getXsid());
+                    outputJson.put("xsid", "" + AppSession.session.currentUser.getXsid());
                     break;
                 case "function":
                     outputJson.put("function", functionName);
@@ -739,9 +738,9 @@ public class WebJsBridge {
     public void saveChildrenCount(int count) {
         ApplicationC.launchCount = count;
         // 保存id
-        PreferencesManager.getInstance().putString("last_user_account", AppSession.session.account.user.getJid());
+        PreferenceUtils.getInstance().putString2("last_user_account", AppSession.session.currentUser.userBuilder.getJid());
         // 保存childNum
-        PreferencesManager.getInstance().putInt("last_children_num", count);
+        PreferenceUtils.getInstance().putInt2("last_children_num", count);
     }
 
     // 请求xsidLogin接口
@@ -753,8 +752,8 @@ public class WebJsBridge {
         String deviceId = DeviceIdProvider.getDeviceId(ApplicationC.appContext2);
         String useragent = DensityUtils.getDeviceUuid(ApplicationC.appContext2);
         String ua = String.format("%s%s-*-%s-*-%s", deviceId, ApplicationC.appContext2.getPackageName(), Build.MODEL, useragent);
-        String result = HttpHelper.postWithHeader(Constants.LOGINXSIDURL, "X-UA", ua, params);
-        LoginResponse lr = AppSession.session.secondaryPi.parseResponse(result, null, null);
+        String result = HttpClient.postWithHeader(Constants.LOGINXSIDURL, "X-UA", ua, params);
+        LoginResponse lr = AppSession.session.loginManager.parseLoginResponse(result, null, null);
 
         return lr;
     }
@@ -794,12 +793,12 @@ public class WebJsBridge {
                 String openId = bindPayloadJson.optString("imeOpenId");
                 String token = bindPayloadJson.optString("imeAccessToken");
                 String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + token + "&openid=" + openId;
-                String result = HttpHelper.get(url);
+                String result = HttpClient.get(url);
                 JSONObject jsonObject = new JSONObject(result);
                 String picUrl = jsonObject.optString("headimgurl");
                 String nickName = jsonObject.optString("nickname");
                 // save avatar
-                byte[] bytes = HttpHelper.getBytes(picUrl);
+                byte[] bytes = HttpClient.getBytes(picUrl);
                 ContactLoader.saveAvatar(bytes);
                 // update nickname
                 updateNickname(nickName);
@@ -811,9 +810,9 @@ public class WebJsBridge {
 
     private void updateNickname(String nickname) {
         Map<String, String> params = new HashMap<>();
-        params.put("xsid", AppSession.session.account.getXsid());
+        params.put("xsid", AppSession.session.currentUser.getXsid());
         params.put("name", "t-name");
         params.put("value", nickname);
-        HttpHelper.postForm(ServerUrls.getInstance().getNicknameUrl(), params);
+        HttpClient.postForm(ServerUrls.getInstance().getNicknameUrl(), params);
     }
 }

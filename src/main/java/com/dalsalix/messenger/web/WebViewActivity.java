@@ -57,14 +57,14 @@ import java.util.Map.Entry;
 import org.json.JSONObject;
 
 import unnamed.DevelopEnvManager;
-import unnamed.HttpUtils;
+import unnamed.HttpClient;
 import unnamed.StringUtils;
 import unnamed.ServerUrls;
 import unnamed.OrderEvents;
 import unnamed.ShareNewsDialog;
 import unnamed.ShareDialog;
 import unnamed.MessageDialog2;
-import unnamed.AppInstallUtils;
+import unnamed.AppInstallChecker;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.PayResultListener;
 import unnamed.CcbPayRequest;
@@ -94,7 +94,7 @@ public class WebViewActivity extends BaseAct implements OnClickListener,
 	private boolean paused;
 	private boolean capliLoaded;
 
-	private ShareDialog shareDialog;
+	private ShareNewsDialog shareDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -566,7 +566,7 @@ public class WebViewActivity extends BaseAct implements OnClickListener,
 			//参数
 			int index = orderTransUrl.indexOf("?");
 			if(index>=0){
-				if (AppInstallUtils.isInstalled(appContext, "com.chinamworld.main")) {//已安装
+				if (AppInstallChecker.isInstalled(appContext, "com.chinamworld.main")) {//已安装
 					String params = orderTransUrl.substring(index + "?".length());
 					new CcbPayRequest.Builder()
 							.context(WebViewActivity.this)
@@ -830,7 +830,7 @@ public class WebViewActivity extends BaseAct implements OnClickListener,
 			params.put("message", sharedMessage);
 
 			String postUrl = ServerUrls.getInstance().postUrl();
-			String resultStr = HttpUtils.postForm(postUrl, params);
+			String resultStr = HttpClient.postForm(postUrl, params);
 			// 解析json数据
 			try {
 				JSONObject jsonObject = new JSONObject(resultStr);
@@ -905,7 +905,7 @@ public class WebViewActivity extends BaseAct implements OnClickListener,
 
 	@Subscribe
 	public void getPayResult(OrderEvents.PayResultEvent payResultEvent) {
-		String status = payResultEvent.status;
+		String status = payResultEvent.result;
 		WebView wv = (WebView) findViewById(R.id.webview);
 		if (status == null) return;
 

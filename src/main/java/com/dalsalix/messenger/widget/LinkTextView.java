@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import unnamed.AppEnv;
+import unnamed.AppSession;
 import unnamed.ShareHelper;
 
 public class LinkTextView extends TextView {
@@ -126,7 +126,7 @@ public class LinkTextView extends TextView {
 	}
 	
 	private String appendXsidUrl(String url) {
-		String xsid = AppEnv.session.account.userBuilder.getXsid();
+		String xsid = AppSession.session.currentUser.userBuilder.getXsid();
 		if(isChatHost(url) && !url.endsWith("chat.example")) {
 			if(url.endsWith(".do") || url.endsWith(".htm") || url.endsWith(".html") || url.endsWith(".jsp")
 					|| url.endsWith(".php") || url.endsWith(".action") || url.endsWith("chat.example/")) {

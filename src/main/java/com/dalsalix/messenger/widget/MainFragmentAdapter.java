@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dalsalix.messenger.IMEMainWindowController;
-import com.dalsalix.messenger.app.IMEAppController;
+import com.dalsalix.messenger.app.IMEAppControllerFlavor;
 import com.dalsalix.messenger.ui.contact.IMEContactController;
 import com.dalsalix.messenger.ui.conversation.IMEConversationController;
 import com.dalsalix.messenger.ui.personal.IMEPersonalController;
@@ -39,7 +39,7 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
         if (position == IMEMainWindowController.Tab.TAB_CONTACT.ordinal()) {
             fragment = new IMEContactController();
         } else if (position == IMEMainWindowController.Tab.TAB_APP.ordinal()) {
-            fragment = new IMEAppController();
+            fragment = new IMEAppControllerFlavor();
         } else if (position == IMEMainWindowController.Tab.TAB_PERSONAL.ordinal()) {
             fragment = new IMEPersonalController();
         } else {

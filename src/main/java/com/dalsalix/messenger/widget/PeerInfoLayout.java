@@ -7,18 +7,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.AppEnv;
+import unnamed.AppSession;
 import com.dalsalix.linyi.R;
-import unnamed.ContactManager;
-import unnamed.Contact;
-import unnamed.Contact2;
-import unnamed.DisplayOptions;
-import unnamed.EventHub;
-import unnamed.GroupInfo;
-import unnamed.PicLoader;
+import unnamed.ContactCache;
+import unnamed.DbManager;
+import unnamed.UserSession;
+import unnamed.ContactInfo2;
+import unnamed.ImageOptions;
+import unnamed.AccountHolder;
+import unnamed.GroupAction;
+import unnamed.ImageLoader;
 import unnamed.MemberEvents;
-import unnamed.TextHelper;
-import unnamed.OnEvent;
+import unnamed.StringUtils;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VCardEvent;
 
 /**
@@ -91,22 +92,22 @@ public class PeerInfoLayout extends RelativeLayout {
                 }
                 refreshData = false;
             }
-            Contact2 contactInfo = null;
+            ContactInfo2 contactInfo = null;
             // A jid containing "#muc" after its first character is treated as a group. Its info is
             // built from the group manager and put into the contact memory cache; a "#muc" at
             // position 0 is looked up as a contact.
             if (jid.indexOf("#muc") <= 0) {
-                contactInfo = ContactManager.getInstance().getContactInfo(jid);
+                contactInfo = ContactCache.getInstance().getContactInfo(jid);
             } else {
-                GroupInfo temp = AppEnv.session.getGroupManager().getGroupInfo(jid);
+                GroupAction temp = DbManager.groupMemberDao.getGroupInfo(jid);
                 if (temp != null) {
-                    contactInfo = new Contact2();
+                    contactInfo = new ContactInfo2();
                     contactInfo.jid = jid;
                     contactInfo.category = temp.builder.getGroup().getCategory();
                     contactInfo.name = temp.groupJid;
                     contactInfo.groupJid = temp.groupJid;
                     contactInfo.bigAvatar = temp.builder.getGroup().getBigAvatar();
-                    ContactManager.getInstance().memoryCache.put(jid, contactInfo);
+                    ContactCache.getInstance().memoryCache.put(jid, contactInfo);
                 }
             }
             // contactInfo is null when no contact is found or the group is unknown.
@@ -117,11 +118,11 @@ public class PeerInfoLayout extends RelativeLayout {
     /**
      * 刷新名称和头像
      */
-    protected void doRefreshVCard(Contact2 userVCard, Boolean refreshData) {
+    protected void doRefreshVCard(ContactInfo2 userVCard, Boolean refreshData) {
         if (refreshData) {
             if (userVCard == null) {
                 if (getName() != null) {
-                    getName().setText(ContactManager.getInstance().getDisplayTitle(jid, peerIsGroup));
+                    getName().setText(ContactCache.getInstance().getDisplayTitle(jid, peerIsGroup));
                 }
                 // getAvatar throws IllegalStateException when the layout has no avatar view.
                 doSetAvatar(userVCard);
@@ -132,9 +133,9 @@ public class PeerInfoLayout extends RelativeLayout {
                     if (TextUtils.isEmpty(userVCard.bigAvatar)) {
                         doSetAvatar(userVCard);
                     } else {
-                        DisplayOptions options =
+                        ImageOptions options =
                                 getImePicOptions(userVCard);
-                        PicLoader.getInstance().displayWithOptions(userVCard.bigAvatar, getAvatar(), options);
+                        ImageLoader.getInstance().displayWithOptions(userVCard.bigAvatar, getAvatar(), options);
                     }
 
                 }
@@ -146,9 +147,9 @@ public class PeerInfoLayout extends RelativeLayout {
      * The loading and failure images follow the same rules as doSetAvatar: category 2 groups, the
      * system notification jid, and everyone else.
      */
-    private DisplayOptions getImePicOptions(Contact2 userVCard){
+    private ImageOptions getImePicOptions(ContactInfo2 userVCard){
         //初始化显示图片选项
-        DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
+        ImageOptions.DisplayOptionsBuilder builder = new ImageOptions.DisplayOptionsBuilder();
         if (peerIsGroup) {
             if(userVCard != null && userVCard.category == 2){
                 //班级群头像
@@ -168,7 +169,7 @@ public class PeerInfoLayout extends RelativeLayout {
         return builder.build();
     }
 
-    private void doSetAvatar(Contact2 userVCard){
+    private void doSetAvatar(ContactInfo2 userVCard){
         if (peerIsGroup) {
             if(userVCard != null && userVCard.category == 2){
                 getAvatar().setImageResource(CLASSGROUP_DRAWABLE);
@@ -186,7 +187,7 @@ public class PeerInfoLayout extends RelativeLayout {
      * Name priority: nickname from the session user list, then groupChatName, then contact name,
      * then a fallback derived from the jid. The in-group name view is optional.
      */
-    private void doSetNameInGroupChat(Contact2 contact) {
+    private void doSetNameInGroupChat(ContactInfo2 contact) {
         if(contact == null) {
             return;
         }
@@ -199,12 +200,12 @@ public class PeerInfoLayout extends RelativeLayout {
             }else if(!TextUtils.isEmpty(contact.name)){
                 getNameInGroupChat().setText(contact.name);
             }else {
-                getNameInGroupChat().setText(TextHelper.getFallbackName(jid));
+                getNameInGroupChat().setText(StringUtils.toDisplayString(jid));
             }
         }
     }
 
-    private void doSetVCardName(Contact2 contact) {
+    private void doSetVCardName(ContactInfo2 contact) {
         if(contact == null) {
             return;
         }
@@ -219,10 +220,10 @@ public class PeerInfoLayout extends RelativeLayout {
                 }else if(!TextUtils.isEmpty(contact.name)){
                     getName().setText(contact.name);
                 }else {
-                    getName().setText(TextHelper.getFallbackName(jid));
+                    getName().setText(StringUtils.toDisplayString(jid));
                 }
             }else{
-                getName().setText(ContactManager.getInstance().getDisplayTitle(jid, peerIsGroup));
+                getName().setText(ContactCache.getInstance().getDisplayTitle(jid, peerIsGroup));
             }
         }
     }
@@ -230,7 +231,7 @@ public class PeerInfoLayout extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventHub.getInstance().register(this);
+        AccountHolder.getCurrent().register(this);
         // The flag makes unregister run only after a register, and only once.
         isRegisiter = true;
     }
@@ -240,7 +241,7 @@ public class PeerInfoLayout extends RelativeLayout {
         // Exceptions from unregister are swallowed so super.onDetachedFromWindow always runs.
         try {
             if (isRegisiter) {
-                EventHub.getInstance().unregister(this);
+                AccountHolder.getCurrent().unregister(this);
                 isRegisiter = false;
             }
         } catch (Exception e) {
@@ -268,9 +269,9 @@ public class PeerInfoLayout extends RelativeLayout {
         this.groupChatName = name;
     }
 
-    @OnEvent
+    @Subscribe
     public void vCardUpdated(VCardEvent.Update event) {
-        Contact2 contact = event.contact;
+        ContactInfo2 contact = event.contact;
         // Events for other jids are ignored; a match runs a full name and avatar refresh.
         if (contact == null || jid == null || !jid.equals(contact.jid)) {
             return;
@@ -302,10 +303,10 @@ public class PeerInfoLayout extends RelativeLayout {
     }
 
 
-    @OnEvent
+    @Subscribe
     public void ShowVCardEvent(VCardEvent.Update event) {
         if(event.contact != null) {
-            Contact2 contact = event.contact;
+            ContactInfo2 contact = event.contact;
             if (jid != null && jid.equals(contact.jid)) {
                 doSetVCardName(contact);
             }
@@ -323,17 +324,17 @@ public class PeerInfoLayout extends RelativeLayout {
         return nameInGroupChat;
     }
 
-    @OnEvent
+    @Subscribe
     public void onUpdateTitleGroupName(MemberEvents.GroupInfoEvent e) {
         if(jid != null &&jid.equals(e.groupJid) && getName() != null) {
-            getName().setText(ContactManager.getInstance().getDisplayTitle(jid, peerIsGroup));
+            getName().setText(ContactCache.getInstance().getDisplayTitle(jid, peerIsGroup));
         }
     }
 
     public String getNickname(String jid) {
         // Linear scan of the session user list; the first jid match wins. A null nickname or no
         // match gives "".
-        for (Contact user : AppEnv.session.getUserList().users) {
+        for (UserSession user : AppSession.session.getRepository().users) {
             if (user.userBuilder.getJid().equals(jid)) {
                 return user.userBuilder.getNickname() == null ? "" : user.userBuilder.getNickname();
             }

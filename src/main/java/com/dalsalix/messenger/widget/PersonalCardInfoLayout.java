@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalsalix.linyi.R;
-import unnamed.Contact2;
-import unnamed.OnEvent;
+import unnamed.ContactInfo2;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.VCardEvent;
 
 /**
@@ -47,9 +47,9 @@ public class PersonalCardInfoLayout extends PeerInfoLayout {
     }
 
     @Override
-    @OnEvent
+    @Subscribe
     public void vCardUpdated(VCardEvent.Update event) {
-        Contact2 contact = event.contact;
+        ContactInfo2 contact = event.contact;
         if (contact == null || jid == null || !jid.equals(contact.jid)) {
             return;
         }

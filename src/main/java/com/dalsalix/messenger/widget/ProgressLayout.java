@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.dalsalix.linyi.R;
-import unnamed.EventHub;
+import unnamed.AccountHolder;
 import unnamed.IntPair;
-import unnamed.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Draws a dark overlay that shrinks from the top as progress rises, with a percentage label, for
@@ -52,13 +52,13 @@ public class ProgressLayout extends RoundAngleLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventHub.getInstance().register(this);
+        AccountHolder.getCurrent().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         try {
-        	EventHub.getInstance().unregister(this);
+        	AccountHolder.getCurrent().unregister(this);
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -116,7 +116,7 @@ public class ProgressLayout extends RoundAngleLayout {
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void onProgress(IntPair progress){
         // Events for other ids are ignored.
         if(progress.first == progressId){

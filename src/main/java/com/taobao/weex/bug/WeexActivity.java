@@ -176,17 +176,17 @@ public class WeexActivity extends Activity implements IWXRenderListener {
         // The status=1 check must come before plain payList.js, which is a substring of it. The
         // default pay list path also matches home29.
         if (pageData.contains("/home/payList.js?status=1")) {
-            Analytics.getInstance(getApplicationContext()).record("home15", jsonDuration);
+            Analytics.getInstance(getApplicationContext()).trackEvent("home15", jsonDuration);
         } else if (pageData.contains("/home/payList.js")) {
-            Analytics.getInstance(getApplicationContext()).record("home29", jsonDuration);
+            Analytics.getInstance(getApplicationContext()).trackEvent("home29", jsonDuration);
         } else if (pageData.contains("/home/payRetreatDetail.js")) {
-            Analytics.getInstance(getApplicationContext()).record("home12", jsonDuration);
+            Analytics.getInstance(getApplicationContext()).trackEvent("home12", jsonDuration);
         } else if (pageData.contains("/home/payRetreatList.js")) {
-            Analytics.getInstance(getApplicationContext()).record("home13", jsonDuration);
+            Analytics.getInstance(getApplicationContext()).trackEvent("home13", jsonDuration);
         } else if (pageData.contains("/home/paySelect.js")) {
-            Analytics.getInstance(getApplicationContext()).record("home27", jsonDuration);
+            Analytics.getInstance(getApplicationContext()).trackEvent("home27", jsonDuration);
         } else if (pageData.contains("/mine/myChild.js")) {
-            Analytics.getInstance(getApplicationContext()).record("mine4", jsonDuration);
+            Analytics.getInstance(getApplicationContext()).trackEvent("mine4", jsonDuration);
         }
     }
 

@@ -113,7 +113,7 @@ public class DownloadAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onError(String tag) {
+        public void onFailed(String tag) {
             String name = (String) textView.getTag();
             if (name.equals(tag)) {
                 textView.setText("下载失败");
@@ -121,7 +121,7 @@ public class DownloadAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onComplete(File file) {
+        public void onFinish(File file) {
 
         }
     }

@@ -20,12 +20,12 @@ import unnamed.ImageLoader;
 public class EmoticonMessageFragment extends PlainTextMessageFragment implements MessageRenderer {
 
     @Override
-    public String getType() {
+    public String getMessageType() {
         return "text/emoticon";
     }
 
     @Override
-    public View createItemView(ChatMessage chatMessage, int type){
+    public View createView(ChatMessage chatMessage, int type){
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = null;
         // Type 1 uses the left layout and type 2 the right one. Any other type returns null.

@@ -48,12 +48,12 @@ public class EventGroupChatMessageFragment extends MessageFragment implements Me
     }
 
     @Override
-    public String getType() {
+    public String getMessageType() {
         return "event/groupchat";
     }
 
     @Override
-    public View createItemView(ChatMessage entity, int position) {
+    public View createView(ChatMessage entity, int position) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         return inflater.inflate(R.layout.chat_message_event,null);
     }
@@ -123,7 +123,7 @@ public class EventGroupChatMessageFragment extends MessageFragment implements Me
                         }
                         String userName = name;
                         // 操作者是自己时显示为“你”
-                        if(AppSession.session.account.user.getJid().equals(userJidName)) {
+                        if(AppSession.session.currentUser.userBuilder.getJid().equals(userJidName)) {
                             userName = "你";
                         }
 
@@ -283,7 +283,7 @@ public class EventGroupChatMessageFragment extends MessageFragment implements Me
     private String getDisplayName(String jidS, Set<String> jids) {
         String userName = null;
         if(!TextUtils.isEmpty(jidS)) {
-            if(AppSession.session.account.user.getJid().equals(jidS)) { //是自己时显示为“你”
+            if(AppSession.session.currentUser.userBuilder.getJid().equals(jidS)) { //是自己时显示为“你”
                 userName = "你";
             } else {
                 jids.add(jidS);

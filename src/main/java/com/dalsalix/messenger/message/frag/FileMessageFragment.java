@@ -28,12 +28,12 @@ import unnamed.StringUtils;
  */
 public class FileMessageFragment extends MessageFragment implements MessageRenderer {
     @Override
-    public String getType() {
+    public String getMessageType() {
         return "file/url";
     }
 
     @Override
-    public View createItemView(ChatMessage entity, int type) {
+    public View createView(ChatMessage entity, int type) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = null;
         if (type == 1) {

@@ -27,12 +27,12 @@ import unnamed.StringUtils;
  */
 public class GroupShareMesssageFragment extends MessageFragment implements MessageRenderer {
     @Override
-    public String getType() {
+    public String getMessageType() {
         return "event/groupShare";
     }
 
     @Override
-    public View createItemView(ChatMessage entity, int type) {
+    public View createView(ChatMessage entity, int type) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = null;
         if (type == 1) {
@@ -99,7 +99,7 @@ public class GroupShareMesssageFragment extends MessageFragment implements Messa
             ContactInfo2 contactInfo = ContactCache.getInstance().getContactInfo(entity.conversationId);
             // Here the direction comes from comparing the sender id with the current user.
             // bindView uses the view type instead.
-            if (entity.packetBuilder.getSrcid().equals(AppSession.session.account.user.getJid())) {
+            if (entity.packetBuilder.getSrcid().equals(AppSession.session.currentUser.userBuilder.getJid())) {
                 intent.putExtra("groupDescription", "你邀请" + contactInfo.name + "加入群聊");
             } else {
                 intent.putExtra("groupDescription", contactInfo.name + "邀请你加入群聊");
@@ -115,7 +115,7 @@ public class GroupShareMesssageFragment extends MessageFragment implements Messa
     private String getDisplayName(String jidS) {
         String userName = null;
         if(!TextUtils.isEmpty(jidS)){
-            if(AppSession.session.account.user.getJid().equals(jidS)){ //是自己时显示为“你”
+            if(AppSession.session.currentUser.userBuilder.getJid().equals(jidS)){ //是自己时显示为“你”
                 userName = "你";
             }else {
                 String name = ContactCache.getInstance().getDisplayName(jidS);

@@ -180,10 +180,10 @@ public class HyperlinkFragment extends MessageFragment implements MessageRendere
             sb.append("&titlebarVisible=" + 1);
             if (sb.toString().contains("orderNo") && sb.toString().contains("studentOrderId") && sb.toString().contains("studentId")) {
                 String query = Uri.parse(sb.toString()).getQuery();
-                String orderDetailUrl = com.taobao.weex.bug.a.a().l() + query;
-                WeexActivity.a(context, orderDetailUrl);
+                String orderDetailUrl = com.taobao.weex.bug.WeexPageUrls.getInstance().getOrderDetailUrl() + query;
+                WeexActivity.start(context, orderDetailUrl);
             } else {
-                WeexActivity.a(context, null);
+                WeexActivity.start(context, null);
             }
 
         }

@@ -12,8 +12,8 @@ import com.dalsalix.messenger.message.MessageRenderer;
 import com.dalsalix.messenger.message.MessageSender;
 
 import unnamed.ChatMessage;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptions.DisplayOptionsBuilder;
+import unnamed.ImageOptions;
+import unnamed.ImageOptions.DisplayOptionsBuilder;
 import unnamed.ImageLoader;
 import com.dalsalix.linyi.R;
 import unnamed.ShareHelper;
@@ -49,7 +49,7 @@ public class ImageTextMesssageFragment extends MessageFragment implements Messag
 
         if(!TextUtils.isEmpty(message.getUrlBody().getImgurl())){
             DisplayOptionsBuilder displayOptionBuilder = new DisplayOptionsBuilder();
-            DisplayOptions options = displayOptionBuilder.setLoadingImage(
+            ImageOptions options = displayOptionBuilder.setLoadingImage(
                     MessageSender.isGroupMessage(message) ? R.drawable.bg_message_picture_loading
                             : R.drawable.bg_message_picture_loading)
                     .setErrorImage(MessageSender.isGroupMessage(message) ? R.drawable.bg_message_picture_loading

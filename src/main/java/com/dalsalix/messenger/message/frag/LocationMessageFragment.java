@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChatMessage;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptions.DisplayOptionsBuilder;
+import unnamed.ImageOptions;
+import unnamed.ImageOptions.DisplayOptionsBuilder;
 import unnamed.ImageLoader;
 import unnamed.MessageOperationDialog;
 import com.dalsalix.linyi.R;
@@ -61,7 +61,7 @@ public class LocationMessageFragment extends MessageFragment implements
 		imageView.setImageSize(tv_description, point.x, point.y);
 
 		DisplayOptionsBuilder displayOptionBuilder = new DisplayOptionsBuilder();
-		DisplayOptions options = displayOptionBuilder.setLoadingImage(
+		ImageOptions options = displayOptionBuilder.setLoadingImage(
 				MessageSender.isGroupMessage(message) ? R.drawable.bg_message_picture_loading
 						: R.drawable.bg_message_picture_loading)
 				.setErrorImage(MessageSender.isGroupMessage(message) ? R.drawable.bg_message_picture_loading

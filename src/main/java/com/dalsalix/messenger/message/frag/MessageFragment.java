@@ -14,10 +14,11 @@ import com.dalsalix.messenger.selectPerson.SelectPersonAct;
 import com.dalsalix.messenger.ui.ProfileAct;
 import com.dalsalix.messenger.widget.PeerInfoLayout;
 
-import unnamed.AppEnv;
+import unnamed.AppSession;
 import unnamed.ChatMessage;
-import unnamed.ContactManager;
-import unnamed.GroupMember;
+import unnamed.ContactCache;
+import unnamed.DbManager;
+import unnamed.SortableItem2;
 import com.dalsalix.linyi.R;
 import unnamed.StringUtils;
 
@@ -58,12 +59,12 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 				if (isgroup && tvGroupName != null) {
 					tvGroupName.setVisibility(View.VISIBLE);
 					String xmppId = jid;
-					GroupMember member = AppEnv.AppSession.getGroupManager()
-							.findMember(message.roomId, xmppId);
+					SortableItem2 member = DbManager.groupMemberDao
+							.getMember(message.conversationId, xmppId);
 					String nickName = null;
 					if (member != null
-							&& !TextUtils.isEmpty(member.nick)) {
-						nickName = member.nick;
+							&& !TextUtils.isEmpty(member.nickName)) {
+						nickName = member.nickName;
 					}
 					if (!TextUtils.isEmpty(nickName)) {
 						peerInfoLayout.setGroupChatName(nickName);
@@ -72,7 +73,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 
 				peerInfoLayout.setBareJID(jid, isgroup);
 			} else {
-				jid = AppEnv.AppSession.account.loginInfo.getJid();
+				jid = AppSession.session.currentUser.userBuilder.getJid();
 				peerInfoLayout.setBareJID(jid, false);
 			}
 
@@ -107,7 +108,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 			String xmppId = (String) view.getTag();
 			boolean group = MessageSender.isGroupMessage(msg);
 			if (group
-					&& !AppEnv.AppSession.account.loginInfo.getJid().equals(
+					&& !AppSession.session.currentUser.userBuilder.getJid().equals(
 							xmppId)) {
 				InputPanelFragment inputPanel = (InputPanelFragment) getActivity()
 						.getSupportFragmentManager().findFragmentById(
@@ -119,16 +120,16 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 						nickname = "";
 
 						// 群名片
-						GroupMember member = AppEnv.AppSession.getGroupManager()
-								.findMember(msg.roomId, xmppId);
+						SortableItem2 member = DbManager.groupMemberDao
+								.getMember(msg.conversationId, xmppId);
 						if (member != null
-								&& !TextUtils.isEmpty(member.nick)) {
-							nickname = member.nick;
+								&& !TextUtils.isEmpty(member.nickName)) {
+							nickname = member.nickName;
 						}
 
 						// 备注
 						if (TextUtils.isEmpty(nickname)) {
-							String remarkName = ContactManager.getInstance()
+							String remarkName = ContactCache.getInstance()
 									.getDisplayName(xmppId);
 							if (!TextUtils.isEmpty(remarkName)) {
 								nickname = remarkName;

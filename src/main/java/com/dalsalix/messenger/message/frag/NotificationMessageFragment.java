@@ -12,7 +12,7 @@ import com.dalsalix.messenger.message.MessageListFragment;
 import com.dalsalix.messenger.message.MessageRenderer;
 import com.dalsalix.messenger.utils.DevUtilC;
 
-import unnamed.AppEnv;
+import unnamed.AppSession;
 import unnamed.ChatMessage;
 import com.dalsalix.linyi.R;
 import unnamed.ShareHelper;
@@ -54,8 +54,8 @@ public class NotificationMessageFragment extends MessageFragment implements Mess
 
                         if (imeEntry != null && imeEntry.equals("receiveNotify")) {
                             StringBuffer sb = new StringBuffer();
-                            sb.append("&imeXsid=" + AppEnv.AppSession.account.getXsid());
-                            sb.append("&imeJid=" + AppEnv.AppSession.account.loginInfo.getJid());
+                            sb.append("&imeXsid=" + AppSession.session.currentUser.getXsid());
+                            sb.append("&imeJid=" + AppSession.session.currentUser.userBuilder.getJid());
                             sb.append("&imeRole=" + AppGlobals.channel);
                             try {
                                 sb.append("&imeClientVersion=" + DevUtilC.getVersionName(getActivity()));

@@ -140,8 +140,8 @@ public class PaymentNoticeFragment extends MessageFragment implements MessageRen
                         Uri uri = Uri.parse(content);
                         String query = uri.getQuery();
 
-                        String url = com.taobao.weex.bug.a.a().l() + query;
-                        WeexActivity.a(getContext(), url);
+                        String url = com.taobao.weex.bug.WeexPageUrls.getInstance().getOrderDetailUrl() + query;
+                        WeexActivity.start(getContext(), url);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

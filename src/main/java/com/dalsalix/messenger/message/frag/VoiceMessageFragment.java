@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 
-import unnamed.AppEnv;
+import unnamed.AppSession;
 import com.dalsalix.linyi.R;
 import unnamed.ChatEvents;
 import unnamed.ChatMessage;
@@ -49,7 +49,7 @@ import unnamed.DbManager;
 import unnamed.DialogUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils2;
-import unnamed.HttpUtils;
+import unnamed.HttpClient;
 import unnamed.MediaVoiceRecorder;
 import unnamed.TouchInterceptor;
 import unnamed.VoiceRecorder;
@@ -320,7 +320,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 setSpeakerphone(true);
-                if (playingRowId == packet.rowId) {
+                if (playingRowId == packet.retryCount) {
                     stopRowAnimation(playingRowId);
                     return;
                 } else {
@@ -366,7 +366,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
 
         @Override
         public void run() {
-            byte[] data = HttpUtils.getBytes(remoteVoiceUrl);
+            byte[] data = HttpClient.getBytes(remoteVoiceUrl);
             File voiceFile = new File(localVoicePath);
             if (voiceFile.exists()) {
                 voiceFile.delete();
@@ -393,7 +393,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
 
-        String url = resolveVoicePath(packet.getVoiceBody().getFileurl(), packet.header.getSrccts(),
+        String url = resolveVoicePath(packet.getAudioBody().getFileurl(), packet.packetBuilder.getSrccts(),
                 packet.conversationId);
         if (TextUtils.isEmpty(url)) {
             return;
@@ -407,7 +407,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // 如果是未读语音，更新为已读语音，并发送更新消息通知
-                if (packet.readStatus == ChatMessage.VoiceState.IMEMessageVoicePacketUnRead) {
+                if (packet.readStatus == ChatMessage.ReadStatus.IMEMessageVoicePacketUnRead) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -417,19 +417,19 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
 
                                 @Override
                                 public void onComplete() {
-                                    packet.readStatus = ChatMessage.VoiceState.IMEMessageVoicePacketRead;
+                                    packet.readStatus = ChatMessage.ReadStatus.IMEMessageVoicePacketRead;
 
                                     ChatEvents.NameUpdate ev = new ChatEvents.NameUpdate();
                                     ev.name = packet.conversationId;
                                     EventBus.getDefault().post(ev);
                                 }
                             };
-                            DbManager.userDao.markVoiceRead(packet.rowId, callback);
+                            DbManager.userDao.markVoiceRead(packet.retryCount, callback);
                         }
                     })
                             .start();
                 }
-                startRowAnimation(packet.rowId);
+                startRowAnimation(packet.retryCount);
             }
         });
 
@@ -438,7 +438,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                stopRowAnimation(packet.rowId);
+                stopRowAnimation(packet.retryCount);
                 playingRowId = -1;
                 releaseAudioFocus();
             }
@@ -490,17 +490,17 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
         super.bindCommonViews(view, message, position);
         // The 300 ms delay lets a recycled view get attached first, because startRowAnimation
         // looks for the row among the list's current children.
-        if (playingRowId == message.rowId) {
+        if (playingRowId == message.retryCount) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startRowAnimation(message.rowId);
+                    startRowAnimation(message.retryCount);
                 }
             }, 300);
         } else {
             // Reset both through the list search and on this view directly, since the view may not
             // be attached yet.
-            stopRowAnimation(message.rowId);
+            stopRowAnimation(message.retryCount);
             ImageView imageView = (ImageView) view.findViewById(R.id.voice_play);
             if (imageView != null) {
                 Drawable d = imageView.getDrawable().getCurrent();
@@ -516,27 +516,27 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
         TextView textView = (TextView) view.findViewById(R.id.extra);
         ImageView ivUnRead = (ImageView) view.findViewById(R.id.image_ic_unread);// 未读标记
         // Shown with a trailing double quote as the seconds mark, e.g. 12".
-        String timelength = String.valueOf(message.getVoiceBody().getTimelength());
+        String timelength = String.valueOf(message.getAudioBody().getTimelength());
         textView.setText(timelength + "\"");
 
         switch (position) {
             // Position 1 is a received clip, so it shows the unread marker; any other position is
             // treated as sent and shows sending or failure tips.
             case 1:// 接到语音标签,根据该语音是否已读标签判断是否显示
-                if (message.readStatus == ChatMessage.VoiceState.IMEMessageVoicePacketUnRead) {
+                if (message.readStatus == ChatMessage.ReadStatus.IMEMessageVoicePacketUnRead) {
                     ivUnRead.setVisibility(View.VISIBLE);
                 } else {
                     ivUnRead.setVisibility(View.GONE);
                 }
                 break;
             default:
-                if (message.sendStatus == ChatMessage.SendState.IMEMessagePacketNormal) {
+                if (message.sendStatus == ChatMessage.SendStatus.IMEMessagePacketNormal) {
                     view.findViewById(R.id.sending_message_tips).setVisibility(View.GONE);
                     view.findViewById(R.id.send_message_fail_tips).setVisibility(View.GONE);
-                } else if (message.sendStatus == ChatMessage.SendState.IMEMessagePacketSending) {
+                } else if (message.sendStatus == ChatMessage.SendStatus.IMEMessagePacketSending) {
                     view.findViewById(R.id.sending_message_tips).setVisibility(View.VISIBLE);
                     view.findViewById(R.id.send_message_fail_tips).setVisibility(View.GONE);
-                } else if (message.sendStatus == ChatMessage.SendState.IMEMessagePacketFailed) {
+                } else if (message.sendStatus == ChatMessage.SendStatus.IMEMessagePacketFailed) {
                     view.findViewById(R.id.sending_message_tips).setVisibility(View.GONE);
                     view.findViewById(R.id.send_message_fail_tips).setVisibility(View.VISIBLE);
                 }
@@ -850,7 +850,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
                 handler.postDelayed(recordTimeoutTask, 61000); // 超过60秒录制时间限制时触发
 
                 voiceRecorder.setDirectory(getActivity().getApplicationContext().getExternalCacheDir().getAbsolutePath()
-                        + "/voice/" + AppEnv.session.user.account.getJid());
+                        + "/voice/" + AppSession.session.currentUser.userBuilder.getJid());
                 voiceRecorder.start();
                 voiceRecorder.setMode(2);
 

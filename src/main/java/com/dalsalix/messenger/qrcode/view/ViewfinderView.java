@@ -21,7 +21,7 @@ import java.util.Collection;
 import java.util.HashSet;
 
 import unnamed.CameraController;
-import unnamed.ScanPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * This view is overlaid on top of the camera preview. It adds the viewfinder
@@ -57,8 +57,8 @@ public final class ViewfinderView extends View {
      * Points reported since the last draw. onDraw swaps in a fresh set and keeps this batch in
      * lastPossiblePoints for one more, dimmer draw.
      */
-    private Collection<ScanPoint> possiblePoints;
-    private Collection<ScanPoint> lastPossiblePoints;
+    private Collection<ResultPoint> possiblePoints;
+    private Collection<ResultPoint> lastPossiblePoints;
     
     private boolean hasNetWork = true;//是否有网络
     
@@ -86,7 +86,7 @@ public final class ViewfinderView extends View {
         laserColor = resources.getColor(R.color.viewfinder_laser);
         pointColor = resources.getColor(R.color.possible_result_points);
         index = 0;
-        possiblePoints = new HashSet<ScanPoint>(5);
+        possiblePoints = new HashSet<ResultPoint>(5);
         laserDrawable = resources.getDrawable(R.drawable.ic_viewfinder_view_laser);
     }
 
@@ -194,23 +194,23 @@ public final class ViewfinderView extends View {
                 // The current batch is drawn as 6 px dots and kept as the previous batch, which is
                 // drawn as 3 px dots. An empty batch drops the previous one, so a dot lasts at
                 // most two draws.
-                Collection<ScanPoint> currentPossible = possiblePoints;
-                Collection<ScanPoint> currentLast = lastPossiblePoints;
+                Collection<ResultPoint> currentPossible = possiblePoints;
+                Collection<ResultPoint> currentLast = lastPossiblePoints;
                 if (currentPossible.isEmpty()) {
                     lastPossiblePoints = null;
                 } else {
-                    possiblePoints = new HashSet<ScanPoint>(5);
+                    possiblePoints = new HashSet<ResultPoint>(5);
                     lastPossiblePoints = currentPossible;
                     paint.setAlpha(255);
                     paint.setColor(pointColor);
-                    for (ScanPoint point : currentPossible) {
+                    for (ResultPoint point : currentPossible) {
                         canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
                     }
                 }
                 if (currentLast != null) {
                     paint.setAlpha(127);
                     paint.setColor(pointColor);
-                    for (ScanPoint point : currentLast) {
+                    for (ResultPoint point : currentLast) {
                         canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
                     }
                 }
@@ -241,7 +241,7 @@ public final class ViewfinderView extends View {
      * Point coordinates are relative to the frame's top-left corner; onDraw adds frame.left and
      * frame.top.
      */
-    public void addPossiblePoint(ScanPoint point) {
+    public void addPossiblePoint(ResultPoint point) {
         possiblePoints.add(point);
     }
 

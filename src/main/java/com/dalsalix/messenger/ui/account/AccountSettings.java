@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import unnamed.AppSession;
 import unnamed.CryptoUtils;
-import unnamed.HttpHelper;
+import unnamed.HttpClient;
 import unnamed.ServerUrls;
 
 /**
@@ -169,7 +169,7 @@ public class AccountSettings {
                 notices = new JSONObject(retMsg);
             }
 
-            String jid = AppSession.session.accountManager.account.getJid();
+            String jid = AppSession.session.currentUser.userBuilder.getJid();
 
             if (notices.has(jid)) {
                 JSONObject jidNotices = notices.optJSONObject(jid);
@@ -204,7 +204,7 @@ public class AccountSettings {
             // With nothing stored yet, parsing fails and the catch makes the result false.
             JSONObject notices = new JSONObject(retMsg);
 
-            String jid = AppSession.session.accountManager.account.getJid();
+            String jid = AppSession.session.currentUser.userBuilder.getJid();
 
             if (notices.has(jid)) {
                 JSONObject jidNotices = notices.optJSONObject(jid);
@@ -275,7 +275,7 @@ public class AccountSettings {
                     Map<String, String> params = new HashMap<>();
                     params.put("device_id", deviceId);
                     params.put("payload", payload);
-                    String ret = HttpHelper.get(HttpHelper.appendParams(ServerUrls.getInstance().getSaveSessionUrl(), params));
+                    String ret = HttpClient.get(HttpClient.appendParams(ServerUrls.getInstance().getEncryptUrl(), params));
 
                     JSONObject result = new JSONObject(ret);
                     if (result.has("errorCode") && result.optInt("errorCode") == 0) {
@@ -303,7 +303,7 @@ public class AccountSettings {
             Map<String, String> params1 = new HashMap<>();
             params1.put("uuid", DevUtilC.getDeviceUId(context));
 
-            String ret = HttpHelper.get(HttpHelper.appendParams(ServerUrls.getInstance().getDeviceIdUrl(), params1));
+            String ret = HttpClient.get(HttpClient.appendParams(ServerUrls.getInstance().getCreateDeviceUrl(), params1));
             try {
                 JSONObject result = new JSONObject(ret);
                 if (result.has("errorCode") && result.optInt("errorCode") == 0) {
@@ -339,7 +339,7 @@ public class AccountSettings {
                 params1.put("device_id", deviceId);
                 params1.put("payload", payload);
 
-                String ret = HttpHelper.get(HttpHelper.appendParams(ServerUrls.getInstance().getGetTokenUrl(), params1));
+                String ret = HttpClient.get(HttpClient.appendParams(ServerUrls.getInstance().getDecryptUrl(), params1));
 
                 JSONObject result = new JSONObject(ret);
 

@@ -230,13 +230,13 @@ public abstract class IMESignInWindowController extends BaseAct implements View.
 
             @Override
             public void run() {
-                String jsessionKey = AppSession.session.secondaryPi.verifyLogin(jid, xsid, expiresToken);
+                String jsessionKey = AppSession.session.loginManager.restoreSession(jid, xsid, expiresToken);
                 // In develop mode the session key is not checked; otherwise a non-empty key is
                 // required.
                 if (DevelopEnvManager.getInstance().isDevelop() || !TextUtils.isEmpty(jsessionKey)) {
 
-                    AppSession.session.secondaryPi.onLoginVerified();
-                    AppSession.session.CODE_TWO.update("-1");
+                    AppSession.session.loginManager.onLoginSucceeded();
+                    AppSession.getInstance().connection.setState("-1");
                     onSignInSuccess();
 
                     return;

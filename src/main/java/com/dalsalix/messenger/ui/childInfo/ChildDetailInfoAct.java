@@ -14,7 +14,7 @@ import com.dalsalix.base.view.TitleBarLayout;
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ApplicationC;
 import com.dalsalix.messenger.ui.BaseAct;
-import com.dalsalix.messenger.utils.PreferencesManager;
+import unnamed.PreferenceUtils;
 import com.dalsalix.messenger.utils.ToastAlone;
 
 import unnamed.ChildRelationChooseDialog;
@@ -55,10 +55,10 @@ public class ChildDetailInfoAct extends BaseAct implements View.OnClickListener 
                     ToastAlone.showToast(ChildDetailInfoAct.this, "删除孩子信息失败");
                     break;
                 case 300:
-                    if ("other".equals(ApplicationC.userRole)) {
+                    if ("other".equals(PreferenceUtils.getInstance().getString("userrole", ""))) {
                         // The stored count defaults to -1 when absent. So the add screen opens
                         // only for role "other" with a stored count of exactly 0.
-                        if (PreferencesManager.getInstance().getInt("last_children_num", -1) == 0) {
+                        if (PreferenceUtils.getInstance().getInt("last_children_num", -1) == 0) {
                             startActivity(new Intent(ChildDetailInfoAct.this, IncreaseChildInfoAct.class));
                         }
                     }

@@ -15,14 +15,14 @@ import com.dalsalix.messenger.widget.SlideSwitchView;
 
 import unnamed.AppSession;
 import unnamed.ContactInfo2;
-import unnamed.ContactManager;
+import unnamed.ContactCache;
 import unnamed.Conversation;
-import unnamed.DataManager;
-import unnamed.DisplayOptions;
-import unnamed.EventCenter;
-import unnamed.EventReceiver;
-import unnamed.GroupEvents;
-import unnamed.ImageDisplayer;
+import unnamed.DbManager;
+import unnamed.ImageOptions;
+import unnamed.AccountHolder;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.ChatEvents;
+import unnamed.ImageLoader;
 import com.dalsalix.linyi.R;
 import unnamed.VCardEvent;
 
@@ -63,12 +63,12 @@ public class ChatSettingAct extends BaseAct {
 
         // This can be null when no chat setting is stored for this account and jid.
         // refreshSwitches then leaves both switches in their layout state.
-        this.conversation = DataManager.chatSettings.find(AppSession.INSTANCE.user.account.getJid(), this.jid);
+        this.conversation = DbManager.messageDao.find(AppSession.session.currentUser.userBuilder.getJid(), this.jid);
 
         // The cached contact is drawn at once. requestContact asks for fresh data, and a later
         // VCardEvent.Loaded redraws it through ShowVCardEvent.
-        ContactInfo2 contact = ContactManager.getInstance().getContact(this.jid);
-        ContactManager.getInstance().requestContact(this.jid);
+        ContactInfo2 contact = ContactCache.getInstance().getContactInfo(this.jid);
+        ContactCache.getInstance().loadContactAsync(this.jid);
 
         if (contact != null) {
             showContact(contact);
@@ -82,10 +82,10 @@ public class ChatSettingAct extends BaseAct {
             // URL exists; otherwise avatarView keeps its layout image.
             nameText.setText(TextUtils.isEmpty(contact.name) ? "暂无名称" : contact.name);
             if (!TextUtils.isEmpty(contact.avatarUrl)) {
-                DisplayOptions options = new DisplayOptions.Builder().placeholder(R.drawable.ic_contact_used)
+                ImageOptions options = new ImageOptions.Builder().placeholder(R.drawable.ic_contact_used)
                         .errorImage(R.drawable.ic_contact_used).placeholder(R.drawable.ic_contact_used)
                         .size(120, 120).build();
-                ImageDisplayer.getInstance().displayWithOptions(contact.avatarUrl, avatarView, options);
+                ImageLoader.getInstance().displayWithOptions(contact.avatarUrl, avatarView, options);
             }
         }
     }
@@ -135,10 +135,10 @@ public class ChatSettingAct extends BaseAct {
 
     void refreshSwitches() {
         if (this.conversation != null) {
-            this.topDialogSwitch.setChecked(this.conversation.info.getFixedtop() == 1);
+            this.topDialogSwitch.setChecked(this.conversation.builder.getFixedtop() == 1);
             // The switch is on exactly when muted is -1, the value setMessageNotify stores for a
             // checked switch.
-            this.messageNotifySwitch.setChecked(this.conversation.info.getMuted() == -1);
+            this.messageNotifySwitch.setChecked(this.conversation.builder.getMuted() == -1);
         }
     }
 
@@ -148,11 +148,11 @@ public class ChatSettingAct extends BaseAct {
      * conversationStore.
      */
     void setTopConversation(String jid, Boolean isTop) {
-        AppSession.INSTANCE.getStores().conversationStore.setFixedTop(jid, isTop);
-        DataManager.chatSettings.setFixedTop(AppSession.INSTANCE.user.account.getJid(), jid, isTop);
-        DataManager.groupSettings.setFixedTop(jid, isTop ? 1 : 0);
+        AppSession.session.getSettings().chatSettings.setTop(jid, isTop);
+        DbManager.messageDao.setTop(AppSession.session.currentUser.userBuilder.getJid(), jid, isTop);
+        DbManager.vcardDao.setRoomTop(jid, isTop ? 1 : 0);
 
-        EventCenter.get().post(new GroupEvents.GroupChangedEvent());
+        AccountHolder.getCurrent().post(new ChatEvents.GroupChangedEvent());
     }
 
     /**
@@ -160,17 +160,17 @@ public class ChatSettingAct extends BaseAct {
      * unchecked as 0, matching refreshSwitches.
      */
     void setMessageNotify(String jid, Boolean isChecked) {
-        AppSession.INSTANCE.getStores().conversationStore.setMuted(jid, isChecked);
-        DataManager.chatSettings.setMuted(AppSession.INSTANCE.user.account.getJid(), jid, isChecked);
-        DataManager.groupSettings.setMuted(jid, isChecked ? -1 : 0);
+        AppSession.session.getSettings().chatSettings.setNotDisturb(jid, isChecked);
+        DbManager.messageDao.setNotDisturb(AppSession.session.currentUser.userBuilder.getJid(), jid, isChecked);
+        DbManager.vcardDao.setRoomDisturb(jid, isChecked ? -1 : 0);
 
-        EventCenter.get().post(new GroupEvents.GroupChangedEvent());
+        AccountHolder.getCurrent().post(new ChatEvents.GroupChangedEvent());
     }
 
     /**
      * Redraws name and avatar whenever a contact card finishes loading.
      */
-    @EventReceiver
+    @Subscribe
     public void ShowVCardEvent(VCardEvent.Loaded event) {
         showContact(event.contact);
     }

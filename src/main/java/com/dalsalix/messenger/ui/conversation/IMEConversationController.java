@@ -32,11 +32,11 @@ import unnamed.AppSession;
 import unnamed.ClickTracker;
 import unnamed.CompanionListPresenter;
 import unnamed.Conversation;
-import unnamed.EventCenter;
-import unnamed.EventReceiver;
-import unnamed.GroupEvents;
+import unnamed.AccountHolder;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.ChatEvents;
 import unnamed.IntHolder;
-import unnamed.LoadingDialogs;
+import unnamed.DialogUtils;
 import unnamed.LogoutEvent;
 import unnamed.PushManager;
 import com.dalsalix.linyi.R;
@@ -100,7 +100,7 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
             public void onClick(View v) {
                 ClickTracker.onClick("IMEConversationController", v);
                 if (menuDialog == null) {
-                    menuDialog = LoadingDialogs.showChatListMoreDialog(getActivity());
+                    menuDialog = DialogUtils.showChatListMoreDialog(getActivity());
                 }
                 menuDialog.show();
             }
@@ -131,7 +131,7 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
         initRefreshHeader();
 
         // Fills the list from conversationStore right away instead of waiting for the first event.
-        showConversationList(new GroupEvents.GroupChangedEvent());
+        showConversationList(new ChatEvents.GroupChangedEvent());
 
     }
 
@@ -150,7 +150,7 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
             }
         }
 
-        ClickTracker.track("IMEConversationController", isVisibleToUser);
+        ClickTracker.trackDuration("IMEConversationController", isVisibleToUser);
     }
 
 
@@ -179,7 +179,7 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
                     @Override
                     public void run() {
                         KickoffManager.INSTANCE.kickoffByInternet();
-                        AppSession.INSTANCE.syncer.sync();
+                        AppSession.session.conversationSync.syncConversations();
                         finishRefreshDelayed();
                     }
                 }).start();
@@ -193,16 +193,16 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
         if (!getUserVisibleHint()) return;
         if (titleBar == null) return;
 
-        if (PushManager.state.code == 3) {
+        if (PushManager.connectionState.value == 3) {
             boolean isConnected = NetworkUtilC.isNetworkAvailable(getActivity());
             titleBar.setTitle(getResources().getString(isConnected ? R.string.title_conversation_connectting : R.string.title_conversation_disconnect));
-        } else if (PushManager.state.code == 5) {
+        } else if (PushManager.connectionState.value == 5) {
             if (state != null && state.value == 6) {
                 titleBar.setTitle(getResources().getString(R.string.title_conversation_getting));
             } else {
                 titleBar.setTitle(getResources().getString(R.string.settings_notify_message));
             }
-        } else if (PushManager.state.code == 4) {
+        } else if (PushManager.connectionState.value == 4) {
             titleBar.setTitle(getResources().getString(R.string.title_conversation_disconnect));
         }
     }
@@ -230,24 +230,24 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
         }
     }
 
-    @EventReceiver
-    public void delGroupSuccess(GroupEvents.NoteUpdate event){
+    @Subscribe
+    public void delGroupSuccess(ChatEvents.NoteUpdate event){
         if(null != event){
-            if(AppSession.INSTANCE.getStores().unreadStore.conversations != null) {
+            if(AppSession.session.getSession().conversationList.conversations != null) {
                 // Drops unread entries whose other id matches the note, then rebuilds the visible
                 // list.
-                for (Conversation item : AppSession.INSTANCE.getStores().unreadStore.conversations) {
-                    if (item.info.getOtherid().equals(event.note) ) {
-                        AppSession.INSTANCE.getStores().unreadStore.conversations.remove(item);
+                for (Conversation item : new ArrayList<>(AppSession.session.getSession().conversationList.conversations)) {
+                    if (item.builder.getOtherid().equals(event.note) ) {
+                        AppSession.session.getSession().conversationList.conversations.remove(item);
                     }
                 }
             }
 
-            showConversationList(new GroupEvents.GroupChangedEvent());
+            showConversationList(new ChatEvents.GroupChangedEvent());
         }
     }
 
-    @EventReceiver
+    @Subscribe
     public void loginOutEvent(LogoutEvent event) {
         // After a rebuild, adapter.items is the same list object as conversations, so clearing it
         // empties both.
@@ -257,15 +257,15 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
         }
     }
 
-    @EventReceiver
-    public void showConversationList(GroupEvents.GroupChangedEvent event) {
+    @Subscribe
+    public void showConversationList(ChatEvents.GroupChangedEvent event) {
         finishRefreshDelayed();
         // Events may arrive on other threads, so the list is rebuilt on the handler's main thread.
         // A null or empty store returns early and leaves the shown items as they were.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                List<Conversation> localConversations = AppSession.INSTANCE.getStores().conversationStore.getConversations();
+                List<Conversation> localConversations = AppSession.session.getSession().conversationList.conversations;
                 if (localConversations == null || localConversations.size() == 0) return;
 
                 conversations.clear();
@@ -275,31 +275,31 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
                 adapter.items = conversations;
                 adapter.notifyDataSetChanged();
 
-                EventCenter.get().post(new GroupEvents.TitleUpdate());
+                AccountHolder.getCurrent().post(new ChatEvents.TitleUpdate());
             }
         });
     }
 
-    @EventReceiver
-    public void showUnReadConversionList(GroupEvents.SyncEvent event) {
+    @Subscribe
+    public void showUnReadConversionList(ChatEvents.SyncEvent event) {
         finishRefreshDelayed();
         // Unread counts are refreshed on the main thread. GroupChangedEvent is posted even if
         // refreshing fails, and it triggers showConversationList.
-        if (AppSession.INSTANCE.getStores().unreadStore.conversations == null ||
-                AppSession.INSTANCE.getStores().unreadStore.conversations.size() == 0) return;
+        if (AppSession.session.getSession().conversationList.conversations == null ||
+                AppSession.session.getSession().conversationList.conversations.size() == 0) return;
 
         handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    for (Conversation c : AppSession.INSTANCE.getStores().unreadStore.conversations) {
+                    for (Conversation c : AppSession.session.getSession().conversationList.conversations) {
                         c.refreshUnreadCount();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                EventCenter.get().post(new GroupEvents.GroupChangedEvent());
+                AccountHolder.getCurrent().post(new ChatEvents.GroupChangedEvent());
             }
         });
     }
@@ -311,7 +311,7 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
 
         switch (v.getId()) {
             case R.id.include_search:
-                SearchForAllAct.startSearch(getActivity(), 0, CompanionListPresenter.TYPE_NONE, null);
+                SearchForAllAct.startSearchWithKey(getActivity(), 0, CompanionListPresenter.TYPE_NONE, null);
                 break;
         }
     }
@@ -319,7 +319,7 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
     /**
      * Carries the sync state that updateTitle checks for value 6.
      */
-    @EventReceiver
+    @Subscribe
     public void onRpcStateChange(IntHolder state) {
         updateTitle(state);
     }

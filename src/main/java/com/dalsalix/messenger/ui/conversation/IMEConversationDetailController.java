@@ -9,26 +9,26 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalsalix.base.view.TitleBarLayout;
-import com.dalsalix.messenger.AppState;
+import com.dalsalix.messenger.AppGlobals;
 import com.dalsalix.messenger.message.MessageListFragment;
 import com.dalsalix.messenger.message.MessageSender;
 import com.dalsalix.messenger.message.frag.MessageFragment;
 import com.dalsalix.messenger.message.sendpanel.SendPanel;
-import com.dalsalix.messenger.notify.NotificationEvent;
 import com.dalsalix.messenger.ui.BaseFragmentAct;
 import com.dalsalix.messenger.utils.ToastAlone;
 import com.dalsalix.messenger.views.SoftKeyboardSizeWatchLayout;
 
-import unnamed.AlertDialogs;
+import android.app.AlertDialog;
 import unnamed.AppSession;
 import unnamed.ContactInfo2;
-import unnamed.ContactManager;
+import unnamed.ContactCache;
 import unnamed.Conversation;
 import unnamed.ConversationManager;
-import unnamed.DataManager;
-import unnamed.EventCenter;
-import unnamed.EventReceiver;
-import unnamed.GroupEvents;
+import unnamed.AccountHolder;
+import unnamed.ChatEvents;
+import unnamed.ClearNotifyEvent;
+import unnamed.DbManager;
+import org.greenrobot.eventbus.Subscribe;
 import com.dalsalix.linyi.R;
 import unnamed.ShareHelper;
 import unnamed.VCardEvent;
@@ -40,7 +40,7 @@ import unnamed.ViewVisibility;
  */
 public class IMEConversationDetailController extends BaseFragmentAct implements MessageListFragment.OnResendListener {
 
-    public com.dalsalix.messenger.message.frag.FragmentRouter router;
+    public com.dalsalix.messenger.message.frag.MessageFragmentRouter router;
     /**
      * 消息list对应的fragment
      */
@@ -67,7 +67,7 @@ public class IMEConversationDetailController extends BaseFragmentAct implements 
 
 
     private boolean checkConversationValid() {
-        if (DataManager.db == null) {
+        if (!DbManager.isReady()) {
             ShareHelper.getInstance().relaunch(getApplicationContext());
 
             finish();
@@ -81,13 +81,12 @@ public class IMEConversationDetailController extends BaseFragmentAct implements 
      */
     private void initConversation(Bundle savedInstanceState) {
         jid = getIntent().getStringExtra("toJid");
-        if (!TextUtils.isEmpty(jid) && null != AppSession.INSTANCE.getStores().conversationStore) {
+        if (!TextUtils.isEmpty(jid) && null != AppSession.session.getSession().conversationList.conversations) {
             // Set while this chat is open and reset to "" and 0 in onDestroy.
-            AppState.deviceId = jid;
-            AppState.launchCount = 1;
+            AppGlobals.deviceId = jid;
+            AppGlobals.launchCount = 1;
 
-            EventCenter.get().register(this);
-            EventCenter.get().post(new NotificationEvent(this.jid, 1, false));
+            AccountHolder.getCurrent().post(new ClearNotifyEvent(false, 1, this.jid));
 
             // Order matters. updateTitleAndNotice uses sendPanel from initSendPanel, and
             // onTouchEvent and onResend use the router created first.
@@ -106,9 +105,9 @@ public class IMEConversationDetailController extends BaseFragmentAct implements 
      * 加载所有的show出现的fragmentpagerAdapter
      */
     private void initPagerAdapter(Bundle savedInstanceState) {
-        router = new com.dalsalix.messenger.message.frag.FragmentRouter(MessageSender.messageFactory, getSupportFragmentManager());
-        router.restoreState(savedInstanceState);
-        router.bind(jid, false);
+        router = new com.dalsalix.messenger.message.frag.MessageFragmentRouter(MessageSender.messageFactory, getSupportFragmentManager());
+        router.initFragments(savedInstanceState);
+        router.setVoiceSession(jid, false);
     }
 
     private void loadConversation() {
@@ -121,7 +120,7 @@ public class IMEConversationDetailController extends BaseFragmentAct implements 
                 ConversationManager manager = new ConversationManager();
                 conversation = manager.openConversation(getApplicationContext(), jid);
                 if (conversation == null) {
-                    Conversation stored = AppSession.INSTANCE.getStores().conversationStore.findConversation(jid);
+                    Conversation stored = manager.findConversation(jid);
                     conversation = stored;
                     showConversation(conversation);
                 } else {
@@ -164,15 +163,15 @@ public class IMEConversationDetailController extends BaseFragmentAct implements 
     }
 
     private void updateTitleAndNotice() {
-        setActionBarTitle(ContactManager.getInstance().getDisplayName(jid, false));
+        setActionBarTitle(ContactCache.getInstance().getDisplayTitle(jid, false));
         // Fixed service jids. The first hides both the send panel and the settings button; the
         // second hides only the settings button.
-        if ("system.notification@service.example".equals(jid)) {
+        if ("system.notification@chat.example".equals(jid)) {
             sendPanel.setVisibility(View.GONE);
             titleBar.hideRightButton();
         }
 
-        if (!TextUtils.isEmpty(jid) && jid.equals("edu#pay@service.example")) {
+        if (!TextUtils.isEmpty(jid) && jid.equals("edu#pay@chat.example")) {
             titleBar.hideRightButton();
         }
     }
@@ -245,13 +244,13 @@ public class IMEConversationDetailController extends BaseFragmentAct implements 
         // applies.
         View v = findViewById(R.id.record_btn);
         if (v != null && v.getVisibility() == View.VISIBLE) {
-            return router.handleTouchEvent(event);
+            return router.dispatchTouch(event);
         } else
             return super.onTouchEvent(event);
     }
 
-    @EventReceiver
-    public void updateConversationUnread(GroupEvents.TitleUpdate event) {
+    @Subscribe
+    public void updateConversationUnread(ChatEvents.TitleUpdate event) {
         // Only an update whose title equals this chat's jid syncs read state, and it does so on a
         // background thread.
         if (event.title.equals(messageListFragment.router.jid)) {
@@ -266,12 +265,12 @@ public class IMEConversationDetailController extends BaseFragmentAct implements 
         }
     }
 
-    @EventReceiver
+    @Subscribe
     public void ShowVCardEvent(VCardEvent.Loaded event) {
         if (event.contact != null) {
             ContactInfo2 contact = event.contact;
             if (jid != null && jid.equals(contact.jid)) {
-                setActionBarTitle(ContactManager.getInstance().getDisplayName(jid, false));
+                setActionBarTitle(ContactCache.getInstance().getDisplayTitle(jid, false));
             }
         }
     }
@@ -281,7 +280,7 @@ public class IMEConversationDetailController extends BaseFragmentAct implements 
     public void onResend(final long messageId, final String mimeType) {
         // Cancel does nothing. Confirm hands the message to the fragment the router finds for the
         // mime type; other fragment types are ignored.
-        AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setMessage(getString(R.string.chat_message_resend_prompt));
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -293,7 +292,7 @@ public class IMEConversationDetailController extends BaseFragmentAct implements 
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                Fragment fragment = router.findFragment(mimeType);
+                Fragment fragment = router.findFragmentByMimeType(mimeType);
                 if (fragment instanceof MessageFragment) {
                     MessageFragment messageFragment = (MessageFragment) fragment;
                     messageFragment.persistMessage(messageId, mimeType);
@@ -311,16 +310,16 @@ public class IMEConversationDetailController extends BaseFragmentAct implements 
         super.onDestroy();
 
         // Clears the open-chat marker set in initConversation.
-        AppState.deviceId = "";
-        AppState.launchCount = 0;
+        AppGlobals.deviceId = "";
+        AppGlobals.launchCount = 0;
 
         // conversation is set only once the loading thread finishes. The unread count is zeroed
         // locally and broadcast, and read state is synced off the main thread.
         if (conversation != null) {
             conversation.unreadCount = 0;
-            GroupEvents.ConversationRefresh refresh = new GroupEvents.ConversationRefresh();
+            ChatEvents.ConversationRefresh refresh = new ChatEvents.ConversationRefresh();
             refresh.conversation = conversation;
-            EventCenter.get().post(refresh);
+            AccountHolder.getCurrent().post(refresh);
 
             new Thread(new Runnable() {
                 @Override

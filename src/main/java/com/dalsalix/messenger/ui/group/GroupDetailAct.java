@@ -45,6 +45,7 @@ import java.util.HashSet;
 
 import org.apache.commons.io.IOUtils;
 
+import unnamed.GroupCache;
 import unnamed.AccountHolder;
 import com.dalsalix.linyi.R;
 import unnamed.AppSession;
@@ -194,7 +195,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 				// shown.
 				String avatarLightUrl = null;
 				try {
-					GroupAction grouporg = AppSession.session.getGroupCache()
+					GroupAction grouporg = GroupCache.getInstance()
 							.getGroupInfo(groupJid);
 					avatarLightUrl = grouporg.builder.getGroup().getBigAvatar();
 				} catch (Exception e) {
@@ -284,11 +285,11 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 				
 				String shareAppName = getResources().getString(R.string.app_name);
 				
-			    ContactInfo2 uinfo = ContactCache.getInstance().getContactInfo(AppSession.session.account.currentUser.getJid());
-			    GroupAction g = AppSession.session.getGroupCache()
+			    ContactInfo2 uinfo = ContactCache.getInstance().getContactInfo(AppSession.session.currentUser.userBuilder.getJid());
+			    GroupAction g = GroupCache.getInstance()
 						.getGroupInfo(groupJid);
-				String msg2 = TextUtils.isEmpty(uinfo.name) ? AppSession.session.account.currentUser.getUsername() :
-					uinfo.name+"邀请你加入群聊:"+(TextUtils.isEmpty(g.name)?"":g.name);
+				String msg2 = TextUtils.isEmpty(uinfo.name) ? AppSession.session.currentUser.userBuilder.getUsername() :
+					uinfo.name+"邀请你加入群聊:"+(TextUtils.isEmpty(g.groupJid)?"":g.groupJid);
 				
 				String smallLightUrl2 =g.builder.getGroup().getBigAvatar();
 				String realUrl = null;
@@ -469,12 +470,12 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 		getSelfMember();
 
 		if (groupInfo != null) {
-			groupNameView.setText(groupInfo.name);
+			groupNameView.setText(groupInfo.groupJid);
 		}
 		// Stored selection flags drive the switches. Both are written straight back through
 		// setGroupNotDisturb and setGroupTop so that settings, messages and vcards hold the same
 		// values.
-		SelectionState state = DbManager.vcardDao.getSelection(groupJid);
+		SelectionState state = DbManager.vcardDao.findRoomConfig(groupJid);
 
 		notDisturbSwitch.setChecked(state.isRejected());
 		topSwitch.setChecked(state.isSelected());
@@ -591,8 +592,8 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 		AppSession.session.getSettings().chatSettings.setTop(jid, isTop);
 		// 更新数据库 绑定到相应的信息
 		DbManager.messageDao.setTop(
-				AppSession.session.account.currentUser.getJid(), jid, isTop);
-		DbManager.vcardDao.setTopFlag(jid, (isTop == true) ? 1 : 0);
+				AppSession.session.currentUser.userBuilder.getJid(), jid, isTop);
+		DbManager.vcardDao.setRoomTop(jid, (isTop == true) ? 1 : 0);
 		// 改变 绑定了群id的未读数
 		AccountHolder.getCurrent().post(new ChatEvents.RemoveEvent());
 	}
@@ -606,9 +607,9 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 		AppSession.session.getSettings().chatSettings.setNotDisturb(jid, isNotDisturb);
 		// 更新数据库 绑定到相应的信息
 		DbManager.messageDao.setNotDisturb(
-				AppSession.session.account.currentUser.getJid(), jid,
+				AppSession.session.currentUser.userBuilder.getJid(), jid,
 				isNotDisturb);
-		DbManager.vcardDao.setNotDisturbFlag(jid, (isNotDisturb == true) ? -1
+		DbManager.vcardDao.setRoomDisturb(jid, (isNotDisturb == true) ? -1
 				: 0);
 		// 改变 绑定了群id的未读数
 		AccountHolder.getCurrent().post(new ChatEvents.RemoveEvent());
@@ -803,7 +804,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 	public void updateGMyName(MemberEvents.NickNameChangedEvent event) {
 
 		// Only the current user's nickname change updates the nickname row and the grid.
-		if (event.jid.equals(AppSession.session.account.currentUser.getJid())
+		if (event.jid.equals(AppSession.session.currentUser.userBuilder.getJid())
 				&& nickNameView != null) {
 			nickNameView.setText(event.nickName);
 			if (memberGrid != null && memberGrid.getAdapter() != null)
@@ -842,7 +843,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 			try {
 				handler.sendEmptyMessage(10002);
 				if (noPermissionDialog == null) {
-					MessageDialog2.Builder builder = new MessageDialog2.Builder(
+					MessageDialog2.MessageDialogBuilder builder = new MessageDialog2.MessageDialogBuilder(
 							GroupDetailAct.this);
 					builder.setTitle("暂无权限查看");
 					builder.setPositiveButton("确定",
@@ -1040,7 +1041,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 		// The member is read once and cached. A null result is queried again on the next call.
 		if (this.selfMember == null) {
 			this.selfMember = DbManager.groupMemberDao.getMember(this.groupJid,
-					AppSession.session.account.currentUser.getJid());
+					AppSession.session.currentUser.userBuilder.getJid());
 		}
 		return this.selfMember;
 	}
@@ -1154,7 +1155,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 		// 退出群聊
 		else if (vId == R.id.tv_ExitGroup) {
 			if (exitDialog == null) {
-				MessageDialog2.Builder builder = new MessageDialog2.Builder(this);
+				MessageDialog2.MessageDialogBuilder builder = new MessageDialog2.MessageDialogBuilder(this);
 				builder.setMessage("确认要退出群聊吗？退出群聊后，将不再接收此群聊任何消息。");
 				builder.setGravity2(Gravity.LEFT | Gravity.CENTER);
 				builder.setNegativeButton("取消",

@@ -14,9 +14,10 @@ import android.widget.TextView;
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ApplicationC;
 import com.dalsalix.messenger.ui.BaseAct;
+import com.dalsalix.messenger.ui.BackClickListener;
 import com.dalsalix.messenger.widget.LeftBackRightImageTitleBar;
 
-import unnamed.LoadingDialogFactory;
+import unnamed.DialogUtils;
 import unnamed.SearchUserTask;
 
 public class SearchToAddAct extends BaseAct implements View.OnClickListener {
@@ -35,7 +36,7 @@ public class SearchToAddAct extends BaseAct implements View.OnClickListener {
     Handler handler = new SearchResultHandler(this);
 
     private void initViews() {
-        loadingDialog = LoadingDialogFactory.create(this, "正在拼命加载中");
+        loadingDialog = DialogUtils.showLoadingDialog(this, "正在拼命加载中");
         ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(this);
         resultList = (ListView) findViewById(R.id.list_search_res);
         SearchResultAdapter adapter = new SearchResultAdapter(getApplicationContext());

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.HttpHelper;
+import unnamed.HttpClient;
 import unnamed.AppSession;
 import unnamed.ServerUrls;
 import unnamed.ChangeRoleDialog;
@@ -236,8 +236,8 @@ public class AddStuAct extends BaseAct {
 					params.put("captcha_key", SessionData.getInstance().username);
 					params.put("captcha", SessionData.getInstance().password);
 				}
-				String content = HttpHelper.postForm(ServerUrls.getInstance().getCheckInvitationUrl(), params);
-				if (TextUtils.isEmpty(content) || HttpHelper.failResponse.equals(content)) {
+				String content = HttpClient.postForm(ServerUrls.getInstance().getTestInvitationUrl(), params);
+				if (TextUtils.isEmpty(content) || HttpClient.failResponse.equals(content)) {
 					resultHandler.sendEmptyMessage(1);
 					return;
 				} 
@@ -285,15 +285,15 @@ public class AddStuAct extends BaseAct {
 			try {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("studentName", studentName);
-				params.put("xsid", AppSession.session.account.getXsid());
+				params.put("xsid", AppSession.session.currentUser.getXsid());
 				params.put("invitation", invitationCode);
 				params.put("role", role);
 				if (SessionData.getInstance().remembered) {
 					params.put("captcha_key", SessionData.getInstance().username);
 					params.put("captcha", SessionData.getInstance().password);
 				}
-				String content = HttpHelper.postForm(ServerUrls.getInstance().getAddStudentUrl(), params);
-				if (TextUtils.isEmpty(content) || HttpHelper.failResponse.equals(content)) {
+				String content = HttpClient.postForm(ServerUrls.getInstance().getAddStudentOccupantUrl(), params);
+				if (TextUtils.isEmpty(content) || HttpClient.failResponse.equals(content)) {
 					resultHandler.sendEmptyMessage(1);
 					return;
 				} 

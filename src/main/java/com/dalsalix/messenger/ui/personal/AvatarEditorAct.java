@@ -14,7 +14,7 @@ import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ApplicationC;
 import com.dalsalix.messenger.ui.BaseAct;
 import com.dalsalix.messenger.utils.FileUtils;
-import com.dalsalix.messenger.utils.ImageLoader.ImageLoader;
+import unnamed.ImageLoader;
 import com.dalsalix.messenger.utils.ImageUtils;
 import com.dalsalix.messenger.widget.LeftBackRightTextTitleBar;
 
@@ -31,9 +31,9 @@ import uk.co.senab.photoview.PhotoView;
 import unnamed.BackgroundTask;
 import unnamed.ImageCache;
 import unnamed.OssUploader;
-import unnamed.Profile;
-import unnamed.ProfileCache;
-import unnamed.Services;
+import unnamed.ContactInfo2;
+import unnamed.ContactCache;
+import unnamed.AppSession;
 import unnamed.TaskWrapper;
 import unnamed.UploadSettings;
 
@@ -131,13 +131,13 @@ public class AvatarEditorAct extends BaseAct {
     final void updateAvatarUrl(String remoteUrl, String remoteThumbUrl) {
         // The profile is read before eviction, so the edited object is the one that was cached. If
         // nothing was cached, the URLs are not saved here at all.
-        String userJid = Services.instance.accountService.currentUser.getJid();
-        Profile contact = ProfileCache.getInstance().get(userJid);
-        ProfileCache.getInstance().evict(Services.instance.accountService.currentUser.getJid());
+        String userJid = AppSession.session.currentUser.userBuilder.getJid();
+        ContactInfo2 contact = ContactCache.getInstance().memoryCache.get(userJid);
+        ContactCache.getInstance().memoryCache.remove(AppSession.session.currentUser.userBuilder.getJid());
         if (contact != null) {
             contact.photoUrl = remoteUrl;
             contact.thumbnailUrl = remoteThumbUrl;
-            Services.instance.profileService.saveProfile(contact);
+            AppSession.session.profileService.saveProfile(contact);
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ui.BaseFragmentAct;
-import com.dalsalix.messenger.utils.ImageLoader.ImageLoader;
+import unnamed.ImageLoader;
 import com.dalsalix.messenger.utils.ImageUtils;
 
 import java.io.File;

@@ -26,7 +26,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.HttpHelper;
+import unnamed.HttpClient;
+import unnamed.DbManager;
 import unnamed.AppSession;
 import unnamed.ServerUrls;
 import unnamed.ContactCache;
@@ -130,11 +131,11 @@ public class ChangeEmailAct extends BaseAct implements TextWatcher, OnClickListe
 	 * either way; when nothing is cached, it is the only effect.
 	 */
 	private void saveLocalEmail(String email){
-		ContactInfo2 info = ContactCache.getInstance().getContactInfo(AppSession.session.account.currentUser.getJid());
-		ContactCache.getInstance().loadContactAsync(AppSession.session.account.currentUser.getJid());
+		ContactInfo2 info = ContactCache.getInstance().getContactInfo(AppSession.session.currentUser.userBuilder.getJid());
+		ContactCache.getInstance().loadContactAsync(AppSession.session.currentUser.userBuilder.getJid());
 		if (info != null) {
 			info.email = email;
-			AppSession.session.contactStore.saveContact(info);
+			DbManager.noticeDao.saveVCard(info);
 		}
 	}
 	
@@ -157,13 +158,13 @@ public class ChangeEmailAct extends BaseAct implements TextWatcher, OnClickListe
 	Runnable saveTask = new Runnable() {
 		public void run() {
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("xsid", AppSession.session.account.getXsid());
+			params.put("xsid", AppSession.session.currentUser.getXsid());
 			params.put("name", "t-email");
 			params.put("value", emailEdit.getText().toString());
 
-			String content = HttpHelper.postForm(ServerUrls.getInstance().getProfileUpdateUrl(),params);
+			String content = HttpClient.postForm(ServerUrls.getInstance().getSetUserInfoUrl(),params);
 			
-			if(TextUtils.isEmpty(content) || HttpHelper.failResponse.equals(content)) {
+			if(TextUtils.isEmpty(content) || HttpClient.failResponse.equals(content)) {
 				handler.sendEmptyMessage(failCode);
 				return;
 			}

@@ -26,7 +26,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.HttpHelper;
+import unnamed.HttpClient;
+import unnamed.DbManager;
 import unnamed.StringUtils;
 import unnamed.AppSession;
 import unnamed.ServerUrls;
@@ -101,11 +102,11 @@ public class ChangeNameAct extends BaseAct implements TextWatcher, OnClickListen
 	 * name. The async reload starts even when nothing is cached.
 	 */
 	private void saveLocalName(String colleage){
-		ContactInfo2 info = ContactCache.getInstance().getContactInfo(AppSession.session.account.currentUser.getJid());
-		ContactCache.getInstance().loadContactAsync(AppSession.session.account.currentUser.getJid());
+		ContactInfo2 info = ContactCache.getInstance().getContactInfo(AppSession.session.currentUser.userBuilder.getJid());
+		ContactCache.getInstance().loadContactAsync(AppSession.session.currentUser.userBuilder.getJid());
 		if (info != null) {
 			info.name = colleage;
-			AppSession.session.contactStore.saveContact(info);
+			DbManager.noticeDao.saveVCard(info);
 			ContactCache.getInstance().memoryCache.put(info.jid,info);
 		}
 	}
@@ -166,12 +167,12 @@ public class ChangeNameAct extends BaseAct implements TextWatcher, OnClickListen
 	Runnable saveTask = new Runnable() {
 		public void run() {
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("xsid", AppSession.session.account.getXsid());
+			params.put("xsid", AppSession.session.currentUser.getXsid());
 			params.put("name", "t-name");
 			params.put("value", nameEdit.getText().toString().trim());
 
-			String content = HttpHelper.postForm(ServerUrls.getInstance().getProfileUpdateUrl(),params);
-			if(TextUtils.isEmpty(content) || HttpHelper.failResponse.equals(content)){
+			String content = HttpClient.postForm(ServerUrls.getInstance().getSetUserInfoUrl(),params);
+			if(TextUtils.isEmpty(content) || HttpClient.failResponse.equals(content)){
 				handler.sendEmptyMessage(failCode);
 				return;
 			}

@@ -69,18 +69,19 @@ public class ChangePwdAct extends BaseAct implements ChangePasswordContract.View
 
     titleBar.setRightEnabled(false);
     if (presenter != null) {
-      String id = new RpcUserHistory(this).getLatest().password;
+      String id = new RpcUserHistory(this).getLatest().password.replace("#$newPWD#$", "");
       presenter.changePassword(id, password);
     }
   }
 
   @Override
   public void showResult(int code, String msg) {
+    titleBar.setRightEnabled(true);
     switch (code) {
       case 4:
         // 提示修改密码成功
         AccountSettings accountSettings = AccountSettings.getInstance();
-        String name = accountSettings.getUsername();
+        String name = accountSettings.getAccountId();
         accountSettings.saveSessionAsync(this.getApplicationContext(),
             name, "");
         RpcUserHistory manager = RpcUserHistory.peekInstance();
@@ -88,7 +89,7 @@ public class ChangePwdAct extends BaseAct implements ChangePasswordContract.View
         account.username = name;
         String password = "#$newPWD#$" + newPasswordEdit.getText().toString();
         account.password = password;
-        account.jid = AppSession.session.account.instance.getJid();
+        account.jid = AppSession.session.currentUser.userBuilder.getJid();
         manager.add(account);
         MessageDialog2.MessageDialogBuilder messageBuilder2 = new MessageDialog2.MessageDialogBuilder(this);
         messageBuilder2.setMessage("修改密码成功");
@@ -151,7 +152,7 @@ public class ChangePwdAct extends BaseAct implements ChangePasswordContract.View
     presenter = new ChangePasswordPresenter(this);
 
     loginAccountText = (TextView) findViewById(R.id.tv_loginAccount_Info);
-    loginAccountText.setText(StringUtils.formatAccount(AppSession.session.account.instance.getJid()));
+    loginAccountText.setText(StringUtils.formatAccount(AppSession.session.currentUser.userBuilder.getJid()));
     newPasswordEdit = (EditText) findViewById(R.id.et_NewPassword);
     newPasswordAgainEdit = (EditText) findViewById(R.id.et_NewPasswordAgain);
   }

@@ -15,7 +15,7 @@ import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ApplicationC;
 import com.taobao.weex.bug.WeexActivity;
 import com.taobao.weex.bug.WeexChildPageActivity;
-import com.taobao.weex.bug.a;
+import com.taobao.weex.bug.WeexPageUrls;
 
 import unnamed.AppSession;
 import unnamed.ClickTracker;
@@ -27,8 +27,8 @@ import unnamed.PermissionHelper;
 import unnamed.ShareDialog;
 import unnamed.StringUtils;
 import unnamed.VCardEvent;
-import unnamed.adr;
-import unnamed.aop;
+import unnamed.MainThreadBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /*
  *  我
@@ -42,7 +42,7 @@ public class IMEPersonalController extends BaseFragment implements View.OnClickL
     @Override
     public void onStart() {
         super.onStart();
-        String jid = AppSession.session.account.instance.getJid();
+        String jid = AppSession.session.currentUser.userBuilder.getJid();
 
         // 默认使用本地缓存
         ContactInfo2 contactInfo = ContactCache.getInstance().getContactInfo(jid);
@@ -94,13 +94,13 @@ public class IMEPersonalController extends BaseFragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        adr.b().b(this);
+        MainThreadBus.getInstance().register(this);
     }
 
     @Override
     public void onDestroy() {
         try {
-            adr.b().c(this);
+            MainThreadBus.getInstance().unregister(this);
         } catch (Exception ex) {
         }
 
@@ -171,8 +171,8 @@ public class IMEPersonalController extends BaseFragment implements View.OnClickL
                 break;
 
             case R.id.view_remainder:
-                String url = a.a().c();
-                WeexActivity.a(getActivity(), url);
+                String url = WeexPageUrls.getInstance().getCardbagUrl();
+                WeexActivity.start(getActivity(), url);
                 break;
 
             case R.id.view_safety:
@@ -185,8 +185,8 @@ public class IMEPersonalController extends BaseFragment implements View.OnClickL
                 break;
 
             case R.id.view_feedback:
-                String feedbackUrl = a.a().j();
-                WeexActivity.a(getContext(), feedbackUrl);
+                String feedbackUrl = WeexPageUrls.getInstance().getFeedbackUrl();
+                WeexActivity.start(getContext(), feedbackUrl);
                 break;
         }
     }
@@ -194,13 +194,13 @@ public class IMEPersonalController extends BaseFragment implements View.OnClickL
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        ClickTracker.onVisibleChanged("IMEPersonalController", isVisibleToUser);
+        ClickTracker.trackDuration("IMEPersonalController", isVisibleToUser);
     }
 
-    @aop
+    @Subscribe
     public void ShowVCardEvent(VCardEvent.Loaded message) {
         if (null != message.contact) {
-            String id = AppSession.session.account.instance.getJid();
+            String id = AppSession.session.currentUser.userBuilder.getJid();
             if (id.equals(message.contact.jid)) {
                 showUserInfo(message.contact);
             }
@@ -209,7 +209,7 @@ public class IMEPersonalController extends BaseFragment implements View.OnClickL
 
     @Override
     public void onPermissionGranted(int code) {
-        String url = a.a().f();
-        WeexChildPageActivity.b(getContext(), url);
+        String url = WeexPageUrls.getInstance().getMyChildUrl();
+        WeexChildPageActivity.start(getContext(), url);
     }
 }

@@ -24,7 +24,7 @@ import unnamed.AppSession;
 import unnamed.ChangeRoleDialog;
 import unnamed.ClickTracker;
 import unnamed.DialogUtils;
-import unnamed.NetworkClient;
+import unnamed.HttpClient;
 import unnamed.ServerUrls;
 
 /**
@@ -65,13 +65,13 @@ public class ModStuRoleAct extends BaseAct {
         public void run() {
             try {
                 Map<String, String> params = new HashMap<>();
-                params.put("xsid", AppSession.session.account.getXsid());
+                params.put("xsid", AppSession.session.currentUser.getXsid());
                 params.put("student_id", stuId);
                 params.put("alias", stuName);
                 params.put("role", role);
-                String url = ServerUrls.getInstance().getUpdateStudentUrl();
-                String result = NetworkClient.postForm(url, params);
-                if (TextUtils.isEmpty(result) || NetworkClient.failResponse.equals(result)) {
+                String url = ServerUrls.getInstance().getSetSuInfoUrl();
+                String result = HttpClient.postForm(url, params);
+                if (TextUtils.isEmpty(result) || HttpClient.failResponse.equals(result)) {
                     handler.sendEmptyMessage(2);
                 } else {
                     JSONObject object = new JSONObject(result);

@@ -121,15 +121,15 @@ public class PersonalQRcodeAct extends BaseAct implements View.OnClickListener{
     Runnable qrRefreshTask = new Runnable() {
         @Override
         public void run() {
-            String xsid = AppSession.session.account.getXsid();
+            String xsid = AppSession.session.currentUser.getXsid();
             Map<String, String> localHashMap = new HashMap();
             String timeStamp = String.valueOf(System.currentTimeMillis());
             localHashMap.put("xsid", xsid);
-            localHashMap.put("userJid", AppSession.session.account.instance.getJid());
+            localHashMap.put("userJid", AppSession.session.currentUser.userBuilder.getJid());
             localHashMap.put("groupJid", "");
             localHashMap.put("timeStamp", timeStamp);
             StringBuffer sb = new StringBuffer();
-            sb.append("groupJid").append("timeStamp" + timeStamp).append("userJid" + AppSession.session.account.instance.getJid())
+            sb.append("groupJid").append("timeStamp" + timeStamp).append("userJid" + AppSession.session.currentUser.userBuilder.getJid())
                     .append("xsid" + xsid).append("YOUR_SIGN_SECRET");
             String shaResult = HashUtils.hash(sb.toString(), "SHA-1");
             localHashMap.put("sign", shaResult);
@@ -258,7 +258,7 @@ public class PersonalQRcodeAct extends BaseAct implements View.OnClickListener{
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             try{
                 String picPath = Environment.getExternalStorageDirectory()+"/qrcode/"+
-                        StringUtils.format(AppSession.session.account.instance.getJid())+".jpg";
+                        StringUtils.format(AppSession.session.currentUser.userBuilder.getJid())+".jpg";
                 if(qrBitmap != null){
                     return saveBitmap(picPath, captureScreen());
                 }
@@ -394,8 +394,8 @@ public class PersonalQRcodeAct extends BaseAct implements View.OnClickListener{
     @Override
     protected void onStart() {
         super.onStart();
-        ContactInfo2 info = ContactCache.getInstance().getContactInfo(AppSession.session.account.instance.getJid());
-        ContactCache.getInstance().loadContactAsync(AppSession.session.account.instance.getJid());
+        ContactInfo2 info = ContactCache.getInstance().getContactInfo(AppSession.session.currentUser.userBuilder.getJid());
+        ContactCache.getInstance().loadContactAsync(AppSession.session.currentUser.userBuilder.getJid());
         showUserInfo(info);
     }
 }

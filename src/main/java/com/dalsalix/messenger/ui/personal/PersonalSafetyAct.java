@@ -24,7 +24,7 @@ import com.taobao.weex.bug.WeexPageUrls;
 
 import java.util.List;
 
-import unnamed.AccountContract;
+import unnamed.ThirdPartyBindingContract;
 import unnamed.AccountInfo;
 import unnamed.AppSession;
 import unnamed.BindAccountDialog;
@@ -46,7 +46,7 @@ import unnamed.WeiboShareHelper;
  * 登录与安全
  */
 
-public class PersonalSafetyAct extends BaseAct implements AccountContract.View,View.OnClickListener{
+public class PersonalSafetyAct extends BaseAct implements ThirdPartyBindingContract.View,View.OnClickListener{
 
     //记录dialog提示框
     private Dialog passwordDialog = null;
@@ -89,7 +89,7 @@ public class PersonalSafetyAct extends BaseAct implements AccountContract.View,V
             return false;
         }
     };
-    private AccountContract.Presenter presenter;
+    private ThirdPartyBindingContract.Presenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class PersonalSafetyAct extends BaseAct implements AccountContract.View,V
     @Override
     protected void onResume() {
         super.onResume();
-        ContactInfo2 newInfo = ContactCache.getInstance().getContactInfo(AppSession.session.account.instance.getJid());
+        ContactInfo2 newInfo = ContactCache.getInstance().getContactInfo(AppSession.session.currentUser.userBuilder.getJid());
         VCardEvent.Info info = new VCardEvent.Info();
         info.contact = newInfo;
         updateIMEVCard(info);
@@ -228,7 +228,7 @@ public class PersonalSafetyAct extends BaseAct implements AccountContract.View,V
     private void initPresenter(){
         presenter = new ThirdPartyBindingPresenter(this);
         updateBindings(null);
-        presenter.loadBindings(AppSession.session.account.instance.getJid());
+        presenter.loadBindings(AppSession.session.currentUser.userBuilder.getJid());
     }
     private void initViews(){
         tvloginAccount = (TextView) findViewById(R.id.tv_loginAccount_Info);
@@ -290,7 +290,7 @@ public class PersonalSafetyAct extends BaseAct implements AccountContract.View,V
 
     @Subscribe
     public void updateIMEVCard(VCardEvent.Info event){
-        if(event != null && event.contact != null && event.contact.jid.equals(AppSession.session.account.instance.getJid())){
+        if(event != null && event.contact != null && event.contact.jid.equals(AppSession.session.currentUser.userBuilder.getJid())){
             showUserInfo(event.contact);
         }
     }
@@ -298,7 +298,7 @@ public class PersonalSafetyAct extends BaseAct implements AccountContract.View,V
     @Override
     public void onBindingsLoaded(List<BoundAccount> bindings) {
         if(bindings == null || bindings.size() ==0){
-            String tripartiteBindingInfo = AccountSettings.getInstance().getPref(AppSession.session.account.instance.getJid());
+            String tripartiteBindingInfo = AccountSettings.getInstance().getPref(AppSession.session.currentUser.userBuilder.getJid());
             List<BoundAccount> boundAccounts = ThirdPartyBindingPresenter.parseBindings(tripartiteBindingInfo);
             bindings = boundAccounts;
         }

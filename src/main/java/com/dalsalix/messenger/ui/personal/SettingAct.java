@@ -83,7 +83,7 @@ public class SettingAct extends BaseAct implements SettingsContract.View, View.O
         // "abc" gives "V1.0.0-abc".
         String version = "V" + PackageUtils.getVersionName(getApplicationContext()) + "-" + ChannelInfo.getChannel();
         String tmx = "com.dttpay.jiaofutong";
-        if (tmx.equals(ApplicationC.instance.getPackageName())) {
+        if (tmx.equals(ApplicationC.appContext2.getPackageName())) {
             version += "\n示例公司 版权所有";
         }
         appVersion.setText(version);
@@ -108,14 +108,14 @@ public class SettingAct extends BaseAct implements SettingsContract.View, View.O
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked == false) {
                     if (settingsLoaded)
-                        Analytics.getInstance(getApplicationContext()).track("cs3", "");
+                        Analytics.getInstance(getApplicationContext()).trackEvent("cs3", "");
                     // 取消通知消息
                     notifyMessageSwitch.setChecked(false);
                     groupMessageSwitch.setChecked(false);
                     messageNotifyLayout.setVisibility(View.GONE);
                 } else {
                     if (settingsLoaded)
-                        Analytics.getInstance(getApplicationContext()).track("cs2", "");
+                        Analytics.getInstance(getApplicationContext()).trackEvent("cs2", "");
                     notifyMessageSwitch.setChecked(true);
                     groupMessageSwitch.setChecked(true);
                     messageNotifyLayout.setVisibility(View.VISIBLE);
@@ -130,9 +130,9 @@ public class SettingAct extends BaseAct implements SettingsContract.View, View.O
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (settingsLoaded) {
                     if (isChecked)
-                        Analytics.getInstance(getApplicationContext()).track("cs4", "");
+                        Analytics.getInstance(getApplicationContext()).trackEvent("cs4", "");
                     else
-                        Analytics.getInstance(getApplicationContext()).track("cs5", "");
+                        Analytics.getInstance(getApplicationContext()).trackEvent("cs5", "");
                 }
 
                 syncMessageNotifyState(isChecked, groupMessageSwitch.isChecked());
@@ -145,9 +145,9 @@ public class SettingAct extends BaseAct implements SettingsContract.View, View.O
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (settingsLoaded) {
                     if (isChecked)
-                        Analytics.getInstance(getApplicationContext()).track("cs6", "");
+                        Analytics.getInstance(getApplicationContext()).trackEvent("cs6", "");
                     else
-                        Analytics.getInstance(getApplicationContext()).track("cs7", "");
+                        Analytics.getInstance(getApplicationContext()).trackEvent("cs7", "");
                 }
 
                 syncMessageNotifyState(notifyMessageSwitch.isChecked(), isChecked);
@@ -206,16 +206,16 @@ public class SettingAct extends BaseAct implements SettingsContract.View, View.O
                 AccountSettings.getInstance().setLastLoginXsid("");
                 AccountSettings.getInstance().setLastLoginSecret("");
                 AccountSettings.getInstance().setLastLoginDsid("");
-                AppSession.session.account.resetAccount("");
-                ClickTracker.lastClickTime = -1;
+                AppSession.session.currentUser.setCredential("");
+                ClickTracker.startTime = -1;
                 MsgContentUtil.requestVcardJidList.clear();
-                AppSession.session.account.instance.clearXsid();
+                AppSession.session.currentUser.userBuilder.clearXsid();
                 RedPointManager.instance.reset();
                 // The notifier instance may not exist yet, and then there is nothing to cancel.
                 if (MessageNotifyer.instance != null) {
                     MessageNotifyer.instance.cancelAllNotifications();
                 }
-                Analytics.getInstance(getApplicationContext()).track("app_quit", "succeed", true);
+                Analytics.getInstance(getApplicationContext()).trackEvent("app_quit", "succeed", true);
                 AccountHolder.getCurrent().post(new LogoutEvent());
 
                 Intent intent = new Intent(SettingAct.this, IMESignInWindowControllerFlavor.class);

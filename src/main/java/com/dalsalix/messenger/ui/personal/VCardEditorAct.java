@@ -13,7 +13,7 @@ import com.dalsalix.base.view.TitleBarLayout;
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ApplicationC;
 import com.dalsalix.messenger.ui.BaseAct;
-import com.dalsalix.messenger.ui.avatar.AvatarEditorAct;
+import com.dalsalix.messenger.ui.personal.AvatarEditorAct;
 import com.dalsalix.messenger.ui.group.EditTextContextAct;
 import com.dalsalix.messenger.utils.ToastAlone;
 
@@ -201,10 +201,10 @@ public class VCardEditorAct extends BaseAct implements View.OnClickListener {
             @Override
             public void run() {
                 Map<String, String> params = new HashMap<>();
-                params.put("xsid", AppSession.session.account.getXsid());
+                params.put("xsid", AppSession.session.currentUser.getXsid());
                 params.put("name", "t-gender");
                 params.put("value", gender);
-                String response = HttpClient.postForm(ServerUrls.getInstance().getVCardUrl(), params);
+                String response = HttpClient.postForm(ServerUrls.getInstance().getSetUserInfoUrl(), params);
 
                 if (TextUtils.isEmpty(response) || HttpClient.failResponse.equals(response)) {
                     genderHandler.sendEmptyMessage(genderSaveFailedMessage);
@@ -229,14 +229,14 @@ public class VCardEditorAct extends BaseAct implements View.OnClickListener {
     }
 
     private void refreshVCard() {
-        ContactCache.getInstance().loadContactAsync(AppSession.session.account.instance.getJid());
+        ContactCache.getInstance().loadContactAsync(AppSession.session.currentUser.userBuilder.getJid());
     }
 
     @Subscribe
     public void ShowVCardEvent(VCardEvent.Payload event) {
         // Cards of other contacts are ignored; only the signed-in account's own card is shown.
         if (event.vCard != null
-                && AppSession.session.account.instance.getJid()
+                && AppSession.session.currentUser.userBuilder.getJid()
                 .equals(event.vCard.jid)) {
             showVCard(event.vCard);
         }
@@ -263,8 +263,8 @@ public class VCardEditorAct extends BaseAct implements View.OnClickListener {
         super.onStart();
         // The cached copy, if any, is shown at once while a fresh load is requested. With no
         // cached copy, the screen stays empty until the event arrives.
-        ContactInfo2 contactInfo2 = ContactCache.getInstance().getContactInfo(AppSession.session.account.instance.getJid());
-        ContactCache.getInstance().loadContactAsync(AppSession.session.account.instance.getJid());
+        ContactInfo2 contactInfo2 = ContactCache.getInstance().getContactInfo(AppSession.session.currentUser.userBuilder.getJid());
+        ContactCache.getInstance().loadContactAsync(AppSession.session.currentUser.userBuilder.getJid());
         if (contactInfo2 != null) {
             showVCard(contactInfo2);
         }

@@ -94,7 +94,7 @@ public class AccountSearchAdapter extends BaseAdapter {
 
 		// The user's own account gets no add button, and tapping the row opens their own profile
 		// instead of ProfileAct.
-		if(AppSession.session.account.profile
+		if(AppSession.session.currentUser.userBuilder
 				.getJid().equals(item.jid)){
 			holder.addButton.setVisibility(View.GONE);
 			view.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ public class MultiAddFriendAct extends BaseAct implements View.OnClickListener{
 		});
 		// The account line is filled in only when the profile has a jid; otherwise the layout's
 		// own text stays.
-		String jid = AppSession.session.account.profile.getJid();
+		String jid = AppSession.session.currentUser.userBuilder.getJid();
 		if(!TextUtils.isEmpty(jid)){
 			((TextView)findViewById(R.id.tv_my_account)).setText(StringUtils.getAccountFromJid(jid));
 		}

@@ -54,7 +54,7 @@ class DeviceDetailFragment : BaseFragment() {
     }
 
     override fun init() {
-        val list = requireView().findViewById<ListView>(R.id.device_detail_list)
+        val list = view!!.findViewById<ListView>(R.id.device_detail_list)!!
         list.adapter = DeviceDetailAdapter()
     }
 

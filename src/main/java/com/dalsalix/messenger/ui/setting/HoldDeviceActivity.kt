@@ -22,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.ClickTracker
 import unnamed.CryptoUtils
 import unnamed.HttpClient
-import unnamed.Logger2
+import unnamed.DebugLog
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
@@ -55,7 +55,7 @@ class HoldDeviceActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int = R.layout.hold_device
-    override fun initViews() { listView = findViewById(R.id.hold_device_list) }
+    override fun initViews() { listView = findViewById<ListView>(R.id.hold_device_list)!! }
     override fun setupViews() {
         // This must be set before loadDeviceList, because the parser compares each record's dsid
         // against it to find this device.
@@ -110,7 +110,7 @@ class HoldDeviceActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .subscribe {
                     if (it == null) {
-                        findViewById<RelativeLayout>(R.id.error).visibility = View.VISIBLE
+                        findViewById<RelativeLayout>(R.id.error)!!.visibility = View.VISIBLE
                     } else {
                         adapter.setData(it)
                         adapter.notifyDataSetChanged()
@@ -203,16 +203,16 @@ class HoldDeviceActivity : BaseActivity() {
 
         dialog.setContentView(R.layout.common_dialog)
 
-        val content = dialog.findViewById<TextView>(R.id.common_dialog_content)
+        val content = dialog.findViewById<TextView>(R.id.common_dialog_content)!!
         content.text = "是否确认踢出?"
 
-        val cancel = dialog.findViewById<TextView>(R.id.common_dialog_cancel)
+        val cancel = dialog.findViewById<TextView>(R.id.common_dialog_cancel)!!
         cancel.setOnClickListener {
             ClickTracker.onClick("HoldDeviceActivity",it)
             dialog.dismiss()
         }
 
-        val ok = dialog.findViewById<TextView>(R.id.common_dialog_ok)
+        val ok = dialog.findViewById<TextView>(R.id.common_dialog_ok)!!
         ok.setOnClickListener() {
             ClickTracker.onClick("HoldDeviceActivity",it)
             kickDevice(deviceInfo)
@@ -245,7 +245,7 @@ class HoldDeviceActivity : BaseActivity() {
             )
 
             val json = HttpClient.postForm(Constants.KICKHURL, params)
-            Logger2.logDebug("json  =====    $json")
+            DebugLog.logDebug("json  =====    $json")
             it.onNext("")
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.HttpUtils;
+import unnamed.HttpClient;
 import unnamed.AppSession;
 import unnamed.DensityUtils;
 import unnamed.ServerUrls;
@@ -161,12 +162,12 @@ public class ManagerStuAct extends BaseAct implements View.OnClickListener {
         public void run() {
             try {
                 Map<String, String> properties = new HashMap<String, String>();
-                properties.put("xsid", AppSession.session.account.getXsid());
+                properties.put("xsid", AppSession.session.currentUser.getXsid());
                 properties.put("regcode", regCode);
-                String resp = HttpUtils.postForm(ServerUrls.getInstance().getUnbindStuUrl(), properties);
+                String resp = HttpClient.postForm(ServerUrls.getInstance().getUnbindStuUrl(), properties);
                 // An empty body or the HttpUtils failure marker is treated as a network error, not
                 // parsed.
-                if (TextUtils.isEmpty(resp) || HttpUtils.failResponse.equals(resp)) {
+                if (TextUtils.isEmpty(resp) || HttpClient.failResponse.equals(resp)) {
                     handler.sendEmptyMessage(7);
                     return;
                 }
@@ -192,11 +193,11 @@ public class ManagerStuAct extends BaseAct implements View.OnClickListener {
         public void run() {
             try {
                 Map<String, String> properties = new HashMap<String, String>();
-                properties.put("xsid", AppSession.session.account.getXsid());
-                String resp = HttpUtils.postForm(ServerUrls.getInstance().getStudentsUrl(), properties);
+                properties.put("xsid", AppSession.session.currentUser.getXsid());
+                String resp = HttpClient.postForm(ServerUrls.getInstance().getStudentsUrl(), properties);
                 // Same empty or failure check as the unbind task, but reported as message 3
                 // because no loading dialog is open here.
-                if (TextUtils.isEmpty(resp) || HttpUtils.failResponse.equals(resp)) {
+                if (TextUtils.isEmpty(resp) || HttpClient.failResponse.equals(resp)) {
                     handler.sendEmptyMessage(3);
                     return;
                 }

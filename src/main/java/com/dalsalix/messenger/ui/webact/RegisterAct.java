@@ -12,13 +12,13 @@ import com.blueware.agent.android.util.performance.OneapmWebViewClientApiImpl;
 import com.blueware.agent.android.util.performance.WebViewAdapterFactory;
 import com.dalsalix.linyi.R;
 
-import unnamed.AppConfig;
+import unnamed.ServerConfigHolder;
 
 public class RegisterAct extends WebBaseAct implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initView(AppConfig.getInstance().getBaseUrl() + "titlebarVisible=1", new RegisterWebClient(),
+		initView(ServerConfigHolder.getConfig().getBaseUrl() + "titlebarVisible=1", new RegisterWebClient(),
 				new RegisterWebChromeClient(), new WebViewJS(this, webView, ""), "JavaScriptInterface");//loadUrl
 	}
 	private class RegisterWebClient extends WebViewClient {

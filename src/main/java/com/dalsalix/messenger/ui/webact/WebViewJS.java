@@ -26,11 +26,11 @@ import com.dalsalix.messenger.utils.ToastAlone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppContext;
-import unnamed.ImagePickerDialog;
-import unnamed.Logger;
-import unnamed.PictureSelector;
-import unnamed.PictureUploadCallback;
+import unnamed.AppSession;
+import unnamed.PictureTypeChooseDialog;
+import unnamed.DebugLog;
+import unnamed.PhotoPickerHolder;
+import unnamed.UploadCallback;
 import unnamed.UserRecord;
 import unnamed.Validator;
 import unnamed.XsidSyncTask;
@@ -73,7 +73,7 @@ public class WebViewJS {
 		JSONObject jsonObject;
 		String res = "";
 		try {
-			Logger.log("send:" + message);
+			DebugLog.logDebug("send:" + message);
 
 			jsonObject = JSONObjectInstrumentation.init(message);
 
@@ -107,7 +107,7 @@ public class WebViewJS {
 				break;
 			}
 		} catch (JSONException e) {
-			Logger.log("sendMessage exception");
+			DebugLog.logDebug("sendMessage exception");
 			e.printStackTrace();
 			res = null;
 		}
@@ -132,7 +132,7 @@ public class WebViewJS {
 		for (String string : keys) {
 			switch (string) {
 			case "xsid":
-				object.put("xsid", AppContext.instance.userInfo.xsid + "");
+				object.put("xsid", AppSession.session.currentUser.getXsid() + "");
 				break;
 			case "function":
 				object.put("function", function);
@@ -144,7 +144,7 @@ public class WebViewJS {
 	}
 
 	public void setData(int childCount) {
-		Logger.log("count:" + childCount);
+		DebugLog.logDebug("count:" + childCount);
 		ApplicationC.childCount = childCount;
 	}
 
@@ -256,10 +256,10 @@ public class WebViewJS {
 			if (TextUtils.isEmpty(nickname)) { // 当昵称为空时，重新赋值
 				nickname = "";
 			}
-			String rpcToken = AppContext.instance.tokenStore.find(userId, skey);
+			String rpcToken = AppSession.session.loginManager.restoreSession(userId, xsid, 0);
 			if (!Validator.isInvalid(rpcToken)) {
-				AppContext.instance.userInfo.profile.setUsername(username);
-				AppContext.instance.userInfo.nickname = nickname;
+				AppSession.session.currentUser.userBuilder.setUsername(username);
+				AppSession.session.currentUser.nickname = nickname;
 				UserInfoCache userInfoCache = UserInfoCache.getInstance();
 				UserRecord user = new UserRecord();
 				user.username = username;
@@ -272,9 +272,9 @@ public class WebViewJS {
 				AccountSessionManager.getInstance().login(mContext, username, nickname);
 
 				ApplicationC.xsid = xsid;
-				AppContext.instance.tokenStore.clear();
-				AppContext.instance.connection.setState("-1");
-				ApplicationC.executor.execute(new XsidSyncTask(AppContext.instance.userInfo.xsid));
+				AppSession.getInstance().connection.config.credentials.setXsid(null);
+				AppSession.getInstance().connection.setState("-1");
+				ApplicationC.executor.execute(new XsidSyncTask(AppSession.session.currentUser.getXsid()));
 			} else {// rpcToken获取失败，后续操作无效。
 				ToastAlone.showToast(activity, "获取rpc Token错误");
 			}
@@ -301,17 +301,17 @@ public class WebViewJS {
 	@JavascriptInterface
 	public void webNeedSelectImage(String maxNum) {
 		final int maxSelectNum = Integer.parseInt(maxNum);
-		ImagePickerDialog imageDialog = new ImagePickerDialog(activity, R.style.DownToUpSlideDialog);
-		imageDialog.setOnTypeSelectedListener(new ImagePickerDialog.OnTypeSelectedListener() {
+		PictureTypeChooseDialog imageDialog = new PictureTypeChooseDialog(activity, R.style.DownToUpSlideDialog);
+		imageDialog.setListener(new PictureTypeChooseDialog.PictureSourceListener() {
 
 			@Override
-			public void choosePictureType(int type) {
+			public void onPictureSourceSelected(int type) {
 				switch (type) {
 				case 0:// 拍照
-					PictureUploadCallback callback0 = new PictureUploadCallback() {
+					UploadCallback callback0 = new UploadCallback() {
 
 						@Override
-						public void callbackUploadPictureUrl(boolean isUploadSucess, String pictureURL) {
+						public void onResult(boolean isUploadSucess, String pictureURL) {
 							Message msg = new Message();
 							msg.what = ADD_IMAGE_SUCCESS;
 							msg.obj = pictureURL;
@@ -319,15 +319,15 @@ public class WebViewJS {
 
 						}
 					};
-					PictureSelector.getInstance().getPicker().takePhoto(activity, callback0);
+					PhotoPickerHolder.getInstance().getPicker().startPicker(activity, callback0);
 
 					break;
 
 				case 1:// 相册
-					PictureUploadCallback callback1 = new PictureUploadCallback() {
+					UploadCallback callback1 = new UploadCallback() {
 
 						@Override
-						public void callbackUploadPictureUrl(boolean isUploadSucess, String pictureURL) {
+						public void onResult(boolean isUploadSucess, String pictureURL) {
 							Message msg = new Message();
 							msg.what = ADD_IMAGE_SUCCESS;
 							msg.obj = pictureURL;
@@ -335,7 +335,7 @@ public class WebViewJS {
 
 						}
 					};
-					PictureSelector.getInstance().getPicker().pickImages(activity, maxSelectNum, callback1);
+					PhotoPickerHolder.getInstance().getPicker().startPickerWithLimit(activity, maxSelectNum, callback1);
 
 					break;
 
@@ -371,7 +371,7 @@ public class WebViewJS {
 				activity.startActivity(intent);
 				break;
 			case GETSXID:
-				wv.loadUrl("javascript:getXsid('" + AppContext.instance.userInfo.xsid + "')");
+				wv.loadUrl("javascript:getXsid('" + AppSession.session.currentUser.getXsid() + "')");
 				break;
 
 			default:

@@ -51,6 +51,7 @@ import org.apache.http.util.EntityUtils;
 import unnamed.FileUtils2;
 import unnamed.AppSession;
 import unnamed.ImageUploader;
+import unnamed.ProgressFileEntity;
 import unnamed.ServerUrls;
 import unnamed.UploadTokenFetcher;
 
@@ -113,7 +114,7 @@ public class ServerConnectImp implements ServerInterface {
 
                 List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 
-                httpPost = new HttpPost(url);
+                httpPost = new HttpPost(unnamed.HttpClient.localUrl(url));
                 for (String key : params.keySet()) {
                     pairs.add(new BasicNameValuePair(key, params.get(key)));
                 }
@@ -167,7 +168,7 @@ public class ServerConnectImp implements ServerInterface {
             @Override
             public void run() {
 
-                HttpGet httpGet = new HttpGet(url);
+                HttpGet httpGet = new HttpGet(unnamed.HttpClient.localUrl(url));
                 HttpParams httpParams = new BasicHttpParams();
                 HttpConnectionParams.setConnectionTimeout(httpParams, CONNECT_TIMEOUT);
                 HttpConnectionParams.setSoTimeout(httpParams, CONNECT_TIMEOUT);
@@ -355,12 +356,12 @@ public class ServerConnectImp implements ServerInterface {
                     HttpPut httpPut = null;
                     HttpEntity resEntity = null;
                     try {
-                        httpPut = new HttpPut(ServerUrls.getInstance().getUploadUrl());
+                        httpPut = new HttpPut(unnamed.HttpClient.localUrl(ServerUrls.getInstance().getUploadUrl()));
                         httpPut.addHeader("x-xm-meta-toJid", null);
                         httpPut.addHeader("Authorization", "bearer ooxx_test");
-                        httpPut.addHeader("x-xm-meta-fromJid", AppSession.session.account.user.getJid());
+                        httpPut.addHeader("x-xm-meta-fromJid", AppSession.session.currentUser.userBuilder.getJid());
                         ProgressFileEntity progressFileEntity = new ProgressFileEntity(file, FileTypeUtils.getMIMEType(file));
-                        progressFileEntity.setProgressListener(new ProgressFileEntity.ProgressListener() {
+                        progressFileEntity.setProgressListener(new ProgressFileEntity.ProgressCallback() {
                             @Override
                             public void onProgress(int progress) {
                                 if (uploadProgressListener != null) {
@@ -463,13 +464,13 @@ public class ServerConnectImp implements ServerInterface {
                     HttpPut httpPut = null;
                     HttpEntity resEntity = null;
                     try {
-                        httpPut = new HttpPut(ServerUrls.getInstance().getUploadUrl());
+                        httpPut = new HttpPut(unnamed.HttpClient.localUrl(ServerUrls.getInstance().getUploadUrl()));
                         httpPut.addHeader("x-xm-meta-toJid", null);
                         httpPut.addHeader("Authorization", "bearer ooxx_test");
-                        httpPut.addHeader("x-xm-meta-fromJid", AppSession.session.account.user.getJid());
+                        httpPut.addHeader("x-xm-meta-fromJid", AppSession.session.currentUser.userBuilder.getJid());
                         httpPut.addHeader("Content-Type", FileTypeUtils.getMIMEType(file));
                         ProgressFileEntity progressFileEntity = new ProgressFileEntity(file, "file/*");
-                        progressFileEntity.setProgressListener(new ProgressFileEntity.ProgressListener() {
+                        progressFileEntity.setProgressListener(new ProgressFileEntity.ProgressCallback() {
                             @Override
                             public void onProgress(int progress) {
                                 if (uploadProgressListener != null) {

@@ -35,7 +35,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.HttpHelper;
+import unnamed.HttpClient;
 import unnamed.DebugLog;
 import unnamed.SessionManager;
 import unnamed.Analytics;
@@ -183,7 +183,7 @@ public class AuthenticatorActivity extends TestableActivity {
                 getSupportFragmentManager().beginTransaction().replace(R.id.otp_detail_flag, detailFragment).addToBackStack("OTPDetailFragment").commit();
                 titleBar.setRightText(getString(R.string.otp_remove));
 
-                Analytics.getInstance(getApplicationContext()).onEvent("otp7", "");
+                Analytics.getInstance(getApplicationContext()).trackEvent("otp7", "");
             }
         });
 
@@ -230,7 +230,7 @@ public class AuthenticatorActivity extends TestableActivity {
     private boolean syncServerTime() {
 
         try {
-            String json = HttpHelper.post("https://seed-server.example/otp/seed/ts", (Map) null, SessionManager.getInstance().get(SessionManager.UserKey.XSID));
+            String json = HttpClient.postWithXsid("https://seed-server.example/otp/seed/ts", (Map) null, SessionManager.getInstance().get(SessionManager.Key.XSID));
             long serverTime = new JSONObject(json).optLong("data");
             long localTime = System.currentTimeMillis();
             long timeDiff = serverTime - localTime;
@@ -272,11 +272,11 @@ public class AuthenticatorActivity extends TestableActivity {
                     selectedPosition = 0;
                     titleBar.setRightText(getString(R.string.otp_add));
                     reloadAccounts(true);
-                    Analytics.getInstance(getApplicationContext()).onEvent("otp9", "");
+                    Analytics.getInstance(getApplicationContext()).trackEvent("otp9", "");
                 } else {
                     startActivityForResult(new Intent(AuthenticatorActivity.this, QRCodeCaptureActivity2.class), 0);
 
-                    Analytics.getInstance(getApplicationContext()).onEvent("otp5", "");
+                    Analytics.getInstance(getApplicationContext()).trackEvent("otp5", "");
                 }
             }
         });
@@ -287,8 +287,8 @@ public class AuthenticatorActivity extends TestableActivity {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                String xsid = SessionManager.getInstance().get(SessionManager.UserKey.XSID);
-                String json = HttpHelper.post(url, (Map) null, xsid);
+                String xsid = SessionManager.getInstance().get(SessionManager.Key.XSID);
+                String json = HttpClient.postWithXsid(url, (Map) null, xsid);
                 e.onNext(parseAndSaveAccount(json));
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
@@ -826,7 +826,7 @@ public class AuthenticatorActivity extends TestableActivity {
             Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                    DebugLog.logDebug("json   " + HttpHelper.post("https://seed-server.example/otp/seed/isActivated", (Map) null, SessionManager.getInstance().get(SessionManager.UserKey.XSID)));
+                    DebugLog.logDebug("json   " + HttpClient.postWithXsid("https://seed-server.example/otp/seed/isActivated", (Map) null, SessionManager.getInstance().get(SessionManager.Key.XSID)));
 
                     e.onNext(true);
                 }

@@ -1285,6 +1285,14 @@ public final class PIMEGroup {
     
     boolean hasIsDeleted();
     int getIsDeleted();
+    
+    
+    boolean hasSchoolInfo();
+    String getSchoolInfo();
+    
+    
+    boolean hasEnrolTime();
+    String getEnrolTime();
   }
   public static class Group extends
       GeneratedMessage implements GroupOrBuilder {
@@ -1497,6 +1505,54 @@ public final class PIMEGroup {
     
     public int getIsDeleted() { return isDeleted_; }
     
+    public static final int SCHOOLINFO_FIELD_NUMBER = 11;
+    private Object schoolInfo_;
+    
+    public boolean hasSchoolInfo() { return((bitField0_ & 0x00000100) == 0x00000100); }
+    
+    public String getSchoolInfo() {
+      Object ref = schoolInfo_;
+      if (ref instanceof String) return (String)ref;
+      ByteString bs = (ByteString)ref;
+      String s = bs.toStringUtf8();
+      if(Internal.isValidUtf8(bs)) schoolInfo_ = s;
+      return s;
+    }
+    private ByteString getSchoolInfoBytes() {
+      Object ref = schoolInfo_;
+      if (ref instanceof String) {
+        ByteString b = ByteString.copyFromUtf8((String)ref);
+        schoolInfo_ = b;
+        return b;
+      } else {
+        return (ByteString) ref;
+      }
+    }
+    
+    public static final int ENROLTIME_FIELD_NUMBER = 12;
+    private Object enrolTime_;
+    
+    public boolean hasEnrolTime() { return((bitField0_ & 0x00000200) == 0x00000200); }
+    
+    public String getEnrolTime() {
+      Object ref = enrolTime_;
+      if (ref instanceof String) return (String)ref;
+      ByteString bs = (ByteString)ref;
+      String s = bs.toStringUtf8();
+      if(Internal.isValidUtf8(bs)) enrolTime_ = s;
+      return s;
+    }
+    private ByteString getEnrolTimeBytes() {
+      Object ref = enrolTime_;
+      if (ref instanceof String) {
+        ByteString b = ByteString.copyFromUtf8((String)ref);
+        enrolTime_ = b;
+        return b;
+      } else {
+        return (ByteString) ref;
+      }
+    }
+    
     private void initFields() {
       groupJid_ = "";
       name_ = "";
@@ -1508,6 +1564,8 @@ public final class PIMEGroup {
       groupUserList_ = Collections.emptyList();
       groupAdminList_ = Collections.emptyList();
       isDeleted_ = 0;
+      schoolInfo_ = "";
+      enrolTime_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1550,6 +1608,12 @@ public final class PIMEGroup {
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         output.writeInt32(10, isDeleted_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeBytes(11, getSchoolInfoBytes());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeBytes(12, getEnrolTimeBytes());
       }
       getUnknownFields().writeTo(output);
     }
@@ -1599,6 +1663,14 @@ public final class PIMEGroup {
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += CodedOutputStream
           .computeInt32Size(10, isDeleted_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += CodedOutputStream
+          .computeBytesSize(11, getSchoolInfoBytes());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += CodedOutputStream
+          .computeBytesSize(12, getEnrolTimeBytes());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSerializedSize = size;
@@ -1752,6 +1824,10 @@ public final class PIMEGroup {
         }
         isDeleted_ = 0;
         bitField0_ = (bitField0_ & ~0x00000200);
+        schoolInfo_ = "";
+        bitField0_ = (bitField0_ & ~0x00000400);
+        enrolTime_ = "";
+        bitField0_ = (bitField0_ & ~0x00000800);
         return this;
       }
       
@@ -1838,6 +1914,14 @@ public final class PIMEGroup {
           to_bitField0_ |= 0x00000080;
         }
         result.isDeleted_ = isDeleted_;
+        if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
+          to_bitField0_ |= 0x00000100;
+        }
+        result.schoolInfo_ = schoolInfo_;
+        if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
+          to_bitField0_ |= 0x00000200;
+        }
+        result.enrolTime_ = enrolTime_;
         result.bitField0_ = to_bitField0_;
         onBuilt();
         return result;
@@ -1930,6 +2014,12 @@ public final class PIMEGroup {
         if (other.hasIsDeleted()) {
           setIsDeleted(other.getIsDeleted());
         }
+        if (other.hasSchoolInfo()) {
+          setSchoolInfo(other.getSchoolInfo());
+        }
+        if (other.hasEnrolTime()) {
+          setEnrolTime(other.getEnrolTime());
+        }
         this.mergeUnknownFields(other.getUnknownFields());
         return this;
       }
@@ -2011,6 +2101,16 @@ public final class PIMEGroup {
             case 80: {
               bitField0_ |= 0x00000200;
               isDeleted_ = input.readInt32();
+              break;
+            }
+            case 90: {
+              bitField0_ |= 0x00000400;
+              schoolInfo_ = input.readBytes();
+              break;
+            }
+            case 98: {
+              bitField0_ |= 0x00000800;
+              enrolTime_ = input.readBytes();
               break;
             }
           }
@@ -2670,6 +2770,82 @@ public final class PIMEGroup {
       public Builder clearIsDeleted() {
         bitField0_ = (bitField0_ & ~0x00000200);
         isDeleted_ = 0;
+        onChanged();
+        return this;
+      }
+      
+      
+      private Object schoolInfo_ = "";
+      
+      public boolean hasSchoolInfo() { return((bitField0_ & 0x00000400) == 0x00000400); }
+      
+      public String getSchoolInfo() {
+        Object ref = schoolInfo_;
+        if (!(ref instanceof String)) {
+          String s = ((ByteString) ref).toStringUtf8();
+          schoolInfo_ = s;
+          return s;
+        } else {
+          return (String) ref;
+        }
+      }
+      
+      public Builder setSchoolInfo(String value) {
+        if (value != null) {
+          bitField0_ |= 0x00000400;
+          schoolInfo_ = value;
+          onChanged();
+        }
+        return this;
+      }
+      
+      void setSchoolInfo(ByteString value) {
+        bitField0_ |= 0x00000400;
+        schoolInfo_ = value;
+        onChanged();
+      }
+      
+      public Builder clearSchoolInfo() {
+        bitField0_ = (bitField0_ & ~0x00000400);
+        schoolInfo_ = getDefaultInstance().getSchoolInfo();
+        onChanged();
+        return this;
+      }
+      
+      
+      private Object enrolTime_ = "";
+      
+      public boolean hasEnrolTime() { return((bitField0_ & 0x00000800) == 0x00000800); }
+      
+      public String getEnrolTime() {
+        Object ref = enrolTime_;
+        if (!(ref instanceof String)) {
+          String s = ((ByteString) ref).toStringUtf8();
+          enrolTime_ = s;
+          return s;
+        } else {
+          return (String) ref;
+        }
+      }
+      
+      public Builder setEnrolTime(String value) {
+        if (value != null) {
+          bitField0_ |= 0x00000800;
+          enrolTime_ = value;
+          onChanged();
+        }
+        return this;
+      }
+      
+      void setEnrolTime(ByteString value) {
+        bitField0_ |= 0x00000800;
+        enrolTime_ = value;
+        onChanged();
+      }
+      
+      public Builder clearEnrolTime() {
+        bitField0_ = (bitField0_ & ~0x00000800);
+        enrolTime_ = getDefaultInstance().getEnrolTime();
         onChanged();
         return this;
       }
@@ -5158,7 +5334,7 @@ public final class PIMEGroup {
       "nickName\030\002 \001(\t\022\r\n\005admin\030\003 \001(\r\022\014\n\004role\030\004 " +
       "\001(\t\022\016\n\006status\030\005 \001(\r\022\021\n\tpermanent\030\006 \001(\r\022\013" +
       "\n\003cts\030\007 \001(\003\022\013\n\003uts\030\010 \001(\003\022\014\n\004meta\030\t \001(\t\022\020" +
-      "\n\010userName\030\n \001(\t\022\016\n\006avatar\030\013 \001(\t\"\260\002\n\005Gro" +
+      "\n\010userName\030\n \001(\t\022\016\n\006avatar\030\013 \001(\t\"\327\002\n\005Gro" +
       "up\022\020\n\010groupJid\030\001 \001(\t\022\014\n\004name\030\002 \001(\t\022\023\n\013de" +
       "scription\030\003 \001(\t\022\022\n\njoinStatus\030\004 \001(\005\022\020\n\010c" +
       "ategory\030\005 \001(\005\022\023\n\013smallAvatar\030\006 \001(\t\022\021\n\tbi",
@@ -5166,42 +5342,43 @@ public final class PIMEGroup {
       "om.dalsalix.messenger.codec.protobuf.Gro" +
       "upUser\022H\n\016groupAdminList\030\t \003(\01320.com.dal" +
       "salix.messenger.codec.protobuf.GroupUser" +
-      "\022\021\n\tisDeleted\030\n \001(\005\"\254\001\n\016GroupActionReq\022\014" +
-      "\n\004xsid\030\001 \002(\t\022B\n\004type\030\002 \002(\01624.com.dalsali" +
-      "x.messenger.codec.protobuf.GroupActionOp" +
-      "\022;\n\005group\030\003 \001(\0132,.com.dalsalix.messenger" +
-      ".codec.protobuf.Group\022\013\n\003jid\030\004 \001(\t\"\237\001\n\016G" +
-      "roupActionRsp\022\013\n\003ret\030\001 \002(\005\022;\n\005group\030\002 \001(",
-      "\0132,.com.dalsalix.messenger.codec.protobu" +
-      "f.Group\022C\n\tgroupList\030\003 \001(\01320.com.dalsali" +
-      "x.messenger.codec.protobuf.GroupList\"H\n\t" +
-      "GroupList\022;\n\005group\030\001 \003(\0132,.com.dalsalix." +
-      "messenger.codec.protobuf.Group*O\n\tGroupT" +
-      "ype\022\025\n\021EGroupType_Common\020\000\022\025\n\021EGroupType" +
-      "_System\020\001\022\024\n\020EGroupType_Class\020\002*x\n\rGroup" +
-      "ActionOp\022!\n\035EGroupActionType_GetGroupInf" +
-      "o\020\001\022!\n\035EGroupActionType_GetGroupList\020\002\022!" +
-      "\n\035EGroupActionType_GetAdminList\020\0032\367\005\n\020Gr",
-      "oupListService\022t\n\004list\0225.com.dalsalix.me" +
-      "ssenger.codec.protobuf.GroupActionReq\0325." +
-      "com.dalsalix.messenger.codec.protobuf.Gr" +
-      "oupActionRsp\022t\n\004info\0225.com.dalsalix.mess" +
-      "enger.codec.protobuf.GroupActionReq\0325.co" +
-      "m.dalsalix.messenger.codec.protobuf.Grou" +
-      "pActionRsp\022}\n\radminsInGroup\0225.com.dalsal" +
-      "ix.messenger.codec.protobuf.GroupActionR" +
-      "eq\0325.com.dalsalix.messenger.codec.protob" +
-      "uf.GroupActionRsp\022}\n\rgroupsOfAdmin\0225.com",
+      "\022\021\n\tisDeleted\030\n \001(\005\022\022\n\nschoolInfo\030\013 \001(\t\022" +
+      "\021\n\tenrolTime\030\014 \001(\t\"\254\001\n\016GroupActionReq\022\014\n" +
+      "\004xsid\030\001 \002(\t\022B\n\004type\030\002 \002(\01624.com.dalsalix" +
+      ".messenger.codec.protobuf.GroupActionOp\022" +
+      ";\n\005group\030\003 \001(\0132,.com.dalsalix.messenger." +
+      "codec.protobuf.Group\022\013\n\003jid\030\004 \001(\t\"\237\001\n\016Gr",
+      "oupActionRsp\022\013\n\003ret\030\001 \002(\005\022;\n\005group\030\002 \001(\013" +
+      "2,.com.dalsalix.messenger.codec.protobuf" +
+      ".Group\022C\n\tgroupList\030\003 \001(\01320.com.dalsalix" +
+      ".messenger.codec.protobuf.GroupList\"H\n\tG" +
+      "roupList\022;\n\005group\030\001 \003(\0132,.com.dalsalix.m" +
+      "essenger.codec.protobuf.Group*O\n\tGroupTy" +
+      "pe\022\025\n\021EGroupType_Common\020\000\022\025\n\021EGroupType_" +
+      "System\020\001\022\024\n\020EGroupType_Class\020\002*x\n\rGroupA" +
+      "ctionOp\022!\n\035EGroupActionType_GetGroupInfo" +
+      "\020\001\022!\n\035EGroupActionType_GetGroupList\020\002\022!\n",
+      "\035EGroupActionType_GetAdminList\020\0032\367\005\n\020Gro" +
+      "upListService\022t\n\004list\0225.com.dalsalix.mes" +
+      "senger.codec.protobuf.GroupActionReq\0325.c" +
+      "om.dalsalix.messenger.codec.protobuf.Gro" +
+      "upActionRsp\022t\n\004info\0225.com.dalsalix.messe" +
+      "nger.codec.protobuf.GroupActionReq\0325.com" +
       ".dalsalix.messenger.codec.protobuf.Group" +
-      "ActionReq\0325.com.dalsalix.messenger.codec" +
-      ".protobuf.GroupActionRsp\022~\n\016groupsOfCrea" +
-      "te\0225.com.dalsalix.messenger.codec.protob" +
-      "uf.GroupActionReq\0325.com.dalsalix.messeng" +
-      "er.codec.protobuf.GroupActionRsp\022y\n\tbasi" +
-      "cInfo\0225.com.dalsalix.messenger.codec.pro" +
-      "tobuf.GroupActionReq\0325.com.dalsalix.mess" +
-      "enger.codec.protobuf.GroupActionRspB*\n(c" +
-      "om.dalsalix.messenger.codec.protobuf.v3"
+      "ActionRsp\022}\n\radminsInGroup\0225.com.dalsali" +
+      "x.messenger.codec.protobuf.GroupActionRe" +
+      "q\0325.com.dalsalix.messenger.codec.protobu",
+      "f.GroupActionRsp\022}\n\rgroupsOfAdmin\0225.com." +
+      "dalsalix.messenger.codec.protobuf.GroupA" +
+      "ctionReq\0325.com.dalsalix.messenger.codec." +
+      "protobuf.GroupActionRsp\022~\n\016groupsOfCreat" +
+      "e\0225.com.dalsalix.messenger.codec.protobu" +
+      "f.GroupActionReq\0325.com.dalsalix.messenge" +
+      "r.codec.protobuf.GroupActionRsp\022y\n\tbasic" +
+      "Info\0225.com.dalsalix.messenger.codec.prot" +
+      "obuf.GroupActionReq\0325.com.dalsalix.messe" +
+      "nger.codec.protobuf.GroupActionRspB*\n(co",
+      "m.dalsalix.messenger.codec.protobuf.v3"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
@@ -5220,7 +5397,7 @@ public final class PIMEGroup {
             internal_static_com_dalsalix_messenger_codec_protobuf_Group_fieldAccessorTable = new
               GeneratedMessage.FieldAccessorTable(
                 internal_static_com_dalsalix_messenger_codec_protobuf_Group_descriptor,
-                new String[] { "GroupJid", "Name", "Description", "JoinStatus", "Category", "SmallAvatar", "BigAvatar", "GroupUserList", "GroupAdminList", "IsDeleted", },
+                new String[] { "GroupJid", "Name", "Description", "JoinStatus", "Category", "SmallAvatar", "BigAvatar", "GroupUserList", "GroupAdminList", "IsDeleted", "SchoolInfo", "EnrolTime", },
                 Group.class, Group.Builder.class);
             internal_static_com_dalsalix_messenger_codec_protobuf_GroupActionReq_descriptor =
               getDescriptor().getMessageTypes().get(2);

@@ -22,13 +22,13 @@ import com.dalsalix.messenger.web.WebViewActivity
 import com.dalsalix.messenger.widget.cubeptr.headercontainer.PtrFrameLayout
 import com.dalsalix.messenger.widget.cubeptr.headercontainer.PtrHandler
 import com.taobao.weex.bug.WeexActivity
-import com.taobao.weex.bug.a
+import com.taobao.weex.bug.WeexPageUrls
 import unnamed.ApplicationModel
 import unnamed.ApplistManager
 import unnamed.ClickTracker
 import unnamed.DebugLog
 import unnamed.HomeContract
-import unnamed.HomeNewsAdapter
+import unnamed.NewsAdapter
 import unnamed.HomeNewsBean
 import unnamed.HomeNotifyBean
 import unnamed.HomePresenter
@@ -37,11 +37,11 @@ import unnamed.NotifyViewUtil
 import unnamed.OrderAndBindChildDoneEvent
 import unnamed.PermissionHelper
 import org.greenrobot.eventbus.Subscribe
-import unnamed.ViewVisibility
+import unnamed.DensityUtils
 import unnamed.XGInternalMessageEvent
 
 class HomeFragment : BaseFragment(), HomeContract.View {
-    private var mAdapter: HomeNewsAdapter? = null
+    private var mAdapter: NewsAdapter? = null
     private var mPresenter: HomePresenter? = null
     override fun getContentView(): Int {
         return R.layout.frag_home
@@ -49,14 +49,14 @@ class HomeFragment : BaseFragment(), HomeContract.View {
 
 
     override fun refreshUnpaidView(data: HomeUnpaidBean) {
-        mAdapter!!.header = data
+        mAdapter!!.setHeader(data)
     }
 
     override fun refreshListView(data: List<HomeNewsBean>) {
         // The header spinner is stopped only if it is running. The adapter is replaced either way.
         if (view?.findViewById<PtrFrameLayout?>(R.id.homepage_refresh) != null) {
-            if (view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh).isRefreshing()) {
-                view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh).refreshComplete()
+            if (view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh)!!.isRefreshing()) {
+                view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh)!!.refreshComplete()
             }
         }
         mAdapter!!.replaceItems(data)
@@ -70,8 +70,8 @@ class HomeFragment : BaseFragment(), HomeContract.View {
                 mAdapter!!.setListItems(data)
             }
         } else {
-            val recyclerView = view!!.findViewById<RecyclerView>(R.id.homepage_detail_list)
-            ViewVisibility.hide(recyclerView.findViewWithTag<LoadingView>("footerLoadingView"))
+            val recyclerView = view!!.findViewById<RecyclerView>(R.id.homepage_detail_list)!!
+            DensityUtils.hide(recyclerView.findViewWithTag<LoadingView>("footerLoadingView"))
             if (!data.isEmpty()) {
                 mAdapter!!.appendItems(data)
             } else {
@@ -106,11 +106,11 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         // The item tagged "Notify" must be attached to the list at this point. findViewWithTag
         // only finds views that are currently attached.
         val item_notify = view!!.findViewById<RecyclerView>(R.id.homepage_detail_list)!!.findViewWithTag<View>("Notify")
-        val firstItem = item_notify.findViewById<TextView>(R.id.newsNotifyFirstItem)
-        val secondItem = item_notify.findViewById<TextView>(R.id.newsNotifySecondItem)
-        val firstItemTime = item_notify.findViewById<TextView>(R.id.newsNotifyFirstItemTime)
-        val secondItemTime = item_notify.findViewById<TextView>(R.id.newsNotifySecondItemTime)
-        NotifyViewUtil.setData(data, firstItem, secondItem, firstItemTime, secondItemTime)
+        val firstItem = item_notify.findViewById<TextView>(R.id.newsNotifyFirstItem)!!
+        val secondItem = item_notify.findViewById<TextView>(R.id.newsNotifySecondItem)!!
+        val firstItemTime = item_notify.findViewById<TextView>(R.id.newsNotifyFirstItemTime)!!
+        val secondItemTime = item_notify.findViewById<TextView>(R.id.newsNotifySecondItemTime)!!
+        NotifyViewUtil.INSTANCE.setData(data, firstItem, secondItem, firstItemTime, secondItemTime)
     }
 
     override fun rejectPermission(code: Int) {
@@ -127,16 +127,16 @@ class HomeFragment : BaseFragment(), HomeContract.View {
 
     override fun setListeners() {
         view!!.findViewById<RecyclerView>(R.id.homepage_detail_list)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 upPullLogic(recyclerView)
             }
         })
-        view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh).setPtrHandler(object : PtrHandler {
+        view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh)!!.setPtrHandler(object : PtrHandler {
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
-                val appBarView = view!!.findViewById<AppBarView>(R.id.home_appbar)
+                val appBarView = view!!.findViewById<AppBarView>(R.id.home_appbar)!!
                 // A pull starts a refresh only while the app bar is fully open and the list is at
                 // its top. Otherwise the gesture is left to the list and the app bar.
                 return appBarView.getAppbarState() === AppBarView.AppBarState.OPEN
@@ -147,9 +147,9 @@ class HomeFragment : BaseFragment(), HomeContract.View {
                 mPresenter!!.loadData("-1")
             }
         })
-        view!!.findViewById<AppBarView>(R.id.home_appbar).setOnItemClickListener(object : AppBarView.OnItemClickListener {
+        view!!.findViewById<AppBarView>(R.id.home_appbar)!!.setOnItemClickListener(object : AppBarView.OnItemClickListener {
             override fun onItemClick(position: Int, item: ApplicationModel.HomeToolbar?) {
-                ClickTracker.trackClick("HomeFragment", position, item)
+                ClickTracker.reportHome("HomeFragment", position, item)
                 item?.let { startPage(it) }
             }
         })
@@ -159,9 +159,9 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         if (view?.findViewById<PtrFrameLayout?>(R.id.homepage_refresh) != null) {
             // Ignored while a refresh is in progress. Otherwise the list is scrolled to the top
             // before the refresh starts.
-            if (!view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh).isRefreshing()) {
+            if (!view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh)!!.isRefreshing()) {
                 view!!.findViewById<RecyclerView>(R.id.homepage_detail_list)!!.scrollToPosition(0)
-                view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh).autoRefresh()
+                view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh)!!.autoRefresh()
             }
         }
     }
@@ -187,7 +187,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
             // once in initData.
             PermissionHelper.requestLocationPermission(this@HomeFragment, context)
         }
-        ClickTracker.trackVisibility("HomeFragment", isVisibleToUser)
+        ClickTracker.trackDuration("HomeFragment", isVisibleToUser)
     }
 
     private fun startPage(item: ApplicationModel.HomeToolbar) {
@@ -195,15 +195,15 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         // The "fee" type or this code opens the native payment screen. The "weex" type starts its
         // own activity and returns, so startActivity below is skipped for it.
         if (item.code == "测试native" || item.type == "fee") {
-            intent.setClass(activity, EducationPayControllerAct::class.java)
+            intent.setClass(activity!!, EducationPayControllerAct::class.java)
         } else if (item.type == "weex") {
-            val url = a.a().a(item.path)
-            WeexActivity.a(context, url)
+            val url = WeexPageUrls.getInstance().resolveLocalUrl(item.path)
+            WeexActivity.start(context, url)
             return
         } else if (item.type == "scan") {
-            intent.setClass(activity, QRCodeCaptureActivity::class.java)
+            intent.setClass(activity!!, QRCodeCaptureActivity::class.java)
         } else {
-            intent.setClass(activity, WebViewActivity::class.java)
+            intent.setClass(activity!!, WebViewActivity::class.java)
             intent.putExtra("link_url", item.linkUrl)
             // TextUtils.isEmpty is also true for null, so a missing title is passed as "".
             intent.putExtra("title", if (TextUtils.isEmpty(item.title)) "" else item.title)
@@ -217,18 +217,18 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         //判断是否到了底部
         if (recyclerView != null && !(recyclerView.canScrollVertically(1)) && mAdapter!!.getItemCount() >= 10) {
             val lastPageId = mAdapter!!.getLastPageId()
-            mPresenter!!.loadMoreNews(lastPageId)
+            mPresenter!!.loadNewsData(lastPageId)
             loadingView?.startLoading()
-            ViewVisibility.show(loadingView)
+            DensityUtils.show(loadingView)
         } else {
-            ViewVisibility.hide(loadingView)
+            DensityUtils.hide(loadingView)
             loadingView?.stopLoading()
         }
     }
 
     private fun loadLocalAppListData() {
         val localdata = ApplistManager.instance.getHomeToolbar(context)
-        view!!.findViewById<AppBarView>(R.id.home_appbar).extensionData = localdata
+        view!!.findViewById<AppBarView>(R.id.home_appbar)!!.setExtensionData(localdata)
         RedPointManager.getInstance().refreshRedPoints()
     }
 
@@ -241,27 +241,27 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         PermissionHelper.requestLocationPermission(this@HomeFragment, context)
         // The first load ("0") and the 1000 ms header animation run 200 ms later on the refresh
         // layout's handler.
-        view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh).postDelayed({
+        view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh)!!.postDelayed({
             mPresenter!!.loadData("0")
-            view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh).startRefreshAnition(1000)
+            view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh)!!.startRefreshAnition(1000)
         }, 200)
     }
 
     private fun initView() {
-        mAdapter = HomeNewsAdapter(context)
+        mAdapter = NewsAdapter(context)
         val dividerItemDecoration = DividerItemDecoration(
                 Color.rgb(240, 240, 240), 1)
-        val rv = view!!.findViewById<RecyclerView>(R.id.homepage_detail_list)
+        val rv = view!!.findViewById<RecyclerView>(R.id.homepage_detail_list)!!
         val layoutManager = LinearLayoutManager(context)
         rv.setLayoutManager(layoutManager)
-        view!!.findViewById<RecyclerView>(R.id.homepage_detail_list).addItemDecoration(dividerItemDecoration)
-        view!!.findViewById<RecyclerView>(R.id.homepage_detail_list).setAdapter(this.mAdapter)
+        view!!.findViewById<RecyclerView>(R.id.homepage_detail_list)!!.addItemDecoration(dividerItemDecoration)
+        view!!.findViewById<RecyclerView>(R.id.homepage_detail_list)!!.setAdapter(this.mAdapter)
         val header = RefreshHeaderView(this.context)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the header is full width and as tall as its
         // content.
         header.layoutParams = PtrFrameLayout.LayoutParams(-1, -2)
-        view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh).setHeaderView(header)
-        view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh).addPtrUIHandler(header)
-        view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh).setPtrIndicator(AppBarIndicator(view!!.findViewById(R.id.home_appbar)))
+        view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh)!!.setHeaderView(header)
+        view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh)!!.addPtrUIHandler(header)
+        view!!.findViewById<PtrFrameLayout>(R.id.homepage_refresh)!!.setPtrIndicator(AppBarIndicator(view!!.findViewById(R.id.home_appbar)))
     }
 }

@@ -274,7 +274,7 @@ public class RecordVideoActivity extends BaseAct {
             String fileName = String.valueOf(System.currentTimeMillis()) + ".mp4";
             // Output goes to <external cache>/video/<jid>/<millis>.mp4. Any exception in this
             // method is only logged and not reported to the caller.
-            String basePath = getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/video/" + AppSession.session.account.user.getJid();
+            String basePath = getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/video/" + AppSession.session.currentUser.userBuilder.getJid();
             File path = new File(basePath);
             if (!path.exists()) {
                 path.mkdirs();

@@ -15,7 +15,7 @@ import java.io.IOException;
 
 import com.dalsalix.linyi.R;
 import unnamed.FileUtils2;
-import unnamed.HttpUtils;
+import unnamed.HttpClient;
 
 /**
  * Plays the intent's "url". http(s) videos are first downloaded to a local cache file, then played
@@ -49,7 +49,7 @@ public class VideoPlayActivity extends BaseAct {
 
             // Runs on a worker thread. A write failure is only logged, and message 100 is still
             // sent.
-            byte[] bytes = HttpUtils.getBytes(videoUrl);
+            byte[] bytes = HttpClient.getBytes(videoUrl);
 
             File file = new File(videoPath);
             if (file.exists()) {

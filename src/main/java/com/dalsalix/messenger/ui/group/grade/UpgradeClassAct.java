@@ -114,7 +114,7 @@ public class UpgradeClassAct extends BaseAct implements View.OnClickListener {
                                 // Only a non-null response with ret 0 counts as success. Any other
                                 // response leaves the screen open with no message.
                                 if (null != rsp && rsp.getRet() == 0) {
-                                    AppSession.session.requestHelper.markGroupCreated(groupJid);
+                                    AppSession.session.groupService.markGroupCreated(groupJid);
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -135,7 +135,7 @@ public class UpgradeClassAct extends BaseAct implements View.OnClickListener {
                                 }
                             }
                         };
-                        AppSession.session.requestHelper.sendPacket(
+                        AppSession.session.groupService.sendPacket(
                             groupJid, group, 424, updateGroupInfoListener);
                     }
                 }).start();

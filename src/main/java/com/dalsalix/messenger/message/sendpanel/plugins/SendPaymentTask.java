@@ -1,0 +1,40 @@
+package com.dalsalix.messenger.message.sendpanel.plugins;
+
+import android.support.v4.app.Fragment;
+
+import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
+import com.dalsalix.messenger.message.MessageSendCallback;
+import com.dalsalix.messenger.message.OutgoingMessage;
+
+import unnamed.AccountHolder;
+import unnamed.AppSession;
+import unnamed.BlockRequests;
+import unnamed.ChatEvents;
+import unnamed.ChatMessage;
+import unnamed.DbManager;
+
+/**
+ * Sends a payment notice whose payload is the outgoing message's body.
+ */
+public class SendPaymentTask implements Runnable {
+
+    private final Fragment fragment;
+    private final OutgoingMessage outgoingMessage;
+
+    public SendPaymentTask(Fragment fragment, OutgoingMessage outgoingMessage) {
+        this.fragment = fragment;
+        this.outgoingMessage = outgoingMessage;
+    }
+
+    @Override
+    public void run() {
+        PIMEMessage.BodyPaymentNotice.Builder body = PIMEMessage.BodyPaymentNotice.newBuilder();
+        body.setPayload(outgoingMessage.body);
+        ChatMessage message = BlockRequests.newMessage(outgoingMessage.toJid, 15, body.build().toByteString());
+        DbManager.userDao.save(message);
+        ChatEvents.MessageAdded event = new ChatEvents.MessageAdded();
+        event.message = message;
+        AccountHolder.getCurrent().post(event);
+        AppSession.session.notificationManager.sendMessage(message, new MessageSendCallback());
+    }
+}

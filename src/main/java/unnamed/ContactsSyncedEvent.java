@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the friend list was synced with the server.
+ */
+public class ContactsSyncedEvent {
+}

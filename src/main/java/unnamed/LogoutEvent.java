@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted once the user has signed out and the session state is cleared.
+ */
+public class LogoutEvent {
+}
