@@ -1,0 +1,106 @@
+package com.dalsalix.messenger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.dalsalix.messenger.ui.account.AccountSettings;
+
+import server.StandInServer;
+import unnamed.PreferenceUtils;
+import unnamed.SessionManager;
+
+/**
+ * Runs the app as the manifest joins it (ApplicationC, the launcher) against the stand-in server,
+ * which the app reaches through its "linyi.server" setting.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("linyi.server", server.baseUrl());
+        System.setProperty("linyi.rpc.port", String.valueOf(server.startIm(0)));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Leaves a signed-in device as the app keeps it after a sign-in: the account's jid, the
+     * device's dsid and secret, and the guide already seen.
+     */
+    protected StandInServer.Device saveLogin(StandInServer.Account account) {
+        StandInServer.Device device = server.addDevice(account, "imei-*-Robo%20Phone-*-mobile", "Android");
+        SessionManager.getInstance().clearAll();
+        AccountSettings.getInstance().setLastLoginJid(account.jid);
+        AccountSettings.getInstance().setLastLoginDsid(device.dsid);
+        AccountSettings.getInstance().setLastLoginSecret(account.secret);
+        PreferenceUtils.getInstance().putBoolean2("hasGuide", true);
+        return device;
+    }
+
+    /** Starts the launcher activity that the manifest names, as the home screen does. */
+    protected Activity launch() {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(launch);
+    }
+
+    /** Creates, starts and resumes the activity that an intent names. */
+    @SuppressWarnings("unchecked")
+    protected Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            return c.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, while the app's background work goes on, until an activity is
+     * started; returns its intent (null after timeoutMs).
+     */
+    protected Intent awaitStarted(long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Follows the app to its next screen: waits for the start, then creates that activity. */
+    protected Activity follow(long timeoutMs) throws InterruptedException {
+        Intent next = awaitStarted(timeoutMs);
+        if (next == null) {
+            throw new AssertionError("no screen was started");
+        }
+        return start(next);
+    }
+}
