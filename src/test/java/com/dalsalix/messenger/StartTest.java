@@ -19,12 +19,15 @@ import com.dalsalix.messenger.ui.personal.IMEPersonalController;
 import org.junit.Test;
 
 import server.StandInServer;
+import unnamed.AccountHolder;
+import unnamed.MainThreadBus;
 
 /** S1: the app starts from its launcher and routes to sign-in or to the main window. */
 public class StartTest extends AppTestBase {
 
     @Test
     public void withoutSavedLoginTheLauncherLeadsToSignIn() throws Exception {
+        assertTrue("ApplicationC ran its main-process start", AccountHolder.getCurrent() == MainThreadBus.getInstance());
         launch();
         assertEquals(IMESignInWindowControllerFlavor.class, follow(10000).getClass());
     }
