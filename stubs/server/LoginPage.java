@@ -23,7 +23,7 @@ final class LoginPage {
             + "  return b ? b.send(JSON.stringify({method: method, data: data})) : null;\n"
             + "}\n"
             + "function appData() {\n"
-            + "  try { return JSON.parse(JSON.parse(bridge('getData', 'devicesID,weixinInfo')).result); }\n"
+            + "  try { return JSON.parse(bridge('getData', 'devicesID,weixinInfo')) || {}; }\n"
             + "  catch (e) { return {}; }\n"
             + "}\n"
             + "document.getElementById('f').onsubmit = function (e) {\n"

@@ -118,6 +118,7 @@ public class StandInServer {
     private final Map<String, Map<String, String>> pushTokens = new HashMap<>();
     private final Map<String, String> serverDeviceIds = new HashMap<>();
     private final Map<String, String[]> savedPayloads = new HashMap<>();
+    private final Map<String, String> cannedAnswers = new HashMap<>();
     private volatile ImServer im;
 
     private StandInServer(int port) throws IOException {
@@ -252,6 +253,11 @@ public class StandInServer {
         return s == null ? null : s.account;
     }
 
+    /** The next request to path gets json (HTTP 200) instead of its own answer, e.g. {"errorCode":403}. */
+    public synchronized void failNext(String path, String json) {
+        cannedAnswers.put(path, json);
+    }
+
     public synchronized Account accountForRpcToken(String token) {
         Session s = rpcTokens.get(token);
         return s == null || s.expiresAt <= System.currentTimeMillis() ? null : s.account;
@@ -309,6 +315,14 @@ public class StandInServer {
                 send(ex, 200, "text/html; charset=UTF-8", LoginPage.HTML);
                 return;
             }
+            String canned;
+            synchronized (this) {
+                canned = cannedAnswers.remove(path);
+            }
+            if (canned != null) {
+                send(ex, 200, "application/json; charset=UTF-8", canned);
+                return;
+            }
             Map<String, Object> answer;
             synchronized (this) {
                 answer = path.startsWith("/rpc/token/") ? rpcToken(path.substring("/rpc/token/".length()))
@@ -340,6 +354,7 @@ public class StandInServer {
             case "/advert/restrictList": return restrictList(r);
             case "/xg/put_jid_token": return putPushToken(r);
             case "/xg/del_jid_token": return delPushToken(r);
+            case "/app/appList.php": return Json.obj("code", "0", "errorCode", 0, "data", Json.obj("List", new ArrayList<>()));
             default: return null;
         }
     }

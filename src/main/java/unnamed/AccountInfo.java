@@ -4,13 +4,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One remembered login. toJson/fromJson keep jid, account, secret, image, name and type, the
- * fields RpcUserHistory saves; username and password are the names login screens set.
+ * One remembered login. toJson/fromJson keep the fields RpcUserHistory saves: jid, the account
+ * name (username), its password, image, name and type.
  */
 public class AccountInfo {
     public String jid;
-    public String account;
-    public String secret;
     public String username;
     public String password;
     public String image;
@@ -22,8 +20,6 @@ public class AccountInfo {
 
     public AccountInfo(AccountInfo other) {
         this.jid = other.jid;
-        this.account = other.account;
-        this.secret = other.secret;
         this.username = other.username;
         this.password = other.password;
         this.image = other.image;
@@ -33,8 +29,8 @@ public class AccountInfo {
 
     public void fromJson(JSONObject jsonObject) {
         jid = jsonObject.optString("jid", null);
-        account = jsonObject.optString("account", null);
-        secret = jsonObject.optString("secret", null);
+        username = jsonObject.optString("account", null);
+        password = jsonObject.optString("secret", "");
         image = jsonObject.optString("image", null);
         name = jsonObject.optString("name", null);
         type = jsonObject.optString("type", null);
@@ -44,8 +40,8 @@ public class AccountInfo {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("jid", jid);
-            jsonObject.put("account", account);
-            jsonObject.put("secret", secret);
+            jsonObject.put("account", username);
+            jsonObject.put("secret", password);
             jsonObject.put("image", image);
             jsonObject.put("name", name);
             jsonObject.put("type", type);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dalsalix.messenger.notify.MessageNotifyer;
 
 import com.dalsalix.linyi.R;
+import unnamed.AppSession;
 import unnamed.QrCodeLauncher;
 
 /**
@@ -40,8 +41,9 @@ public class KickoffDialogAct extends Activity {
         ((TextView) dialogView.findViewById(R.id.tv_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The confirm button launches through QrCodeLauncher and then clears the
-                // forced-offline notification. It does not finish this activity itself.
+                // The confirm button signs the user out of this process, launches through
+                // QrCodeLauncher and then clears the forced-offline notification.
+                AppSession.session.logout();
                 QrCodeLauncher.getInstance().launch(KickoffDialogAct.this);
                 // The notifier instance may not exist yet, so the cancel is skipped when it is
                 // null.

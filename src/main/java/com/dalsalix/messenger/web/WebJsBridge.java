@@ -273,7 +273,12 @@ public class WebJsBridge {
             LoginResponse lr = requestXsidLogin(xsid);
             if (!DevelopEnvManager.getInstance().isEnabled() && !lr.isSuccess()) {
                 Analytics.getInstance(activity.getApplicationContext()).trackEvent("login", "failed", true);
-                ToastAlone.showToast(activity, "xsidLogin 错误");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastAlone.showToast(activity, "xsidLogin 错误");
+                    }
+                });
             } else {
                 AppSession.session.currentUser.userBuilder.setUsername(phoneNum);
                 AppSession.session.currentUser.password = pwd;
@@ -642,7 +647,12 @@ public class WebJsBridge {
                 onLoginComplete(shouldSyncWechatProfile);
             } else {
                 Analytics.getInstance(activity.getApplicationContext()).trackEvent("login", "failed", true);
-                ToastAlone.showToast(activity, "获取rpc Token错误");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastAlone.showToast(activity, "获取rpc Token错误");
+                    }
+                });
             }
         }
     }

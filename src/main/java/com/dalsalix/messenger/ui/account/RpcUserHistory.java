@@ -36,6 +36,7 @@ public class RpcUserHistory {
                 for (int i = 0; i < jsonObjs.length(); i++) {
                     AccountInfo loginAccount = new AccountInfo();
                     loginAccount.fromJson(jsonObjs.getJSONObject(i));
+                    loginAccount.password = CryptoUtils.decrypt("YOUR_16_CHAR_KEY", loginAccount.password.replace("###&&*&&#*#", ""));
                     users.add(loginAccount);
                 }
             } catch (JSONException e) {
@@ -90,10 +91,10 @@ public class RpcUserHistory {
         for (AccountInfo rpcAccountInfo : users) {
             AccountInfo copied = new AccountInfo();
             copied.jid = rpcAccountInfo.jid;
-            copied.account = rpcAccountInfo.account;
+            copied.username = rpcAccountInfo.username;
             copied.image = rpcAccountInfo.image;
             // The in-memory list keeps the plain secret.
-            copied.secret = "###&&*&&#*#" + CryptoUtils.encrypt("YOUR_16_CHAR_KEY", rpcAccountInfo.secret);
+            copied.password = "###&&*&&#*#" + CryptoUtils.encrypt("YOUR_16_CHAR_KEY", rpcAccountInfo.password);
             copied.name = rpcAccountInfo.name;
             copied.type = rpcAccountInfo.type;
 

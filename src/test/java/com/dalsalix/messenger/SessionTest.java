@@ -1,0 +1,142 @@
+package com.dalsalix.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalsalix.linyi.R;
+import com.dalsalix.messenger.ui.KickoffDialogAct;
+import com.dalsalix.messenger.ui.account.AccountSettings;
+import com.dalsalix.messenger.ui.account.IMESignInWindowControllerFlavor;
+import com.dalsalix.messenger.ui.personal.SettingAct;
+import com.dalsalix.messenger.ui.setting.HoldDeviceActivity;
+import com.dalsalix.messenger.web.WebJsBridge;
+import com.dalsalix.messenger.web.WebViewActivity;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+import unnamed.AppSession;
+import unnamed.ServerConfigHolder;
+
+/** S4–S7: session upkeep, forced sign-out, re-authentication, logout. */
+public class SessionTest extends AppTestBase {
+
+    @After
+    public void defaultLifetime() {
+        server.xsidLifetimeSeconds = 7200;
+    }
+
+    @Test
+    public void expiredXsidIsRefreshedAndKeepsTheServersExpiry() throws Exception {
+        server.xsidLifetimeSeconds = 1;
+        StandInServer.Device device = signedInAtMain(server.addAccount("13800000201", "pw"));
+        String first = device.xsid;
+        server.xsidLifetimeSeconds = 5000;
+
+        assertTrue("refreshed", until(() -> AppSession.session.currentUser.getXsid() != null
+                && AccountSettings.getInstance().getLastLoginXsidExpire() == 5000));
+        assertNotEquals(first, device.xsid);
+        assertEquals(device.xsid, AccountSettings.getInstance().getLastLoginXsid());
+    }
+
+    @Test
+    public void refusedRefreshShowsTheKickoffNoticeAndClearsTheCredentials() throws Exception {
+        server.xsidLifetimeSeconds = 1;
+        StandInServer.Account account = server.addAccount("13800000202", "pw");
+        StandInServer.Device device = signedInAtMain(account);
+        server.kick(account, device.dsid, server.addDevice(account, "imei-*-Other Pad-*-pad", "Android"));
+
+        assertTrue("refused", until(() -> AppSession.session.currentUser.getXsid() == null
+                && "".equals(AccountSettings.getInstance().getLastLoginDsid())));
+        Intent notice = awaitStarted(5000);
+        assertEquals(KickoffDialogAct.class.getName(), notice.getComponent().getClassName());
+        assertTrue(notice.getStringExtra("kickoffMsg"), notice.getStringExtra("kickoffMsg").contains("Other Pad"));
+    }
+
+    @Test
+    public void answer403LeadsThroughTheKickoffNoticeBackToSignIn() throws Exception {
+        StandInServer.Account account = server.addAccount("13800000203", "pw");
+        StandInServer.Device device = signedInAtMain(account);
+        server.kick(account, device.dsid, server.addDevice(account, "imei-*-Other Pad-*-pad", "Android"));
+        server.failNext("/ng-sso/session/devices", "{\"errorCode\":403,\"errorMessage\":\"forbidden\"}");
+
+        start(new Intent(app(), HoldDeviceActivity.class));
+        Intent notice = awaitStarted(10000);
+        assertEquals(KickoffDialogAct.class.getName(), notice.getComponent().getClassName());
+        start(notice).findViewById(R.id.tv_ok).performClick();
+
+        start(awaitStarted(1000));
+        assertEquals(IMESignInWindowControllerFlavor.class, follow(10000).getClass());
+    }
+
+    @Test
+    public void bootBroadcastReauthenticatesTheSavedAccount() throws Exception {
+        StandInServer.Account account = server.addAccount("13800000204", "pw-204");
+        final WebJsBridge page = Pages.bridge(start(new Intent(app(), WebViewActivity.class)
+                .putExtra("link_url", ServerConfigHolder.getConfig().getWebUrl() + "?area=linyi&entry=regist&isNav=1")));
+        final JSONObject d = SignInTest.pageLogin(page, account.phone, "pw-204");
+        Pages.onPage(() -> { page.webRegistSuccess(d.getString("xsid"), account.jid, account.phone, "pw-204", "web"); return null; });
+        assertTrue("account saved", until(() -> !AccountSettings.getInstance().getAccountId().isEmpty()));
+        StandInServer.Device device = server.devices(account).get(server.devices(account).size() - 1);
+        String before = device.xsid;
+
+        app().sendBroadcast(new Intent("android.intent.action.imedaemonc"));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+
+        assertTrue("re-authenticated", until(() -> !before.equals(device.xsid)
+                && device.xsid.equals(AccountSettings.getInstance().getLastLoginXsid())));
+    }
+
+    @Test
+    public void logoutUnbindsPushAndOpensSignIn() throws Exception {
+        StandInServer.Account account = server.addAccount("13800000205", "pw");
+        StandInServer.Device device = signedInAtMain(account);
+        Pages.post(server.baseUrl(), "/xg/put_jid_token", "access_token", device.xsid, "jid", account.jid,
+                "vivo_token", "vt-205", "os", "0", "app", "robo");
+
+        Activity settings = start(new Intent(app(), SettingAct.class));
+        settings.findViewById(R.id.view_logout).performClick();
+        Pages.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+
+        assertEquals(IMESignInWindowControllerFlavor.class.getName(), awaitStarted(10000).getComponent().getClassName());
+        assertNull("unbound", server.pushTokens(account.jid));
+        assertEquals("", AccountSettings.getInstance().getLastLoginDsid());
+    }
+
+    /** A saved login opened from the launcher: the main window, its device freshly refreshed. */
+    private StandInServer.Device signedInAtMain(StandInServer.Account account) throws Exception {
+        AppSession.session.logout();
+        StandInServer.Device device = saveLogin(account);
+        launch();
+        assertEquals(IMEMainWindowControllerFlavor.class, follow(10000).getClass());
+        return device;
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    /** Runs the main looper until check holds (10 s). */
+    static boolean until(Check check) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.ok()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
