@@ -87,7 +87,7 @@ public class ClientConfig implements ConnectionListener {
         // 默认端口设置
         settings.put("defaultPort", "5252");
         // 最小ping超时时间
-        settings.put("setMinPingTimeout", "15000");
+        settings.put("minPingTimeout", "15000");
     }
 
     /**
@@ -95,6 +95,10 @@ public class ClientConfig implements ConnectionListener {
      * null.
      */
     private ConnectionListenerAdapter adapter;
+
+    public void setAdapter(ConnectionListenerAdapter adapter) {
+        this.adapter = adapter;
+    }
 
     @Override
     public void onPingDelay(long delay) {

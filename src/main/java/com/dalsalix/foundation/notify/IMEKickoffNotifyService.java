@@ -7,6 +7,7 @@ import unnamed.AccountHolder;
 import unnamed.LoginProtos;
 import unnamed.PacketSender;
 import unnamed.RpcMethod;
+import unnamed.SessionManager;
 
 public class IMEKickoffNotifyService extends BaseRpcEndpoint {
 	
@@ -41,6 +42,7 @@ public class IMEKickoffNotifyService extends BaseRpcEndpoint {
 		
 		// The event is posted even when parsing failed; devRegRsp is then null.
 		KickoffEvent de = new KickoffEvent();
+		SessionManager.getInstance().clearAll();
 		de.devRegRsp = rp;
 		AccountHolder.getCurrent().post(de);
 		return data;
