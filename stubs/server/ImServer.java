@@ -372,7 +372,27 @@ public class ImServer {
         c.send(REPLY, f.seq, "", answer.toByteArray());
     }
 
+    /** Answers the client's own IM requests (other than the auth-key exchange); null: unknown method. */
+    public interface RequestHandler {
+        byte[] handle(String method, byte[] data) throws Exception;
+    }
+
+    public volatile RequestHandler requestHandler;
+
     private void request(Client c, Frame f) throws IOException {
+        if (!f.method.startsWith(AuthKeyExchange.PREFIX) && requestHandler != null) {
+            byte[] answer;
+            try {
+                answer = requestHandler.handle(f.method, f.data);
+            } catch (Exception e) {
+                sendError(c, f, CODE_SERVER_ERROR, String.valueOf(e.getMessage()));
+                return;
+            }
+            if (answer != null) {
+                c.send(REPLY, f.seq, "", answer);
+                return;
+            }
+        }
         if (!f.method.startsWith(AuthKeyExchange.PREFIX)) {
             sendError(c, f, CODE_UNKNOWN_METHOD, "Unknown method:" + f.method);
             return;

@@ -355,9 +355,26 @@ public class StandInServer {
             case "/xg/put_jid_token": return putPushToken(r);
             case "/xg/del_jid_token": return delPushToken(r);
             case "/app/appList.php": return Json.obj("code", "0", "errorCode", 0, "data", Json.obj("List", new ArrayList<>()));
-            default: return null;
+            default:
+                for (Api api : apis) {
+                    Map<String, Object> answer = api.route(path, r);
+                    if (answer != null) return answer;
+                }
+                return null;
         }
     }
+
+    /** A part of the stand-in that answers its own paths (null: not one of its paths). */
+    interface Api {
+        Map<String, Object> route(String path, Request r);
+    }
+
+    /** The other parts of the stand-in, each in a file of its own. */
+    public final MessagesApi messages = new MessagesApi(this);
+    public final ContactsApi contacts = new ContactsApi(this);
+    public final PersonalApi personal = new PersonalApi(this);
+    public final HomeApi home = new HomeApi(this);
+    private final List<Api> apis = Arrays.asList(messages, contacts, personal, home);
 
     // ---- sign-in server ----
 
