@@ -157,7 +157,10 @@ public class StandInServer {
      * system property linyi.rpc.port names another). Returns the port.
      */
     public synchronized int startIm(int port) throws IOException {
-        if (im == null) im = ImServer.start(port);
+        if (im == null) {
+            im = ImServer.start(port);
+            im.requestHandler = messages.im;
+        }
         return im.port();
     }
 
@@ -253,6 +256,13 @@ public class StandInServer {
         return s == null ? null : s.account;
     }
 
+    private final Map<String, byte[]> media = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Serves bytes (a chat message's voice, picture, video or file) at path, e.g. "/media/v.amr". */
+    public void addMedia(String path, byte[] bytes) {
+        media.put(path, bytes);
+    }
+
     /** The next request to path gets json (HTTP 200) instead of its own answer, e.g. {"errorCode":403}. */
     public synchronized void failNext(String path, String json) {
         cannedAnswers.put(path, json);
@@ -315,6 +325,12 @@ public class StandInServer {
                 send(ex, 200, "text/html; charset=UTF-8", LoginPage.HTML);
                 return;
             }
+            if (home.serveFile(ex, r)) return;
+            byte[] file = media.get(path);
+            if (file != null) {
+                send(ex, 200, "application/octet-stream", file);
+                return;
+            }
             String canned;
             synchronized (this) {
                 canned = cannedAnswers.remove(path);
@@ -354,7 +370,6 @@ public class StandInServer {
             case "/advert/restrictList": return restrictList(r);
             case "/xg/put_jid_token": return putPushToken(r);
             case "/xg/del_jid_token": return delPushToken(r);
-            case "/app/appList.php": return Json.obj("code", "0", "errorCode", 0, "data", Json.obj("List", new ArrayList<>()));
             default:
                 for (Api api : apis) {
                     Map<String, Object> answer = api.route(path, r);
@@ -657,9 +672,21 @@ public class StandInServer {
         return out.toByteArray();
     }
 
+    /** Set by HomeApi.setUpgradeInfo: a non-null value goes out as X-Ime-Upgrade-Info on every JSON answer. */
+    static volatile String upgradeHeader;
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
+        if (upgradeHeader != null) ex.getResponseHeaders().set("X-Ime-Upgrade-Info", upgradeHeader);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -133,7 +133,7 @@ public class ConversationManager {
                 loadMessages(callback, false);
             }  else {
                 PIMEMessage.SynPacketReq.Builder builder  = PIMEMessage.SynPacketReq.newBuilder();
-                builder.setReqbase(RequestDefaults.baseRequest);
+                builder.setReqbase(AppSession.newRequestBuilder());
                 builder.setOtherjid(this.conversation.builder.getOtherid());
                 builder.addAllServerids(fetchingRange);
                 MessageDispatcher2.dispatchSynPacket(new MessageDispatcher2.Channel() {
@@ -152,8 +152,10 @@ public class ConversationManager {
         builder.setOtherjid(this.conversation.builder.getOtherid());
         builder.setStartid(startPos);
         builder.setEndid(endPos);
-        MessageDispatcher2.dispatchGetPacket(new MessageDispatcher2.Channel() {
-
+        MessageDispatcher2.dispatchGetPacket(new MessageDispatcher2.PacketChannel() {
+            public void onPackets(boolean ok, List<ChatMessage> messages) {
+                callback.onResult(ok, messages);
+            }
         }, builder, this.conversation);
     }
 
@@ -262,11 +264,18 @@ public class ConversationManager {
                     // locally.
                     if (fixedRange.size() > 0) {
                         PIMEMessage.SynPacketReq.Builder builder = PIMEMessage.SynPacketReq.newBuilder();
-                        builder.setReqbase(RequestDefaults.baseRequest);
+                        builder.setReqbase(AppSession.newRequestBuilder());
                         builder.setOtherjid(conversation.builder.getOtherid());
                         builder.addAllServerids(fixedRange);
-                        MessageDispatcher2.dispatchSynPacket(new MessageDispatcher2.Channel() {
-
+                        MessageDispatcher2.dispatchSynPacket(new MessageDispatcher2.PacketChannel() {
+                            public void onPackets(boolean ok, List<ChatMessage> messages) {
+                                ConversationDao.queryRange(conversation.builder.getOtherid(), finalStart, finalEnd, new ConversationDao.WindowCallback() {
+                                    public void onWindow(boolean success, List<ChatMessage> stored, List<Long> ids) {
+                                        appendMessages(stored);
+                                        callback.onResult(ok, stored);
+                                    }
+                                });
+                            }
                         }, builder, conversation);
                     } else {
                         appendMessages(result);
@@ -508,11 +517,17 @@ public class ConversationManager {
                 // instead.
                 if(fixedRange.size() > 0) {
                     PIMEMessage.SynPacketReq.Builder builder = PIMEMessage.SynPacketReq.newBuilder();
-                    builder.setReqbase(RequestDefaults.baseRequest);
+                    builder.setReqbase(AppSession.newRequestBuilder());
                     builder.setOtherjid(conversation.builder.getOtherid());
                     builder.addAllServerids(fixedRange);
-                    MessageDispatcher2.dispatchSynPacket(new MessageDispatcher2.Channel() {
-
+                    MessageDispatcher2.dispatchSynPacket(new MessageDispatcher2.PacketChannel() {
+                        public void onPackets(boolean ok, List<ChatMessage> messages) {
+                            ConversationDao.queryWindow(conversation.builder.getOtherid(), finalEnd2, start, new ConversationDao.WindowCallback() {
+                                public void onWindow(boolean success, List<ChatMessage> stored, List<Long> ids) {
+                                    sortAndFill(ok, true, stored, callback);
+                                }
+                            });
+                        }
                     }, builder, conversation);
                 } else {
                     sortAndFill(success, true, result, callback);
@@ -670,7 +685,7 @@ public class ConversationManager {
     public void syncReadMaxId() {
         PIMEConversation.ReadConReq.Builder builder = PIMEConversation.ReadConReq.newBuilder();
         // Uses the base request cached at class load, not a fresh one as syncDisplay does.
-        builder.setReqbase(RequestDefaults.baseRequest);
+        builder.setReqbase(AppSession.newRequestBuilder());
         builder.setOtherid(this.conversation.builder.getOtherid());
         builder.setReadmaxid(this.conversation.builder.getReadmaxid ());
         DebugLog.logError ("readmaxid" + this.conversation.builder.getReadmaxid());

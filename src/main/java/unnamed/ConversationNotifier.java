@@ -30,7 +30,7 @@ public class ConversationNotifier implements Runnable
             Map<String, String> params = new HashMap<>();
             params.put("xsid", AppSession.session.currentUser.getXsid());
             params.put("sid", sid);
-            String json = HttpClient.postForm(ServerUrls.getInstance().getConversationNotifyUrl(), params);
+            String json = HttpClient.postForm(ServerUrls.getInstance().getUnbindChildUrl(), params);
             if(!HttpClient.failResponse.equals(json))
             {
                 JSONObject jsonObject = new JSONObject(json);

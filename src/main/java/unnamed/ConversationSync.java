@@ -36,7 +36,7 @@ public class ConversationSync {
 
 	public void requestConversationSync(long timestamp) {
 		PIMEConversation.SynConReq.Builder synCon = PIMEConversation.SynConReq.newBuilder();
-		synCon.setReqbase(RequestDefaults.baseRequest);
+		synCon.setReqbase(AppSession.newRequestBuilder());
 		synCon.setMaxsyncts(timestamp);
 		PIMEConversation.SynConReq request = synCon.build();
 		MessageDispatcher2.Channel channel = new MessageDispatcher2.Channel() {

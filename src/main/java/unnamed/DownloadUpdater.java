@@ -138,7 +138,7 @@ public class DownloadUpdater {
                 File apkFile = new File(savePath);
                 fileOutputStream = new FileOutputStream(apkFile);
 
-                HttpURLConnection fileUrlConnection = (HttpURLConnection) new URL(url).openConnection();
+                HttpURLConnection fileUrlConnection = (HttpURLConnection) new URL(HttpClient.localUrl(url)).openConnection();
                 fileUrlConnection.connect();
                 // 获取网络资源文件大小
                 totalBytes = fileUrlConnection.getContentLength();

@@ -35,7 +35,7 @@ public class IdentityVerifyTask implements Runnable {
             map.put("name", name);
             map.put("orgCode", orgCode);
             map.put("classId", classId);
-            String result = HttpClient.postForm(ServerUrls.getInstance().getVerifyIdentityUrl(), map);
+            String result = HttpClient.postForm(ServerUrls.getInstance().getBindChildUrl(), map);
             if (!HttpClient.failResponse.equals(result)) {
                 JSONObject jsonResponse = new JSONObject(result);
                 int errorCode = jsonResponse.getInt("errorCode");

@@ -92,7 +92,7 @@ public class RoomMessageLoader implements Runnable {
         // The signature covers jid, xsid and roomJid only; start is added after signing.
         params.put("token", StringUtils.createSignature(params, "YOUR_TOKEN_SALT"));
         params.put("start",String.valueOf(startIndex));
-        String url = ServerUrls.getInstance().getRoomHistoryUrl();
+        String url = ServerUrls.getInstance().getNoticesUrl();
         String response = HttpClient.postForm(url, params);
         if (!HttpClient.failResponse.equals(response)) {
             JSONObject json = new JSONObject(response);

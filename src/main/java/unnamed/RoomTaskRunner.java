@@ -41,7 +41,7 @@ public class RoomTaskRunner implements Runnable
             // added.
             String token = StringUtils.sign(params, "SIGN_SECRET_PLACEHOLDER");
             params.put("token", token);
-            String json = HttpClient.postForm(ServerUrls.getInstance().getRoomTaskUrl(), params);
+            String json = HttpClient.postForm(ServerUrls.getInstance().getDelNoticeUrl(), params);
             if(!HttpClient.failResponse.equals(json))
             {
                 JSONObject jsonObject = new JSONObject(json);

@@ -28,7 +28,7 @@ public class UserSession {
     }
 
     public String getToken() {
-        return token;
+        return getXsid();
     }
 
     public String getXsid(){

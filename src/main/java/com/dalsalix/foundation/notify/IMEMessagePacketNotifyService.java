@@ -83,5 +83,6 @@ public class IMEMessagePacketNotifyService extends BaseRpcEndpoint {
         }
         // The event is posted even when the conversation lookup throws.
         AccountHolder.getCurrent().post(s1);
+        AccountHolder.getCurrent().post(new ChatEvents.GroupChangedEvent());
     }
 }

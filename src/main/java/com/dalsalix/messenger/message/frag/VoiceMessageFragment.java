@@ -371,6 +371,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
             if (voiceFile.exists()) {
                 voiceFile.delete();
             }
+            voiceFile.getParentFile().mkdirs();
             try {
                 FileUtils2.writeBytes(localVoicePath, data);
             } catch (IOException e) {

@@ -29,6 +29,7 @@ import java.util.List;
 import unnamed.AppSession;
 import unnamed.ContactEvents;
 import unnamed.ContactsSyncedEvent;
+import unnamed.ConversationSync;
 import unnamed.UserSession;
 
 /**
@@ -79,6 +80,12 @@ public class IMEContactController extends BaseFrag {
             }
         });
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new ConversationSync().fetchUserList();
+            }
+        }).start();
         return root;
     }
 

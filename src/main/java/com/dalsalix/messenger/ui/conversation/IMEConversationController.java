@@ -133,6 +133,8 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
         // Fills the list from conversationStore right away instead of waiting for the first event.
         showConversationList(new ChatEvents.GroupChangedEvent());
 
+        // The tab's visible hint came before this view existed: its first refresh starts now.
+        if (getUserVisibleHint() && !refreshLayout.isRefreshing()) refreshLayout.autoRefresh();
     }
 
 

@@ -112,6 +112,7 @@ public class IMEConversationDetailController extends BaseFragmentAct implements 
 
     private void loadConversation() {
         messageListFragment = MessageListFragment.newInstance(false);
+        messageListFragment.router.jid = jid;
         // Opening the conversation runs off the main thread. If openConversation returns null, the
         // stored conversation is used, and that may be null too.
         new Thread(new Runnable() {
@@ -129,7 +130,6 @@ public class IMEConversationDetailController extends BaseFragmentAct implements 
             }
         }).start();
         getSupportFragmentManager().beginTransaction().add(R.id.list, messageListFragment).commit();
-        messageListFragment.router.jid = jid;
     }
 
     private void initSendPanel(Bundle savedInstanceState) {

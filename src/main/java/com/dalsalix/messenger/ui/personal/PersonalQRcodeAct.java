@@ -51,6 +51,7 @@ import unnamed.HttpClient;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import unnamed.ServerUrls;
 import unnamed.StringUtils;
 
@@ -226,6 +227,7 @@ public class PersonalQRcodeAct extends BaseAct implements View.OnClickListener{
             return;
         }else{
             photo.setImageResource(R.drawable.ic_contact_used);
+            ApplicationC.executor.execute(qrRefreshTask);
         }
     }
 
@@ -280,6 +282,7 @@ public class PersonalQRcodeAct extends BaseAct implements View.OnClickListener{
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             //设置二维码边框的大小
             hints.put(EncodeHintType.MARGIN, new Integer(3));
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             int width = DensityUtils.dpToPx(this, 300);
             int height = DensityUtils.dpToPx(this, 300);
 

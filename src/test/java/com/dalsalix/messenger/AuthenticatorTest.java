@@ -1,0 +1,67 @@
+package com.dalsalix.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalsalix.base.view.QRCodeCaptureActivity2;
+import com.dalsalix.linyi.R;
+import com.google.android.apps.authenticator.AuthenticatorActivity;
+import com.google.android.apps.authenticator.OTPBindActivity;
+
+import java.nio.ByteBuffer;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.Test;
+
+import server.StandInServer;
+import unnamed.AppSession;
+
+/** P8: the authenticator binds a seed from a scanned QR code and shows codes in the server's time. */
+public class AuthenticatorTest extends AppTestBase {
+
+    @Test
+    public void seedBoundFromAScannedQrCodeGivesCodesInTheServersTime() throws Exception {
+        StandInServer.Account account = server.addAccount("13800000601", "pw");
+        AppSession.session.logout();
+        saveLogin(account);
+        launch();
+        follow(10000);
+        server.personal.otpClockOffsetMs = 10 * 60 * 1000;
+        String seedUrl = server.personal.addOtpSeed("k601", "JBSWY3DPEHPK3PXP", "VPN 601", "teacher", "door");
+
+        start(new Intent(app(), OTPBindActivity.class).putExtra("title", "OTP"));
+        Activity otp = start(awaitStarted(1000));
+        assertEquals(AuthenticatorActivity.class, otp.getClass());
+        otp.findViewById(R.id.sync_time).performClick();
+        otp.findViewById(R.id.titlebar_rightbutton).performClick();
+        Intent scan = shadowOf(otp).getNextStartedActivityForResult().intent;
+        assertEquals(QRCodeCaptureActivity2.class.getName(), scan.getComponent().getClassName());
+        // The scanner screen cannot be created here (the scanner library's resources are not in
+        // the build); its answer for the scanned {"operator":"otp","url","param":{"key"}} is url?key=.
+        shadowOf(otp).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("url", seedUrl + "?key=k601"));
+
+        ListView list = otp.findViewById(R.id.user_list);
+        assertTrue("account listed", PersonalTest.until(() -> list.getAdapter().getCount() == 1));
+        TextView pin = list.getAdapter().getView(0, null, list).findViewById(R.id.pin_value);
+        long serverNow = System.currentTimeMillis() + server.personal.otpClockOffsetMs;
+        assertEquals(totp("Hello!\u00de\u00ad\u00be\u00ef".getBytes("ISO-8859-1"), serverNow / 30000), pin.getText().toString());
+    }
+
+    /** RFC 6238 / 4226: HMAC-SHA1, 6 digits. */
+    private static String totp(byte[] key, long counter) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(key, "HmacSHA1"));
+        byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(counter).array());
+        int o = h[19] & 0xf;
+        int code = ((h[o] & 0x7f) << 24 | (h[o + 1] & 0xff) << 16 | (h[o + 2] & 0xff) << 8 | (h[o + 3] & 0xff)) % 1000000;
+        return String.format("%06d", code);
+    }
+}

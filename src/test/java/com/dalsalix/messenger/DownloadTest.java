@@ -1,0 +1,57 @@
+package com.dalsalix.messenger;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.util.Base64;
+
+import com.dalsalix.linyi.R;
+import com.dalsalix.messenger.educationPayment.EducationPayControllerAct;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/** D1, S11: file downloads, and the upgrade prompt any answer can carry. */
+public class DownloadTest extends AppTestBase {
+
+    static byte[] apk(int size) {
+        byte[] b = new byte[size];
+        for (int i = 0; i < size; i++) b[i] = (byte) (i * 31 + 7);
+        return b;
+    }
+
+    @Test
+    public void upgradeHeaderOnAnyAnswerPromptsAndDownloadsTheApkToInstall() throws Exception {
+        StandInServer.Account me = server.addAccount("13800000801", "pw");
+        byte[] bytes = apk(300000);
+        server.home.addFile("/files/app-9.apk", bytes);
+        HomeTest.signedInAtMain(me, this);
+        server.home.setUpgradeInfo(Base64.encodeToString(("{\"message\":\"new things\",\"version\":\"9.0\","
+                + "\"url\":\"https://files.example/files/app-9.apk\"}").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        try {
+            start(new Intent(app(), EducationPayControllerAct.class));
+            assertTrue("prompted", SessionTest.until(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tvOk) != null));
+        } finally {
+            server.home.setUpgradeInfo(null);
+        }
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("new things", ((android.widget.TextView) prompt.findViewById(R.id.tvDetail)).getText().toString());
+        prompt.findViewById(R.id.tvOk).performClick();
+
+        Intent install = awaitStarted(10000);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString(), install.getData().toString().endsWith("/IME/ime_.apk"));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(AppConstants.getImeDir(), "ime_.apk").toPath()));
+    }
+}

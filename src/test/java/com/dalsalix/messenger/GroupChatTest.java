@@ -1,0 +1,153 @@
+package com.dalsalix.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalsalix.linyi.R;
+import com.dalsalix.messenger.codec.protobuf.v3.PIMEGroup;
+import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
+import com.dalsalix.messenger.ui.conversation.IMEConversationMUDetailController;
+import com.dalsalix.messenger.ui.group.GroupNoticeListAct;
+
+import com.google.protobuf.MessageLite;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import server.NoticesApi;
+import server.StandInServer;
+import unnamed.AppSession;
+
+/** M9: a group chat receives and shows its messages and events; its notices load, publish and delete. */
+public class GroupChatTest extends AppTestBase {
+
+    private static final String GROUP = "8#muc@chat.example";
+
+    private StandInServer.Account me;
+    private Activity main;
+
+    private void signedIn(String phone) throws Exception {
+        me = server.addAccount(phone, "pw");
+        saveLogin(me);
+        launch();
+        main = follow(10000);
+        until(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty());
+        AppSession.session.conversationSync.syncConversations(); // the conversation tab's refresh
+    }
+
+    private void push(String from, int bodyType, MessageLite body) {
+        PIMEMessage.Packet packet = server.messages.addMessage(from, GROUP, bodyType, body);
+        assertTrue(server.imPush("notifyMessage", packet.toByteArray()).get(0).isReply());
+    }
+
+    @Test
+    public void groupMessagesAreListedAndShownInTheGroupChat() throws Exception {
+        signedIn("13800000901");
+        String member = server.addAccount("13800000902", "pw").jid;
+
+        push(member, 0, PIMEMessage.BodyTXT.newBuilder().setText("hello class").build());
+
+        Fragment tab = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0);
+        ListView list = (ListView) tab.getView().findViewById(R.id.chat_list_v);
+        View row = until(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 2000);
+            return containing(list, "hello class");
+        });
+        ((View) row.getParent().getParent().getParent()).performClick();
+        Intent open = awaitStarted(2000);
+        assertEquals(IMEConversationMUDetailController.class.getName(), open.getComponent().getClassName());
+        assertEquals(GROUP, open.getStringExtra("toJid"));
+        Activity chat = start(open);
+        assertNotNull(until(() -> Pages.withText(chat.findViewById(R.id.list), "hello class")));
+
+        push(member, 409, PIMEMessage.BodyGROUPAction.newBuilder().setJid(GROUP)
+                .setGroup(PIMEGroup.Group.newBuilder().setName("Class Four")).build());
+        assertNotNull(until(() -> containing(chat.findViewById(R.id.list), "修改了群名为Class Four")));
+    }
+
+    @Test
+    public void groupNoticesLoadPublishAndDelete() throws Exception {
+        signedIn("13800000903");
+        server.messages.notices.addNotice(GROUP, "100888@messenger.example",
+                "{\"Title\":\"Sports day\",\"Content\":\"Friday\",\"Author\":\"Teacher\",\"ModifiedDate\":\"2024-05-01 08:00:00\"}");
+
+        Activity notices = start(new Intent(app(), GroupNoticeListAct.class).putExtra("groupJID", GROUP).putExtra("isAdmin", true));
+        ListView list = (ListView) notices.findViewById(R.id.listView);
+        until(() -> list.getAdapter().getCount() == 1 && String.valueOf(list.getAdapter().getItem(0)).startsWith("Sports day"));
+
+        Pages.withText(notices.findViewById(R.id.titlebar_layout), "发布").performClick();
+        AlertDialog publish = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = new java.util.ArrayList<>();
+        collect(publish.getWindow().getDecorView(), fields);
+        fields.get(0).setText("Exam");
+        fields.get(1).setText("Monday 9:00");
+        publish.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        until(() -> list.getAdapter().getCount() == 2);
+        List<NoticesApi.Notice> stored = server.messages.notices.notices(GROUP);
+        assertEquals(me.jid, stored.get(0).author);
+        assertTrue(stored.get(0).content, stored.get(0).content.contains("\"Title\":\"Exam\""));
+        assertTrue(String.valueOf(list.getAdapter().getItem(0)).startsWith("Exam"));
+
+        // the admin's long press on the newest notice, then "delete"
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        until(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, server.messages.notices.notices(GROUP).size());
+        assertEquals("1", server.messages.notices.notices(GROUP).get(0).id);
+    }
+
+    private static void collect(View v, List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static View containing(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = containing(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private interface Probe<T> {
+        T get() throws Exception;
+    }
+
+    /** Runs the main looper until probe gives a non-null, non-false value (10 s). */
+    private <T> T until(Probe<T> probe) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = probe.get();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(30);
+        }
+    }
+}
