@@ -2,6 +2,7 @@ package server;
 
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEBasic;
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEConversation;
+import com.dalsalix.messenger.codec.protobuf.v3.PIMEGroup;
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.MessageLite;
@@ -33,6 +34,8 @@ public class MessagesApi implements StandInServer.Api {
 
     /** The group notices (occupantNotice/*.php), answered through this part's route. */
     public final NoticesApi notices;
+    /** The groups and their members; group action packets (body types 4xx) and GroupListService.info go there. */
+    public final GroupsApi groups = new GroupsApi();
 
     MessagesApi(StandInServer server) {
         this.server = server;
@@ -49,7 +52,7 @@ public class MessagesApi implements StandInServer.Api {
                 case "SynCon": return synCon(PIMEConversation.SynConReq.parseFrom(data));
                 case "UpdateCon": return updateCon(PIMEConversation.UpdateConReq.parseFrom(data));
                 case "ReadCon": return readCon(PIMEConversation.ReadConReq.parseFrom(data));
-                default: return null;
+                default: return method.endsWith("GroupListService.info") ? groupInfo(PIMEGroup.GroupActionReq.parseFrom(data)) : null;
             }
         }
     };
@@ -97,17 +100,31 @@ public class MessagesApi implements StandInServer.Api {
         return a != null ? a : server.accountForRpcToken(base.getXsid());
     }
 
-    private synchronized byte[] sendPacket(PIMEMessage.SendPacketReq req) throws IOException {
+    private synchronized byte[] sendPacket(PIMEMessage.SendPacketReq req) throws Exception {
         StandInServer.Account a = caller(req.getReqbase());
         if (a == null) return answer(RET_NO_SESSION, null, -1);
         if (refuseSends > 0) {
             refuseSends--;
             return answer(RET_REFUSED, null, -1);
         }
-        PIMEMessage.Packet p = store(req.getPacket().toBuilder().setSrcid(a.jid));
+        PIMEMessage.Packet.Builder sent = req.getPacket().toBuilder().setSrcid(a.jid);
+        if (sent.getBodytype() >= 400 && sent.getBodytype() < 500) {
+            PIMEMessage.BodyGROUPAction.Builder done = PIMEMessage.BodyGROUPAction.newBuilder();
+            int ret = groups.action(a.jid, sent.build(), done);
+            if (ret != 0) return answer(ret, null, -1);
+            sent.setDstid(done.getGroup().getGroupJid()).setBody(done.build().toByteString());
+        }
+        PIMEMessage.Packet p = store(sent);
         List<MessageLite> items = new ArrayList<>();
         items.add(p);
         return answer(0, items, -1);
+    }
+
+    private byte[] groupInfo(PIMEGroup.GroupActionReq req) {
+        StandInServer.Account a = server.accountForXsid(req.getXsid());
+        if (a == null) a = server.accountForRpcToken(req.getXsid());
+        if (a == null) return PIMEGroup.GroupActionRsp.newBuilder().setRet(RET_NO_SESSION).build().toByteArray();
+        return groups.info(a.jid, req).toByteArray();
     }
 
     /** Packets of the pair with serverid in (startid, endid], newest first. */

@@ -71,7 +71,7 @@ public class PersonalApi implements StandInServer.Api {
         return new ArrayList<>(uploaded);
     }
 
-    /** Query parameters (and X-Sign) of each statistics report received. */
+    /** Query parameters, X-Sign and the decoded JSON body of each statistics report received. */
     public synchronized List<Map<String, String>> reports() {
         return new ArrayList<>(reports);
     }
@@ -184,9 +184,10 @@ public class PersonalApi implements StandInServer.Api {
     }
 
     private Map<String, Object> report(StandInServer.Request r) {
-        if (r.p("tapp").isEmpty() || r.header("X-Sign").isEmpty()) return error(40003, "missing tapp/X-Sign");
+        if (r.p("tapp").isEmpty() || r.body == null || r.body.isEmpty()) return error(40003, "missing tapp/body");
         Map<String, String> seen = new HashMap<>(r.params);
         seen.put("X-Sign", r.header("X-Sign"));
+        seen.put("body", StandInServer.dec(r.body));
         reports.add(seen);
         return ok(reports.size());
     }

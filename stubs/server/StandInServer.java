@@ -92,7 +92,7 @@ public class StandInServer {
         String method, path;
         Map<String, String> headers = new HashMap<>();
         Map<String, String> params = new HashMap<>();
-        String ip;
+        String ip, body;
 
         String p(String name) {
             String v = params.get(name);
@@ -634,8 +634,9 @@ public class StandInServer {
         String forwardedFor = r.header("X-Forwarded-For");
         r.ip = forwardedFor.isEmpty() ? ex.getRemoteAddress().getAddress().getHostAddress() : forwardedFor;
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
+        r.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         if (r.header("Content-Type").startsWith("application/x-www-form-urlencoded")) {
-            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r.params);
+            parseForm(r.body, r.params);
         }
         return r;
     }
@@ -649,7 +650,7 @@ public class StandInServer {
         }
     }
 
-    private static String dec(String s) {
+    static String dec(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {

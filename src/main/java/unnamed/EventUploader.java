@@ -170,7 +170,7 @@ public class EventUploader implements StatisticsBackend {
         }
 
         String serverApi = "https://data-api.acme.example/report/info.do?";
-        httpRequest.setURI(URI.create(serverApi + query));
+        httpRequest.setURI(URI.create(HttpClient.localUrl(serverApi + query)));
     }
 
 

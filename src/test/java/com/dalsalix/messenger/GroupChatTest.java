@@ -50,6 +50,7 @@ public class GroupChatTest extends AppTestBase {
         main = follow(10000);
         until(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty());
         AppSession.session.conversationSync.syncConversations(); // the conversation tab's refresh
+        until(() -> AppSession.session.getSession().conversationList.conversations != null);
     }
 
     private void push(String from, int bodyType, MessageLite body) {

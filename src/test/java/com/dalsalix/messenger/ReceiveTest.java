@@ -69,6 +69,7 @@ public class ReceiveTest extends AppTestBase {
         Intent notifier = shadowOf(app()).getNextStartedService();
         Robolectric.buildService(MessageNotifyer.class, notifier).create().startCommand(0, 1);
         AppSession.session.conversationSync.syncConversations(); // the conversation tab's refresh
+        until(() -> AppSession.session.getSession().conversationList.conversations != null);
     }
 
     /** The server stores a message from one jid to another and pushes it to the receiver. */

@@ -41,14 +41,15 @@ public class SessionTest extends AppTestBase {
     @Test
     public void expiredXsidIsRefreshedAndKeepsTheServersExpiry() throws Exception {
         server.xsidLifetimeSeconds = 1;
-        StandInServer.Device device = signedInAtMain(server.addAccount("13800000201", "pw"));
-        String first = device.xsid;
+        StandInServer.Account account = server.addAccount("13800000201", "pw");
+        String first = signedInAtMain(account).xsid;
         server.xsidLifetimeSeconds = 5000;
 
         assertTrue("refreshed", until(() -> AppSession.session.currentUser.getXsid() != null
                 && AccountSettings.getInstance().getLastLoginXsidExpire() == 5000));
-        assertNotEquals(first, device.xsid);
-        assertEquals(device.xsid, AccountSettings.getInstance().getLastLoginXsid());
+        String saved = AccountSettings.getInstance().getLastLoginXsid();
+        assertNotEquals(first, saved);
+        assertEquals("an xsid the server handed out for this account", account, server.accountForXsid(saved));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class FileHeadFetcher {
         Result result = new Result();
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(unnamed.HttpClient.localUrl(url)).openConnection();
             conn.setRequestMethod("HEAD");
             conn.setConnectTimeout(5 * 1000);
             conn.setReadTimeout(5 * 1000);

@@ -194,7 +194,7 @@ public class ThreadInterceptor implements DownloadCallbacks.Control, Interceptor
                 // The request resumes past the bytes already written. For example, start 500 with
                 // 120 finished requests bytes=620-end and seeks to 620.
                 long startPos = threadInfo.getStartPos() + threadInfo.getFinishedBytes();
-                URL url = new URL(threadInfo.getUrl());
+                URL url = new URL(unnamed.HttpClient.localUrl(threadInfo.getUrl()));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5 * 1000);

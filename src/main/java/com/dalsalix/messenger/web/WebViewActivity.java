@@ -265,7 +265,7 @@ public class WebViewActivity extends BaseAct implements OnClickListener,
 	}
 
 	public void updateTitleBar(String url) {
-		final Uri uri = Uri.parse(url);
+		final Uri uri = Uri.parse(url).isOpaque() ? Uri.EMPTY : Uri.parse(url);
 		final String titleBarVisible = uri.getQueryParameter("titlebarVisible");
 		if (getIntent().getBooleanExtra("forceShowTitle", false)) {
 			titleBar.setVisibility(View.VISIBLE);
@@ -443,7 +443,7 @@ public class WebViewActivity extends BaseAct implements OnClickListener,
 					finish();
 				}
 
-				Uri uri = Uri.parse(url);
+				Uri uri = Uri.parse(url).isOpaque() ? Uri.EMPTY : Uri.parse(url);
 				String chatID = uri.getQueryParameter("chatID");
 				String backUrl = uri.getQueryParameter("backUrl");
 

@@ -145,7 +145,7 @@ public class MemberGridAdapter extends BaseAdapter {
             ImageOptions.Builder builder = new ImageOptions.Builder();
             builder.setLoadingResId(R.drawable.ic_contact_used);
             builder.setFailureResId(R.drawable.ic_contact_used);
-            ImageLoader.getInstance().displayWithOptions(item.avatar, holder.avatar, builder.build());
+            ImageLoader.getInstance().displayWithOptions(item.avatar != null ? item.avatar : "", holder.avatar, builder.build());
             holder.name.setText(displayName(item));
         }
         return convertView;

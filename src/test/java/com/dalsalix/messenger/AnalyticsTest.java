@@ -1,0 +1,29 @@
+package com.dalsalix.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import server.StandInServer;
+import unnamed.AppSession;
+
+/** P10: the app's own analytics: events recorded in its store and uploaded to the report server. */
+public class AnalyticsTest extends AppTestBase {
+
+    @Test
+    public void loginEventIsUploadedWhenTheNextSessionStarts() throws Exception {
+        StandInServer.Account account = server.addAccount("13800000601", "pw");
+        for (int i = 0; i < 2; i++) {
+            AppSession.session.logout();
+            saveLogin(account);
+            launch();
+            assertEquals(IMEMainWindowControllerFlavor.class, follow(10000).getClass());
+        }
+        assertTrue("reported", PersonalTest.until(() -> !server.personal.reports().isEmpty()));
+        java.util.Map<String, String> report = server.personal.reports().get(0);
+        assertEquals("android", report.get("tos"));
+        assertTrue(report.get("body"), report.get("body").contains("\"event\":\"login\""));
+        assertTrue(report.get("body"), report.get("body").contains("\"label\":\"succeed\""));
+    }
+}

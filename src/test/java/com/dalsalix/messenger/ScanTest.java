@@ -1,0 +1,58 @@
+package com.dalsalix.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.dalsalix.linyi.R;
+import com.dalsalix.messenger.qrcode.QRCodeCaptureActivity;
+import com.dalsalix.messenger.web.WebViewActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+
+/** P5: the scanner decodes a QR code from a picked picture (the camera is a device). */
+public class ScanTest extends AppTestBase {
+
+    @Test
+    public void pickedPictureIsDecodedAndItsAddressOpens() throws Exception {
+        Activity scanner = start(new Intent(app(), QRCodeCaptureActivity.class));
+        assertEquals("the camera is asked for", "android.content.pm.action.REQUEST_PERMISSIONS", awaitStarted(1000).getAction());
+        scanner.findViewById(R.id.titlebar_rightbutton).performClick();
+        Intent pick = awaitStarted(1000);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File picture = qrPicture("https://school.example/notice/7");
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)));
+
+        Intent opened = awaitStarted(10000);
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://school.example/notice/7", opened.getStringExtra("link_url"));
+    }
+
+    private File qrPicture(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File f = new File(app().getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}

@@ -1,0 +1,112 @@
+package com.dalsalix.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebViewClient;
+
+import com.dalsalix.linyi.wxapi.WXEntryActivity;
+import com.dalsalix.linyi.wxapi.WXPayEntryActivity;
+import com.dalsalix.messenger.web.WebViewActivity;
+import com.taobao.weex.bug.WeexActivity;
+import com.taobao.weex.bug.WeexPageUrls;
+import com.taobao.weex.bug.WeexPayListActivity;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.smtt.sdk.WebView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** H3, H4, H6: a web page's URL rules, a Weex page on a build without a renderer, WeChat's answers. */
+public class WebTest extends AppTestBase {
+
+    private Activity openPage(String url) {
+        return start(new Intent(app(), WebViewActivity.class).putExtra("link_url", url));
+    }
+
+    /** The page's system WebView, whose client is the one WebViewActivity installed on its X5 WebView. */
+    private static android.webkit.WebView pageView(Activity web) throws Exception {
+        Field f = WebViewActivity.class.getDeclaredField("webView");
+        f.setAccessible(true);
+        return (android.webkit.WebView) ((WebView) f.get(web)).getView();
+    }
+
+    /** The WebView asks the page's client about a link the page follows. */
+    private static boolean follow(android.webkit.WebView view, String url) {
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        return client.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Test
+    public void pageUrlRulesCloseOnPaidOrCloseLinksAndHandOnDialLinks() throws Exception {
+        String page = server.baseUrl() + "/h5/login.html?entry=pay";
+        Activity web = openPage(page);
+        android.webkit.WebView view = pageView(web);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+
+        assertTrue(follow(view, "tel:10086"));
+        Intent dial = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        assertFalse(web.isFinishing());
+
+        assertFalse("the WebView loads an ordinary link itself", follow(view, server.baseUrl() + "/h5/login.html?entry=next"));
+
+        follow(view, server.baseUrl() + "/IME/ORDERPAID_SUCCESS?orderNo=1");
+        assertTrue(web.isFinishing());
+        assertEquals(4006, shadowOf(web).getResultCode());
+
+        Activity other = openPage(page);
+        assertTrue(follow(pageView(other), "mtxm://close"));
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void weexPayListRendersNothingStaysOpenAndBackClosesItButNotThePayResultPage() throws Exception {
+        WeexActivity.start(app(), null);
+        Intent intent = awaitStarted(1000);
+        assertEquals(WeexPayListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity list = start(intent);
+        assertFalse("the renderer's refusal leaves the page open", list.isFinishing());
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+
+        String result = WeexPageUrls.getInstance().resolveLocalUrl("https://weex.example/dist/weex/views/home/payResult.js");
+        WeexActivity.start(app(), result);
+        Intent resultIntent = awaitStarted(1000);
+        assertEquals(WeexActivity.class.getName(), resultIntent.getComponent().getClassName());
+        Activity resultPage = start(resultIntent);
+        resultPage.onBackPressed();
+        assertFalse("the pay result page keeps back", resultPage.isFinishing());
+    }
+
+    @Test
+    public void weChatAnswersCancelledPayAndSignInAndEachCallbackCloses() throws Exception {
+        Activity web = openPage(server.baseUrl() + "/h5/login.html?entry=payList");
+        int reloads = shadowOf(pageView(web)).getReloadInvocations();
+
+        WXAPIFactory.createWXAPI(web, "app").sendReq(new PayReq());
+        Intent payAnswer = awaitStarted(1000);
+        assertEquals(WXPayEntryActivity.class.getName(), payAnswer.getComponent().getClassName());
+        Activity pay = start(payAnswer);
+        assertTrue(pay.isFinishing());
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("the open page reloads after a cancelled pay", reloads + 1, shadowOf(pageView(web)).getReloadInvocations());
+
+        SendAuth.Req auth = new SendAuth.Req();
+        auth.state = "s1";
+        WXAPIFactory.createWXAPI(web, "app").sendReq(auth);
+        Intent authAnswer = awaitStarted(1000);
+        assertEquals(WXEntryActivity.class.getName(), authAnswer.getComponent().getClassName());
+        assertTrue(start(authAnswer).isFinishing());
+    }
+}
