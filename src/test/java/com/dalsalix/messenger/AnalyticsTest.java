@@ -20,7 +20,7 @@ public class AnalyticsTest extends AppTestBase {
             launch();
             assertEquals(IMEMainWindowControllerFlavor.class, follow(10000).getClass());
         }
-        assertTrue("reported", PersonalTest.until(() -> !server.personal.reports().isEmpty()));
+        assertTrue("reported", until(() -> !server.personal.reports().isEmpty()));
         java.util.Map<String, String> report = server.personal.reports().get(0);
         assertEquals("android", report.get("tos"));
         assertTrue(report.get("body"), report.get("body").contains("\"event\":\"login\""));

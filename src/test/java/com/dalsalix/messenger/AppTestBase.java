@@ -95,6 +95,37 @@ public abstract class AppTestBase {
         return null;
     }
 
+    public interface Check {
+        boolean ok() throws Exception;
+    }
+
+    /** Runs the main looper until check holds (10 s); false when it never does. */
+    public static boolean until(Check check) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.ok()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public interface Probe<T> {
+        T get() throws Exception;
+    }
+
+    /** Runs the main looper until probe gives a value other than null or false (10 s), and returns it. */
+    public static <T> T untilValue(Probe<T> probe) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = probe.get();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(30);
+        }
+    }
+
     /** Follows the app to its next screen: waits for the start, then creates that activity. */
     protected Activity follow(long timeoutMs) throws InterruptedException {
         Intent next = awaitStarted(timeoutMs);

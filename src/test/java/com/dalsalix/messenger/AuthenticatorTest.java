@@ -49,7 +49,7 @@ public class AuthenticatorTest extends AppTestBase {
         shadowOf(otp).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("url", seedUrl + "?key=k601"));
 
         ListView list = otp.findViewById(R.id.user_list);
-        assertTrue("account listed", PersonalTest.until(() -> list.getAdapter().getCount() == 1));
+        assertTrue("account listed", until(() -> list.getAdapter().getCount() == 1));
         TextView pin = list.getAdapter().getView(0, null, list).findViewById(R.id.pin_value);
         long serverNow = System.currentTimeMillis() + server.personal.otpClockOffsetMs;
         assertEquals(totp("Hello!\u00de\u00ad\u00be\u00ef".getBytes("ISO-8859-1"), serverNow / 30000), pin.getText().toString());

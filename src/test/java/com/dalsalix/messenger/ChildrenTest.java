@@ -58,7 +58,7 @@ public class ChildrenTest extends AppTestBase {
         assertEquals(ChildInfoListAct.class.getName(), listIntent.getComponent().getClassName());
         assertEquals(1, server.contacts.children(me).size());
         final ListView list = (ListView) start(listIntent).findViewById(R.id.listview_child);
-        assertTrue("listed", SessionTest.until(() -> list.getAdapter().getCount() == 1));
+        assertTrue("listed", until(() -> list.getAdapter().getCount() == 1));
     }
 
     @Test
@@ -67,7 +67,7 @@ public class ChildrenTest extends AppTestBase {
         server.contacts.addStudent(me, "Lili", "mother", "No.3 School", "Class 4");
 
         final Activity manage = start(new Intent(app(), ManagerStuAct.class));
-        assertTrue("loaded", SessionTest.until(() -> manage.findViewById(R.id.stu_name) != null
+        assertTrue("loaded", until(() -> manage.findViewById(R.id.stu_name) != null
                 && "Lili".equals(((TextView) manage.findViewById(R.id.stu_name)).getText().toString())));
         assertEquals("No.3 School", ((TextView) manage.findViewById(R.id.stu_school)).getText().toString());
         assertEquals("mother", ((TextView) manage.findViewById(R.id.stu_role)).getText().toString());

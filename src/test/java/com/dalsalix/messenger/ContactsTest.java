@@ -59,7 +59,7 @@ public class ContactsTest extends AppTestBase {
         server.contacts.befriend(me, bob);
 
         final ListView list = contactList(signedInAtMain(me));
-        assertTrue("friends loaded", SessionTest.until(() -> list.getAdapter().getCount() == 1));
+        assertTrue("friends loaded", until(() -> list.getAdapter().getCount() == 1));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent profile = awaitStarted(5000);
@@ -74,25 +74,25 @@ public class ContactsTest extends AppTestBase {
         server.contacts.setName(bob, "Bob Li");
         server.contacts.befriend(me, bob);
         final ListView list = contactList(signedInAtMain(me));
-        assertTrue("friends loaded", SessionTest.until(() -> list.getAdapter().getCount() == 1));
+        assertTrue("friends loaded", until(() -> list.getAdapter().getCount() == 1));
 
         final Activity profile = start(new Intent(app(), ProfileAct.class).putExtra("self_jid", bob.jid).putExtra("canOperate", true));
-        assertTrue("card shown", SessionTest.until(() ->
+        assertTrue("card shown", until(() ->
                 "Bob Li".equals(((TextView) profile.findViewById(R.id.profile_name)).getText().toString())));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_send_message).getVisibility());
 
         profile.findViewById(R.id.titlebar_rightbutton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.settings_remarks_name).performClick();
         edit(awaitStarted(5000), "Bobby");
-        assertTrue("remark stored", SessionTest.until(() -> "Bobby".equals(server.contacts.friends(me.jid).get(bob.jid))));
+        assertTrue("remark stored", until(() -> "Bobby".equals(server.contacts.friends(me.jid).get(bob.jid))));
 
         profile.findViewById(R.id.titlebar_rightbutton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 
-        assertTrue("closed after the delete", SessionTest.until(profile::isFinishing));
+        assertTrue("closed after the delete", until(profile::isFinishing));
         assertFalse(server.contacts.friends(me.jid).containsKey(bob.jid));
-        assertTrue("the tab drops him", SessionTest.until(() -> list.getAdapter().getCount() == 0));
+        assertTrue("the tab drops him", until(() -> list.getAdapter().getCount() == 0));
     }
 
     @Test
@@ -110,14 +110,14 @@ public class ContactsTest extends AppTestBase {
         box.setText(carol.phone);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final ListView results = (ListView) search.findViewById(R.id.list_search_roster_result);
-        assertTrue("found", SessionTest.until(() -> results.getAdapter().getCount() == 1));
+        assertTrue("found", until(() -> results.getAdapter().getCount() == 1));
 
         results.getAdapter().getView(0, null, results).findViewById(R.id.isearch_addfriend).performClick();
         Intent request = awaitStarted(5000);
         Activity editor = edit(request, "hello from 321");
         shadowOf(search).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
-        assertTrue("request sent", SessionTest.until(() -> server.contacts.friendRequests().size() == 1));
+        assertTrue("request sent", until(() -> server.contacts.friendRequests().size() == 1));
         Map<String, Object> sent = server.contacts.friendRequests().get(0);
         assertEquals(me.jid, sent.get("from"));
         assertEquals(carol.jid, sent.get("to"));

@@ -36,12 +36,12 @@ public class DevicesTest extends AppTestBase {
         assertEquals(HoldDeviceActivity.class.getName(), next.getComponent().getClassName());
         final Activity devices = start(next);
         final ListView list = devices.findViewById(R.id.hold_device_list);
-        assertTrue("listed", SessionTest.until(() -> list.getAdapter().getCount() == 2));
+        assertTrue("listed", until(() -> list.getAdapter().getCount() == 2));
         assertEquals("本机", text(list, 0, R.id.hold_device_item_description));
         assertEquals("Other Pad", text(list, 1, R.id.hold_device_item_title));
 
         list.getAdapter().getView(1, null, list).performClick();
-        assertTrue("detail shown", SessionTest.until(() -> devices.findViewById(R.id.device_detail_list) != null));
+        assertTrue("detail shown", until(() -> devices.findViewById(R.id.device_detail_list) != null));
         ListView detail = devices.findViewById(R.id.device_detail_list);
         assertEquals(5, detail.getAdapter().getCount());
         assertEquals("Other Pad", text(detail, 0, R.id.device_detail_description));
@@ -49,7 +49,7 @@ public class DevicesTest extends AppTestBase {
         list.getAdapter().getView(1, null, list).findViewById(R.id.hold_device_item_description).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok).performClick();
 
-        assertTrue("kicked", SessionTest.until(() -> "已登出".equals(text(list, 1, R.id.hold_device_item_description))));
+        assertTrue("kicked", until(() -> "已登出".equals(text(list, 1, R.id.hold_device_item_description))));
         assertFalse(pad.isActive());
         String ts = String.valueOf(System.currentTimeMillis());
         assertEquals("the kicked device's refresh is refused", "40101", Pages.post(server.baseUrl(), "/ng-sso/session/xsid",

@@ -39,7 +39,7 @@ public class DownloadTest extends AppTestBase {
                 + "\"url\":\"https://files.example/files/app-9.apk\"}").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         try {
             start(new Intent(app(), EducationPayControllerAct.class));
-            assertTrue("prompted", SessionTest.until(() -> ShadowDialog.getLatestDialog() != null
+            assertTrue("prompted", until(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.tvOk) != null));
         } finally {
             server.home.setUpgradeInfo(null);

@@ -66,7 +66,7 @@ public class DownloadsPushTest extends AppTestBase {
         saveLogin(me);
         launch();
         assertEquals(IMEMainWindowControllerFlavor.class, follow(10000).getClass());
-        assertTrue(SessionTest.until(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty()));
+        assertTrue(until(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty()));
         return me;
     }
 
@@ -77,7 +77,7 @@ public class DownloadsPushTest extends AppTestBase {
         assertNull(server.pushTokens(me.jid));
 
         new PushMessageReceiverImpl().onReceiveRegId(app(), "vivo-reg-1");
-        assertTrue(SessionTest.until(() -> server.pushTokens(me.jid) != null));
+        assertTrue(until(() -> server.pushTokens(me.jid) != null));
         assertEquals("vivo-reg-1", server.pushTokens(me.jid).get("vivo_token"));
         assertEquals("vivo-reg-1", app().getSharedPreferences("push", 0).getString("vivo_token", null));
     }
@@ -90,10 +90,10 @@ public class DownloadsPushTest extends AppTestBase {
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 
         server.imPush("DirectNotify", DirectNotification.newBuilder().setAction("friend-req-arrived").build().toByteArray());
-        assertTrue("invite", SessionTest.until(() -> shadowOf(nm).getNotification(99) != null));
+        assertTrue("invite", until(() -> shadowOf(nm).getNotification(99) != null));
         assertEquals(InvitesAct.class.getName(), shadowOf(shadowOf(nm).getNotification(99).contentIntent).getSavedIntent().getComponent().getClassName());
 
         server.imPush("kickoff", RegisterResponse.newBuilder().setRegCode(RegCode.ERegCode_KICKOFF).build().toByteArray());
-        assertTrue("kick-off", SessionTest.until(() -> shadowOf(nm).getNotification(98) != null));
+        assertTrue("kick-off", until(() -> shadowOf(nm).getNotification(98) != null));
     }
 }

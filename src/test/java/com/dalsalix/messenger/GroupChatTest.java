@@ -3,13 +3,11 @@ package com.dalsalix.messenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -48,9 +46,8 @@ public class GroupChatTest extends AppTestBase {
         saveLogin(me);
         launch();
         main = follow(10000);
-        until(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty());
-        AppSession.session.conversationSync.syncConversations(); // the conversation tab's refresh
-        until(() -> AppSession.session.getSession().conversationList.conversations != null);
+        untilValue(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty());
+        untilValue(() -> AppSession.session.getSession().conversationList.conversations != null);
     }
 
     private void push(String from, int bodyType, MessageLite body) {
@@ -67,7 +64,7 @@ public class GroupChatTest extends AppTestBase {
 
         Fragment tab = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0);
         ListView list = (ListView) tab.getView().findViewById(R.id.chat_list_v);
-        View row = until(() -> {
+        View row = untilValue(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 480, 2000);
             return containing(list, "hello class");
@@ -77,11 +74,11 @@ public class GroupChatTest extends AppTestBase {
         assertEquals(IMEConversationMUDetailController.class.getName(), open.getComponent().getClassName());
         assertEquals(GROUP, open.getStringExtra("toJid"));
         Activity chat = start(open);
-        assertNotNull(until(() -> Pages.withText(chat.findViewById(R.id.list), "hello class")));
+        assertNotNull(untilValue(() -> Pages.withText(chat.findViewById(R.id.list), "hello class")));
 
         push(member, 409, PIMEMessage.BodyGROUPAction.newBuilder().setJid(GROUP)
                 .setGroup(PIMEGroup.Group.newBuilder().setName("Class Four")).build());
-        assertNotNull(until(() -> containing(chat.findViewById(R.id.list), "修改了群名为Class Four")));
+        assertNotNull(untilValue(() -> containing(chat.findViewById(R.id.list), "修改了群名为Class Four")));
     }
 
     @Test
@@ -92,7 +89,7 @@ public class GroupChatTest extends AppTestBase {
 
         Activity notices = start(new Intent(app(), GroupNoticeListAct.class).putExtra("groupJID", GROUP).putExtra("isAdmin", true));
         ListView list = (ListView) notices.findViewById(R.id.listView);
-        until(() -> list.getAdapter().getCount() == 1 && String.valueOf(list.getAdapter().getItem(0)).startsWith("Sports day"));
+        untilValue(() -> list.getAdapter().getCount() == 1 && String.valueOf(list.getAdapter().getItem(0)).startsWith("Sports day"));
 
         Pages.withText(notices.findViewById(R.id.titlebar_layout), "发布").performClick();
         AlertDialog publish = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -102,7 +99,7 @@ public class GroupChatTest extends AppTestBase {
         fields.get(1).setText("Monday 9:00");
         publish.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        until(() -> list.getAdapter().getCount() == 2);
+        untilValue(() -> list.getAdapter().getCount() == 2);
         List<NoticesApi.Notice> stored = server.messages.notices.notices(GROUP);
         assertEquals(me.jid, stored.get(0).author);
         assertTrue(stored.get(0).content, stored.get(0).content.contains("\"Title\":\"Exam\""));
@@ -113,7 +110,7 @@ public class GroupChatTest extends AppTestBase {
         list.layout(0, 0, 480, 2000);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
-        until(() -> list.getAdapter().getCount() == 1);
+        untilValue(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, server.messages.notices.notices(GROUP).size());
         assertEquals("1", server.messages.notices.notices(GROUP).get(0).id);
     }
@@ -134,21 +131,5 @@ public class GroupChatTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private interface Probe<T> {
-        T get() throws Exception;
-    }
-
-    /** Runs the main looper until probe gives a non-null, non-false value (10 s). */
-    private <T> T until(Probe<T> probe) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = probe.get();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(30);
-        }
     }
 }

@@ -32,7 +32,8 @@ public class GroupsTest extends AppTestBase {
         saveLogin(me);
         launch();
         follow(10000);
-        assertTrue(SessionTest.until(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty()));
+        assertTrue(until(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty()
+                && AppSession.session.getSession().conversationList.conversations != null));
     }
 
     /** The group chat's title button opens the detail screen, which shows the server's group. */
@@ -43,7 +44,7 @@ public class GroupsTest extends AppTestBase {
         assertEquals(GroupDetailAct.class.getName(), open.getComponent().getClassName());
         assertEquals(group, open.getStringExtra("groupJID"));
         Activity detail = start(open);
-        assertTrue("members shown", SessionTest.until(() ->
+        assertTrue("members shown", until(() ->
                 "2人".equals(((TextView) detail.findViewById(R.id.tv_groupMemberCount)).getText().toString())));
         return detail;
     }
@@ -61,7 +62,7 @@ public class GroupsTest extends AppTestBase {
         Activity editor = start(awaitStarted(5000));
         ContactsTest.find(editor.getWindow().getDecorView(), android.widget.EditText.class).setText("Chess team");
         editor.findViewById(R.id.titlebar_rightbutton).performClick();
-        assertTrue("renamed on the server", SessionTest.until(() -> "Chess team".equals(server.messages.groups.group(group).getName())));
+        assertTrue("renamed on the server", until(() -> "Chess team".equals(server.messages.groups.group(group).getName())));
     }
 
     @Test
@@ -73,9 +74,9 @@ public class GroupsTest extends AppTestBase {
         detail.findViewById(R.id.tv_ExitGroup).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 
-        assertTrue("left", SessionTest.until(() -> !server.messages.groups.members(group).contains(me.jid)));
+        assertTrue("left", until(() -> !server.messages.groups.members(group).contains(me.jid)));
         assertTrue(server.messages.groups.members(group).contains(bob.jid));
-        assertTrue("closed", SessionTest.until(detail::isFinishing));
+        assertTrue("closed", until(detail::isFinishing));
     }
 
     @Test
@@ -87,7 +88,7 @@ public class GroupsTest extends AppTestBase {
         saveLogin(me);
         launch();
         Activity main = follow(10000);
-        assertTrue("friends loaded", SessionTest.until(() -> AppSession.session.getRepository().users != null
+        assertTrue("friends loaded", until(() -> AppSession.session.getRepository().users != null
                 && AppSession.session.getRepository().users.size() == 1));
 
         unnamed.DialogUtils.showChatListMoreDialog(main).findViewById(R.id.create_group_chat).performClick();

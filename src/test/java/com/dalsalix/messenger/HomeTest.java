@@ -42,7 +42,7 @@ public class HomeTest extends AppTestBase {
 
         ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
         final ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
-        assertTrue("groups shown", SessionTest.until(() -> types.getChildCount() == 4));
+        assertTrue("groups shown", until(() -> types.getChildCount() == 4));
         assertEquals("校园服务", ((TextView) types.getChildAt(3).findViewById(R.id.item_applist_title)).getText().toString());
 
         GridView fees = (GridView) types.getChildAt(1).findViewById(R.id.app_gridview);

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -65,11 +64,10 @@ public class ReceiveTest extends AppTestBase {
         saveLogin(me);
         launch();
         main = follow(10000);
-        until(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty());
+        untilValue(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty());
         Intent notifier = shadowOf(app()).getNextStartedService();
         Robolectric.buildService(MessageNotifyer.class, notifier).create().startCommand(0, 1);
-        AppSession.session.conversationSync.syncConversations(); // the conversation tab's refresh
-        until(() -> AppSession.session.getSession().conversationList.conversations != null);
+        untilValue(() -> AppSession.session.getSession().conversationList.conversations != null);
     }
 
     /** The server stores a message from one jid to another and pushes it to the receiver. */
@@ -93,7 +91,7 @@ public class ReceiveTest extends AppTestBase {
         Fragment tab = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0);
         assertEquals(IMEConversationController.class, tab.getClass());
         ListView list = (ListView) tab.getView().findViewById(R.id.chat_list_v);
-        View row = until(() -> {
+        View row = untilValue(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 480, 2000);
             return Pages.withText(list, "hello there");
@@ -108,9 +106,9 @@ public class ReceiveTest extends AppTestBase {
         assertEquals(IMEConversationDetailController.class.getName(), open.getComponent().getClassName());
         assertEquals(PEER, open.getStringExtra("toJid"));
         Activity chat = start(open);
-        assertNotNull(until(() -> Pages.withText(chat.findViewById(R.id.list), "hello there")));
+        assertNotNull(untilValue(() -> Pages.withText(chat.findViewById(R.id.list), "hello there")));
         push(PEER, me.jid, 0, text("while it is open"));
-        assertNotNull(until(() -> Pages.withText(chat.findViewById(R.id.list), "while it is open")));
+        assertNotNull(untilValue(() -> Pages.withText(chat.findViewById(R.id.list), "while it is open")));
     }
 
     @Test
@@ -139,7 +137,7 @@ public class ReceiveTest extends AppTestBase {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Activity chat = start(new Intent(app(), IMEConversationDetailController.class).putExtra("toJid", peer));
-        ListView list = until(() -> {
+        ListView list = untilValue(() -> {
             ListView l = ((MessageListFragment) ((FragmentActivity) chat).getSupportFragmentManager()
                     .findFragmentById(R.id.list)).getRefreshListView();
             return l != null && l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() == 12 ? l : null;
@@ -155,11 +153,11 @@ public class ReceiveTest extends AppTestBase {
         Intent gallery = tap(rows[1].findViewById(R.id.content));
         assertEquals(PhotoGalleryAct.class.getName(), gallery.getComponent().getClassName());
         PhotoGalleryAct photos = (PhotoGalleryAct) start(gallery);
-        assertNotNull(until(() -> Pages.withText(photos.getTitleBar(), "1/1")));
+        assertNotNull(untilValue(() -> Pages.withText(photos.getTitleBar(), "1/1")));
         assertTrue(photos.getSupportFragmentManager().getFragments().get(0) instanceof PhotoShowFragment);
 
         rows[2].findViewById(R.id.content).performClick();
-        assertTrue("the voice plays", until(() -> !players.isEmpty() && players.get(0).isPlaying()));
+        assertTrue("the voice plays", untilValue(() -> !players.isEmpty() && players.get(0).isPlaying()));
 
         Intent video = tap(rows[3].findViewById(R.id.image));
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
@@ -177,7 +175,7 @@ public class ReceiveTest extends AppTestBase {
         assertEquals(ProfileAct.class.getName(), profile.getComponent().getClassName());
         assertEquals("100055@messenger.example", profile.getStringExtra("self_jid"));
 
-        assertNotNull("the sender's card", until(() -> ContactCache.getInstance().getContactInfo(peer)));
+        assertNotNull("the sender's card", untilValue(() -> ContactCache.getInstance().getContactInfo(peer)));
         Intent join = tap(rows[7].findViewById(R.id.content));
         assertEquals(JoinGroupAct.class.getName(), join.getComponent().getClassName());
         assertEquals("7#muc@chat.example", join.getStringExtra("groupJid"));
@@ -194,21 +192,5 @@ public class ReceiveTest extends AppTestBase {
         Intent next = awaitStarted(3000);
         assertNotNull("nothing started", next);
         return next;
-    }
-
-    private interface Probe<T> {
-        T get() throws Exception;
-    }
-
-    /** Runs the main looper until probe gives a non-null, non-false value (10 s). */
-    private <T> T until(Probe<T> probe) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = probe.get();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(30);
-        }
     }
 }

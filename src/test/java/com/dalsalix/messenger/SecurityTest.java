@@ -34,7 +34,7 @@ public class SecurityTest extends AppTestBase {
                 .putExtra("link_url", ServerConfigHolder.getConfig().getWebUrl() + "?area=linyi&entry=regist&isNav=1")));
         final JSONObject d = SignInTest.pageLogin(page, account.phone, "oldpass11");
         Pages.onPage(() -> { page.webRegistSuccess(d.getString("xsid"), account.jid, account.phone, "oldpass11", "web"); return null; });
-        assertTrue("signed in", PersonalTest.until(() -> server.accountForXsid(AppSession.session.currentUser.getXsid()) == account));
+        assertTrue("signed in", until(() -> server.accountForXsid(AppSession.session.currentUser.getXsid()) == account));
 
         Activity safety = start(new Intent(app(), PersonalSafetyAct.class));
         safety.findViewById(R.id.tv_ModifyPassword_Info).performClick();
@@ -47,7 +47,7 @@ public class SecurityTest extends AppTestBase {
         ((EditText) change.findViewById(R.id.et_NewPasswordAgain)).setText("newpass22");
         change.findViewById(R.id.titlebar_rightbutton).performClick();
 
-        assertTrue("changed", PersonalTest.until(() -> server.personal.passwordIs(account, "newpass22")));
+        assertTrue("changed", until(() -> server.personal.passwordIs(account, "newpass22")));
     }
 
 }

@@ -125,19 +125,4 @@ public class SessionTest extends AppTestBase {
         assertEquals(IMEMainWindowControllerFlavor.class, follow(10000).getClass());
         return device;
     }
-
-    interface Check {
-        boolean ok() throws Exception;
-    }
-
-    /** Runs the main looper until check holds (10 s). */
-    static boolean until(Check check) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.ok()) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

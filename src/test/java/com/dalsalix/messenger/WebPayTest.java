@@ -31,18 +31,18 @@ public class WebPayTest extends AppTestBase {
 
         Activity list = start(new Intent(app(), EducationPayControllerAct.class));
         final ListView rows = (ListView) list.findViewById(R.id.payList);
-        assertTrue("listed", SessionTest.until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1));
+        assertTrue("listed", until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1));
         rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
 
         Intent payIntent = awaitStarted(10000);
         assertEquals(OrderPayAct.class.getName(), payIntent.getComponent().getClassName());
         assertEquals(order.orderNo, payIntent.getStringExtra("orderNo"));
         final Activity pay = start(payIntent);
-        assertTrue("fees shown", SessionTest.until(() -> "无手续费".equals(((android.widget.TextView) pay.findViewById(R.id.opTvAliCost)).getText().toString())));
+        assertTrue("fees shown", until(() -> "无手续费".equals(((android.widget.TextView) pay.findViewById(R.id.opTvAliCost)).getText().toString())));
         pay.findViewById(R.id.opCbxAli).performClick();
         pay.findViewById(R.id.opFinalPay).performClick();
 
-        assertTrue("channel answered", SessionTest.until(pay::isFinishing));
+        assertTrue("channel answered", until(pay::isFinishing));
         assertEquals("支付已取消！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, order.tradeIdsCleared);
         assertEquals(Arrays.asList("2/300/"), order.payRequests);
