@@ -23,7 +23,7 @@ public class ConversationSync {
 	}
 
 
-	public void syncConversationsSince(long timestampMicros) {
+	public synchronized void syncConversationsSince(long timestampMicros) {
 		if(!component.getSession().conversationList.loaded) {
 			JidSyncHelper groupManager = DbManager.groupDao;
 			ConversationListHolder algState = component.getSession().conversationList;

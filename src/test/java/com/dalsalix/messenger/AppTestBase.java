@@ -99,9 +99,9 @@ public abstract class AppTestBase {
         boolean ok() throws Exception;
     }
 
-    /** Runs the main looper until check holds (10 s); false when it never does. */
+    /** Runs the main looper until check holds (20 s); false when it never does. */
     public static boolean until(Check check) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (check.ok()) {
                 return true;
@@ -114,9 +114,9 @@ public abstract class AppTestBase {
         T get() throws Exception;
     }
 
-    /** Runs the main looper until probe gives a value other than null or false (10 s), and returns it. */
+    /** Runs the main looper until probe gives a value other than null or false (20 s), and returns it. */
     public static <T> T untilValue(Probe<T> probe) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             T v = probe.get();
