@@ -62,6 +62,15 @@ public class ContactsApi implements StandInServer.Api {
                 "gradeName", gradeName, "classId", classId, "className", className));
     }
 
+    /** Binds a pupil the registry knows to the account, relation 0; returns its sid. */
+    public synchronized String addChild(StandInServer.Account a, String idNo) {
+        Map<String, Object> p = pupils.get(idNo);
+        String sid = "sid" + (++sequence);
+        listOf(children, a.jid).add(Json.obj("idNo", idNo, "sid", sid, "schoolName", p.get("orgName"), "relation", 0,
+                "studentName", p.get("name"), "gender", 0, "className", p.get("className")));
+        return sid;
+    }
+
     /** The children bound to the account. */
     public synchronized List<Map<String, Object>> children(StandInServer.Account a) {
         return new ArrayList<>(listOf(children, a.jid));
@@ -98,6 +107,7 @@ public class ContactsApi implements StandInServer.Api {
             case "/api/ClientFriendRequest/create": return friendRequest(r);
             case "/api/ClientFriendRequest/approve": return approve(r);
             case "/api/ClientPublic/searchPersonForTable": return search(r);
+            case "/iq/searchOrgUser.php": return search(r);
             case "/register/getMyChilds": return myChildren(r);
             case "/register/bindChildStatus": return bindStatus(r);
             case "/register/checkChildInfo": return checkChild(r);
@@ -108,6 +118,7 @@ public class ContactsApi implements StandInServer.Api {
             case "/api/ClientPublic/unbindStudent": return unbindStudent(r);
             case "/api/ClientPublic/setSuInfo": return setStudent(r);
             case "/api/ClientPublic/addStudentOccupant": return addStudentByInvitation(r);
+            case "/api/Register/testInvitation": return testInvitation(r);
             default: return null;
         }
     }
@@ -231,10 +242,7 @@ public class ContactsApi implements StandInServer.Api {
             if (c.get("idNo").equals(r.p("idNo"))) return error(40009, "this child is already bound");
         }
         if (mine.size() >= childLimit) return error(40010, "child limit reached");
-        String sid = "sid" + (++sequence);
-        mine.add(Json.obj("idNo", r.p("idNo"), "sid", sid, "schoolName", p.get("orgName"), "relation", 0,
-                "studentName", p.get("name"), "gender", 0, "className", p.get("className")));
-        return ok(Json.obj("sid", sid));
+        return ok(Json.obj("sid", addChild(a, r.p("idNo"))));
     }
 
     private Map<String, Object> unbindChild(StandInServer.Request r) {
@@ -289,10 +297,20 @@ public class ContactsApi implements StandInServer.Api {
     private Map<String, Object> addStudentByInvitation(StandInServer.Request r) {
         StandInServer.Account a = server.accountForXsid(r.p("xsid"));
         if (a == null) return error(40104, "invalid or expired xsid");
+        Map<String, Object> check = testInvitation(r);
+        if (!"".equals(check.get("error"))) return check;
         Map<String, Object> inv = invitations.get(r.p("invitation"));
-        if (inv == null) return error(40004, "unknown invitation code");
         String regcode = addStudent(a, r.p("studentName"), r.p("role"), (String) inv.get("school_name"), (String) inv.get("class_name"));
-        return ok(Json.obj("regcode", regcode));
+        inv.put("regcode", regcode);
+        return Json.obj("error", "", "errorCode", 0, "data", Json.obj("regcode", regcode));
+    }
+
+    /** Register API style: "error" is "" for a usable code; errorCode 2 unknown, 3 used already. */
+    private Map<String, Object> testInvitation(StandInServer.Request r) {
+        Map<String, Object> inv = invitations.get(r.p("invitation"));
+        if (inv == null) return Json.obj("error", "invalid invitation", "errorCode", 2);
+        if (inv.containsKey("regcode")) return Json.obj("error", "invalid invitation", "errorCode", 3);
+        return Json.obj("error", "");
     }
 
     // ---- helpers ----

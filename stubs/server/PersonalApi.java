@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The stand-in's the own card, avatars, QR codes, security, settings and statistics uploads: in-memory state, each answer computed from the request. */
 public class PersonalApi implements StandInServer.Api {
@@ -178,6 +180,12 @@ public class PersonalApi implements StandInServer.Api {
         String key = path.substring("/files/".length());
         if (!uploadKeys.containsKey(key)) return error(40004, "no upload token for " + key);
         if (!"POST".equals(r.method)) return error(40005, "not an upload");
+        Map<String, byte[]> form = multipart(r);
+        if (!key.equals(text(form.get("key"))) || !uploadKeys.get(key)[1].equals(text(form.get("token")))) {
+            return error(40001, "bad key/token");
+        }
+        if (form.get("file") == null || form.get("file").length == 0) return error(40003, "no file");
+        server.addMedia(path, form.get("file"));
         uploaded.add(path);
         String url = "https://files.messenger.example" + path;
         return Json.obj("key", key, "url", url, "thumbnailurl", url + "?thumbnail=1");
@@ -209,6 +217,27 @@ public class PersonalApi implements StandInServer.Api {
     }
 
     // ---- helpers ----
+
+    /** The fields of a multipart/form-data body, by name, as bytes. */
+    private static Map<String, byte[]> multipart(StandInServer.Request r) {
+        Map<String, byte[]> parts = new HashMap<>();
+        String type = r.header("Content-Type");
+        int b = type.indexOf("boundary=");
+        if (b < 0 || r.raw == null) return parts;
+        String body = "\r\n" + new String(r.raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote("\r\n--" + type.substring(b + 9)))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head > 0 && name.find() && name.start() < head) {
+                parts.put(name.group(1), part.substring(head + 4).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return parts;
+    }
+
+    private static String text(byte[] b) {
+        return b == null ? "" : new String(b, StandardCharsets.UTF_8);
+    }
 
     private Map<String, String> profileOf(String jid) {
         Map<String, String> p = profiles.get(jid);

@@ -93,6 +93,8 @@ public class StandInServer {
         Map<String, String> headers = new HashMap<>();
         Map<String, String> params = new HashMap<>();
         String ip, body;
+        /** The body's bytes as received (a multipart upload's file part is binary). */
+        byte[] raw;
 
         String p(String name) {
             String v = params.get(name);
@@ -634,7 +636,8 @@ public class StandInServer {
         String forwardedFor = r.header("X-Forwarded-For");
         r.ip = forwardedFor.isEmpty() ? ex.getRemoteAddress().getAddress().getHostAddress() : forwardedFor;
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
-        r.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        r.raw = readAll(ex.getRequestBody());
+        r.body = new String(r.raw, StandardCharsets.UTF_8);
         if (r.header("Content-Type").startsWith("application/x-www-form-urlencoded")) {
             parseForm(r.body, r.params);
         }

@@ -69,8 +69,8 @@ public class ImageUploader {
     }
 
     /**
-     * Uploads the bitmap and sets it as avatar of the group (packet 419). Runs on the calling
-     * thread; the handler gets message 419 with Bundle {"groupJID", "result"}. On success the
+     * Uploads the bitmap and sets it as avatar of the group (packet 419). Runs on a thread of its
+     * own; the handler gets message 419 with Bundle {"groupJID", "result"}. On success the
      * cached group already holds the new avatar urls.
      */
     public void upload(final Handler handler, Bitmap bitmap, final String groupJid) {
@@ -79,7 +79,7 @@ public class ImageUploader {
             return;
         }
         final byte[] data = ImageUtils.bitmapToByteArray(bitmap, 100);
-        new UploadTokenFetcher(new UploadTokenFetcher.TokenCallback() {
+        new Thread(new UploadTokenFetcher(new UploadTokenFetcher.TokenCallback() {
             @Override
             public void backToken(boolean success, String key, String token, String urlInfo) {
                 if (!success) {
@@ -97,7 +97,7 @@ public class ImageUploader {
                     }
                 });
             }
-        }).run();
+        })).start();
     }
 
     private void setGroupAvatar(final Handler handler, final String groupJid, String json) {

@@ -44,7 +44,7 @@ public class PicassoImageLoader implements ImageLoadInterface {
         Bitmap bitmap;
 
         try {
-           bitmap = Picasso.get().load(url).get();
+           bitmap = Picasso.get().load(HttpClient.localUrl(url)).get();
 
         } catch (IOException e) {
 
@@ -101,7 +101,7 @@ public class PicassoImageLoader implements ImageLoadInterface {
 
         // url must be non-null because trim() is called on it. A blank string becomes null because
         // Picasso rejects an empty path but accepts null.
-        RequestCreator requestCreator = Picasso.get().load(url);
+        RequestCreator requestCreator = Picasso.get().load(HttpClient.localUrl(url));
 
         // Options must be set before into() starts the request.
         applyOptions(options, requestCreator);
@@ -117,7 +117,7 @@ public class PicassoImageLoader implements ImageLoadInterface {
         // hack, if url is all space's.
         url = "".equals(url.trim()) ? null : url;
 
-        RequestCreator requestCreator = Picasso.get().load(url);
+        RequestCreator requestCreator = Picasso.get().load(HttpClient.localUrl(url));
 
         if (callback != null) {
 
@@ -165,7 +165,7 @@ public class PicassoImageLoader implements ImageLoadInterface {
 
             for (String url : urls) {
 
-                 RequestCreator requestCreator = Picasso.get().load(url);
+                 RequestCreator requestCreator = Picasso.get().load(HttpClient.localUrl(url));
 
                  // Off the main thread get() blocks, so the list is full after the loop unless a
                  // decode fails. On the main thread results arrive later through the Target.

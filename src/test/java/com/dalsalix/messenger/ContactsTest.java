@@ -17,10 +17,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsalix.linyi.R;
+import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
+import com.dalsalix.messenger.selectPerson.SelectChatAct;
+import com.dalsalix.messenger.selectPerson.SelectOrgAct;
 import com.dalsalix.messenger.ui.ProfileAct;
+import com.dalsalix.messenger.ui.SetMarkNameAct;
+import com.dalsalix.messenger.ui.conversation.IMEConversationMUDetailController;
 import com.dalsalix.messenger.ui.contact.IMEContactController;
 import com.dalsalix.messenger.ui.search.MultiAddFriendAct;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -28,8 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 import unnamed.AppSession;
+import unnamed.DbManager;
+import unnamed.FilterOption;
 
-/** C1–C4: the contacts tab, a contact's profile, the search and adding a friend. */
+/** C1–C4, C7: the contacts tab, a contact's profile, the search, adding a friend, picking a chat or person, the remark screen. */
 public class ContactsTest extends AppTestBase {
 
     /** A saved login opened from the launcher: the main window. */
@@ -122,6 +130,99 @@ public class ContactsTest extends AppTestBase {
         assertEquals(me.jid, sent.get("from"));
         assertEquals(carol.jid, sent.get("to"));
         assertEquals("hello from 321", sent.get("message"));
+    }
+
+    @Test
+    public void groupShareSendsTheInvitationToTheFriendPicked() throws Exception {
+        StandInServer.Account me = server.addAccount("13800000331", "pw");
+        StandInServer.Account bob = server.addAccount("13800000332", "pw");
+        server.contacts.befriend(me, bob);
+        String group = server.messages.groups.addGroup("Chess club", 0, me.jid, bob.jid);
+        signedInAtMain(me);
+        assertTrue("friends loaded", until(() -> AppSession.session.getRepository().users.size() == 1));
+
+        Activity chat = start(new Intent(app(), IMEConversationMUDetailController.class).putExtra("toJid", group));
+        chat.findViewById(R.id.titlebar_rightbutton).performClick();
+        Activity detail = start(awaitStarted(5000));
+        assertTrue("group loaded", until(() -> "Chess club".equals(((TextView) detail.findViewById(R.id.tv_gName)).getText().toString())));
+        Pages.withText(detail.getWindow().getDecorView(), "分享群").performClick();
+        untilValue(() -> ShadowDialog.getLatestDialog().<View>findViewById(R.id.shareSendFriend)).performClick();
+        Activity kinds = start(awaitStarted(5000));
+        ListView kindList = (ListView) kinds.findViewById(R.id.listView);
+        kindList.performItemClick(kindList.getAdapter().getView(0, null, kindList), 0, 0);
+        Intent pick = awaitStarted(5000);
+        assertEquals(SelectChatAct.class.getName(), pick.getComponent().getClassName());
+        Activity select = start(pick);
+        ListView friends = (ListView) select.findViewById(R.id.listView);
+        assertEquals(1, friends.getAdapter().getCount());
+        friends.getAdapter().getView(0, null, friends).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+
+        assertTrue("sent", until(() -> server.messages.messages(me.jid, bob.jid).size() == 1));
+        PIMEMessage.BodyURL card = PIMEMessage.BodyURL.parseFrom(server.messages.messages(me.jid, bob.jid).get(0).getBody());
+        assertEquals("Chess club", card.getTitle());
+        assertTrue("closed", until(select::isFinishing));
+        assertEquals(2003, shadowOf(select).getResultCode());
+    }
+
+    @Test
+    public void organisationTreeOpensLevelsAndAPersonsProfile() throws Exception {
+        StandInServer.Account me = server.addAccount("13800000341", "pw");
+        StandInServer.Account ann = server.addAccount("13800000342", "pw");
+        Activity main = signedInAtMain(me);
+        DbManager.roomConfigDao.saveOrgs(Arrays.asList(org("-1", "o1", "No.1 School", null)), "-1");
+        DbManager.roomConfigDao.saveOrgs(Arrays.asList(org("o1", "o2", "Grade 1", null), org("o1", null, "Ann", ann.jid)), "o1");
+        DbManager.roomConfigDao.saveOrgs(Arrays.asList(org("o2", "o3", "Class 2", null)), "o2");
+
+        View tab = contactList(main);
+        Pages.withText(tab.getRootView(), "组织机构").performClick();
+        FragmentActivity tree = (FragmentActivity) start(awaitStarted(5000));
+        assertEquals(SelectOrgAct.class, tree.getClass());
+        ListView level = find(tree.findViewById(R.id.frameContainer), ListView.class);
+        assertEquals(2, level.getAdapter().getCount());
+        level.performItemClick(null, 0, 0);
+        ListView grade = untilValue(() -> {
+            ListView l = find(tree.findViewById(R.id.frameContainer), ListView.class);
+            return l != level ? l : null;
+        });
+        assertEquals("Class 2", ((FilterOption) grade.getAdapter().getItem(0)).type);
+        tree.onBackPressed();
+        ListView back = untilValue(() -> {
+            ListView l = find(tree.findViewById(R.id.frameContainer), ListView.class);
+            return l != grade ? l : null;
+        });
+        back.performItemClick(null, 1, 1);
+        Intent profile = awaitStarted(5000);
+        assertEquals(ProfileAct.class.getName(), profile.getComponent().getClassName());
+        assertEquals(ann.jid, profile.getStringExtra("self_jid"));
+        tree.onBackPressed();
+        assertTrue(tree.isFinishing());
+    }
+
+    private static FilterOption org(String parent, String id, String name, String jid) {
+        FilterOption o = new FilterOption();
+        o.name = parent;
+        o.value = id;
+        o.type = name;
+        o.label = jid;
+        return o;
+    }
+
+    @Test
+    public void remarkScreenSavesTheRemarkAndCloses() throws Exception {
+        StandInServer.Account me = server.addAccount("13800000351", "pw");
+        StandInServer.Account bob = server.addAccount("13800000352", "pw");
+        server.contacts.befriend(me, bob);
+        signedInAtMain(me);
+
+        Activity remark = start(new Intent(app(), SetMarkNameAct.class).putExtra("markName", "Bob").putExtra("jid", bob.jid));
+        EditText input = (EditText) remark.findViewById(R.id.et_inputMarkName);
+        assertEquals("Bob", input.getText().toString());
+        input.setText("Uncle Bob");
+        remark.findViewById(R.id.btn_save_markname).performClick();
+
+        assertTrue("stored", until(() -> "Uncle Bob".equals(server.contacts.friends(me.jid).get(bob.jid))));
+        assertTrue("closed", until(remark::isFinishing));
     }
 
     /** Opens the text editor screen an intent names, types text and taps its right button. */

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,12 +21,18 @@ import android.widget.EditText;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
+import com.dalsalix.messenger.imagepicker.ImagePickActivity;
 import com.dalsalix.messenger.message.sendpanel.InputPanelFragment;
 import com.dalsalix.messenger.ui.conversation.ChatSettingAct;
 import com.dalsalix.messenger.ui.conversation.IMEConversationDetailController;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
@@ -201,5 +212,96 @@ public class MessagingTest extends AppTestBase {
         Conversation stored = DbManager.messageDao.find(me.jid, peer.jid);
         assertEquals(1, stored.builder.getFixedtop());
         assertEquals(-1, stored.builder.getMuted());
+    }
+    /** Opens the chat's more area (the input bar's last button) and returns its plugin entry titled title. */
+    private static View plugin(Activity chat, String title) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.send_panel_bottom)).getChildAt(0);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        return Pages.withText(chat.findViewById(R.id.send_panel_bottom), title);
+    }
+
+    /** The packets I sent to the peer, once there are n. */
+    private List<PIMEMessage.Packet> sentToPeer(final int n) throws Exception {
+        return untilValue(() -> server.messages.messages(me.jid, peer.jid).size() == n ? server.messages.messages(me.jid, peer.jid) : null);
+    }
+
+    @Test
+    public void pluginPanelSendsPictureLocationAndPaymentNotice() throws Exception {
+        signedInWithMessagesFromPeer("13800000206");
+        Activity chat = start(new Intent(app(), IMEConversationDetailController.class).putExtra("toJid", peer.jid));
+
+        plugin(chat, "图片").performClick();
+        Intent pick = awaitStarted(5000);
+        assertEquals(ImagePickActivity.class.getName(), pick.getComponent().getClassName());
+        File picture = new File(app().getCacheDir(), "picked.jpg");
+        FileUtils.writeByteArrayToFile(picture, new byte[]{1, 2, 3, 4});
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(picture));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, picked));
+        PIMEMessage.Packet sent = sentToPeer(1).get(0);
+        assertEquals(2, sent.getBodytype());
+        assertEquals(1, server.personal.uploads().size());
+        assertTrue(PIMEMessage.BodyIMG.parseFrom(sent.getBody()).getThumburl().contains(server.personal.uploads().get(0)));
+
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(35.1);
+        here.setLongitude(118.3);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        plugin(chat, "位置").performClick();
+        sent = sentToPeer(2).get(1);
+        assertEquals(8, sent.getBodytype());
+        assertEquals(118.3, PIMEMessage.BodyLOCATION.parseFrom(sent.getBody()).getLngt(), 1e-9);
+
+        plugin(chat, "缴费").performClick();
+        assertEquals(15, sentToPeer(3).get(2).getBodytype());
+        assertTrue("all three stored as sent", until(() -> DbManager.userDao.find(peer.jid, 3) != null
+                && DbManager.userDao.find(peer.jid, 1) != null));
+    }
+    /** Long-presses a chat row's text and taps item which of the operation dialog it opens. */
+    private static void messageOperation(View text, int which) {
+        text.performLongClick();
+        ((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_message_operation)).performItemClick(null, which, which);
+    }
+
+    @Test
+    public void longPressCopiesAndForwardsAMessage() throws Exception {
+        AppSession.session.logout();
+        me = server.addAccount("13800000207", "secret-pw");
+        peer = server.addAccount("138000002079", "secret-pw");
+        final StandInServer.Account carol = server.addAccount("13800000217", "secret-pw");
+        server.contacts.befriend(me, carol);
+        server.messages.addText(peer.jid, me.jid, "forward me");
+        saveLogin(me);
+        launch();
+        Activity main = follow(10000);
+        assertTrue("friends loaded", until(() -> AppSession.session.getRepository().users.size() == 1));
+        IMEConversationDetailController chat = openChatFromRow(main, "forward me");
+        View text = awaitText(chat, "forward me");
+
+        messageOperation(text, 0);
+        assertEquals("forward me", ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+        messageOperation(text, 1);
+        Activity kinds = follow(5000);
+        ((android.widget.ListView) kinds.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        Activity contacts = follow(5000);
+        android.widget.ListView list = (android.widget.ListView) contacts.findViewById(R.id.listView);
+        list.getAdapter().getView(0, null, list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        PIMEMessage.Packet forwarded = untilValue(() -> server.messages.messages(me.jid, carol.jid).isEmpty() ? null
+                : server.messages.messages(me.jid, carol.jid).get(0));
+        assertEquals("forward me", PIMEMessage.BodyTXT.parseFrom(forwarded.getBody()).getText());
+    }
+    @Test
+    public void messageArrivingInTheOpenChatIsMarkedRead() throws Exception {
+        AppSession.session.logout();
+        Activity main = signedInWithMessagesFromPeer("13800000208", "first one");
+        openChatFromRow(main, "first one");
+        assertTrue(until(() -> server.messages.conversation(me.jid, peer.jid).getReadmaxid() == 1));
+
+        PIMEMessage.Packet next = server.messages.addText(peer.jid, me.jid, "second one");
+        assertTrue(server.imPush("notifyMessage", next.toByteArray()).get(0).isReply());
+
+        assertTrue("read up to the new message", until(() -> server.messages.conversation(me.jid, peer.jid).getReadmaxid() == 2));
     }
 }

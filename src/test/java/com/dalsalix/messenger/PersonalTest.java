@@ -99,7 +99,8 @@ public class PersonalTest extends AppTestBase {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, true)).getText();
         assertEquals(account.jid, server.personal.qrOwner(text));
     }
 
@@ -112,7 +113,7 @@ public class PersonalTest extends AppTestBase {
                 org.robolectric.Robolectric.buildActivity(SettingAct.class).setup();
         SettingAct settings = c.get();
 
-        assertTrue("update offered", until(() -> settings.findViewById(R.id.tv_update_version).getVisibility() == View.VISIBLE));
+        assertTrue("update offered", until(() -> "新版本".contentEquals(((TextView) settings.findViewById(R.id.tv_update_version)).getText())));
         settings.findViewById(R.id.rl_update_version).performClick();
         assertEquals("fixes", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDetail)).getText().toString());
 

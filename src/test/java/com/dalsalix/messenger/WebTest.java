@@ -7,10 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 
+import com.dalsalix.linyi.R;
 import com.dalsalix.linyi.wxapi.WXEntryActivity;
 import com.dalsalix.linyi.wxapi.WXPayEntryActivity;
+import com.dalsalix.messenger.ui.conversation.IMEConversationDetailController;
+import com.dalsalix.messenger.ui.webact.RegisterAct;
+import com.dalsalix.messenger.ui.webact.WebBaseAct;
+import com.dalsalix.messenger.ui.webact.WebViewJS;
 import com.dalsalix.messenger.web.WebViewActivity;
 import com.taobao.weex.bug.WeexActivity;
 import com.taobao.weex.bug.WeexPageUrls;
@@ -21,11 +29,17 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.WebView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H3, H4, H6: a web page's URL rules, a Weex page on a build without a renderer, WeChat's answers. */
+import server.StandInServer;
+import unnamed.ServerConfigHolder;
+
+/** H3, H4, H6: the register page and its bridge, a web page's URL rules, a Weex page on a build without a renderer, WeChat's answers. */
 public class WebTest extends AppTestBase {
 
     private Activity openPage(String url) {
@@ -108,5 +122,46 @@ public class WebTest extends AppTestBase {
         Intent authAnswer = awaitStarted(1000);
         assertEquals(WXEntryActivity.class.getName(), authAnswer.getComponent().getClassName());
         assertTrue(start(authAnswer).isFinishing());
+    }
+
+    /** The page calls a bridge method as the WebView lets it: only one marked @JavascriptInterface, on the bridge's thread. */
+    private static Object fromPage(Object bridge, String name, Object... args) throws Exception {
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                assertTrue(name + " reachable from the page", m.isAnnotationPresent(JavascriptInterface.class));
+                return Pages.onPage(() -> m.invoke(bridge, args));
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void registerPageLoadsWithItsBridgeWhichGivesTheSessionAnswersInputOpensAChatAndReturns() throws Exception {
+        StandInServer.Account account = server.addAccount("13800000801", "pw-801");
+        saveLogin(account);
+        // Nothing in the tree starts RegisterAct: its manifest entry.
+        Activity register = start(new Intent(app(), RegisterAct.class));
+        android.webkit.WebView view = ((WebBaseAct) register).webView;
+        assertEquals(ServerConfigHolder.getConfig().getBaseUrl() + "titlebarVisible=1",
+                untilValue(() -> shadowOf(view).getLastLoadedUrl()));
+        WebViewJS js = (WebViewJS) shadowOf(view).getJavascriptInterface("JavaScriptInterface");
+
+        JSONObject data = new JSONObject((String) fromPage(js, "send", "{\"method\":\"getData\",\"data\":\"xsid,function\"}"));
+        assertEquals(account, server.accountForXsid(data.getString("xsid")));
+        assertEquals("", data.getString("function"));
+
+        js.showSingleLineInputDialog("Name", "", "onName"); // the WebView's bridge thread has a looper, as this one
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.inputEditText)).setText("Tom's");
+        ShadowDialog.getLatestDialog().findViewById(R.id.inputOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the answer goes back to the page", "javascript:onName('Tom\\'s')", shadowOf(view).getLastLoadedUrl());
+
+        fromPage(js, "startConversation", "100099@chat.example");
+        Intent chat = awaitStarted(1000);
+        assertEquals(IMEConversationDetailController.class.getName(), chat.getComponent().getClassName());
+        assertEquals("100099@chat.example", chat.getStringExtra("toJid"));
+
+        fromPage(js, "send", "{\"method\":\"route\",\"data\":\"return\"}");
+        assertTrue(register.isFinishing());
     }
 }

@@ -18,6 +18,10 @@ import com.dalsalix.messenger.message.frag.PlainTextMessageFragment;
 import com.dalsalix.messenger.message.frag.VideoMessageFragment;
 import com.dalsalix.messenger.message.frag.VoiceMessageFragment;
 
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -29,6 +33,7 @@ import unnamed.BlockRequests;
 import unnamed.ChatEvents;
 import unnamed.ChatMessage;
 import unnamed.DbManager;
+import unnamed.OssUploader;
 
 /**
  * Turns a MessageRecord into a packet, stores it, announces it and hands it to the message
@@ -123,7 +128,7 @@ public class MessageSender {
 
     /**
      * Builds the packet for a new message and sends it. Media (voice, picture, video) is stored
-     * first and sent from the save callback.
+     * first, then uploaded and sent from the save callback.
      */
     public static void send(MessageRecord record) {
         String to = record.to != null ? record.to : record.sessionId != null ? record.sessionId : (String) record.receiver;
@@ -173,14 +178,53 @@ public class MessageSender {
         AccountHolder.getCurrent().post(event);
 
         if (media) {
+            final String path = params.get("file_path");
             AppSession.session.notificationManager.saveMultiMediaMessage(message, new BlockRequests.SaveCallback() {
                 @Override
                 public void block(ChatMessage saved) {
-                    AppSession.session.notificationManager.sendMessage(saved, new MessageSendCallback());
+                    upload(saved, path);
                 }
             });
         } else {
             AppSession.session.notificationManager.sendMessage(message, new MessageSendCallback());
+        }
+    }
+
+    /**
+     * Uploads the media file, points the body at the stored file and sends the message; when the
+     * upload fails the message is stored as failed.
+     */
+    private static void upload(final ChatMessage message, String path) {
+        byte[] data = null;
+        try {
+            data = FileUtils.readFileToByteArray(new File(path));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        OssUploader.UploadListener listener = new OssUploader.UploadListener() {
+            @Override
+            public void onUploaded(boolean success, String url, String thumbUrl) {
+                if (!success) {
+                    message.sendStatus = ChatMessage.SendStatus.IMEMessagePacketFailed;
+                    DbManager.userDao.save(message);
+                    new MessageSendCallback().block(1, false, message, message.packetBuilder.getBodytype());
+                    return;
+                }
+                Object body = message.getParsedBody();
+                if (body instanceof PIMEMessage.BodyAUD.Builder) {
+                    message.packetBuilder.setBody(((PIMEMessage.BodyAUD.Builder) body).setFileurl(url).build().toByteString());
+                } else if (body instanceof PIMEMessage.BodyIMG.Builder) {
+                    message.packetBuilder.setBody(((PIMEMessage.BodyIMG.Builder) body).setThumburl(thumbUrl).build().toByteString());
+                } else if (body instanceof PIMEMessage.BodyVIDEO.Builder) {
+                    message.packetBuilder.setBody(((PIMEMessage.BodyVIDEO.Builder) body).setVideourl(url).build().toByteString());
+                }
+                AppSession.session.notificationManager.sendMessage(message, new MessageSendCallback());
+            }
+        };
+        if (data == null) {
+            listener.onUploaded(false, null, null);
+        } else {
+            new OssUploader().upload(data, listener);
         }
     }
 

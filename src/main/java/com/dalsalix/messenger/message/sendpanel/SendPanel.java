@@ -3,27 +3,40 @@ package com.dalsalix.messenger.message.sendpanel;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
+import android.widget.GridLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dalsalix.linyi.R;
+import com.dalsalix.messenger.message.sendpanel.plugins.HyperlinkPluginInteractFragment;
+import com.dalsalix.messenger.message.sendpanel.plugins.LocationPluginInteractFragment;
+import com.dalsalix.messenger.message.sendpanel.plugins.PaymentPluginInteractFragment;
+import com.dalsalix.messenger.message.sendpanel.plugins.PicturePluginInteractFragment;
+import com.dalsalix.messenger.message.sendpanel.plugins.VideoPluginInteractFragment;
+
+import unnamed.PanelPlugin;
 
 /**
  * The bottom panel of a chat: a voice/keyboard switch, the text input (InputPanelFragment in
- * R.id.operation_panel) and a "more" area as tall as the soft keyboard. In voice mode the
- * activity's record_btn takes the input's place.
+ * R.id.operation_panel) and a "more" area as tall as the soft keyboard, holding the grid of
+ * plugins (fragments tagged "PanelPlugin:<index>"); tapping one hands it the chat's jid. In voice
+ * mode the activity's record_btn takes the input's place.
  */
 public class SendPanel extends LinearLayout {
 
     private final FrameLayout operationPanel;
     private final FrameLayout morePanel;
+    private final GridLayout pluginGrid;
     private boolean moreClick;
     private boolean keyboardUp;
     private boolean voiceMode;
@@ -70,6 +83,9 @@ public class SendPanel extends LinearLayout {
         morePanel = new FrameLayout(context);
         morePanel.setVisibility(GONE);
         addView(morePanel, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        pluginGrid = new GridLayout(context);
+        pluginGrid.setColumnCount(4);
+        morePanel.addView(pluginGrid);
     }
 
     /**
@@ -78,7 +94,12 @@ public class SendPanel extends LinearLayout {
     public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             FragmentManager manager = ((FragmentActivity) getContext()).getSupportFragmentManager();
-            manager.beginTransaction().add(R.id.operation_panel, new InputPanelFragment()).commit();
+            Fragment[] plugins = {new PicturePluginInteractFragment(), new VideoPluginInteractFragment(),
+                    new LocationPluginInteractFragment(), new PaymentPluginInteractFragment(), new HyperlinkPluginInteractFragment()};
+            FragmentTransaction transaction = manager.beginTransaction().add(R.id.operation_panel, new InputPanelFragment());
+            for (int i = 0; i < plugins.length; i++)
+                transaction.add(plugins[i], "PanelPlugin:" + i);
+            transaction.commit();
             manager.executePendingTransactions();
         }
     }
@@ -89,6 +110,22 @@ public class SendPanel extends LinearLayout {
         InputPanelFragment input = (InputPanelFragment) manager.findFragmentById(R.id.operation_panel);
         if (input != null)
             input.setJid(jid);
+        pluginGrid.removeAllViews();
+        for (int i = 0; manager.findFragmentByTag("PanelPlugin:" + i) instanceof PanelPlugin; i++) {
+            final PanelPlugin plugin = (PanelPlugin) manager.findFragmentByTag("PanelPlugin:" + i);
+            plugin.setPosition(i);
+            TextView entry = new TextView(getContext());
+            entry.setText(plugin.getTitle());
+            entry.setCompoundDrawablesWithIntrinsicBounds(null, plugin.getIcon(), null, null);
+            entry.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    hideMorePanel();
+                    plugin.setJid(SendPanel.this.jid, false);
+                }
+            });
+            pluginGrid.addView(entry);
+        }
     }
 
     public void setMoreClick(boolean moreClick) {

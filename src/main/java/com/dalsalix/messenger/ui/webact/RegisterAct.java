@@ -43,7 +43,7 @@ public class RegisterAct extends WebBaseAct implements View.OnClickListener {
 			}
 			oneapmApi.onPageFinished(WebViewAdapterFactory.newWebViewAdapter(view), url);
 			super.onPageFinished(view, url);
-			((WebView) findViewById(R.id.webview)).setVisibility(View.VISIBLE);
+			findViewById(R.id.webview).setVisibility(View.VISIBLE);
 		};
 	}
 

@@ -30,6 +30,7 @@ public class WebBaseAct extends BaseAct {
 		titleBar = new LeftBackRightImageTitleBar(this);
 		titleBar.onRreActivityLayout();
 		setContentView(R.layout.act_webview);
+		webView = (WebView) ((com.tencent.smtt.sdk.WebView) findViewById(R.id.webview)).getView();
 		titleBar.onPostActivityLayout();// 重新setContentView后必须的动作
 		titleBar.setTilteBarShowing(false);
 		titleBar.hideImageButton();// 隐藏图标
@@ -90,7 +91,7 @@ public class WebBaseAct extends BaseAct {
 			setToolBarShowing(false);
 		}
 		
-		((WebView) findViewById(R.id.webview)).loadUrl(url);
+		webView.loadUrl(url);
 	}
 	private void setToolBarShowing(boolean show) {
 		if (show) {
@@ -104,7 +105,6 @@ public class WebBaseAct extends BaseAct {
 			String _jsClassName) {
 
 		findViewById(R.id.bottom_tab).setVisibility(View.GONE);
-		webView = (WebView) findViewById(R.id.webview);
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true);
 		ws.setAllowFileAccess(true);

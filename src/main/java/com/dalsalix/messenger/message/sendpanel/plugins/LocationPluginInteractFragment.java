@@ -1,0 +1,91 @@
+package com.dalsalix.messenger.message.sendpanel.plugins;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
+import com.dalsalix.messenger.message.MessageSendCallback;
+import com.dalsalix.messenger.ui.BaseFrag;
+import com.dalsalix.messenger.utils.ToastAlone;
+
+import unnamed.AccountHolder;
+import unnamed.AppSession;
+import unnamed.BlockRequests;
+import unnamed.ChatEvents;
+import unnamed.ChatMessage;
+import unnamed.DbManager;
+import unnamed.PanelPlugin;
+
+/**
+ * Location plugin: choosing a chat through setJid sends the device's last known location (network,
+ * else GPS) to that chat as a location message.
+ */
+public class LocationPluginInteractFragment extends BaseFrag implements
+        PanelPlugin {
+
+    protected String jid;
+    private int position;
+
+    @Override
+    public String getTitle() {
+        return "位置";
+    }
+
+    @Override
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public void setJid(String jid, boolean hasWorkGroup) {
+        this.jid = jid;
+        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (location == null) {
+            location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        }
+        if (location == null) {
+            ToastAlone.showToast("无法获取位置");
+            return;
+        }
+        PIMEMessage.BodyLOCATION.Builder body = PIMEMessage.BodyLOCATION.newBuilder();
+        body.setLat(location.getLatitude());
+        body.setLngt(location.getLongitude());
+        final ChatMessage message = BlockRequests.newMessage(jid, 8, body.build().toByteString());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                DbManager.userDao.save(message);
+                ChatEvents.MessageAdded event = new ChatEvents.MessageAdded();
+                event.message = message;
+                AccountHolder.getCurrent().post(event);
+                AppSession.session.notificationManager.sendMessage(message, new MessageSendCallback());
+            }
+        }).start();
+    }
+
+    @Override
+    public Drawable getIcon() {
+        return getResources().getDrawable(android.R.drawable.ic_menu_mylocation);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restores the jid saved under "rpc_jid" when the fragment is recreated.
+        if (savedInstanceState != null && savedInstanceState.containsKey("rpc_jid")) {
+            jid = savedInstanceState.getString("rpc_jid");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        if (jid != null) {
+            outState.putString("rpc_jid", jid);
+        }
+        super.onSaveInstanceState(outState);
+    }
+}
