@@ -23,6 +23,8 @@ public class ContactsApi implements StandInServer.Api {
     private final Map<String, List<Map<String, Object>>> students = new LinkedHashMap<>();
     /** invitation code → {school_name, class_name}. */
     private final Map<String, Map<String, Object>> invitations = new LinkedHashMap<>();
+    /** account jid → key of its photo, served at /files/<key>. */
+    private final Map<String, String> photos = new LinkedHashMap<>();
     private int sequence;
 
     /** How many children one account may bind (bindChildStatus answers 2 at the limit). */
@@ -37,6 +39,13 @@ public class ContactsApi implements StandInServer.Api {
     /** Sets the user name an account's card and the friend lists show (default: its phone). */
     public synchronized void setName(StandInServer.Account a, String name) {
         names.put(a.jid, name);
+    }
+
+    /** Keeps the account's photo at /files/<key> (as PersonalApi's uploads); its card then carries photoUrl and thumbUrl. */
+    public synchronized void setPhoto(StandInServer.Account a, byte[] jpeg) {
+        String key = "photo" + (++sequence) + "-" + sha1(a.jid).substring(0, 8) + ".jpg";
+        server.addMedia("/files/" + key, jpeg);
+        photos.put(a.jid, key);
     }
 
     /** Makes a and b friends of each other. */
@@ -141,7 +150,13 @@ public class ContactsApi implements StandInServer.Api {
         if (server.accountForXsid(r.p("xsid")) == null) return error(40104, "invalid or expired xsid");
         StandInServer.Account b = server.findAccount(r.p("jid"));
         if (b == null) return error(40004, "no such user");
-        return ok(Json.obj("jid", b.jid, "username", nameOf(b), "mobile", b.phone, "status", 0));
+        Map<String, Object> card = Json.obj("jid", b.jid, "username", nameOf(b), "mobile", b.phone, "status", 0);
+        if (photos.containsKey(b.jid)) {
+            String url = "https://files.messenger.example/files/" + photos.get(b.jid);
+            card.put("photoUrl", url);
+            card.put("thumbUrl", url + "?thumbnail=1");
+        }
+        return ok(card);
     }
 
     private Map<String, Object> roster(StandInServer.Request r) {

@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalsalix.linyi.R;
+import com.dalsalix.messenger.ui.contact.IMEContactController;
 import com.dalsalix.messenger.ui.personal.AvatarEditorAct;
 import com.dalsalix.messenger.ui.personal.AvatarShowAct;
 import com.dalsalix.messenger.ui.personal.VCardEditorAct;
@@ -59,7 +61,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import server.StandInServer;
 import unnamed.AppSession;
 
-/** P3, P9: the own avatar changed from the card; gallery pictures picked, previewed, edited and uploaded for a web page. */
+/** P3, P9: the own avatar changed from the card, a contact's viewed from the profile; gallery pictures picked, previewed, edited and uploaded for a web page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaTest extends AppTestBase {
 
@@ -148,13 +150,24 @@ public class MediaTest extends AppTestBase {
         }));
     }
 
-    /** As ProfileAct opens a contact's avatar (the stand-in's cards carry no photoUrl yet, so its tap does nothing). */
     @Test
-    public void avatarIsShownFullSize() throws Exception {
-        server.addMedia("/files/face.jpg", jpeg(Color.BLUE));
-        Activity show = start(new Intent(app(), AvatarShowAct.class)
-                .putExtra("picture_url", "https://files.messenger.example/files/face.jpg")
-                .putExtra("thumbnail_url", "https://files.messenger.example/files/face.jpg?thumbnail=1"));
+    public void contactsAvatarOpensFullSizeFromTheProfile() throws Exception {
+        StandInServer.Account me = server.addAccount("13800000603", "pw");
+        StandInServer.Account bob = server.addAccount("13800000604", "pw");
+        server.contacts.befriend(me, bob);
+        server.contacts.setPhoto(bob, jpeg(Color.BLUE));
+        ListView list = ContactsTest.find(((FragmentActivity) signedInAtMain(me)).getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof IMEContactController).findFirst().get().getView(), ListView.class);
+        assertTrue("friends loaded", until(() -> list.getAdapter().getCount() == 1));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity profile = start(awaitStarted(5000));
+
+        assertTrue("card loaded", until(() -> {
+            profile.findViewById(R.id.profile_avator).performClick();
+            return shadowOf(app()).peekNextStartedActivity() != null;
+        }));
+        Activity show = start(awaitStarted(1000));
+        assertEquals(AvatarShowAct.class, show.getClass());
         ImageView picture = show.findViewById(R.id.picture);
         assertTrue("the picture is shown", until(() -> Color.BLUE == colorOf(picture)));
         assertEquals(View.GONE, show.findViewById(R.id.progress_bar).getVisibility());
@@ -208,11 +221,13 @@ public class MediaTest extends AppTestBase {
         javaBridge.quitSafely();
     }
 
-    private void signedInAtMain(StandInServer.Account account) throws Exception {
+    private Activity signedInAtMain(StandInServer.Account account) throws Exception {
         AppSession.session.logout();
         saveLogin(account);
         launch();
-        assertEquals(IMEMainWindowControllerFlavor.class, follow(10000).getClass());
+        Activity main = follow(10000);
+        assertEquals(IMEMainWindowControllerFlavor.class, main.getClass());
+        return main;
     }
 
     /** Hands the result a finished screen set back to the screen that started it, as Android does. */

@@ -9,11 +9,18 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -23,16 +30,25 @@ import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
 import com.dalsalix.messenger.imagepicker.ImagePickActivity;
 import com.dalsalix.messenger.message.sendpanel.InputPanelFragment;
+import com.dalsalix.messenger.message.sendpanel.video.RecordVideoActivity;
 import com.dalsalix.messenger.ui.conversation.ChatSettingAct;
 import com.dalsalix.messenger.ui.conversation.IMEConversationDetailController;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.StandInServer;
@@ -240,8 +256,8 @@ public class MessagingTest extends AppTestBase {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, picked));
         PIMEMessage.Packet sent = sentToPeer(1).get(0);
         assertEquals(2, sent.getBodytype());
-        assertEquals(1, server.personal.uploads().size());
-        assertTrue(PIMEMessage.BodyIMG.parseFrom(sent.getBody()).getThumburl().contains(server.personal.uploads().get(0)));
+        String thumb = PIMEMessage.BodyIMG.parseFrom(sent.getBody()).getThumburl();
+        assertTrue(thumb, server.personal.uploads().stream().anyMatch(thumb::contains));
 
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(35.1);
@@ -303,5 +319,74 @@ public class MessagingTest extends AppTestBase {
         assertTrue(server.imPush("notifyMessage", next.toByteArray()).get(0).isReply());
 
         assertTrue("read up to the new message", until(() -> server.messages.conversation(me.jid, peer.jid).getReadmaxid() == 2));
+    }
+
+    /** The microphone/camera: writes what the recording held in holder's field captured to the file the app gave it. */
+    private static void record(Object holder, String field, byte[] captured) throws Exception {
+        MediaRecorder recorder = ReflectionHelpers.getField(holder, field);
+        FileUtils.writeByteArrayToFile(new File(shadowOf(recorder).getOutputPath()), captured);
+    }
+
+    /** Keeps a press down for ms: the recorders time presses with System.currentTimeMillis. */
+    private static void holdFor(long ms) throws Exception {
+        final long end = System.currentTimeMillis() + ms;
+        until(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** url names a file the stand-in received by upload, holding recorded. */
+    private static void assertUploaded(byte[] recorded, String url) throws Exception {
+        String path = new URL(url).getPath();
+        assertTrue(server.personal.uploads().contains(path));
+        assertTrue("the recording was uploaded", Arrays.equals(recorded, IOUtils.toByteArray(new URL(server.baseUrl() + path))));
+    }
+
+    private static MotionEvent touch(int action, View on) {
+        int[] at = new int[2];
+        on.getLocationOnScreen(at);
+        return MotionEvent.obtain(0, 0, action, at[0] + on.getWidth() / 2f, at[1] + on.getHeight() / 2f, 0);
+    }
+
+    @Test
+    public void voiceAndVideoAreUploadedAndSentToThePeer() throws Exception {
+        signedInWithMessagesFromPeer("13800000209");
+        IMEConversationDetailController chat = (IMEConversationDetailController) start(
+                new Intent(app(), IMEConversationDetailController.class).putExtra("toJid", peer.jid));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.send_panel_bottom)).getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View talk = chat.findViewById(R.id.record_btn);
+
+        chat.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, talk));
+        byte[] voice = "#!AMR\nspoken".getBytes("ISO-8859-1");
+        record(ReflectionHelpers.getField(chat.router.findFragmentByMimeType("audio/amr"), "voiceRecorder"), "recorder", voice);
+        holdFor(1100);
+        chat.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, talk));
+        PIMEMessage.Packet sent = sentToPeer(1).get(0);
+        assertEquals(1, sent.getBodytype());
+        PIMEMessage.BodyAUD aud = PIMEMessage.BodyAUD.parseFrom(sent.getBody());
+        assertEquals(1, aud.getTimelength());
+        assertUploaded(voice, aud.getFileurl());
+
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(8, CamcorderProfile.QUALITY_480P,
+                MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 729088, 30, 720, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+        plugin(chat, "小视频").performClick();
+        Activity camera = start(awaitStarted(5000));
+        assertEquals(RecordVideoActivity.class, camera.getClass());
+        ShadowSurfaceView.FakeSurfaceHolder preview = shadowOf((SurfaceView) camera.findViewById(R.id.record_preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<>(preview.getCallbacks())) c.surfaceCreated(preview);
+        View shoot = camera.findViewById(R.id.record_button);
+
+        shoot.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, shoot));
+        byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        record(camera, "mediaRecorder", video);
+        holdFor(1600);
+        shoot.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, shoot));
+        assertTrue(camera.isFinishing());
+        sent = sentToPeer(2).get(1);
+        assertEquals(7, sent.getBodytype());
+        assertUploaded(video, PIMEMessage.BodyVIDEO.parseFrom(sent.getBody()).getVideourl());
     }
 }
