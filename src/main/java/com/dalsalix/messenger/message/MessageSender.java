@@ -172,12 +172,8 @@ public class MessageSender {
             message = BlockRequests.newMessage(to, 0, body.build().toByteString());
         }
 
-        DbManager.userDao.save(message);
-        ChatEvents.MessageAdded event = new ChatEvents.MessageAdded();
-        event.message = message;
-        AccountHolder.getCurrent().post(event);
-
         if (media) {
+            store(message);
             final String path = params.get("file_path");
             AppSession.session.notificationManager.saveMultiMediaMessage(message, new BlockRequests.SaveCallback() {
                 @Override
@@ -186,8 +182,23 @@ public class MessageSender {
                 }
             });
         } else {
-            AppSession.session.notificationManager.sendMessage(message, new MessageSendCallback());
+            sendNew(message);
         }
+    }
+
+    /**
+     * Stores a new message, shows it in its chat and sends it.
+     */
+    public static void sendNew(ChatMessage message) {
+        store(message);
+        AppSession.session.notificationManager.sendMessage(message, new MessageSendCallback());
+    }
+
+    private static void store(ChatMessage message) {
+        DbManager.userDao.save(message);
+        ChatEvents.MessageAdded event = new ChatEvents.MessageAdded();
+        event.message = message;
+        AccountHolder.getCurrent().post(event);
     }
 
     /**

@@ -7,16 +7,12 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
-import com.dalsalix.messenger.message.MessageSendCallback;
+import com.dalsalix.messenger.message.MessageSender;
 import com.dalsalix.messenger.ui.BaseFrag;
 import com.dalsalix.messenger.utils.ToastAlone;
 
-import unnamed.AccountHolder;
-import unnamed.AppSession;
 import unnamed.BlockRequests;
-import unnamed.ChatEvents;
 import unnamed.ChatMessage;
-import unnamed.DbManager;
 import unnamed.PanelPlugin;
 
 /**
@@ -58,11 +54,7 @@ public class LocationPluginInteractFragment extends BaseFrag implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DbManager.userDao.save(message);
-                ChatEvents.MessageAdded event = new ChatEvents.MessageAdded();
-                event.message = message;
-                AccountHolder.getCurrent().post(event);
-                AppSession.session.notificationManager.sendMessage(message, new MessageSendCallback());
+                MessageSender.sendNew(message);
             }
         }).start();
     }

@@ -3,15 +3,10 @@ package com.dalsalix.messenger.message.sendpanel.plugins;
 import android.support.v4.app.Fragment;
 
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
-import com.dalsalix.messenger.message.MessageSendCallback;
+import com.dalsalix.messenger.message.MessageSender;
 import com.dalsalix.messenger.message.OutgoingMessage;
 
-import unnamed.AccountHolder;
-import unnamed.AppSession;
 import unnamed.BlockRequests;
-import unnamed.ChatEvents;
-import unnamed.ChatMessage;
-import unnamed.DbManager;
 
 /**
  * Sends a payment notice whose payload is the outgoing message's body.
@@ -30,11 +25,6 @@ public class SendPaymentTask implements Runnable {
     public void run() {
         PIMEMessage.BodyPaymentNotice.Builder body = PIMEMessage.BodyPaymentNotice.newBuilder();
         body.setPayload(outgoingMessage.body);
-        ChatMessage message = BlockRequests.newMessage(outgoingMessage.toJid, 15, body.build().toByteString());
-        DbManager.userDao.save(message);
-        ChatEvents.MessageAdded event = new ChatEvents.MessageAdded();
-        event.message = message;
-        AccountHolder.getCurrent().post(event);
-        AppSession.session.notificationManager.sendMessage(message, new MessageSendCallback());
+        MessageSender.sendNew(BlockRequests.newMessage(outgoingMessage.toJid, 15, body.build().toByteString()));
     }
 }
