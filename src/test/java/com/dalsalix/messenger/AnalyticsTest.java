@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import server.StandInServer;
-import unnamed.AppSession;
 
 /** P10: the app's own analytics: events recorded in its store and uploaded to the report server. */
 public class AnalyticsTest extends AppTestBase {
@@ -15,10 +14,7 @@ public class AnalyticsTest extends AppTestBase {
     public void loginEventIsUploadedWhenTheNextSessionStarts() throws Exception {
         StandInServer.Account account = server.addAccount("13800000601", "pw");
         for (int i = 0; i < 2; i++) {
-            AppSession.session.logout();
-            saveLogin(account);
-            launch();
-            assertEquals(IMEMainWindowControllerFlavor.class, follow(10000).getClass());
+            signedInAtMain(account);
         }
         assertTrue("reported", until(() -> !server.personal.reports().isEmpty()));
         java.util.Map<String, String> report = server.personal.reports().get(0);

@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.dalsalix.messenger.ui.account.AccountSettings;
 
 import server.StandInServer;
+import unnamed.AppSession;
 import unnamed.PreferenceUtils;
 import unnamed.SessionManager;
 
@@ -57,6 +58,16 @@ public abstract class AppTestBase {
         AccountSettings.getInstance().setLastLoginSecret(account.secret);
         PreferenceUtils.getInstance().putBoolean2("hasGuide", true);
         return device;
+    }
+
+    /** Ends any earlier session, leaves the account's login and opens the launcher: the main window. */
+    protected Activity signedInAtMain(StandInServer.Account account) throws Exception {
+        AppSession.session.logout();
+        saveLogin(account);
+        launch();
+        Activity main = follow(10000);
+        org.junit.Assert.assertEquals(IMEMainWindowControllerFlavor.class, main.getClass());
+        return main;
     }
 
     /** Starts the launcher activity that the manifest names, as the home screen does. */

@@ -22,7 +22,6 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 
 import server.StandInServer;
-import unnamed.AppSession;
 
 /** P8: the authenticator binds a seed from a scanned QR code and shows codes in the server's time. */
 public class AuthenticatorTest extends AppTestBase {
@@ -30,10 +29,7 @@ public class AuthenticatorTest extends AppTestBase {
     @Test
     public void seedBoundFromAScannedQrCodeGivesCodesInTheServersTime() throws Exception {
         StandInServer.Account account = server.addAccount("13800000601", "pw");
-        AppSession.session.logout();
-        saveLogin(account);
-        launch();
-        follow(10000);
+        signedInAtMain(account);
         server.personal.otpClockOffsetMs = 10 * 60 * 1000;
         String seedUrl = server.personal.addOtpSeed("k601", "JBSWY3DPEHPK3PXP", "VPN 601", "teacher", "door");
 

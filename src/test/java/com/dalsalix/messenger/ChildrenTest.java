@@ -24,17 +24,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
-import unnamed.AppSession;
 
 /** K1, K2: a parent's children (identity check, school and class, bind) and bound students. */
 public class ChildrenTest extends AppTestBase {
 
     private StandInServer.Account signedIn(String phone) throws Exception {
         StandInServer.Account me = server.addAccount(phone, "pw");
-        AppSession.session.logout();
-        saveLogin(me);
-        launch();
-        assertEquals(IMEMainWindowControllerFlavor.class, follow(10000).getClass());
+        signedInAtMain(me);
         return me;
     }
 

@@ -40,16 +40,6 @@ import unnamed.FilterOption;
 /** C1–C4, C7: the contacts tab, a contact's profile, the search, adding a friend, picking a chat or person, the remark screen. */
 public class ContactsTest extends AppTestBase {
 
-    /** A saved login opened from the launcher: the main window. */
-    private Activity signedInAtMain(StandInServer.Account account) throws Exception {
-        AppSession.session.logout();
-        saveLogin(account);
-        launch();
-        Activity main = follow(10000);
-        assertEquals(IMEMainWindowControllerFlavor.class, main.getClass());
-        return main;
-    }
-
     private static ListView contactList(Activity main) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof IMEContactController) {

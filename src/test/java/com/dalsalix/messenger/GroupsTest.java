@@ -31,12 +31,9 @@ public class GroupsTest extends AppTestBase {
     private StandInServer.Account me, bob;
 
     private void signedIn(String phone) throws Exception {
-        AppSession.session.logout();
         me = server.addAccount(phone, "pw");
         bob = server.addAccount(phone + "9", "pw");
-        saveLogin(me);
-        launch();
-        follow(10000);
+        signedInAtMain(me);
         assertTrue(until(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty()
                 && AppSession.session.getSession().conversationList.conversations != null));
     }
@@ -86,13 +83,10 @@ public class GroupsTest extends AppTestBase {
 
     @Test
     public void chatListMoreCreatesAGroupWithTheFriendsPicked() throws Exception {
-        AppSession.session.logout();
         me = server.addAccount("13800000703", "pw");
         bob = server.addAccount("138000007039", "pw");
         server.contacts.befriend(me, bob);
-        saveLogin(me);
-        launch();
-        Activity main = follow(10000);
+        Activity main = signedInAtMain(me);
         assertTrue("friends loaded", until(() -> AppSession.session.getRepository().users != null
                 && AppSession.session.getRepository().users.size() == 1));
 
@@ -112,14 +106,11 @@ public class GroupsTest extends AppTestBase {
 
     /** Signed in as me (bob an account too) with carol a friend whom the app has loaded. */
     private StandInServer.Account signedInWithFriend(String phone) throws Exception {
-        AppSession.session.logout();
         me = server.addAccount(phone, "pw");
         bob = server.addAccount(phone + "9", "pw");
         StandInServer.Account carol = server.addAccount(phone + "8", "pw");
         server.contacts.befriend(me, carol);
-        saveLogin(me);
-        launch();
-        follow(10000);
+        signedInAtMain(me);
         assertTrue(until(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty()
                 && AppSession.session.getRepository().users != null && AppSession.session.getRepository().users.size() == 1));
         return carol;

@@ -59,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.StandInServer;
-import unnamed.AppSession;
 
 /** P3, P9: the own avatar changed from the card, a contact's viewed from the profile; gallery pictures picked, previewed, edited and uploaded for a web page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -219,15 +218,6 @@ public class MediaTest extends AppTestBase {
         assertEquals("the picture", Color.GREEN, pure(uploaded, uploaded.getWidth() / 2, uploaded.getHeight() / 4));
         assertEquals("the stroke", Color.RED, pure(uploaded, uploaded.getWidth() / 2, uploaded.getHeight() / 2));
         javaBridge.quitSafely();
-    }
-
-    private Activity signedInAtMain(StandInServer.Account account) throws Exception {
-        AppSession.session.logout();
-        saveLogin(account);
-        launch();
-        Activity main = follow(10000);
-        assertEquals(IMEMainWindowControllerFlavor.class, main.getClass());
-        return main;
     }
 
     /** Hands the result a finished screen set back to the screen that started it, as Android does. */

@@ -281,15 +281,12 @@ public class MessagingTest extends AppTestBase {
 
     @Test
     public void longPressCopiesAndForwardsAMessage() throws Exception {
-        AppSession.session.logout();
         me = server.addAccount("13800000207", "secret-pw");
         peer = server.addAccount("138000002079", "secret-pw");
         final StandInServer.Account carol = server.addAccount("13800000217", "secret-pw");
         server.contacts.befriend(me, carol);
         server.messages.addText(peer.jid, me.jid, "forward me");
-        saveLogin(me);
-        launch();
-        Activity main = follow(10000);
+        Activity main = signedInAtMain(me);
         assertTrue("friends loaded", until(() -> AppSession.session.getRepository().users.size() == 1));
         IMEConversationDetailController chat = openChatFromRow(main, "forward me");
         View text = awaitText(chat, "forward me");

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
-import unnamed.AppSession;
 
 /** P1, P2, P4, P7: the Me tab, own card (gender, name), QR code and settings, from the main window. */
 public class PersonalTest extends AppTestBase {
@@ -122,15 +121,6 @@ public class PersonalTest extends AppTestBase {
         SettingAct again = org.robolectric.Robolectric.buildActivity(SettingAct.class).setup().get();
         assertTrue(((CompoundButton) again.findViewById(R.id.checkbox_notify_message)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.checkbox_notify_group_message)).isChecked());
-    }
-
-    private Activity signedInAtMain(StandInServer.Account account) throws Exception {
-        AppSession.session.logout();
-        saveLogin(account);
-        launch();
-        Activity main = follow(10000);
-        assertEquals(IMEMainWindowControllerFlavor.class, main.getClass());
-        return main;
     }
 
     private static View find(View v, Class<?> type) {

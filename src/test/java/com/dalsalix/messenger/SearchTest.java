@@ -41,9 +41,7 @@ public class SearchTest extends AppTestBase {
             server.contacts.befriend(me, f);
         }
         String group = server.messages.groups.addGroup(prefix + " fans", 0, me.jid, server.findAccount(phone + 1).jid);
-        saveLogin(me);
-        launch();
-        Activity main = follow(10000);
+        Activity main = signedInAtMain(me);
         assertTrue("friends loaded", until(() -> AppSession.session.getRepository().users.size() == n));
         AppSession.session.groupService.refreshGroup(group);
         assertTrue("group stored", until(() -> DbManager.groupMemberDao.getGroupInfo(group) != null));

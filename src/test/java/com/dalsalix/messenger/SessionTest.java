@@ -42,7 +42,7 @@ public class SessionTest extends AppTestBase {
     public void expiredXsidIsRefreshedAndKeepsTheServersExpiry() throws Exception {
         server.xsidLifetimeSeconds = 1;
         StandInServer.Account account = server.addAccount("13800000201", "pw");
-        String first = signedInAtMain(account).xsid;
+        String first = signedInDeviceAtMain(account).xsid;
         server.xsidLifetimeSeconds = 5000;
 
         assertTrue("refreshed", until(() -> AppSession.session.currentUser.getXsid() != null
@@ -56,7 +56,7 @@ public class SessionTest extends AppTestBase {
     public void refusedRefreshShowsTheKickoffNoticeAndClearsTheCredentials() throws Exception {
         server.xsidLifetimeSeconds = 1;
         StandInServer.Account account = server.addAccount("13800000202", "pw");
-        StandInServer.Device device = signedInAtMain(account);
+        StandInServer.Device device = signedInDeviceAtMain(account);
         server.kick(account, device.dsid, server.addDevice(account, "imei-*-Other Pad-*-pad", "Android"));
 
         assertTrue("refused", until(() -> AppSession.session.currentUser.getXsid() == null
@@ -69,7 +69,7 @@ public class SessionTest extends AppTestBase {
     @Test
     public void answer403LeadsThroughTheKickoffNoticeBackToSignIn() throws Exception {
         StandInServer.Account account = server.addAccount("13800000203", "pw");
-        StandInServer.Device device = signedInAtMain(account);
+        StandInServer.Device device = signedInDeviceAtMain(account);
         server.kick(account, device.dsid, server.addDevice(account, "imei-*-Other Pad-*-pad", "Android"));
         server.failNext("/ng-sso/session/devices", "{\"errorCode\":403,\"errorMessage\":\"forbidden\"}");
 
@@ -104,7 +104,7 @@ public class SessionTest extends AppTestBase {
     @Test
     public void logoutUnbindsPushAndOpensSignIn() throws Exception {
         StandInServer.Account account = server.addAccount("13800000205", "pw");
-        StandInServer.Device device = signedInAtMain(account);
+        StandInServer.Device device = signedInDeviceAtMain(account);
         Pages.post(server.baseUrl(), "/xg/put_jid_token", "access_token", device.xsid, "jid", account.jid,
                 "vivo_token", "vt-205", "os", "0", "app", "robo");
 
@@ -118,7 +118,7 @@ public class SessionTest extends AppTestBase {
     }
 
     /** A saved login opened from the launcher: the main window, its device freshly refreshed. */
-    private StandInServer.Device signedInAtMain(StandInServer.Account account) throws Exception {
+    private StandInServer.Device signedInDeviceAtMain(StandInServer.Account account) throws Exception {
         AppSession.session.logout();
         StandInServer.Device device = saveLogin(account);
         launch();
