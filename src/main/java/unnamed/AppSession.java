@@ -57,7 +57,7 @@ public class AppSession {
         PIMEBasic.ClientReqBase.Builder builder = PIMEBasic.ClientReqBase.newBuilder();
         if(AppSession.session != null) {
             final String xsid = session.currentUser.getXsid();
-            builder.setXsid(xsid);
+            if (xsid != null) builder.setXsid(xsid);
         }
 
         return builder;

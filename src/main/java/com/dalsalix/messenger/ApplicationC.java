@@ -43,6 +43,7 @@ import unnamed.AppInitializer;
 import unnamed.AppSession;
 import unnamed.CurrentActivityHolder;
 import unnamed.AccountHolder;
+import unnamed.ClientConfig;
 import unnamed.DbManager;
 import unnamed.DevelopEnvManager;
 import unnamed.FileUtil;
@@ -287,6 +288,7 @@ public class ApplicationC extends BaseApplication {
         IMEServerManager.getInstance().setServerInterface(new ServerConnectImp(appContext2));
         PhotoPickerHolder.getInstance().setPicker(new PhotoPickerUploader(appContext2));
         HttpClient.setListener(new UpgradeResponseListener());
+        ClientConfig.getInstance().setAdapter(new PushManager.StateListener());
     }
 
     private void initImageCache() {

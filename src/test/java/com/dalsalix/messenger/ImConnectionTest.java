@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEBasic;
@@ -35,13 +37,15 @@ import unnamed.SessionManager2;
 public class ImConnectionTest extends AppTestBase {
 
     private StandInServer.Account account;
+    private Activity main;
 
     /** Signs in from a saved login through the launcher and waits for the device's registration. */
     private void signedInAndRegistered(String phone) throws Exception {
         account = server.addAccount(phone, "secret-pw");
         saveLogin(account);
         launch();
-        assertEquals(IMEMainWindowControllerFlavor.class, follow(10000).getClass());
+        main = follow(10000);
+        assertEquals(IMEMainWindowControllerFlavor.class, main.getClass());
         await("the device registered", 10000, new Check() {
             public boolean ok() {
                 return server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty();
@@ -115,8 +119,13 @@ public class ImConnectionTest extends AppTestBase {
         signedInAndRegistered("13800000105");
         final List<ImServer.Registration> before = server.imRegistrations();
         final int last = before.get(before.size() - 1).connection;
+        TextView title = (TextView) ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.titlebar_center);
+        String connected = app().getString(R.string.settings_notify_message);
+        assertTrue("the conversations tab shows it connected", until(() -> connected.equals(title.getText().toString())));
 
         assertTrue(server.imDropClients() > 0);
+        assertTrue("and the drop", until(() -> app().getString(R.string.title_conversation_disconnect).equals(title.getText().toString())));
 
         await("a new connection registered", 20000, new Check() {
             public boolean ok() {
@@ -124,6 +133,7 @@ public class ImConnectionTest extends AppTestBase {
                 return regs.get(regs.size() - 1).connection > last && server.im().connectedCount() > 0;
             }
         });
+        assertTrue("connected again", until(() -> connected.equals(title.getText().toString())));
     }
 
     private interface Check {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ui.KickoffDialogAct;
@@ -18,6 +19,7 @@ import com.dalsalix.messenger.ui.personal.SettingAct;
 import com.dalsalix.messenger.ui.setting.HoldDeviceActivity;
 import com.dalsalix.messenger.web.WebJsBridge;
 import com.dalsalix.messenger.web.WebViewActivity;
+import com.dalsalix.messenger.widget.cubeptr.headercontainer.PtrFrameLayout;
 
 import java.time.Duration;
 
@@ -64,6 +66,18 @@ public class SessionTest extends AppTestBase {
         Intent notice = awaitStarted(5000);
         assertEquals(KickoffDialogAct.class.getName(), notice.getComponent().getClassName());
         assertTrue(notice.getStringExtra("kickoffMsg"), notice.getStringExtra("kickoffMsg").contains("Other Pad"));
+
+        PtrFrameLayout pull = (PtrFrameLayout) main.findViewById(R.id.ptrheader_list_view_frame);
+        Check settled = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !pull.isRefreshing();
+        };
+        assertTrue("the first refresh ended", until(settled));
+        for (int[] at : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, at[0], 100, at[1], 0));
+        }
+        assertTrue("pulled", pull.isRefreshing());
+        assertTrue("the pull's sync ran to its end", until(settled));
     }
 
     @Test
@@ -117,12 +131,15 @@ public class SessionTest extends AppTestBase {
         assertEquals("", AccountSettings.getInstance().getLastLoginDsid());
     }
 
+    private Activity main;
+
     /** A saved login opened from the launcher: the main window, its device freshly refreshed. */
     private StandInServer.Device signedInDeviceAtMain(StandInServer.Account account) throws Exception {
         AppSession.session.logout();
         StandInServer.Device device = saveLogin(account);
         launch();
-        assertEquals(IMEMainWindowControllerFlavor.class, follow(10000).getClass());
+        main = follow(10000);
+        assertEquals(IMEMainWindowControllerFlavor.class, main.getClass());
         return device;
     }
 }

@@ -285,6 +285,8 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
     @Subscribe
     public void showUnReadConversionList(ChatEvents.SyncEvent event) {
         finishRefreshDelayed();
+        // The sync has answered, so the title leaves "收取中…" for the connection's state.
+        updateTitle(null);
         // Unread counts are refreshed on the main thread. GroupChangedEvent is posted even if
         // refreshing fails, and it triggers showConversationList.
         if (AppSession.session.getSession().conversationList.conversations == null ||
