@@ -25,6 +25,8 @@ public class ContactsApi implements StandInServer.Api {
     private final Map<String, Map<String, Object>> invitations = new LinkedHashMap<>();
     /** account jid → key of its photo, served at /files/<key>. */
     private final Map<String, String> photos = new LinkedHashMap<>();
+    /** org id ("-1" the root) → its entries {id, name} (a sub-org) or {jid, name} (a person). */
+    private final Map<String, List<Map<String, Object>>> orgs = new LinkedHashMap<>();
     private int sequence;
 
     /** How many children one account may bind (bindChildStatus answers 2 at the limit). */
@@ -46,6 +48,16 @@ public class ContactsApi implements StandInServer.Api {
         String key = "photo" + (++sequence) + "-" + sha1(a.jid).substring(0, 8) + ".jpg";
         server.addMedia("/files/" + key, jpeg);
         photos.put(a.jid, key);
+    }
+
+    /** A sub-org id named name under the org parent ("-1" the root). */
+    public synchronized void addOrg(String parent, String id, String name) {
+        listOf(orgs, parent).add(Json.obj("id", id, "name", name));
+    }
+
+    /** The account as a person of the org. */
+    public synchronized void addOrgPerson(String org, StandInServer.Account a) {
+        listOf(orgs, org).add(Json.obj("jid", a.jid, "name", nameOf(a)));
     }
 
     /** Makes a and b friends of each other. */
@@ -117,6 +129,7 @@ public class ContactsApi implements StandInServer.Api {
             case "/api/ClientFriendRequest/approve": return approve(r);
             case "/api/ClientPublic/searchPersonForTable": return search(r);
             case "/iq/searchOrgUser.php": return search(r);
+            case "/xmp/getOrgMember.php": return orgLevel(r);
             case "/register/getMyChilds": return myChildren(r);
             case "/register/bindChildStatus": return bindStatus(r);
             case "/register/checkChildInfo": return checkChild(r);
@@ -220,6 +233,18 @@ public class ContactsApi implements StandInServer.Api {
             found.add(Json.obj("jid", b.jid, "username", nameOf(b), "nickname", "", "mobile", b.phone));
         }
         return ok(found);
+    }
+
+    /** The entries of one org level; a sub-org's count is the number of entries under it. */
+    private Map<String, Object> orgLevel(StandInServer.Request r) {
+        if (server.accountForXsid(r.p("xsid")) == null) return error(40104, "invalid or expired xsid");
+        List<Object> level = new ArrayList<>();
+        for (Map<String, Object> e : listOf(orgs, r.p("orgId"))) {
+            Map<String, Object> entry = new LinkedHashMap<>(e);
+            if (e.containsKey("id")) entry.put("count", listOf(orgs, (String) e.get("id")).size());
+            level.add(entry);
+        }
+        return ok(level);
     }
 
     // ---- children ----

@@ -16,6 +16,7 @@ public class AppComponent {
 
     public PushManager pushManager = new PushManager();
     public GroupService groupService = new GroupService();
+    public ContactService contactService = new ContactService();
 
     private StateHolder session;
 

@@ -87,6 +87,7 @@ public class FileUtils2 {
     }
 
     public static void writeBytes(String path, byte[] bytes) throws IOException {
+        createParentDirs(path);
         FileOutputStream fos = new FileOutputStream(path);
         try {
             fos.write(bytes);

@@ -202,7 +202,7 @@ public class PicassoImageLoader implements ImageLoadInterface {
 
                          bitmaps.add(b);
 
-                     } catch (IOException e) {
+                     } catch (IOException | IllegalStateException e) {
 
                          e.printStackTrace();
 

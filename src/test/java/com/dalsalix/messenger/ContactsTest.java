@@ -26,7 +26,6 @@ import com.dalsalix.messenger.ui.conversation.IMEConversationMUDetailController;
 import com.dalsalix.messenger.ui.contact.IMEContactController;
 import com.dalsalix.messenger.ui.search.MultiAddFriendAct;
 
-import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 import unnamed.AppSession;
-import unnamed.DbManager;
-import unnamed.FilterOption;
 
 /** C1–C4, C7: the contacts tab, a contact's profile, the search, adding a friend, picking a chat or person, the remark screen. */
 public class ContactsTest extends AppTestBase {
@@ -156,46 +153,52 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void organisationTreeOpensLevelsAndAPersonsProfile() throws Exception {
+    public void organisationTreeShowsTheServersLevelsAndAPersonsProfile() throws Exception {
         StandInServer.Account me = server.addAccount("13800000341", "pw");
         StandInServer.Account ann = server.addAccount("13800000342", "pw");
+        server.contacts.setName(ann, "Ann");
+        server.contacts.addOrg("-1", "o1", "No.1 School");
+        server.contacts.addOrg("o1", "o2", "Grade 1");
+        server.contacts.addOrgPerson("o1", ann);
+        server.contacts.addOrg("o2", "o3", "Class 2");
         Activity main = signedInAtMain(me);
-        DbManager.roomConfigDao.saveOrgs(Arrays.asList(org("-1", "o1", "No.1 School", null)), "-1");
-        DbManager.roomConfigDao.saveOrgs(Arrays.asList(org("o1", "o2", "Grade 1", null), org("o1", null, "Ann", ann.jid)), "o1");
-        DbManager.roomConfigDao.saveOrgs(Arrays.asList(org("o2", "o3", "Class 2", null)), "o2");
 
-        View tab = contactList(main);
-        Pages.withText(tab.getRootView(), "组织机构").performClick();
+        Pages.withText(contactList(main).getRootView(), "组织机构").performClick();
         FragmentActivity tree = (FragmentActivity) start(awaitStarted(5000));
         assertEquals(SelectOrgAct.class, tree.getClass());
-        ListView level = find(tree.findViewById(R.id.frameContainer), ListView.class);
-        assertEquals(2, level.getAdapter().getCount());
-        level.performItemClick(null, 0, 0);
-        ListView grade = untilValue(() -> {
-            ListView l = find(tree.findViewById(R.id.frameContainer), ListView.class);
-            return l != level ? l : null;
-        });
-        assertEquals("Class 2", ((FilterOption) grade.getAdapter().getItem(0)).type);
+        ListView root = level(tree, null, "No.1 School(2)");
+        assertTitle(tree, "组织机构");
+        root.performItemClick(null, 0, 0);
+        ListView school = level(tree, root, "Grade 1(1)");
+        assertTitle(tree, "No.1 School");
+        school.performItemClick(null, 0, 0);
+        ListView grade = level(tree, school, "Class 2");
+        assertTitle(tree, "Grade 1");
         tree.onBackPressed();
-        ListView back = untilValue(() -> {
-            ListView l = find(tree.findViewById(R.id.frameContainer), ListView.class);
-            return l != grade ? l : null;
-        });
+        ListView back = level(tree, grade, "Grade 1(1)");
+        assertTitle(tree, "No.1 School");
         back.performItemClick(null, 1, 1);
         Intent profile = awaitStarted(5000);
         assertEquals(ProfileAct.class.getName(), profile.getComponent().getClassName());
         assertEquals(ann.jid, profile.getStringExtra("self_jid"));
         tree.onBackPressed();
+        level(tree, back, "No.1 School(2)");
+        assertTitle(tree, "组织机构");
+        tree.onBackPressed();
         assertTrue(tree.isFinishing());
     }
 
-    private static FilterOption org(String parent, String id, String name, String jid) {
-        FilterOption o = new FilterOption();
-        o.name = parent;
-        o.value = id;
-        o.type = name;
-        o.label = jid;
-        return o;
+    /** The tree's level once it is another list than before and its first row reads first. */
+    private static ListView level(Activity tree, ListView before, String first) throws Exception {
+        return untilValue(() -> {
+            ListView l = find(tree.findViewById(R.id.frameContainer), ListView.class);
+            return l != null && l != before && l.getAdapter().getCount() > 0 && first.equals(
+                    ((TextView) l.getAdapter().getView(0, null, l)).getText().toString()) ? l : null;
+        });
+    }
+
+    private static void assertTitle(Activity tree, String title) throws Exception {
+        assertTrue(title, until(() -> Pages.withText(tree.findViewById(R.id.titlebar_layout), title) != null));
     }
 
     @Test

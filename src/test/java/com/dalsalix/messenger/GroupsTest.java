@@ -168,6 +168,10 @@ public class GroupsTest extends AppTestBase {
         Pages.withText(add.findViewById(R.id.titlebar_layout), "确定").performClick();
         shadowOf(detail).receiveResult(pick, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertTrue("invited", until(() -> server.messages.groups.members(group).contains(carol.jid)));
+        assertTrue("the screen shows the new member", until(() ->
+                "2人".equals(((TextView) detail.findViewById(R.id.tv_groupMemberCount)).getText().toString())));
+        GridView grid = (GridView) detail.findViewById(R.id.gridView_gMember);
+        assertEquals(carol.jid, ((SortableItem2) grid.getAdapter().getItem(1)).jid);
     }
 
     @Test

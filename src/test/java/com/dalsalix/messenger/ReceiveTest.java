@@ -1,5 +1,6 @@
 package com.dalsalix.messenger;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
@@ -39,7 +41,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +122,8 @@ public class ReceiveTest extends AppTestBase {
         String peer = server.addAccount("13800000599", "pw").jid;
         String media = "http://media.example/media/";
         server.addMedia("/media/v.amr", "#!AMR\n".getBytes("UTF-8"));
+        byte[] clip = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        server.addMedia("/media/m.mp4", clip);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         push(peer, me.jid, 0, text("plain words"));
         push(peer, me.jid, 2, PIMEMessage.BodyIMG.newBuilder().setThumburl(media + "p.png").setWidth(90).setHeight(60).build());
@@ -162,6 +169,10 @@ public class ReceiveTest extends AppTestBase {
         Intent video = tap(rows[3].findViewById(R.id.image));
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(media + "m.mp4", video.getStringExtra("url"));
+        VideoView screen = (VideoView) start(video).findViewById(R.id.video_play);
+        String played = untilValue(() -> shadowOf(screen).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(screen).getCurrentVideoState());
+        assertArrayEquals("the downloaded video plays", clip, Files.readAllBytes(new File(played).toPath()));
 
         Intent file = tap(rows[4].findViewById(R.id.content));
         assertEquals(FileAct.class.getName(), file.getComponent().getClassName());

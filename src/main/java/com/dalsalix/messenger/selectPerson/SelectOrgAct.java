@@ -62,6 +62,7 @@ public class SelectOrgAct extends BaseFragmentAct {
             OrgFragment newFragment = new OrgFragment();
             Bundle arguments = new Bundle();
             arguments.putBoolean("edit_mode", editMode);
+            arguments.putString("title", title);
             if (orgList != null && orgList.size() == 1) {
                 arguments.putString("orgId", orgList.get(0).value);
                 arguments.putString("title", orgList.get(0).type);

@@ -2,7 +2,6 @@ package com.dalsalix.messenger.ui.group.addmember;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -18,25 +17,33 @@ import android.widget.TextView;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.selectPerson.SelectOrgAct;
+import com.dalsalix.messenger.ui.BaseFrag;
 import com.dalsalix.messenger.ui.ProfileAct;
+import com.dalsalix.messenger.ui.contact.ContactGroup;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DbManager;
+import unnamed.ContactCache;
+import unnamed.ContactEvents;
+import unnamed.ContactGroupLoader;
 import unnamed.FilterOption;
 
 /**
- * One level of the organisation tree stored in IMEOrg: the children of the org in argument
- * "orgId" ("-1" is the root). An entry with a jid (label) is a person and opens his profile;
- * any other entry opens the next level, titled by its name (type).
+ * One level of the organisation tree: the children of the org in argument "orgId" ("-1" is the
+ * root), loaded by ContactGroupLoader from IMEOrg or else from the server. An entry with a jid
+ * (label) is a person and opens his profile; any other entry opens the next level, titled by its
+ * name (type).
  * Arguments: "orgId", "title", "edit_mode", "from".
  */
-public class OrgFragment extends Fragment {
+public class OrgFragment extends BaseFrag {
 
     private String orgId = "-1";
     private String title;
     private List<FilterOption> entries = new ArrayList<FilterOption>();
+    private ArrayAdapter<FilterOption> adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,12 +52,9 @@ public class OrgFragment extends Fragment {
             orgId = arguments.getString("orgId", "-1");
             title = arguments.getString("title");
         }
-        List<FilterOption> found = DbManager.roomConfigDao.findOrgs(orgId);
-        if (found != null) {
-            entries = found;
-        }
+        ContactCache.executor.execute(new ContactGroupLoader(new ContactGroup(orgId, title)));
         ListView listView = new ListView(getActivity());
-        listView.setAdapter(new ArrayAdapter<FilterOption>(getActivity(), android.R.layout.simple_list_item_1, entries) {
+        listView.setAdapter(adapter = new ArrayAdapter<FilterOption>(getActivity(), android.R.layout.simple_list_item_1, entries) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
@@ -68,6 +72,15 @@ public class OrgFragment extends Fragment {
             }
         });
         return listView;
+    }
+
+    @Subscribe
+    public void onLevelLoaded(ContactEvents.GroupListEvent event) {
+        if (orgId.equals(event.id) && adapter != null) {
+            entries.clear();
+            entries.addAll(event.items);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
