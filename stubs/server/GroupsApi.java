@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * The stand-in's groups (MessagesApi's IM handler hands group actions here): groups and their
- * members in memory; GroupListService.info answers from them, SendPacket body types 4xx change them.
+ * members in memory; GroupListService.list and info answer from them, SendPacket body types 4xx change them.
  */
 public class GroupsApi {
 
@@ -62,6 +62,13 @@ public class GroupsApi {
             return PIMEGroup.GroupActionRsp.newBuilder().setRet(RET_NO_GROUP).build();
         }
         return PIMEGroup.GroupActionRsp.newBuilder().setRet(0).setGroup(g.build()).build();
+    }
+
+    /** GroupListService.list: the groups callerJid is a member of, with their members. */
+    synchronized PIMEGroup.GroupActionRsp list(String callerJid) {
+        PIMEGroup.GroupList.Builder list = PIMEGroup.GroupList.newBuilder();
+        for (PIMEGroup.Group.Builder g : groups.values()) if (memberIndex(g, callerJid) >= 0) list.addGroup(g.build());
+        return PIMEGroup.GroupActionRsp.newBuilder().setRet(0).setGroupList(list).build();
     }
 
     /**

@@ -99,6 +99,8 @@ public class ImServer {
         final Socket socket;
         final OutputStream out;
         volatile boolean pulled;
+        /** The account whose requests this connection last carried (callerIs), or null. */
+        volatile String jid;
         final Map<Short, Reply> waiting = new ConcurrentHashMap<>();
 
         Client(int id, Socket socket) throws IOException {
@@ -236,6 +238,24 @@ public class ImServer {
             }
         }
         if (n == 0) held.add(new Object[]{NOTIFY, method, data});
+        return n;
+    }
+
+    /** Marks the connection whose request is being handled on this thread as jid's (pushTo finds it). */
+    public void callerIs(String jid) {
+        Client c = current.get();
+        if (c != null) c.jid = jid;
+    }
+
+    /** Sends request method(data) to jid's connected long clients without waiting (answers in replies()); returns how many got it. */
+    public int pushTo(String jid, String method, byte[] data) {
+        int n = 0;
+        for (Client c : clients) {
+            if (c.pulled && jid.equals(c.jid)) {
+                c.push(REQUEST, method, data);
+                n++;
+            }
+        }
         return n;
     }
 
@@ -378,15 +398,20 @@ public class ImServer {
     }
 
     public volatile RequestHandler requestHandler;
+    /** The connection whose request the handler is answering on this thread. */
+    private final ThreadLocal<Client> current = new ThreadLocal<>();
 
     private void request(Client c, Frame f) throws IOException {
         if (!f.method.startsWith(AuthKeyExchange.PREFIX) && requestHandler != null) {
             byte[] answer;
             try {
+                current.set(c);
                 answer = requestHandler.handle(f.method, f.data);
             } catch (Exception e) {
                 sendError(c, f, CODE_SERVER_ERROR, String.valueOf(e.getMessage()));
                 return;
+            } finally {
+                current.remove();
             }
             if (answer != null) {
                 c.send(REPLY, f.seq, "", answer);

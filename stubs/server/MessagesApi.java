@@ -34,7 +34,7 @@ public class MessagesApi implements StandInServer.Api {
 
     /** The group notices (occupantNotice/*.php), answered through this part's route. */
     public final NoticesApi notices;
-    /** The groups and their members; group action packets (body types 4xx) and GroupListService.info go there. */
+    /** The groups and their members; group action packets (body types 4xx) and GroupListService.list / info go there. */
     public final GroupsApi groups = new GroupsApi();
 
     MessagesApi(StandInServer server) {
@@ -52,7 +52,8 @@ public class MessagesApi implements StandInServer.Api {
                 case "SynCon": return synCon(PIMEConversation.SynConReq.parseFrom(data));
                 case "UpdateCon": return updateCon(PIMEConversation.UpdateConReq.parseFrom(data));
                 case "ReadCon": return readCon(PIMEConversation.ReadConReq.parseFrom(data));
-                default: return method.endsWith("GroupListService.info") ? groupInfo(PIMEGroup.GroupActionReq.parseFrom(data)) : null;
+                default: return method.endsWith("GroupListService.info") || method.endsWith("GroupListService.list")
+                        ? groupInfo(method, PIMEGroup.GroupActionReq.parseFrom(data)) : null;
             }
         }
     };
@@ -97,7 +98,9 @@ public class MessagesApi implements StandInServer.Api {
 
     private StandInServer.Account caller(PIMEBasic.ClientReqBase base) {
         StandInServer.Account a = server.accountForXsid(base.getXsid());
-        return a != null ? a : server.accountForRpcToken(base.getXsid());
+        if (a == null) a = server.accountForRpcToken(base.getXsid());
+        if (a != null) server.im().callerIs(a.jid);
+        return a;
     }
 
     private synchronized byte[] sendPacket(PIMEMessage.SendPacketReq req) throws Exception {
@@ -115,16 +118,19 @@ public class MessagesApi implements StandInServer.Api {
             sent.setDstid(done.getGroup().getGroupJid()).setBody(done.build().toByteString());
         }
         PIMEMessage.Packet p = store(sent);
+        if (p.getDstid().contains("#muc")) {
+            for (String m : groups.members(p.getDstid())) if (!m.equals(a.jid)) server.im().pushTo(m, "notifyMessage", p.toByteArray());
+        }
         List<MessageLite> items = new ArrayList<>();
         items.add(p);
         return answer(0, items, -1);
     }
 
-    private byte[] groupInfo(PIMEGroup.GroupActionReq req) {
+    private byte[] groupInfo(String method, PIMEGroup.GroupActionReq req) {
         StandInServer.Account a = server.accountForXsid(req.getXsid());
         if (a == null) a = server.accountForRpcToken(req.getXsid());
         if (a == null) return PIMEGroup.GroupActionRsp.newBuilder().setRet(RET_NO_SESSION).build().toByteArray();
-        return groups.info(a.jid, req).toByteArray();
+        return (method.endsWith(".list") ? groups.list(a.jid) : groups.info(a.jid, req)).toByteArray();
     }
 
     /** Packets of the pair with serverid in (startid, endid], newest first. */
@@ -189,7 +195,7 @@ public class MessagesApi implements StandInServer.Api {
         return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
     }
 
-    /** Gives the packet the chat's next serverid and the server time, and updates both sides' conversations. */
+    /** Gives the packet the chat's next serverid and the server time, and updates both sides' (a group's members') conversations. */
     private PIMEMessage.Packet store(PIMEMessage.Packet.Builder p) {
         String key = chatKey(p.getSrcid(), p.getDstid());
         List<PIMEMessage.Packet> list = chats.get(key);
@@ -200,6 +206,7 @@ public class MessagesApi implements StandInServer.Api {
         list.add(packet);
         conversation(p.getSrcid(), p.getDstid(), now).setDisplay(1).setReadmaxid(packet.getServerid());
         if (!p.getDstid().contains("#muc")) conversation(p.getDstid(), p.getSrcid(), now).setDisplay(1);
+        else for (String m : groups.members(p.getDstid())) if (!m.equals(p.getSrcid())) conversation(m, p.getDstid(), now).setDisplay(1);
         return packet;
     }
 

@@ -67,6 +67,37 @@ public class GroupService {
     }
 
     /**
+     * Loads the user's groups (GroupListService.list) into the group tables and the cache, then
+     * posts GroupListChanged.
+     */
+    public void loadGroupList() {
+        ContactCache.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    PIMEGroup.GroupActionReq req = PIMEGroup.GroupActionReq.newBuilder()
+                            .setXsid(AppSession.session.currentUser.getXsid())
+                            .setType(PIMEGroup.GroupActionOp.EGroupActionType_GetGroupList)
+                            .build();
+                    String method = PIMEGroup.GroupListService.getDescriptor().findMethodByName("list").getFullName();
+                    RpcResponse response = endpoint().sendRequest(method, req.toByteArray(), AppSession.timeoutMs);
+                    if (response.isSuccess()) {
+                        PIMEGroup.GroupActionRsp rsp = PIMEGroup.GroupActionRsp.parseFrom(response.data);
+                        if (rsp.getRet() == 0) {
+                            for (PIMEGroup.Group group : rsp.getGroupList().getGroupList()) {
+                                updateGroup(group);
+                            }
+                            AccountHolder.getCurrent().post(new MemberEvents.GroupListChanged());
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
      * Stores the group (and its member list when it has one) and caches it.
      */
     public void updateGroup(PIMEGroup.Group group) {

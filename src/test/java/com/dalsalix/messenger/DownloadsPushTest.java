@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 
 import com.dalsalix.messenger.codec.protobuf.v3.PNotification.DirectNotification;
 import com.dalsalix.messenger.notify.MessageNotifyer;
+import com.dalsalix.messenger.ui.conversation.IMEConversationMUDetailController;
 import com.dalsalix.push.PushMessageReceiverImpl;
 
 import server.StandInServer;
@@ -34,7 +35,7 @@ import unnamed.FileUtils2;
 import unnamed.LoginProtos.RegCode;
 import unnamed.LoginProtos.RegisterResponse;
 
-/** D1 downloads; S9 push token registration; S10 system notifications. */
+/** D1 downloads; S9 push token registration; S10 system notifications (invite, group message, kick-off). */
 public class DownloadsPushTest extends AppTestBase {
 
     @Test
@@ -92,6 +93,12 @@ public class DownloadsPushTest extends AppTestBase {
         server.imPush("DirectNotify", DirectNotification.newBuilder().setAction("friend-req-arrived").build().toByteArray());
         assertTrue("invite", until(() -> shadowOf(nm).getNotification(99) != null));
         assertEquals(InvitesAct.class.getName(), shadowOf(shadowOf(nm).getNotification(99).contentIntent).getSavedIntent().getComponent().getClassName());
+
+        server.imPush("notifyMessage", server.messages.addText("100099@messenger.example", "8#muc@chat.example", "hi all").toByteArray());
+        assertTrue("group message", until(() -> shadowOf(nm).getNotification(100) != null));
+        Intent group = shadowOf(shadowOf(nm).getNotification(100).contentIntent).getSavedIntent();
+        assertEquals("opens the group chat", IMEConversationMUDetailController.class.getName(), group.getComponent().getClassName());
+        assertEquals("8#muc@chat.example", group.getStringExtra("toJid"));
 
         server.imPush("kickoff", RegisterResponse.newBuilder().setRegCode(RegCode.ERegCode_KICKOFF).build().toByteArray());
         assertTrue("kick-off", until(() -> shadowOf(nm).getNotification(98) != null));

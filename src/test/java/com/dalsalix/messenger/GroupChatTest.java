@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsalix.linyi.R;
+import com.dalsalix.messenger.codec.protobuf.v3.PIMEBasic;
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEGroup;
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
 import com.dalsalix.messenger.ui.conversation.IMEConversationMUDetailController;
@@ -33,7 +34,7 @@ import server.NoticesApi;
 import server.StandInServer;
 import unnamed.AppSession;
 
-/** M9: a group chat receives and shows its messages and events; its notices load, publish and delete. */
+/** M9: a group chat's conversation comes with the sync and its messages are pushed and shown with its events; its notices load, publish and delete. */
 public class GroupChatTest extends AppTestBase {
 
     private static final String GROUP = "8#muc@chat.example";
@@ -41,8 +42,8 @@ public class GroupChatTest extends AppTestBase {
     private StandInServer.Account me;
     private Activity main;
 
-    private void signedIn(String phone) throws Exception {
-        me = server.addAccount(phone, "pw");
+    private void signedIn(StandInServer.Account account) throws Exception {
+        me = account;
         saveLogin(me);
         launch();
         main = follow(10000);
@@ -50,18 +51,30 @@ public class GroupChatTest extends AppTestBase {
         untilValue(() -> AppSession.session.getSession().conversationList.conversations != null);
     }
 
-    private void push(String from, int bodyType, MessageLite body) {
-        PIMEMessage.Packet packet = server.messages.addMessage(from, GROUP, bodyType, body);
+    private void push(String from, String group, int bodyType, MessageLite body) {
+        PIMEMessage.Packet packet = server.messages.addMessage(from, group, bodyType, body);
         assertTrue(server.imPush("notifyMessage", packet.toByteArray()).get(0).isReply());
+    }
+
+    /** The member's own client (its session from a sign-in) sends a text to the group through the server. */
+    private void send(StandInServer.Account from, String group, String text) throws Exception {
+        String xsid = Pages.post(server.baseUrl(), "/h5/api/login", "phone", from.phone, "password", "pw").getJSONObject("data").getString("xsid");
+        server.im().requestHandler.handle("SendPacket", PIMEMessage.SendPacketReq.newBuilder()
+                .setReqbase(PIMEBasic.ClientReqBase.newBuilder().setXsid(xsid))
+                .setPacket(PIMEMessage.Packet.newBuilder().setSrcid(from.jid).setDstid(group).setPackettype(0).setBodytype(0)
+                        .setSrccts(System.currentTimeMillis()).setBody(PIMEMessage.BodyTXT.newBuilder().setText(text).build().toByteString()))
+                .build().toByteArray());
     }
 
     @Test
     public void groupMessagesAreListedAndShownInTheGroupChat() throws Exception {
-        signedIn("13800000901");
-        String member = server.addAccount("13800000902", "pw").jid;
+        StandInServer.Account member = server.addAccount("13800000902", "pw");
+        StandInServer.Account account = server.addAccount("13800000901", "pw");
+        String group = server.messages.groups.addGroup("Class Three", 0, member.jid, account.jid);
+        send(member, group, "hello class");
+        signedIn(account);
 
-        push(member, 0, PIMEMessage.BodyTXT.newBuilder().setText("hello class").build());
-
+        // the group conversation comes with the sync; the row shows the group's name from the groups loaded on sign-in
         Fragment tab = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0);
         ListView list = (ListView) tab.getView().findViewById(R.id.chat_list_v);
         View row = untilValue(() -> {
@@ -69,21 +82,25 @@ public class GroupChatTest extends AppTestBase {
             list.layout(0, 0, 480, 2000);
             return containing(list, "hello class");
         });
+        assertNotNull(untilValue(() -> containing(list, "Class Three")));
         ((View) row.getParent().getParent().getParent()).performClick();
         Intent open = awaitStarted(2000);
         assertEquals(IMEConversationMUDetailController.class.getName(), open.getComponent().getClassName());
-        assertEquals(GROUP, open.getStringExtra("toJid"));
+        assertEquals(group, open.getStringExtra("toJid"));
         Activity chat = start(open);
         assertNotNull(untilValue(() -> Pages.withText(chat.findViewById(R.id.list), "hello class")));
 
-        push(member, 409, PIMEMessage.BodyGROUPAction.newBuilder().setJid(GROUP)
+        send(member, group, "pushed to the members online");
+        assertNotNull(untilValue(() -> Pages.withText(chat.findViewById(R.id.list), "pushed to the members online")));
+
+        push(member.jid, group, 409, PIMEMessage.BodyGROUPAction.newBuilder().setJid(group)
                 .setGroup(PIMEGroup.Group.newBuilder().setName("Class Four")).build());
         assertNotNull(untilValue(() -> containing(chat.findViewById(R.id.list), "修改了群名为Class Four")));
     }
 
     @Test
     public void groupNoticesLoadPublishAndDelete() throws Exception {
-        signedIn("13800000903");
+        signedIn(server.addAccount("13800000903", "pw"));
         server.messages.notices.addNotice(GROUP, "100888@messenger.example",
                 "{\"Title\":\"Sports day\",\"Content\":\"Friday\",\"Author\":\"Teacher\",\"ModifiedDate\":\"2024-05-01 08:00:00\"}");
 

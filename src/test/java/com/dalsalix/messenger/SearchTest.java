@@ -31,7 +31,7 @@ public class SearchTest extends AppTestBase {
 
     private StandInServer.Account me;
 
-    /** Signs in with friends named prefix+" 1".."n" and a group prefix+" fans" the app has stored; returns the main window. */
+    /** Signs in with friends named prefix+" 1".."n" and a group prefix+" fans", which the app loads on sign-in; returns the main window. */
     private Activity signedInWithFriends(String phone, String prefix, int n) throws Exception {
         AppSession.session.logout();
         me = server.addAccount(phone, "pw");
@@ -43,8 +43,7 @@ public class SearchTest extends AppTestBase {
         String group = server.messages.groups.addGroup(prefix + " fans", 0, me.jid, server.findAccount(phone + 1).jid);
         Activity main = signedInAtMain(me);
         assertTrue("friends loaded", until(() -> AppSession.session.getRepository().users.size() == n));
-        AppSession.session.groupService.refreshGroup(group);
-        assertTrue("group stored", until(() -> DbManager.groupMemberDao.getGroupInfo(group) != null));
+        assertTrue("the user's groups loaded on sign-in", until(() -> DbManager.groupMemberDao.getGroupInfo(group) != null));
         return main;
     }
 
@@ -114,8 +113,8 @@ public class SearchTest extends AppTestBase {
         assertEquals(stranger.jid, awaitStarted(5000).getStringExtra("self_jid"));
 
         Activity members = start(new Intent(app(), SearchLocalUserAct.class));
-        ListView hits = type(members, R.id.et_search_text, R.id.listview_local, "Ann 1", false);
-        assertTrue("the friend", until(() -> hits.getAdapter().getCount() == 1));
+        ListView hits = type(members, R.id.et_search_text, R.id.listview_local, "Ann 2", false);
+        assertTrue("the friend outside the group", until(() -> hits.getAdapter().getCount() == 1));
         type(members, R.id.et_search_text, R.id.listview_local, me.jid.substring(0, me.jid.indexOf('@')), false);
         assertTrue("a group member by account", until(() -> hits.getAdapter().getCount() == 1
                 && me.jid.equals(((LocalUser) hits.getAdapter().getItem(0)).jid)));

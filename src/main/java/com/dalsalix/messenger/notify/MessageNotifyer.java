@@ -153,11 +153,11 @@ public class MessageNotifyer extends Service {
                     // The user's switches apply by chat jid. A jid without the group-chat suffix
                     // is gated by the chat switch, and one with it by the group switch.
                     if (!ShareHelper.getInstance().isChatNotifyEnabled()
-                            && event.message.conversationId.indexOf("#muc@365ime.com") < 0) {
+                            && event.message.conversationId.indexOf("#muc@chat.example") < 0) {
                         return;
                     }
                     if (!ShareHelper.getInstance().isGroupNotifyEnabled()
-                            && event.message.conversationId.indexOf("#muc@365ime.com") >= 0) {
+                            && event.message.conversationId.indexOf("#muc@chat.example") >= 0) {
                         return;
                     }
                     // Groups whose RoomConfig is rejected get no notification.
@@ -191,7 +191,7 @@ public class MessageNotifyer extends Service {
             case 421:
             case 424:
                 if (event.message.conversationId != null) {
-                    if (event.message.conversationId.endsWith("#muc@365ime.com")) {
+                    if (event.message.conversationId.endsWith("#muc@chat.example")) {
                         ret = 2;
                     } else {
                         ret = 1;
