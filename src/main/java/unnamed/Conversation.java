@@ -12,6 +12,8 @@ public class Conversation implements Comparable{
     public long subTime;
     public boolean pinned;
     public long serverTime;
+    /** The sync time of the conversation sync that stored it (syncmsgts). */
+    public long syncTime;
     public int type;
     public Object data;
     public ChatMessage lastMessage;

@@ -695,10 +695,13 @@ public class ConversationManager {
     }
 
     /**
-     * Linear search that returns the first match, or null.
+     * Linear search that returns the first match, or null (also while the list is not loaded).
      */
     public Conversation findConversation(String otherId) {
         List<Conversation> conversations = AppSession.session.getSession().conversationList.conversations;
+        if (conversations == null) {
+            return null;
+        }
         for(Conversation conversation: conversations) {
             if(conversation.builder.getOtherid().equals(otherId)) {
                 return conversation;

@@ -44,6 +44,7 @@ public class ConversationQuery extends SQLiteOpenHelper {
         values.put("uts", conversation.builder.getUts());
         values.put("lastpackettime", conversation.lastPacketTime);
         values.put("lastsyncwithserver", conversation.serverTime);
+        values.put("syncmsgts", conversation.syncTime);
         return values;
     }
 
@@ -126,6 +127,7 @@ public class ConversationQuery extends SQLiteOpenHelper {
                 conversation.builder.setCts(cursor.getLong(cursor.getColumnIndex("cts")));
                 conversation.builder.setUts(cursor.getLong(cursor.getColumnIndex("uts")));
                 conversation.lastPacketTime = cursor.getLong(cursor.getColumnIndex("lastpackettime"));
+                conversation.syncTime = cursor.getLong(cursor.getColumnIndex("syncmsgts"));
                 conversation.sortTime = ConversationDao.querySortTime(conversation.builder.getOtherid());
                 list.add(conversation);
             }

@@ -67,15 +67,17 @@ public class MessageDispatcher2 {
     }
 
     /**
-     * Conversations changed since maxsyncts are stored, their newer packets fetched, and the
-     * session's list rebuilt from the table; SyncEvent then refreshes the unread counts.
+     * Conversations changed since maxsyncts are stored with the answer's maxsyncts, their newer
+     * packets fetched, and the session's list rebuilt from the table; SyncEvent then refreshes the
+     * unread counts.
      */
     public static void dispatchSynCon(Channel channel, final PIMEConversation.SynConReq synConReq) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 List<byte[]> items = new ArrayList<byte[]>();
-                if (call("SynCon", synConReq.toByteArray(), items) != 0) return;
+                long[] maxsyncts = new long[1];
+                if (call("SynCon", synConReq.toByteArray(), items, maxsyncts) != 0) return;
                 String me = AppSession.session.currentUser.userBuilder.getJid();
                 for (byte[] item : items) {
                     Conversation conversation = new Conversation();
@@ -85,6 +87,7 @@ public class MessageDispatcher2 {
                         continue;
                     }
                     conversation.builder.setOwnerid(me);
+                    conversation.syncTime = maxsyncts[0];
                     DbManager.messageDao.save(conversation);
                     PIMEMessage.GetPacketReq.Builder builder = PIMEMessage.GetPacketReq.newBuilder();
                     builder.setReqbase(AppSession.newRequestBuilder());
@@ -111,7 +114,7 @@ public class MessageDispatcher2 {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                call(method, request, null);
+                call(method, request, null, null);
             }
         });
     }
@@ -131,7 +134,7 @@ public class MessageDispatcher2 {
     /** Calls method and stores the packets of its answer in the conversation, newest first; null on failure. */
     private static List<ChatMessage> fetchPackets(String method, byte[] request, Conversation conversation) {
         List<byte[]> items = new ArrayList<byte[]>();
-        if (call(method, request, items) != 0) return null;
+        if (call(method, request, items, null) != 0) return null;
         List<ChatMessage> messages = new ArrayList<ChatMessage>();
         for (byte[] item : items) {
             ChatMessage message = new ChatMessage();
@@ -150,9 +153,10 @@ public class MessageDispatcher2 {
 
     /**
      * Calls method over the long connection and returns the answer's ret (field 1), -1 when no
-     * answer came. The answers' items (field 2: packets or conversations) go to items.
+     * answer came. The answers' items (field 2: packets or conversations) go to items, its
+     * maxsyncts (field 3, a conversation sync's time) to maxsyncts[0].
      */
-    private static int call(String method, byte[] request, List<byte[]> items) {
+    private static int call(String method, byte[] request, List<byte[]> items, long[] maxsyncts) {
         try {
             RpcResponse response = RpcManager.getInstance().createClient().sendRequest(method, request, AppSession.timeoutMs);
             if (!response.isSuccess()) return -1;
@@ -161,6 +165,7 @@ public class MessageDispatcher2 {
             for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
                 if (tag == 8) ret = in.readInt32();
                 else if (tag == 18 && items != null) items.add(in.readBytes().toByteArray());
+                else if (tag == 24 && maxsyncts != null) maxsyncts[0] = in.readUInt64();
                 else in.skipField(tag);
             }
             return ret;

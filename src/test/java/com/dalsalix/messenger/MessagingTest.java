@@ -2,10 +2,13 @@ package com.dalsalix.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +20,7 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -25,16 +29,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
 import com.dalsalix.messenger.imagepicker.ImagePickActivity;
 import com.dalsalix.messenger.message.sendpanel.InputPanelFragment;
 import com.dalsalix.messenger.message.sendpanel.video.RecordVideoActivity;
+import com.dalsalix.messenger.notify.MessageNotifyer;
+import com.dalsalix.messenger.ui.contact.IMEContactController;
 import com.dalsalix.messenger.ui.conversation.ChatSettingAct;
 import com.dalsalix.messenger.ui.conversation.IMEConversationDetailController;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,7 +63,9 @@ import java.util.List;
 import server.StandInServer;
 import unnamed.AppSession;
 import unnamed.Conversation;
+import unnamed.ConversationQuery;
 import unnamed.DbManager;
+import unnamed.UserSession;
 
 /**
  * M2-M4, M7, M8: the conversation tab, a one-to-one chat, sending, resending, marking read and the
@@ -68,12 +79,9 @@ public class MessagingTest extends AppTestBase {
     private Activity signedInWithMessagesFromPeer(String phone, String... texts) throws Exception {
         me = server.addAccount(phone, "secret-pw");
         peer = server.addAccount(phone + "9", "secret-pw");
+        server.contacts.befriend(me, peer);
         for (String text : texts) server.messages.addText(peer.jid, me.jid, text);
-        saveLogin(me);
-        launch();
-        Activity main = follow(10000);
-        assertEquals(IMEMainWindowControllerFlavor.class, main.getClass());
-        return main;
+        return signedInAtMain(me);
     }
 
     /** Runs the main looper until the screen shows text; returns that view. */
@@ -111,6 +119,19 @@ public class MessagingTest extends AppTestBase {
         return (IMEConversationDetailController) start(chat);
     }
 
+    /** Taps the peer's row in the contacts tab, then 发消息 on the profile it opens. */
+    private IMEConversationDetailController openChatFromProfile(Activity main) throws Exception {
+        ListView contacts = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof IMEContactController) contacts = ContactsTest.find(f.getView(), ListView.class);
+        final ListView list = contacts;
+        assertTrue("friends loaded", until(() -> list.getAdapter().getCount() == 1
+                && peer.jid.equals(((UserSession) list.getAdapter().getItem(0)).userBuilder.getJid())));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        follow(5000).findViewById(R.id.profile_send_message).performClick();
+        return (IMEConversationDetailController) follow(5000);
+    }
+
     /** Types text into the chat's input and taps send. */
     private void send(IMEConversationDetailController chat, String text) {
         InputPanelFragment input = (InputPanelFragment) ((FragmentActivity) chat).getSupportFragmentManager()
@@ -128,6 +149,8 @@ public class MessagingTest extends AppTestBase {
         ViewGroup row = (ViewGroup) last.getParent();
         while (Pages.withText(row, "2") == null) row = (ViewGroup) row.getParent();
         assertNotNull("the row shows 2 unread", Pages.withText(row, "2"));
+        assertTrue("the sync time its answer carried is stored, for the next sync to ask from", until(() ->
+                ConversationQuery.getLastSyncTime(me.jid) == server.messages.conversation(me.jid, peer.jid).getUts()));
     }
 
     @Test
@@ -147,10 +170,14 @@ public class MessagingTest extends AppTestBase {
 
     @Test
     public void textWithMentionIsSentAndShownAsSent() throws Exception {
-        signedInWithMessagesFromPeer("13800000203");
-        // A new chat opened from a profile or notification: no conversation yet.
-        final IMEConversationDetailController chat = (IMEConversationDetailController) start(
-                new Intent(app(), IMEConversationDetailController.class).putExtra("toJid", peer.jid));
+        me = server.addAccount("13800000203", "secret-pw");
+        peer = server.addAccount("138000002039", "secret-pw");
+        server.contacts.befriend(me, peer);
+        server.messages.addText(server.addAccount("13800000213", "secret-pw").jid, me.jid, "welcome");
+        Activity main = signedInAtMain(me);
+        awaitText(main, "welcome");
+        // A new chat, opened from the peer's profile once the chats are listed: no conversation yet.
+        final IMEConversationDetailController chat = openChatFromProfile(main);
         InputPanelFragment input = (InputPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.operation_panel);
         input.insertMention("@Peer ", "Peer", peer.jid);
 
@@ -170,13 +197,22 @@ public class MessagingTest extends AppTestBase {
                 return DbManager.userDao.find(peer.jid, 1) != null;
             }
         });
+
+        PIMEMessage.Packet reply = server.messages.addText(peer.jid, me.jid, "at noon");
+        assertTrue(server.imPush("notifyMessage", reply.toByteArray()).get(0).isReply());
+        awaitText(chat, "at noon");
     }
 
     @Test
     public void failedMessageIsResentFromItsFailTip() throws Exception {
-        signedInWithMessagesFromPeer("13800000204");
-        final IMEConversationDetailController chat = (IMEConversationDetailController) start(
-                new Intent(app(), IMEConversationDetailController.class).putExtra("toJid", peer.jid));
+        Activity main = signedInWithMessagesFromPeer("13800000204", "hello?");
+        awaitText(main, "hello?");
+        Robolectric.buildService(MessageNotifyer.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(server.imPush("notifyMessage", server.messages.addText(peer.jid, me.jid, "anyone?").toByteArray()).get(0).isReply());
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = untilValue(() -> shadowOf(nm).getAllNotifications().isEmpty() ? null : shadowOf(nm).getAllNotifications().get(0));
+        shown.contentIntent.send();
+        final IMEConversationDetailController chat = (IMEConversationDetailController) follow(5000);
         server.messages.failNextSend(1);
 
         send(chat, "are you there");
@@ -189,21 +225,26 @@ public class MessagingTest extends AppTestBase {
                 return tip[0] != null;
             }
         });
-        assertTrue(server.messages.messages(me.jid, peer.jid).isEmpty());
+        assertEquals(2, server.messages.messages(me.jid, peer.jid).size());
         tip[0].performClick();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await("the resent message reached the server", new Check() {
             public boolean ok() {
-                return server.messages.messages(me.jid, peer.jid).size() == 1;
+                return server.messages.messages(me.jid, peer.jid).size() == 3;
             }
         });
+        assertTrue("the mark goes once the resend succeeds", until(() -> failTip(chat.findViewById(R.id.list)) == null));
+        IMEConversationDetailController again = openChatFromProfile(main);
+        awaitText(again, "are you there");
+        assertNull("nor shows on reopening", failTip(again.findViewById(R.id.list)));
     }
 
-    /** The visible failed-state image of a row, or null. */
+    /** A row's failure mark (the failed-state image) that shows, or null. */
     private static View failTip(View v) {
         if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof android.widget.ImageView && v.hasOnClickListeners()) return v;
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == android.R.drawable.stat_notify_error) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = failTip(((ViewGroup) v).getChildAt(i));
@@ -243,8 +284,7 @@ public class MessagingTest extends AppTestBase {
 
     @Test
     public void pluginPanelSendsPictureLocationAndPaymentNotice() throws Exception {
-        signedInWithMessagesFromPeer("13800000206");
-        Activity chat = start(new Intent(app(), IMEConversationDetailController.class).putExtra("toJid", peer.jid));
+        Activity chat = openChatFromProfile(signedInWithMessagesFromPeer("13800000206"));
 
         plugin(chat, "图片").performClick();
         Intent pick = awaitStarted(5000);
@@ -345,9 +385,7 @@ public class MessagingTest extends AppTestBase {
 
     @Test
     public void voiceAndVideoAreUploadedAndSentToThePeer() throws Exception {
-        signedInWithMessagesFromPeer("13800000209");
-        IMEConversationDetailController chat = (IMEConversationDetailController) start(
-                new Intent(app(), IMEConversationDetailController.class).putExtra("toJid", peer.jid));
+        IMEConversationDetailController chat = openChatFromProfile(signedInWithMessagesFromPeer("13800000209"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.send_panel_bottom)).getChildAt(0)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();

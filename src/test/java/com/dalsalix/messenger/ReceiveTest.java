@@ -39,6 +39,7 @@ import com.google.protobuf.MessageLite;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -62,16 +63,27 @@ public class ReceiveTest extends AppTestBase {
 
     private StandInServer.Account me;
     private Activity main;
+    private ActivityController<IMEMainWindowControllerFlavor> mainWindow;
 
-    /** Signed in at the main window, with the notifier the main window starts running. */
+    /**
+     * Signed in, with the notifier the main window starts running: the main window the splash
+     * starts is created and connected, but not shown yet, so its conversation tab has not loaded
+     * the conversation list.
+     */
     private void signedIn(String phone) throws Exception {
         me = server.addAccount(phone, "pw");
+        AppSession.session.logout();
         saveLogin(me);
         launch();
-        main = follow(10000);
+        mainWindow = Robolectric.buildActivity(IMEMainWindowControllerFlavor.class, awaitStarted(10000)).create().start().postCreate(null).resume();
         untilValue(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty());
         Intent notifier = shadowOf(app()).getNextStartedService();
         Robolectric.buildService(MessageNotifyer.class, notifier).create().startCommand(0, 1);
+    }
+
+    /** Shows the main window; its conversation tab loads the conversation list. */
+    private void shown() throws Exception {
+        main = mainWindow.visible().get();
         untilValue(() -> AppSession.session.getSession().conversationList.conversations != null);
     }
 
@@ -90,9 +102,11 @@ public class ReceiveTest extends AppTestBase {
     public void pushedMessageIsStoredListedNotifiedAndShownInItsChat() throws Exception {
         signedIn("13800000501");
 
+        // Right after connecting, before the conversation list has loaded.
         push(PEER, me.jid, 0, text("hello there"));
 
         assertNotNull("stored", DbManager.userDao.find(PEER, 1));
+        shown();
         Fragment tab = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0);
         assertEquals(IMEConversationController.class, tab.getClass());
         ListView list = (ListView) tab.getView().findViewById(R.id.chat_list_v);
@@ -119,6 +133,7 @@ public class ReceiveTest extends AppTestBase {
     @Test
     public void eachKindOfMessageIsShownAndActsOnATap() throws Exception {
         signedIn("13800000502");
+        shown();
         String peer = server.addAccount("13800000599", "pw").jid;
         String media = "http://media.example/media/";
         server.addMedia("/media/v.amr", "#!AMR\n".getBytes("UTF-8"));

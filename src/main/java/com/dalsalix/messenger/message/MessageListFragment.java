@@ -79,6 +79,10 @@ public class MessageListFragment extends BaseFrag {
         public void loadMessages() {
             if (conversation == null) {
                 conversation = ConversationManager.createConversation(jid);
+                List<Conversation> conversations = AppSession.session.getSession().conversationList.conversations;
+                if (conversations != null) {
+                    conversations.add(0, conversation);
+                }
             }
             if (conversation.getMessages().size() == 0) {
                 conversation.setMessages(ConversationDao.queryMessages(jid, 20));

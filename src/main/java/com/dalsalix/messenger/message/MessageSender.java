@@ -32,6 +32,8 @@ import unnamed.AppSession;
 import unnamed.BlockRequests;
 import unnamed.ChatEvents;
 import unnamed.ChatMessage;
+import unnamed.Conversation;
+import unnamed.ConversationManager;
 import unnamed.DbManager;
 import unnamed.OssUploader;
 
@@ -240,11 +242,16 @@ public class MessageSender {
     }
 
     /**
-     * Sends the stored message with row id record.id again.
+     * Sends the stored message with row id record.id again: the copy its chat shows, when the
+     * chat holds it, so the chat shows how the resend ends.
      */
     public static void save(MessageRecord record) {
         ChatMessage message = DbManager.userDao.findById(record.id);
         if (message != null) {
+            Conversation conversation = new ConversationManager().findConversation(message.conversationId);
+            int index = conversation == null ? -1 : conversation.indexOfMessage(message);
+            if (index > -1)
+                message = conversation.getMessages().get(index);
             AppSession.session.notificationManager.sendMessage(message, new MessageSendCallback());
         }
     }
