@@ -28,6 +28,8 @@ public class HomeApi implements StandInServer.Api {
         /** Every pay request made for it: "payType/payGateType/payGateWay". */
         public final List<String> payRequests = new ArrayList<>();
         public volatile int tradeIdsCleared;
+        /** The pay deadline, "year-month-day", 30 days after the order was added. */
+        public final String endTime = java.time.LocalDate.now().plusDays(30).toString();
 
         Order(String orderNo, String studentId, String studentName, String className, String itemName, double amount) {
             this.orderNo = orderNo;
@@ -249,7 +251,9 @@ public class HomeApi implements StandInServer.Api {
     }
 
     private Map<String, Object> detail(Order o) {
-        return code(0, Json.obj("orderNo", o.orderNo, "status", o.status, "state", o.status, "payState", o.status == 2 ? 1 : 0,
+        boolean overdue = java.time.LocalDate.now().isAfter(java.time.LocalDate.parse(o.endTime));
+        return code(0, Json.obj("orderNo", o.orderNo, "status", o.status, "state", o.status, "payState", o.status,
+                "endTime", o.endTime, "deadlineState", overdue ? 0 : 1, "detail", Json.obj(o.itemName, o.amount),
                 "amount", o.amount, "feeName", o.itemName, "stuName", o.studentName, "className", o.className,
                 "locked", false, "ownerJid", "", "payGateType", 0, "multiFee", false));
     }

@@ -28,10 +28,10 @@ public class Analytics {
 
 
     /**
-     * The user id goes to appInfo, while the sdk version below goes to the session.
+     * The user id goes to the session, as does the sdk version below; renewed sessions keep it.
      */
     public void setUserId(String userId) {
-        manager.appInfo.userId = userId;
+        manager.session.uid = userId;
     }
 
     /**

@@ -19,6 +19,8 @@ public class AnalyticsTest extends AppTestBase {
         assertTrue("reported", until(() -> !server.personal.reports().isEmpty()));
         java.util.Map<String, String> report = server.personal.reports().get(0);
         assertEquals("android", report.get("tos"));
+        assertEquals("the signed-in user", account.jid, report.get("tuid"));
+        assertTrue(report.get("body"), report.get("body").contains("\"uid\":\"" + account.jid + "\""));
         assertTrue(report.get("body"), report.get("body").contains("\"event\":\"login\""));
         assertTrue(report.get("body"), report.get("body").contains("\"label\":\"succeed\""));
     }

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalsalix.linyi.R;
+import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
 import com.dalsalix.messenger.educationPayment.EducationPayControllerAct;
 import com.dalsalix.messenger.educationPayment.OrderPayAct;
+import com.dalsalix.messenger.educationPayment.OrderProfileAct;
 
 import java.util.Arrays;
 
@@ -47,5 +52,49 @@ public class WebPayTest extends AppTestBase {
         assertEquals(1, order.tradeIdsCleared);
         assertEquals(Arrays.asList("2/300/"), order.payRequests);
         assertEquals("still unpaid", 1, order.status);
+    }
+
+    @Test
+    public void payLinkTappedInAChatOpensTheOrderDetail() throws Exception {
+        StandInServer.Account me = server.addAccount("13800000703", "pw");
+        HomeApi.Order order = server.home.addOrder(me, "5003", "Xiao Hong", "Class 3", "Uniform", 88.5);
+        Activity main = signedInAtMain(me);
+        untilValue(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty());
+        String url = "https://pay.example/pay/index.html?studentId=5003&orderNo=" + order.orderNo
+                + "&studentOrderId=" + order.studentOrderId;
+        PIMEMessage.Packet packet = server.messages.addMessage(server.addAccount("13800000704", "pw").jid, me.jid, 3,
+                PIMEMessage.BodyURL.newBuilder().setTitle("Uniform fee").setSummary("by Friday").setUrl(url).build());
+        assertTrue(server.imPush("notifyMessage", packet.toByteArray()).get(0).isReply());
+
+        ListView chats = (ListView) ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.chat_list_v);
+        View row = untilValue(() -> {
+            chats.measure(0, 0);
+            chats.layout(0, 0, 480, 2000);
+            return Pages.withText(chats, "Uniform fee");
+        });
+        ((View) row.getParent().getParent().getParent()).performClick();
+        Activity chat = follow(2000);
+        View link = untilValue(() -> Pages.withText(chat.findViewById(R.id.list), "Uniform fee"));
+        while (link.getId() != R.id.content) link = (View) link.getParent();
+        link.performClick();
+
+        Intent open = awaitStarted(5000);
+        assertEquals(OrderProfileAct.class.getName(), open.getComponent().getClassName());
+        Activity detail = start(open);
+        TextView state = (TextView) detail.findViewById(R.id.opStatus);
+        assertTrue("shown", until(() -> "等待家长缴费".equals(state.getText().toString())));
+        assertEquals("Uniform", ((TextView) detail.findViewById(R.id.opFeeName)).getText().toString());
+        assertEquals("\u00a5 88.5", ((TextView) detail.findViewById(R.id.opAmount)).getText().toString());
+        View item = ((android.view.ViewGroup) detail.findViewById(R.id.opDetailLinear)).getChildAt(0);
+        assertEquals("Uniform", ((TextView) item.findViewById(R.id.tv_order_charge_name)).getText().toString());
+        assertEquals("88.5元", ((TextView) item.findViewById(R.id.tv_order_charge_money)).getText().toString());
+        TextView pay = (TextView) detail.findViewById(R.id.opPayBtn);
+        assertTrue("pay button", pay.isShown() && pay.isEnabled() && "缴费".equals(pay.getText().toString()));
+
+        pay.performClick();
+        Intent payIntent = awaitStarted(10000);
+        assertEquals(OrderPayAct.class.getName(), payIntent.getComponent().getClassName());
+        assertEquals("88.5", payIntent.getStringExtra("tradeAmount"));
     }
 }
