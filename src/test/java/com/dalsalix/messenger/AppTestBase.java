@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.dalsalix.messenger.ui.account.AccountSettings;
+import com.dalsalix.messenger.ui.personal.IMEPersonalController;
 
 import server.StandInServer;
 import unnamed.AppSession;
@@ -68,6 +71,15 @@ public abstract class AppTestBase {
         Activity main = follow(10000);
         org.junit.Assert.assertEquals(IMEMainWindowControllerFlavor.class, main.getClass());
         return main;
+    }
+
+    /** Taps a row of the main window's Me tab and follows to the screen it opens. */
+    protected Activity fromMeTab(Activity main, int row) throws Exception {
+        ((IMEMainWindowController) main).viewPager.setCurrentItem(3);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof IMEPersonalController) f.getView().findViewById(row).performClick();
+        }
+        return follow(1000);
     }
 
     /** Starts the launcher activity that the manifest names, as the home screen does. */

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,20 +32,32 @@ public class AuthenticatorTest extends AppTestBase {
     @Test
     public void seedBoundFromAScannedQrCodeGivesCodesInTheServersTime() throws Exception {
         StandInServer.Account account = server.addAccount("13800000601", "pw");
-        signedInAtMain(account);
+        server.home.addApp("工具", "动态口令", "OTP", "otp", "http://otp.example/", "", false);
+        Activity main = signedInAtMain(account);
         server.personal.otpClockOffsetMs = 10 * 60 * 1000;
         String seedUrl = server.personal.addOtpSeed("k601", "JBSWY3DPEHPK3PXP", "VPN 601", "teacher", "door");
 
-        start(new Intent(app(), OTPBindActivity.class).putExtra("title", "OTP"));
+        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
+        ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
+        assertTrue("apps shown", until(() -> types.getChildCount() == 2));
+        ((GridView) types.getChildAt(1).findViewById(R.id.app_gridview)).performItemClick(null, 0, 0);
+        Intent bind = awaitStarted(1000);
+        assertEquals(OTPBindActivity.class.getName(), bind.getComponent().getClassName());
+        start(bind);
         Activity otp = start(awaitStarted(1000));
         assertEquals(AuthenticatorActivity.class, otp.getClass());
         otp.findViewById(R.id.sync_time).performClick();
         otp.findViewById(R.id.titlebar_rightbutton).performClick();
         Intent scan = shadowOf(otp).getNextStartedActivityForResult().intent;
         assertEquals(QRCodeCaptureActivity2.class.getName(), scan.getComponent().getClassName());
-        // The scanner screen cannot be created here (the scanner library's resources are not in
-        // the build); its answer for the scanned {"operator":"otp","url","param":{"key"}} is url?key=.
-        shadowOf(otp).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("url", seedUrl + "?key=k601"));
+        Activity scanner = start(scan);
+        awaitStarted(1000); // its camera permission request
+        scanner.findViewById(R.id.titlebar_rightbutton).performClick();
+        Intent pick = awaitStarted(1000);
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_STREAM,
+                Uri.fromFile(ScanTest.qrPicture("{\"operator\":\"otp\",\"url\":\"" + seedUrl + "\",\"param\":{\"key\":\"k601\"}}"))));
+        assertTrue("decoded", until(scanner::isFinishing));
+        shadowOf(otp).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 
         ListView list = otp.findViewById(R.id.user_list);
         assertTrue("account listed", until(() -> list.getAdapter().getCount() == 1));

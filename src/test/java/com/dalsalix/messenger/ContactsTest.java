@@ -71,7 +71,8 @@ public class ContactsTest extends AppTestBase {
         final ListView list = contactList(signedInAtMain(me));
         assertTrue("friends loaded", until(() -> list.getAdapter().getCount() == 1));
 
-        final Activity profile = start(new Intent(app(), ProfileAct.class).putExtra("self_jid", bob.jid).putExtra("canOperate", true));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        final Activity profile = follow(5000);
         assertTrue("card shown", until(() ->
                 "Bob Li".equals(((TextView) profile.findViewById(R.id.profile_name)).getText().toString())));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_send_message).getVisibility());
@@ -94,9 +95,13 @@ public class ContactsTest extends AppTestBase {
     public void accountSearchSendsAFriendRequest() throws Exception {
         StandInServer.Account me = server.addAccount("13800000321", "pw");
         StandInServer.Account carol = server.addAccount("13800000322", "pw");
-        signedInAtMain(me);
+        Activity main = signedInAtMain(me);
 
-        Activity add = start(new Intent(app(), MultiAddFriendAct.class));
+        ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.titlebar_rightbutton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.contact_add).performClick();
+        Activity add = follow(5000);
+        assertEquals(MultiAddFriendAct.class, add.getClass());
         add.findViewById(R.id.Relayout_account_add).performClick();
         Intent searchIntent = awaitStarted(5000);
         assertEquals(3, searchIntent.getIntExtra("search_modle", -1));

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsalix.linyi.R;
-import com.dalsalix.messenger.ui.personal.PersonalSafetyAct;
 import com.dalsalix.messenger.ui.setting.HoldDeviceActivity;
 
 import org.junit.Test;
@@ -29,9 +28,8 @@ public class DevicesTest extends AppTestBase {
         saveLogin(account);
         StandInServer.Device pad = server.addDevice(account, "imei-*-Other Pad-*-pad", "Android");
         launch();
-        follow(10000);
 
-        start(new Intent(app(), PersonalSafetyAct.class)).findViewById(R.id.tv_hold_device_Info).performClick();
+        fromMeTab(follow(10000), R.id.view_safety).findViewById(R.id.tv_hold_device_Info).performClick();
         Intent next = awaitStarted(1000);
         assertEquals(HoldDeviceActivity.class.getName(), next.getComponent().getClassName());
         final Activity devices = start(next);

@@ -37,7 +37,6 @@ import unnamed.AppSession;
 /** M9: a group chat's conversation comes with the sync and its messages are pushed and shown with its events; its notices load, publish and delete. */
 public class GroupChatTest extends AppTestBase {
 
-    private static final String GROUP = "8#muc@chat.example";
 
     private StandInServer.Account me;
     private Activity main;
@@ -101,10 +100,29 @@ public class GroupChatTest extends AppTestBase {
     @Test
     public void groupNoticesLoadPublishAndDelete() throws Exception {
         signedIn(server.addAccount("13800000903", "pw"));
-        server.messages.notices.addNotice(GROUP, "100888@messenger.example",
+        String member = server.addAccount("13800000904", "pw").jid;
+        String group = server.messages.groups.addGroup("Class Five", 0, me.jid, member);
+        server.messages.notices.addNotice(group, "100888@messenger.example",
                 "{\"Title\":\"Sports day\",\"Content\":\"Friday\",\"Author\":\"Teacher\",\"ModifiedDate\":\"2024-05-01 08:00:00\"}");
 
-        Activity notices = start(new Intent(app(), GroupNoticeListAct.class).putExtra("groupJID", GROUP).putExtra("isAdmin", true));
+        // the group's chat from the chat list, its detail from the title button, then the notice row
+        assertTrue(server.imPush("notifyMessage", server.messages.addMessage(member, group, 0,
+                PIMEMessage.BodyTXT.newBuilder().setText("see the notice").build()).toByteArray()).get(0).isReply());
+        ListView chats = (ListView) ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.chat_list_v);
+        View row = untilValue(() -> {
+            chats.measure(0, 0);
+            chats.layout(0, 0, 480, 2000);
+            return containing(chats, "see the notice");
+        });
+        ((View) row.getParent().getParent().getParent()).performClick();
+        follow(2000).findViewById(R.id.titlebar_rightbutton).performClick();
+        Activity detail = follow(5000);
+        assertTrue("members shown", until(() -> "2人".equals(((TextView) detail.findViewById(R.id.tv_groupMemberCount)).getText().toString())));
+        detail.findViewById(R.id.tv_gNotice).performClick();
+        Intent open = awaitStarted(5000);
+        assertEquals(GroupNoticeListAct.class.getName(), open.getComponent().getClassName());
+        assertTrue("an admin's list", open.getBooleanExtra("isAdmin", false));
+        Activity notices = start(open);
         ListView list = (ListView) notices.findViewById(R.id.listView);
         untilValue(() -> list.getAdapter().getCount() == 1 && String.valueOf(list.getAdapter().getItem(0)).startsWith("Sports day"));
 
@@ -117,7 +135,7 @@ public class GroupChatTest extends AppTestBase {
         publish.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         untilValue(() -> list.getAdapter().getCount() == 2);
-        List<NoticesApi.Notice> stored = server.messages.notices.notices(GROUP);
+        List<NoticesApi.Notice> stored = server.messages.notices.notices(group);
         assertEquals(me.jid, stored.get(0).author);
         assertTrue(stored.get(0).content, stored.get(0).content.contains("\"Title\":\"Exam\""));
         assertTrue(String.valueOf(list.getAdapter().getItem(0)).startsWith("Exam"));
@@ -128,8 +146,8 @@ public class GroupChatTest extends AppTestBase {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         untilValue(() -> list.getAdapter().getCount() == 1);
-        assertEquals(1, server.messages.notices.notices(GROUP).size());
-        assertEquals("1", server.messages.notices.notices(GROUP).get(0).id);
+        assertEquals(1, server.messages.notices.notices(group).size());
+        assertEquals("1", server.messages.notices.notices(group).get(0).id);
     }
 
     private static void collect(View v, List<EditText> out) {

@@ -41,7 +41,7 @@ public class ScanTest extends AppTestBase {
         assertEquals("https://school.example/notice/7", opened.getStringExtra("link_url"));
     }
 
-    private File qrPicture(String text) throws Exception {
+    static File qrPicture(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 300; x++) {
@@ -49,7 +49,7 @@ public class ScanTest extends AppTestBase {
                 b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
-        File f = new File(app().getCacheDir(), "qr.png");
+        File f = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -15,7 +15,6 @@ import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ui.KickoffDialogAct;
 import com.dalsalix.messenger.ui.account.AccountSettings;
 import com.dalsalix.messenger.ui.account.IMESignInWindowControllerFlavor;
-import com.dalsalix.messenger.ui.personal.SettingAct;
 import com.dalsalix.messenger.ui.setting.HoldDeviceActivity;
 import com.dalsalix.messenger.web.WebJsBridge;
 import com.dalsalix.messenger.web.WebViewActivity;
@@ -34,6 +33,8 @@ import unnamed.ServerConfigHolder;
 
 /** S4–S7: session upkeep, forced sign-out, re-authentication, logout. */
 public class SessionTest extends AppTestBase {
+
+    private Activity main;
 
     @After
     public void defaultLifetime() {
@@ -87,7 +88,8 @@ public class SessionTest extends AppTestBase {
         server.kick(account, device.dsid, server.addDevice(account, "imei-*-Other Pad-*-pad", "Android"));
         server.failNext("/ng-sso/session/devices", "{\"errorCode\":403,\"errorMessage\":\"forbidden\"}");
 
-        start(new Intent(app(), HoldDeviceActivity.class));
+        fromMeTab(main, R.id.view_safety).findViewById(R.id.tv_hold_device_Info).performClick();
+        assertEquals(HoldDeviceActivity.class, follow(1000).getClass());
         Intent notice = awaitStarted(10000);
         assertEquals(KickoffDialogAct.class.getName(), notice.getComponent().getClassName());
         start(notice).findViewById(R.id.tv_ok).performClick();
@@ -122,7 +124,7 @@ public class SessionTest extends AppTestBase {
         Pages.post(server.baseUrl(), "/xg/put_jid_token", "access_token", device.xsid, "jid", account.jid,
                 "vivo_token", "vt-205", "os", "0", "app", "robo");
 
-        Activity settings = start(new Intent(app(), SettingAct.class));
+        Activity settings = fromMeTab(main, R.id.view_settings);
         settings.findViewById(R.id.view_logout).performClick();
         Pages.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 
