@@ -37,7 +37,6 @@ import unnamed.AppSession;
 /** M9: a group chat's conversation comes with the sync and its messages are pushed and shown with its events; its notices load, publish and delete. */
 public class GroupChatTest extends AppTestBase {
 
-
     private StandInServer.Account me;
     private Activity main;
 
