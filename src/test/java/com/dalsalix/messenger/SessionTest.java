@@ -133,8 +133,6 @@ public class SessionTest extends AppTestBase {
         assertEquals("", AccountSettings.getInstance().getLastLoginDsid());
     }
 
-    private Activity main;
-
     /** A saved login opened from the launcher: the main window, its device freshly refreshed. */
     private StandInServer.Device signedInDeviceAtMain(StandInServer.Account account) throws Exception {
         AppSession.session.logout();
