@@ -4,9 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.educationPayment.EducationPayControllerAct;
@@ -34,11 +37,16 @@ public class DownloadTest extends AppTestBase {
         StandInServer.Account me = server.addAccount("13800000801", "pw");
         byte[] bytes = apk(300000);
         server.home.addFile("/files/app-9.apk", bytes);
-        HomeTest.signedInAtMain(me, this);
+        server.home.addApp("教育收费", "缴费", "Fees", "fee", "http://fees.example/index", "", false);
+        Activity main = HomeTest.signedInAtMain(me, this);
+        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
+        ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
+        assertTrue("apps shown", until(() -> types.getChildCount() == 2));
         server.home.setUpgradeInfo(Base64.encodeToString(("{\"message\":\"new things\",\"version\":\"9.0\","
                 + "\"url\":\"https://files.example/files/app-9.apk\"}").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         try {
-            start(new Intent(app(), EducationPayControllerAct.class));
+            ((GridView) types.getChildAt(1).findViewById(R.id.app_gridview)).performItemClick(null, 0, 0);
+            assertEquals(EducationPayControllerAct.class, follow(1000).getClass());
             assertTrue("prompted", until(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.tvOk) != null));
         } finally {

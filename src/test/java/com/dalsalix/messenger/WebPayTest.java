@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,9 +34,15 @@ public class WebPayTest extends AppTestBase {
         StandInServer.Account me = server.addAccount("13800000701", "pw");
         HomeApi.Order order = server.home.addOrder(me, "5001", "Xiao Ming", "Class 1", "Books", 120.5);
         server.home.addOrder(server.addAccount("13800000702", "pw"), "5002", "Other", "Class 2", "Bus", 80);
-        HomeTest.signedInAtMain(me, this);
+        server.home.addApp("教育收费", "缴费", "Fees", "fee", "http://fees.example/index", "", false);
+        Activity main = HomeTest.signedInAtMain(me, this);
 
-        Activity list = start(new Intent(app(), EducationPayControllerAct.class));
+        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
+        ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
+        assertTrue("apps shown", until(() -> types.getChildCount() == 2));
+        ((GridView) types.getChildAt(1).findViewById(R.id.app_gridview)).performItemClick(null, 0, 0);
+        Activity list = follow(1000);
+        assertEquals(EducationPayControllerAct.class, list.getClass());
         final ListView rows = (ListView) list.findViewById(R.id.payList);
         assertTrue("listed", until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1));
         rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();

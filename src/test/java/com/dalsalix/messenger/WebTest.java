@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.linyi.wxapi.WXEntryActivity;
@@ -32,6 +34,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,8 +45,21 @@ import unnamed.ServerConfigHolder;
 /** H3, H4, H6: the register page and its bridge, a web page's URL rules, a Weex page on a build without a renderer, WeChat's answers. */
 public class WebTest extends AppTestBase {
 
-    private Activity openPage(String url) {
-        return start(new Intent(app(), WebViewActivity.class).putExtra("link_url", url));
+    /** The apps tab's one entry: a web page. */
+    @BeforeClass
+    public static void addPage() {
+        server.home.addApp("校园服务", "缴费", "Pay", "web", server.baseUrl() + "/h5/login.html?entry=pay", "", false);
+    }
+
+    /** Taps the page's entry on the apps tab and follows to the page it opens. */
+    private Activity openPage(Activity main) throws Exception {
+        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
+        ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
+        assertTrue("apps shown", until(() -> types.getChildCount() == 2));
+        ((GridView) types.getChildAt(1).findViewById(R.id.app_gridview)).performItemClick(null, 0, 0);
+        Activity web = follow(1000);
+        assertEquals(WebViewActivity.class, web.getClass());
+        return web;
     }
 
     /** The page's system WebView, whose client is the one WebViewActivity installed on its X5 WebView. */
@@ -61,10 +77,10 @@ public class WebTest extends AppTestBase {
 
     @Test
     public void pageUrlRulesCloseOnPaidOrCloseLinksAndHandOnDialLinks() throws Exception {
-        String page = server.baseUrl() + "/h5/login.html?entry=pay";
-        Activity web = openPage(page);
+        Activity main = signedInAtMain(server.addAccount("13800000802", "pw"));
+        Activity web = openPage(main);
         android.webkit.WebView view = pageView(web);
-        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "/h5/login.html?entry=pay&titlebarVisible=1", shadowOf(view).getLastLoadedUrl());
 
         assertTrue(follow(view, "tel:10086"));
         Intent dial = shadowOf(app()).getNextStartedActivity();
@@ -78,7 +94,7 @@ public class WebTest extends AppTestBase {
         assertTrue(web.isFinishing());
         assertEquals(4006, shadowOf(web).getResultCode());
 
-        Activity other = openPage(page);
+        Activity other = openPage(main);
         assertTrue(follow(pageView(other), "mtxm://close"));
         assertTrue(other.isFinishing());
     }
@@ -104,7 +120,7 @@ public class WebTest extends AppTestBase {
 
     @Test
     public void weChatAnswersCancelledPayAndSignInAndEachCallbackCloses() throws Exception {
-        Activity web = openPage(server.baseUrl() + "/h5/login.html?entry=payList");
+        Activity web = openPage(signedInAtMain(server.addAccount("13800000803", "pw")));
         int reloads = shadowOf(pageView(web)).getReloadInvocations();
 
         WXAPIFactory.createWXAPI(web, "app").sendReq(new PayReq());
