@@ -130,10 +130,17 @@ public class ContactsTest extends AppTestBase {
         StandInServer.Account bob = server.addAccount("13800000332", "pw");
         server.contacts.befriend(me, bob);
         String group = server.messages.groups.addGroup("Chess club", 0, me.jid, bob.jid);
-        signedInAtMain(me);
-        assertTrue("friends loaded", until(() -> AppSession.session.getRepository().users.size() == 1));
+        Activity main = signedInAtMain(me);
+        assertTrue("friends loaded, connected", until(() -> AppSession.session.getRepository().users.size() == 1
+                && server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty()));
 
-        Activity chat = start(new Intent(app(), IMEConversationMUDetailController.class).putExtra("toJid", group));
+        // bob's message brings the group's row to the chat list, which opens the group chat
+        assertTrue(server.imPush("notifyMessage", server.messages.addText(bob.jid, group, "hi all").toByteArray()).get(0).isReply());
+        ListView chats = (ListView) ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.chat_list_v);
+        assertTrue("the group's row", until(() -> chats.getAdapter().getCount() > chats.getHeaderViewsCount()));
+        chats.getAdapter().getView(chats.getHeaderViewsCount(), null, chats).performClick();
+        Activity chat = follow(5000);
+        assertEquals(IMEConversationMUDetailController.class, chat.getClass());
         chat.findViewById(R.id.titlebar_rightbutton).performClick();
         Activity detail = start(awaitStarted(5000));
         assertTrue("group loaded", until(() -> "Chess club".equals(((TextView) detail.findViewById(R.id.tv_gName)).getText().toString())));

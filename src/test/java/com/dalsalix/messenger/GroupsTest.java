@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,18 +30,26 @@ import unnamed.SortableItem2;
 public class GroupsTest extends AppTestBase {
 
     private StandInServer.Account me, bob;
+    private Activity main;
 
     private void signedIn(String phone) throws Exception {
         me = server.addAccount(phone, "pw");
         bob = server.addAccount(phone + "9", "pw");
-        signedInAtMain(me);
+        main = signedInAtMain(me);
         assertTrue(until(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty()
                 && AppSession.session.getSession().conversationList.conversations != null));
     }
 
-    /** The group chat's title button opens the detail screen, which shows the server's group. */
+    /**
+     * bob's message brings the group's row to the chat list, which opens the group chat; its title
+     * button opens the detail screen, which shows the server's group.
+     */
     private Activity detailFromChat(String group) throws Exception {
-        Activity chat = start(new Intent(app(), IMEConversationMUDetailController.class).putExtra("toJid", group));
+        assertTrue(server.imPush("notifyMessage", server.messages.addText(bob.jid, group, "hi all").toByteArray()).get(0).isReply());
+        ListView chats = (ListView) ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.chat_list_v);
+        assertTrue("the group's row", until(() -> chats.getAdapter().getCount() > chats.getHeaderViewsCount()));
+        chats.getAdapter().getView(chats.getHeaderViewsCount(), null, chats).performClick();
+        Activity chat = follow(5000);
         chat.findViewById(R.id.titlebar_rightbutton).performClick();
         Intent open = awaitStarted(5000);
         assertEquals(GroupDetailAct.class.getName(), open.getComponent().getClassName());
@@ -110,7 +119,7 @@ public class GroupsTest extends AppTestBase {
         bob = server.addAccount(phone + "9", "pw");
         StandInServer.Account carol = server.addAccount(phone + "8", "pw");
         server.contacts.befriend(me, carol);
-        signedInAtMain(me);
+        main = signedInAtMain(me);
         assertTrue(until(() -> server.im().connectedCount() > 0 && !server.imRegistrations().isEmpty()
                 && AppSession.session.getRepository().users != null && AppSession.session.getRepository().users.size() == 1));
         return carol;

@@ -158,7 +158,11 @@ public class ReceiveTest extends AppTestBase {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        Activity chat = start(new Intent(app(), IMEConversationDetailController.class).putExtra("toJid", peer));
+        ListView chats = (ListView) ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.chat_list_v);
+        assertTrue("the peer's row", until(() -> chats.getAdapter().getCount() > chats.getHeaderViewsCount()));
+        chats.getAdapter().getView(chats.getHeaderViewsCount(), null, chats).performClick();
+        Activity chat = follow(5000);
+        assertEquals(peer, chat.getIntent().getStringExtra("toJid"));
         ListView list = untilValue(() -> {
             ListView l = ((MessageListFragment) ((FragmentActivity) chat).getSupportFragmentManager()
                     .findFragmentById(R.id.list)).getRefreshListView();

@@ -1,6 +1,7 @@
 package com.dalsalix.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.qrcode.QRCodeCaptureActivity;
@@ -21,12 +24,19 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 
-/** P5: the scanner decodes a QR code from a picked picture (the camera is a device). */
+/** P5: the scanner, opened from the app list's scan entry, decodes a QR code from a picked picture (the camera is a device). */
 public class ScanTest extends AppTestBase {
 
     @Test
     public void pickedPictureIsDecodedAndItsAddressOpens() throws Exception {
-        Activity scanner = start(new Intent(app(), QRCodeCaptureActivity.class));
+        server.home.addApp("工具", "扫一扫", "Scan", "scan", "http://scan.example/", "", false);
+        Activity main = signedInAtMain(server.addAccount("13800000611", "pw"));
+        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
+        ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
+        assertTrue("apps shown", until(() -> types.getChildCount() == 2));
+        ((GridView) types.getChildAt(1).findViewById(R.id.app_gridview)).performItemClick(null, 0, 0);
+        Activity scanner = follow(1000);
+        assertEquals(QRCodeCaptureActivity.class, scanner.getClass());
         assertEquals("the camera is asked for", "android.content.pm.action.REQUEST_PERMISSIONS", awaitStarted(1000).getAction());
         scanner.findViewById(R.id.titlebar_rightbutton).performClick();
         Intent pick = awaitStarted(1000);
