@@ -37,7 +37,6 @@ import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ui.contact.IMEContactController;
 import com.dalsalix.messenger.ui.personal.AvatarEditorAct;
 import com.dalsalix.messenger.ui.personal.AvatarShowAct;
-import com.dalsalix.messenger.ui.personal.VCardEditorAct;
 import com.dalsalix.messenger.web.WebJsBridge;
 import com.dalsalix.messenger.web.WebViewActivity;
 import com.tencent.smtt.sdk.WebView;
@@ -117,13 +116,13 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void avatarPickedFromTheGalleryIsCroppedUploadedAndShownOnTheCard() throws Exception {
-        signedInAtMain(server.addAccount("13800000601", "pw"));
+        Activity main = signedInAtMain(server.addAccount("13800000601", "pw"));
         ComponentName crop = new ComponentName("com.android.gallery3d", "com.android.gallery3d.Crop");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(crop);
         IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
         filter.addDataType("image/*");
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(crop, filter);
-        Activity card = start(new Intent(app(), VCardEditorAct.class));
+        Activity card = fromMeTab(main, R.id.view_description);
 
         assertTrue("card loaded", until(() -> {
             card.findViewById(R.id.view_avator).performClick();
@@ -174,10 +173,14 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void webPageGetsAGalleryPicturePreviewedEditedAndUploaded() throws Exception {
-        signedInAtMain(server.addAccount("13800000602", "pw"));
+        server.home.addApp("校园服务", "相册", "Photos", "web", server.baseUrl() + "/h5/login.html?entry=photos", "", false);
+        Activity main = signedInAtMain(server.addAccount("13800000602", "pw"));
         addToGallery("class.jpg", Color.GREEN);
-        Activity web = start(new Intent(app(), WebViewActivity.class)
-                .putExtra("link_url", server.baseUrl() + "/h5/login.html?entry=photos"));
+        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
+        ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
+        assertTrue("apps shown", until(() -> types.getChildCount() == 2));
+        ((GridView) types.getChildAt(1).findViewById(R.id.app_gridview)).performItemClick(null, 0, 0);
+        Activity web = follow(1000);
         WebJsBridge bridge = Pages.bridge(web);
         HandlerThread javaBridge = new HandlerThread("JavaBridge");
         javaBridge.start();

@@ -64,8 +64,7 @@ public class PersonalTest extends AppTestBase {
     @Test
     public void genderAndNameAreSavedFromTheOwnCard() throws Exception {
         StandInServer.Account account = server.addAccount("13800000502", "pw");
-        signedInAtMain(account);
-        Activity card = start(new Intent(app(), VCardEditorAct.class));
+        Activity card = fromMeTab(signedInAtMain(account), R.id.view_description);
 
         card.findViewById(R.id.view_gender).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_woman_sex).performClick();
@@ -88,8 +87,7 @@ public class PersonalTest extends AppTestBase {
     @Test
     public void myQrCodeEncodesTheServersText() throws Exception {
         StandInServer.Account account = server.addAccount("13800000503", "pw");
-        signedInAtMain(account);
-        Activity qr = start(new Intent(app(), PersonalQRcodeAct.class));
+        Activity qr = fromMeTab(signedInAtMain(account), R.id.ll_qr);
 
         ImageView image = qr.findViewById(R.id.qrcode_iv_my);
         assertTrue("QR shown", until(() -> qr.findViewById(R.id.ll_my_qrcode).getVisibility() == View.VISIBLE

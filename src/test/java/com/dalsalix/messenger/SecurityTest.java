@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ui.personal.ChangePwdAct;
-import com.dalsalix.messenger.ui.personal.PersonalSafetyAct;
 import com.dalsalix.messenger.web.WebJsBridge;
-import com.dalsalix.messenger.web.WebViewActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 import unnamed.AppSession;
-import unnamed.ServerConfigHolder;
+import unnamed.PreferenceUtils;
 
 /**
  * P6: login and security. A class of its own: the password check reads the login history the
@@ -30,13 +27,16 @@ public class SecurityTest extends AppTestBase {
     @Test
     public void passwordIsChangedAfterTheOldOneIsConfirmed() throws Exception {
         StandInServer.Account account = server.addAccount("13800000504", "oldpass11");
-        final WebJsBridge page = Pages.bridge(start(new Intent(app(), WebViewActivity.class)
-                .putExtra("link_url", ServerConfigHolder.getConfig().getWebUrl() + "?area=linyi&entry=regist&isNav=1")));
+        PreferenceUtils.getInstance().putBoolean2("hasGuide", true);
+        launch();
+        follow(10000).findViewById(R.id.login_but).performClick();
+        final WebJsBridge page = Pages.bridge(follow(1000));
         final JSONObject d = SignInTest.pageLogin(page, account.phone, "oldpass11");
         Pages.onPage(() -> { page.webRegistSuccess(d.getString("xsid"), account.jid, account.phone, "oldpass11", "web"); return null; });
         assertTrue("signed in", until(() -> server.accountForXsid(AppSession.session.currentUser.getXsid()) == account));
 
-        Activity safety = start(new Intent(app(), PersonalSafetyAct.class));
+        start(awaitStarted(10000));
+        Activity safety = fromMeTab(follow(10000), R.id.view_safety);
         safety.findViewById(R.id.tv_ModifyPassword_Info).performClick();
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_EditContent)).setText("oldpass11");

@@ -17,7 +17,6 @@ import com.dalsalix.messenger.ui.account.AccountSettings;
 import com.dalsalix.messenger.ui.account.IMESignInWindowControllerFlavor;
 import com.dalsalix.messenger.ui.setting.HoldDeviceActivity;
 import com.dalsalix.messenger.web.WebJsBridge;
-import com.dalsalix.messenger.web.WebViewActivity;
 import com.dalsalix.messenger.widget.cubeptr.headercontainer.PtrFrameLayout;
 
 import java.time.Duration;
@@ -29,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 import unnamed.AppSession;
-import unnamed.ServerConfigHolder;
+import unnamed.PreferenceUtils;
+import unnamed.SessionManager;
 
 /** S4–S7: session upkeep, forced sign-out, re-authentication, logout. */
 public class SessionTest extends AppTestBase {
@@ -101,8 +101,12 @@ public class SessionTest extends AppTestBase {
     @Test
     public void bootBroadcastReauthenticatesTheSavedAccount() throws Exception {
         StandInServer.Account account = server.addAccount("13800000204", "pw-204");
-        final WebJsBridge page = Pages.bridge(start(new Intent(app(), WebViewActivity.class)
-                .putExtra("link_url", ServerConfigHolder.getConfig().getWebUrl() + "?area=linyi&entry=regist&isNav=1")));
+        SessionManager.getInstance().clearAll();
+        AppSession.session.logout();
+        PreferenceUtils.getInstance().putBoolean2("hasGuide", true);
+        launch();
+        follow(10000).findViewById(R.id.login_but).performClick();
+        final WebJsBridge page = Pages.bridge(follow(1000));
         final JSONObject d = SignInTest.pageLogin(page, account.phone, "pw-204");
         Pages.onPage(() -> { page.webRegistSuccess(d.getString("xsid"), account.jid, account.phone, "pw-204", "web"); return null; });
         assertTrue("account saved", until(() -> !AccountSettings.getInstance().getAccountId().isEmpty()));
