@@ -104,10 +104,10 @@ public class PersonalTest extends AppTestBase {
     @Test
     public void settingsSaveSwitchesAndOfferTheNewVersion() throws Exception {
         StandInServer.Account account = server.addAccount("13800000505", "pw");
-        signedInAtMain(account);
         server.personal.publishVersion("99.0", "fixes", "https://files.messenger.example/app.apk", false);
-        org.robolectric.android.controller.ActivityController<SettingAct> c =
-                org.robolectric.Robolectric.buildActivity(SettingAct.class).setup();
+        // the Me tab's 设置 row opens it; built from that intent, so it can be destroyed, which saves the switches
+        org.robolectric.android.controller.ActivityController<SettingAct> c = org.robolectric.Robolectric.buildActivity(
+                SettingAct.class, fromMeTab(signedInAtMain(account), R.id.view_settings).getIntent()).setup();
         SettingAct settings = c.get();
 
         assertTrue("update offered", until(() -> "新版本".contentEquals(((TextView) settings.findViewById(R.id.tv_update_version)).getText())));
