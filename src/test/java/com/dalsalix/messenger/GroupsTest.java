@@ -111,6 +111,11 @@ public class GroupsTest extends AppTestBase {
         assertEquals(IMEConversationMUDetailController.class.getName(), chat.getComponent().getClassName());
         String group = chat.getStringExtra("toJid");
         assertEquals(java.util.Arrays.asList(me.jid, bob.jid), server.messages.groups.members(group));
+
+        // the new group's chat shows a member's pushed message at once
+        Activity open = start(chat);
+        assertTrue(server.imPush("notifyMessage", server.messages.addText(bob.jid, group, "welcome").toByteArray()).get(0).isReply());
+        assertTrue("shown in the open chat", until(() -> Pages.withText(open.findViewById(R.id.list), "welcome") != null));
     }
 
     /** Signed in as me (bob an account too) with carol a friend whom the app has loaded. */
