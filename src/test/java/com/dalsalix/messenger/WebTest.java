@@ -23,7 +23,6 @@ import com.dalsalix.messenger.ui.webact.WebBaseAct;
 import com.dalsalix.messenger.ui.webact.WebViewJS;
 import com.dalsalix.messenger.web.WebViewActivity;
 import com.taobao.weex.bug.WeexActivity;
-import com.taobao.weex.bug.WeexPageUrls;
 import com.taobao.weex.bug.WeexPayListActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -45,19 +44,26 @@ import unnamed.ServerConfigHolder;
 /** H3, H4, H6: the register page and its bridge, a web page's URL rules, a Weex page on a build without a renderer, WeChat's answers. */
 public class WebTest extends AppTestBase {
 
-    /** The apps tab's one entry: a web page. */
+    /** The apps tab's entries: a web page and two Weex pages (the pay list and a pay result). */
     @BeforeClass
     public static void addPage() {
         server.home.addApp("校园服务", "缴费", "Pay", "web", server.baseUrl() + "/h5/login.html?entry=pay", "", false);
+        server.home.addApp("校园服务", "账单", "Bills", "weex", "", "https://weex.example/dist/weex/views/pay/payList.js", false);
+        server.home.addApp("校园服务", "结果", "Result", "weex", "", "https://weex.example/dist/weex/views/home/payResult.js", false);
+    }
+
+    /** Taps an entry on the apps tab and returns what it starts. */
+    private Intent tapApp(Activity main, int position) throws Exception {
+        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
+        ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
+        assertTrue("apps shown", until(() -> types.getChildCount() == 2));
+        ((GridView) types.getChildAt(1).findViewById(R.id.app_gridview)).performItemClick(null, position, position);
+        return awaitStarted(1000);
     }
 
     /** Taps the page's entry on the apps tab and follows to the page it opens. */
     private Activity openPage(Activity main) throws Exception {
-        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
-        ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
-        assertTrue("apps shown", until(() -> types.getChildCount() == 2));
-        ((GridView) types.getChildAt(1).findViewById(R.id.app_gridview)).performItemClick(null, 0, 0);
-        Activity web = follow(1000);
+        Activity web = start(tapApp(main, 0));
         assertEquals(WebViewActivity.class, web.getClass());
         return web;
     }
@@ -101,17 +107,15 @@ public class WebTest extends AppTestBase {
 
     @Test
     public void weexPayListRendersNothingStaysOpenAndBackClosesItButNotThePayResultPage() throws Exception {
-        WeexActivity.start(app(), null);
-        Intent intent = awaitStarted(1000);
+        Activity main = signedInAtMain(server.addAccount("13800000804", "pw"));
+        Intent intent = tapApp(main, 1);
         assertEquals(WeexPayListActivity.class.getName(), intent.getComponent().getClassName());
         Activity list = start(intent);
         assertFalse("the renderer's refusal leaves the page open", list.isFinishing());
         list.onBackPressed();
         assertTrue(list.isFinishing());
 
-        String result = WeexPageUrls.getInstance().resolveLocalUrl("https://weex.example/dist/weex/views/home/payResult.js");
-        WeexActivity.start(app(), result);
-        Intent resultIntent = awaitStarted(1000);
+        Intent resultIntent = tapApp(main, 2);
         assertEquals(WeexActivity.class.getName(), resultIntent.getComponent().getClassName());
         Activity resultPage = start(resultIntent);
         resultPage.onBackPressed();
