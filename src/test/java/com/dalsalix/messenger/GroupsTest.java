@@ -99,7 +99,9 @@ public class GroupsTest extends AppTestBase {
         assertTrue("friends loaded", until(() -> AppSession.session.getRepository().users != null
                 && AppSession.session.getRepository().users.size() == 1));
 
-        unnamed.DialogUtils.showChatListMoreDialog(main).findViewById(R.id.create_group_chat).performClick();
+        ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.titlebar_rightbutton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.create_group_chat).performClick();
         Intent pick = awaitStarted(5000);
         assertEquals(AddGroupMemberAct.class.getName(), pick.getComponent().getClassName());
         Activity add = start(pick);
