@@ -42,10 +42,10 @@ public class ConversationSync {
 		MessageDispatcher2.Channel channel = new MessageDispatcher2.Channel() {
 
 		};
-		MessageDispatcher2.dispatchSynCon(channel, request);
 		IntHolder intHolder = new IntHolder();
 		intHolder.value = 6;
 		AccountHolder.getCurrent().post(intHolder);
+		MessageDispatcher2.dispatchSynCon(channel, request);
 	}
 
 
