@@ -120,6 +120,8 @@ public class MessagesApi implements StandInServer.Api {
         PIMEMessage.Packet p = store(sent);
         if (p.getDstid().contains("#muc")) {
             for (String m : groups.members(p.getDstid())) if (!m.equals(a.jid)) server.im().pushTo(m, "notifyMessage", p.toByteArray());
+        } else {
+            server.im().pushTo(p.getDstid(), "notifyMessage", p.toByteArray());
         }
         List<MessageLite> items = new ArrayList<>();
         items.add(p);
