@@ -73,6 +73,15 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** Taps an entry of the main window's apps tab (one group of apps) and returns what it starts. */
+    protected Intent fromAppsTab(Activity main, int position) throws Exception {
+        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
+        android.view.ViewGroup types = (android.view.ViewGroup) main.findViewById(com.dalsalix.linyi.R.id.applist_type);
+        org.junit.Assert.assertTrue("apps shown", until(() -> types.getChildCount() == 2));
+        ((android.widget.GridView) types.getChildAt(1).findViewById(com.dalsalix.linyi.R.id.app_gridview)).performItemClick(null, position, position);
+        return awaitStarted(1000);
+    }
+
     /** Taps a row of the main window's Me tab and follows to the screen it opens. */
     protected Activity fromMeTab(Activity main, int row) throws Exception {
         ((IMEMainWindowController) main).viewPager.setCurrentItem(3);

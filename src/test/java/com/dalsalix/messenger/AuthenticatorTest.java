@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,11 +35,7 @@ public class AuthenticatorTest extends AppTestBase {
         server.personal.otpClockOffsetMs = 10 * 60 * 1000;
         String seedUrl = server.personal.addOtpSeed("k601", "JBSWY3DPEHPK3PXP", "VPN 601", "teacher", "door");
 
-        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
-        ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
-        assertTrue("apps shown", until(() -> types.getChildCount() == 2));
-        ((GridView) types.getChildAt(1).findViewById(R.id.app_gridview)).performItemClick(null, 0, 0);
-        Intent bind = awaitStarted(1000);
+        Intent bind = fromAppsTab(main, 0);
         assertEquals(OTPBindActivity.class.getName(), bind.getComponent().getClassName());
         start(bind);
         Activity otp = start(awaitStarted(1000));

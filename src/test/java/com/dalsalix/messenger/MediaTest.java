@@ -176,11 +176,7 @@ public class MediaTest extends AppTestBase {
         server.home.addApp("校园服务", "相册", "Photos", "web", server.baseUrl() + "/h5/login.html?entry=photos", "", false);
         Activity main = signedInAtMain(server.addAccount("13800000602", "pw"));
         addToGallery("class.jpg", Color.GREEN);
-        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
-        ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
-        assertTrue("apps shown", until(() -> types.getChildCount() == 2));
-        ((GridView) types.getChildAt(1).findViewById(R.id.app_gridview)).performItemClick(null, 0, 0);
-        Activity web = follow(1000);
+        Activity web = start(fromAppsTab(main, 0));
         WebJsBridge bridge = Pages.bridge(web);
         HandlerThread javaBridge = new HandlerThread("JavaBridge");
         javaBridge.start();

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.ViewGroup;
-import android.widget.GridView;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.qrcode.QRCodeCaptureActivity;
@@ -31,11 +29,7 @@ public class ScanTest extends AppTestBase {
     public void pickedPictureIsDecodedAndItsAddressOpens() throws Exception {
         server.home.addApp("工具", "扫一扫", "Scan", "scan", "http://scan.example/", "", false);
         Activity main = signedInAtMain(server.addAccount("13800000611", "pw"));
-        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
-        ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
-        assertTrue("apps shown", until(() -> types.getChildCount() == 2));
-        ((GridView) types.getChildAt(1).findViewById(R.id.app_gridview)).performItemClick(null, 0, 0);
-        Activity scanner = follow(1000);
+        Activity scanner = start(fromAppsTab(main, 0));
         assertEquals(QRCodeCaptureActivity.class, scanner.getClass());
         assertEquals("the camera is asked for", "android.content.pm.action.REQUEST_PERMISSIONS", awaitStarted(1000).getAction());
         scanner.findViewById(R.id.titlebar_rightbutton).performClick();

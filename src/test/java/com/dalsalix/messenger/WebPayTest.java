@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,11 +35,7 @@ public class WebPayTest extends AppTestBase {
         server.home.addApp("教育收费", "缴费", "Fees", "fee", "http://fees.example/index", "", false);
         Activity main = HomeTest.signedInAtMain(me, this);
 
-        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
-        ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
-        assertTrue("apps shown", until(() -> types.getChildCount() == 2));
-        ((GridView) types.getChildAt(1).findViewById(R.id.app_gridview)).performItemClick(null, 0, 0);
-        Activity list = follow(1000);
+        Activity list = start(fromAppsTab(main, 0));
         assertEquals(EducationPayControllerAct.class, list.getClass());
         final ListView rows = (ListView) list.findViewById(R.id.payList);
         assertTrue("listed", until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1));

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.linyi.wxapi.WXEntryActivity;
@@ -52,18 +50,9 @@ public class WebTest extends AppTestBase {
         server.home.addApp("校园服务", "结果", "Result", "weex", "", "https://weex.example/dist/weex/views/home/payResult.js", false);
     }
 
-    /** Taps an entry on the apps tab and returns what it starts. */
-    private Intent tapApp(Activity main, int position) throws Exception {
-        ((IMEMainWindowController) main).viewPager.setCurrentItem(2);
-        ViewGroup types = (ViewGroup) main.findViewById(R.id.applist_type);
-        assertTrue("apps shown", until(() -> types.getChildCount() == 2));
-        ((GridView) types.getChildAt(1).findViewById(R.id.app_gridview)).performItemClick(null, position, position);
-        return awaitStarted(1000);
-    }
-
     /** Taps the page's entry on the apps tab and follows to the page it opens. */
     private Activity openPage(Activity main) throws Exception {
-        Activity web = start(tapApp(main, 0));
+        Activity web = start(fromAppsTab(main, 0));
         assertEquals(WebViewActivity.class, web.getClass());
         return web;
     }
@@ -108,14 +97,14 @@ public class WebTest extends AppTestBase {
     @Test
     public void weexPayListRendersNothingStaysOpenAndBackClosesItButNotThePayResultPage() throws Exception {
         Activity main = signedInAtMain(server.addAccount("13800000804", "pw"));
-        Intent intent = tapApp(main, 1);
+        Intent intent = fromAppsTab(main, 1);
         assertEquals(WeexPayListActivity.class.getName(), intent.getComponent().getClassName());
         Activity list = start(intent);
         assertFalse("the renderer's refusal leaves the page open", list.isFinishing());
         list.onBackPressed();
         assertTrue(list.isFinishing());
 
-        Intent resultIntent = tapApp(main, 2);
+        Intent resultIntent = fromAppsTab(main, 2);
         assertEquals(WeexActivity.class.getName(), resultIntent.getComponent().getClassName());
         Activity resultPage = start(resultIntent);
         resultPage.onBackPressed();
