@@ -4,35 +4,23 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
 import com.dalsalix.messenger.message.MessageSender;
-import com.dalsalix.messenger.ui.BaseFrag;
 import com.dalsalix.messenger.utils.ToastAlone;
 
 import unnamed.BlockRequests;
 import unnamed.ChatMessage;
-import unnamed.PanelPlugin;
 
 /**
  * Location plugin: choosing a chat through setJid sends the device's last known location (network,
  * else GPS) to that chat as a location message.
  */
-public class LocationPluginInteractFragment extends BaseFrag implements
-        PanelPlugin {
-
-    protected String jid;
-    private int position;
+public class LocationPluginInteractFragment extends PanelPluginFragment {
 
     @Override
     public String getTitle() {
         return "位置";
-    }
-
-    @Override
-    public void setPosition(int position) {
-        this.position = position;
     }
 
     @Override
@@ -62,22 +50,5 @@ public class LocationPluginInteractFragment extends BaseFrag implements
     @Override
     public Drawable getIcon() {
         return getResources().getDrawable(android.R.drawable.ic_menu_mylocation);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Restores the jid saved under "rpc_jid" when the fragment is recreated.
-        if (savedInstanceState != null && savedInstanceState.containsKey("rpc_jid")) {
-            jid = savedInstanceState.getString("rpc_jid");
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        if (jid != null) {
-            outState.putString("rpc_jid", jid);
-        }
-        super.onSaveInstanceState(outState);
     }
 }

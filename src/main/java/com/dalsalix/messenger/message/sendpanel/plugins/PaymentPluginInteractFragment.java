@@ -1,34 +1,21 @@
 package com.dalsalix.messenger.message.sendpanel.plugins;
 
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.ApplicationC;
 import com.dalsalix.messenger.message.OutgoingMessage;
-import com.dalsalix.messenger.ui.BaseFrag;
 
 import org.json.JSONObject;
-
-import unnamed.PanelPlugin;
 
 /**
  * Payment plugin. Choosing a chat through setJid immediately sends a payment notice to that chat.
  */
-public class PaymentPluginInteractFragment extends BaseFrag implements
-        PanelPlugin {
-
-    protected String jid;
-    private int position;
+public class PaymentPluginInteractFragment extends PanelPluginFragment {
 
     @Override
     public String getTitle() {
         return "缴费";
-    }
-
-    @Override
-    public void setPosition(int position) {
-        this.position = position;
     }
 
     /**
@@ -78,22 +65,5 @@ public class PaymentPluginInteractFragment extends BaseFrag implements
     @Override
     public Drawable getIcon() {
         return getResources().getDrawable(R.drawable.ic_app_panel_personal_card_normal);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Restores the jid saved under "rpc_jid" when the fragment is recreated.
-        if (savedInstanceState != null && savedInstanceState.containsKey("rpc_jid")) {
-            jid = savedInstanceState.getString("rpc_jid");
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        if (jid != null) {
-            outState.putString("rpc_jid", jid);
-        }
-        super.onSaveInstanceState(outState);
     }
 }

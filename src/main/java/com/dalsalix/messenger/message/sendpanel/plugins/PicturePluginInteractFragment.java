@@ -5,38 +5,24 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.dalsalix.messenger.imagepicker.ImagePickActivity;
 import com.dalsalix.messenger.message.MessageRecord;
-import com.dalsalix.messenger.message.MessageSender;
-import com.dalsalix.messenger.ui.BaseFrag;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import unnamed.PanelPlugin;
 
 /**
  * Picture plugin: choosing a chat through setJid opens the image picker; each picture it hands
  * back is sent to that chat as an image message.
  */
-public class PicturePluginInteractFragment extends BaseFrag implements
-        PanelPlugin {
+public class PicturePluginInteractFragment extends PanelPluginFragment {
 
     private static final int REQUEST_PICK = 1;
-
-    protected String jid;
-    private int position;
 
     @Override
     public String getTitle() {
         return "图片";
-    }
-
-    @Override
-    public void setPosition(int position) {
-        this.position = position;
     }
 
     @Override
@@ -71,29 +57,7 @@ public class PicturePluginInteractFragment extends BaseFrag implements
             record.params.put("file_path", picture.getPath());
             record.params.put("width", String.valueOf(Math.max(bounds.outWidth, 0)));
             record.params.put("height", String.valueOf(Math.max(bounds.outHeight, 0)));
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    MessageSender.send(record);
-                }
-            }).start();
+            send(record);
         }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Restores the jid saved under "rpc_jid" when the fragment is recreated.
-        if (savedInstanceState != null && savedInstanceState.containsKey("rpc_jid")) {
-            jid = savedInstanceState.getString("rpc_jid");
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        if (jid != null) {
-            outState.putString("rpc_jid", jid);
-        }
-        super.onSaveInstanceState(outState);
     }
 }
