@@ -50,10 +50,8 @@ public class GroupService {
                     .setType(PIMEGroup.GroupActionOp.EGroupActionType_GetGroupInfo)
                     .setJid(groupJid)
                     .build();
-            String method = PIMEGroup.GroupListService.getDescriptor().findMethodByName("info").getFullName();
-            RpcResponse response = endpoint().sendRequest(method, req.toByteArray(), AppSession.timeoutMs);
-            if (response.isSuccess()) {
-                PIMEGroup.GroupActionRsp rsp = PIMEGroup.GroupActionRsp.parseFrom(response.data);
+            PIMEGroup.GroupActionRsp rsp = callListService("info", req);
+            if (rsp != null) {
                 resultCode = rsp.getRet();
                 if (resultCode == 0 && rsp.hasGroup()) {
                     group = rsp.getGroup();
@@ -79,22 +77,25 @@ public class GroupService {
                             .setXsid(AppSession.session.currentUser.getXsid())
                             .setType(PIMEGroup.GroupActionOp.EGroupActionType_GetGroupList)
                             .build();
-                    String method = PIMEGroup.GroupListService.getDescriptor().findMethodByName("list").getFullName();
-                    RpcResponse response = endpoint().sendRequest(method, req.toByteArray(), AppSession.timeoutMs);
-                    if (response.isSuccess()) {
-                        PIMEGroup.GroupActionRsp rsp = PIMEGroup.GroupActionRsp.parseFrom(response.data);
-                        if (rsp.getRet() == 0) {
-                            for (PIMEGroup.Group group : rsp.getGroupList().getGroupList()) {
-                                updateGroup(group);
-                            }
-                            AccountHolder.getCurrent().post(new MemberEvents.GroupListChanged());
+                    PIMEGroup.GroupActionRsp rsp = callListService("list", req);
+                    if (rsp != null && rsp.getRet() == 0) {
+                        for (PIMEGroup.Group group : rsp.getGroupList().getGroupList()) {
+                            updateGroup(group);
                         }
+                        AccountHolder.getCurrent().post(new MemberEvents.GroupListChanged());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
+    }
+
+    /** Calls GroupListService's method name over the long connection; null when no answer came. */
+    private PIMEGroup.GroupActionRsp callListService(String name, PIMEGroup.GroupActionReq req) throws Exception {
+        String method = PIMEGroup.GroupListService.getDescriptor().findMethodByName(name).getFullName();
+        RpcResponse response = endpoint().sendRequest(method, req.toByteArray(), AppSession.timeoutMs);
+        return response.isSuccess() ? PIMEGroup.GroupActionRsp.parseFrom(response.data) : null;
     }
 
     /**
