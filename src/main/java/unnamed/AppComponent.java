@@ -55,12 +55,14 @@ public class AppComponent {
     }
 
     /**
-     * Forgets the signed-in user and the session state; the next sign-in starts afresh.
+     * Forgets the signed-in user, the session state and the user's groups; the next sign-in starts
+     * afresh.
      */
     public void logout() {
         currentUser = new UserSession();
         session = null;
         database = null;
+        GroupCache.getInstance().groups.clear();
         AppSession.getInstance().connection.setState("0");
     }
 

@@ -40,6 +40,22 @@ public class ConversationManager {
     }
 
     /**
+     * The session's conversation with otherId; one is created, and put at the head of the
+     * session's list, when there is none yet.
+     */
+    public static Conversation findOrCreate(String otherId) {
+        Conversation conversation = new ConversationManager().findConversation(otherId);
+        if (conversation == null) {
+            conversation = createConversation(otherId);
+            List<Conversation> conversations = AppSession.session.getSession().conversationList.conversations;
+            if (conversations != null) {
+                conversations.add(0, conversation);
+            }
+        }
+        return conversation;
+    }
+
+    /**
      * Ephemeral messages are neither stored nor allowed to touch the conversation. The
      * AccountHolder bus must be set, or the post below throws.
      */

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.List;
-
 /**
  * Files messages pushed by the server into their conversations.
  */
@@ -18,15 +16,7 @@ public class MessageStore {
         String otherId = message.packetBuilder.getDstid().indexOf("#muc") > 0
                 ? message.packetBuilder.getDstid() : message.packetBuilder.getSrcid();
         ConversationManager manager = new ConversationManager();
-        Conversation conversation = manager.findConversation(otherId);
-        if (conversation == null) {
-            conversation = ConversationManager.createConversation(otherId);
-            List<Conversation> conversations = AppSession.session.getSession().conversationList.conversations;
-            if (conversations != null) {
-                conversations.add(0, conversation);
-            }
-        }
-        manager.conversation = conversation;
+        manager.conversation = ConversationManager.findOrCreate(otherId);
         manager.addMessage(message);
     }
 }

@@ -41,6 +41,7 @@ import com.dalsalix.messenger.notify.MessageNotifyer;
 import com.dalsalix.messenger.ui.contact.IMEContactController;
 import com.dalsalix.messenger.ui.conversation.ChatSettingAct;
 import com.dalsalix.messenger.ui.conversation.IMEConversationDetailController;
+import com.dalsalix.messenger.widget.cubeptr.headercontainer.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +57,7 @@ import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -198,6 +200,15 @@ public class MessagingTest extends AppTestBase {
             }
         });
 
+        // a sync answered while the chat is open: the peer's reply still shows in it
+        List<Conversation> synced = AppSession.session.getSession().conversationList.conversations;
+        PtrFrameLayout pull = (PtrFrameLayout) main.findViewById(R.id.ptrheader_list_view_frame);
+        assertTrue("the first refresh ended", until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !pull.isRefreshing();
+        }));
+        pull.autoRefresh();
+        assertTrue("synced", until(() -> AppSession.session.getSession().conversationList.conversations != synced));
         PIMEMessage.Packet reply = server.messages.addText(peer.jid, me.jid, "at noon");
         assertTrue(server.imPush("notifyMessage", reply.toByteArray()).get(0).isReply());
         awaitText(chat, "at noon");
@@ -344,6 +355,9 @@ public class MessagingTest extends AppTestBase {
         PIMEMessage.Packet forwarded = untilValue(() -> server.messages.messages(me.jid, carol.jid).isEmpty() ? null
                 : server.messages.messages(me.jid, carol.jid).get(0));
         assertEquals("forward me", PIMEMessage.BodyTXT.parseFrom(forwarded.getBody()).getText());
+        ListView chats = (ListView) main.findViewById(R.id.chat_list_v);
+        assertTrue("the new chat's row, first", until(() -> chats.getAdapter().getCount() == chats.getHeaderViewsCount() + 2
+                && carol.jid.equals(((Conversation) chats.getAdapter().getItem(chats.getHeaderViewsCount())).builder.getOtherid())));
     }
     @Test
     public void messageArrivingInTheOpenChatIsMarkedRead() throws Exception {

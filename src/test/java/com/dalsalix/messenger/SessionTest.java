@@ -20,6 +20,7 @@ import com.dalsalix.messenger.web.WebJsBridge;
 import com.dalsalix.messenger.widget.cubeptr.headercontainer.PtrFrameLayout;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 import unnamed.AppSession;
+import unnamed.GroupCache;
 import unnamed.PreferenceUtils;
 import unnamed.SessionManager;
 
@@ -124,7 +126,9 @@ public class SessionTest extends AppTestBase {
     @Test
     public void logoutUnbindsPushAndOpensSignIn() throws Exception {
         StandInServer.Account account = server.addAccount("13800000205", "pw");
+        String group = server.messages.groups.addGroup("Group of 205", 0, account.jid);
         StandInServer.Device device = signedInDeviceAtMain(account);
+        assertTrue("the user's groups loaded", until(() -> GroupCache.getInstance().groups.containsKey(group)));
         Pages.post(server.baseUrl(), "/xg/put_jid_token", "access_token", device.xsid, "jid", account.jid,
                 "vivo_token", "vt-205", "os", "0", "app", "robo");
 
@@ -135,6 +139,15 @@ public class SessionTest extends AppTestBase {
         assertEquals(IMESignInWindowControllerFlavor.class.getName(), awaitStarted(10000).getComponent().getClassName());
         assertNull("unbound", server.pushTokens(account.jid));
         assertEquals("", AccountSettings.getInstance().getLastLoginDsid());
+
+        // the next user, signed in without a restart, knows only that user's groups
+        StandInServer.Account next = server.addAccount("13800000215", "pw");
+        String nextGroup = server.messages.groups.addGroup("Group of 215", 0, next.jid);
+        saveLogin(next);
+        launch();
+        assertEquals(IMEMainWindowControllerFlavor.class, follow(10000).getClass());
+        assertTrue("loaded", until(() -> GroupCache.getInstance().groups.containsKey(nextGroup)));
+        assertEquals(Collections.singleton(nextGroup), GroupCache.getInstance().groups.keySet());
     }
 
     /** A saved login opened from the launcher: the main window, its device freshly refreshed. */

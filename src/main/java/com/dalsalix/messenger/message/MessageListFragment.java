@@ -78,11 +78,7 @@ public class MessageListFragment extends BaseFrag {
          */
         public void loadMessages() {
             if (conversation == null) {
-                conversation = ConversationManager.createConversation(jid);
-                List<Conversation> conversations = AppSession.session.getSession().conversationList.conversations;
-                if (conversations != null) {
-                    conversations.add(0, conversation);
-                }
+                conversation = ConversationManager.findOrCreate(jid);
             }
             if (conversation.getMessages().size() == 0) {
                 conversation.setMessages(ConversationDao.queryMessages(jid, 20));
@@ -205,9 +201,14 @@ public class MessageListFragment extends BaseFrag {
         }
     }
 
+    /**
+     * Matched by the chat's jid: a sync may have rebuilt the session's conversations, and the chat
+     * then takes the refreshed one.
+     */
     @Subscribe
     public void onConversationRefresh(ChatEvents.ConversationRefresh event) {
-        if (event.conversation != null && event.conversation == router.conversation) {
+        if (event.conversation != null && event.conversation.builder.getOtherid().equals(router.jid)) {
+            router.conversation = event.conversation;
             showMessages();
         }
     }

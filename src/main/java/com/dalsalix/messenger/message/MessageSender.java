@@ -198,6 +198,9 @@ public class MessageSender {
 
     private static void store(ChatMessage message) {
         DbManager.userDao.save(message);
+        // As for a pushed message: the chat gets a conversation, and the chat list shows its row.
+        ConversationManager.findOrCreate(message.conversationId);
+        AccountHolder.getCurrent().post(new ChatEvents.GroupChangedEvent());
         ChatEvents.MessageAdded event = new ChatEvents.MessageAdded();
         event.message = message;
         AccountHolder.getCurrent().post(event);
