@@ -55,7 +55,7 @@ public class DownloadTask {
     /***
      * 为 true 时下载线程停止读取
      */
-    private boolean running;
+    private volatile boolean running;
     /***
      * 下载任务是否完成
      */
@@ -252,6 +252,8 @@ public class DownloadTask {
                         }
                     }
                     updateProgress(threadInfo.getThreadId(), newFinished);
+                } else {
+                    response.close();
                 }
             } catch (MalformedURLException e) {
                 saveProgressOnError(threadInfo);
