@@ -190,12 +190,13 @@ public class ThreadInterceptor implements DownloadCallbacks.Control, Interceptor
 
             InputStream inputStream = null;
             RandomAccessFile rfile = null;
+            HttpURLConnection conn = null;
             try {
                 // The request resumes past the bytes already written. For example, start 500 with
                 // 120 finished requests bytes=620-end and seeks to 620.
                 long startPos = threadInfo.getStartPos() + threadInfo.getFinishedBytes();
                 URL url = new URL(unnamed.HttpClient.localUrl(threadInfo.getUrl()));
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5 * 1000);
                 // 设置获取实体数据的范围
@@ -225,7 +226,7 @@ public class ThreadInterceptor implements DownloadCallbacks.Control, Interceptor
 
                         // paused is checked after each buffer of up to 4096 bytes. Progress is
                         // saved to the database only here and on failure.
-                        if (paused) {
+                        if (paused || Thread.currentThread().isInterrupted()) {
                             // 暂停时保存进度后结束
                             threadInfoDao.updateFinished(threadInfo.getUrl(), threadInfo.getThreadId(), finishedBytes);
                             return;
@@ -242,6 +243,11 @@ public class ThreadInterceptor implements DownloadCallbacks.Control, Interceptor
                         }
                     }
                     updateProgress(threadInfo.getThreadId(), finishedBytes);
+                } else if (conn.getResponseCode() == 416) {
+                    // 416: this range is already written in full, so only its bytes are counted
+                    updateProgress(threadInfo.getThreadId(), threadInfo.getFinishedBytes());
+                } else {
+                    saveAndNotify(threadInfo);
                 }
             } catch (Exception e) {
                 // Any failure saves this range's bytes and marks the whole task paused.
@@ -259,6 +265,9 @@ public class ThreadInterceptor implements DownloadCallbacks.Control, Interceptor
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
 
             }
@@ -294,7 +303,7 @@ public class ThreadInterceptor implements DownloadCallbacks.Control, Interceptor
         // 线程id超过数据长度忽略更新
         if (threadId >= 0 && threadId < threadProgress.length) {
             threadProgress[threadId] = finishedBytes;
-            int length = 0;
+            long length = 0;
             for (int i = 0; i < threadProgress.length; i++) {
                 length += threadProgress[i];
             }
