@@ -237,7 +237,7 @@ public abstract class BaseQRCodeCaptureActivity extends BaseActivity implements 
             JSONObject ob = new JSONObject(text);
             String operator = ob.optString("operator");
             String url = ob.optString("url");
-            JSONObject param = ob.optJSONObject("param");
+            JSONObject param = ob.getJSONObject("param");
             String key = param.optString("key");
             result.operator = operator;
             result.url = String.format("%s?key=%s", url, key);
