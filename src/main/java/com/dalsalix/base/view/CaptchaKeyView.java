@@ -80,6 +80,11 @@ public class CaptchaKeyView extends RelativeLayout implements View.OnClickListen
                         public void accept(String s) throws Exception {
                             ImageLoader.getInstance().display(s, captchaImage);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
+                        }
                     });
         }
     }
