@@ -34,8 +34,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                // The share and auth results call finish() only on success. A mismatched auth
-                // state leaves the activity open.
+                // The share and auth results call finish() once handled. A mismatched auth
+                // state reports a login failure and closes the activity.
                 if (resp instanceof SendMessageToWX.Resp){
                 	ToastAlone.showToast("微信分享成功");
                 	finish();
@@ -45,6 +45,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                	 if (!TextUtils.isEmpty(WeChatHelper.authState)
             				&& WeChatHelper.authState.equals(((SendAuth.Resp)resp).state)){
                		WeChatHelper.getInstance(this).requestAccessToken(((SendAuth.Resp) resp).code);
+               		finish();
+               	 } else {
+               		WeChatHelper.getInstance(this).notifyLoginFailure("微信鉴权失败");
                		finish();
                	 }
                 }
@@ -70,8 +73,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                }
                finish();
                break;
-            // Other error codes neither show a toast nor close the activity.
+            // Other error codes report a login failure for auth responses and close the activity.
             default:
+                if (resp instanceof SendAuth.Resp){
+                	WeChatHelper.getInstance(this).notifyLoginFailure("微信鉴权失败");
+                }
+                finish();
                 break;
         }
     }
