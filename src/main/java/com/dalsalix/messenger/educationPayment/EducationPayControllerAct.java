@@ -180,7 +180,8 @@ public class EducationPayControllerAct extends BaseAct {
 
 
     /**
-     * Message 200 carries the student list from StudentListLoader. A null list is ignored.
+     * Message 200 carries the student list from StudentListLoader; 201, its failure, only stops
+     * the load-more spinner.
      */
     Handler handler = new Handler() {
         @Override public void handleMessage(final Message msg) {
@@ -194,6 +195,9 @@ public class EducationPayControllerAct extends BaseAct {
                         children = (ArrayList<StudentInfo>)studentInfos;
                         showChildListDialog();
                     }
+                    break;
+                case 201:
+                    payList.stopLoadMore();
                     break;
             }
         }
