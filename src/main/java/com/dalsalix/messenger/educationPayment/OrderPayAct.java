@@ -153,8 +153,9 @@ public class OrderPayAct extends BaseAct {
             return;
         // Per the dialog text, 500001 means another parent is already paying this order. The
         // isFinishing check keeps a dialog from being shown on a closing activity.
-        if (response.code == 500001 && !isFinishing()) {
-            showLockedOrderDialog();
+        if (response.code == 500001) {
+            if (!isFinishing())
+                showLockedOrderDialog();
         } else if (response.code == 0) {/**成功时调用支付接口*/
             Log.e("payOrderByWeb","payOrderByWeb");
             startPayment(selectedPayType,response.data);
@@ -301,7 +302,7 @@ public class OrderPayAct extends BaseAct {
                 // 1..5 it is shown as passed, with a fee of 0 and empty text.
                 totalAmount=feeInfo.aliK12Total;
                 costSum=feeInfo.aliK12Total-Double.parseDouble(tradeAmount);
-                content = "使用支付宝缴费时，家长需按支付宝官方费率（" + formatRate(feeInfo.aliRate) + "）向其支付手续费。您需要承担额外费用。";
+                content = "使用支付宝缴费时，家长需按支付宝官方费率（" + formatRate(feeInfo.aliK12Rate) + "）向其支付手续费。您需要承担额外费用。";
                 break;
             case 2:
                 totalAmount=feeInfo.unionTotal;
