@@ -1224,6 +1224,9 @@ public class OrderProfileAct extends BaseAct {
                 // string concatenation. unitPrice carries weight and quantity carries rank.
                 for (int i = 0; i < order.feeGroups.size(); i++) {
                     Boolean noZero = false;
+                    if (order.feeGroups.get(i).items.size() == 0) {
+                        continue;
+                    }
                     str += "\"" + order.feeGroups.get(i).id + "\":[";
                     for (int j = 0; j < order.feeGroups.get(i).items.size(); j++) {
                         // sortOrder 0 items are never sent. Only optional and counted items appear
@@ -1251,7 +1254,7 @@ public class OrderProfileAct extends BaseAct {
                         // had only sortOrder 0 items, its opening key is removed from the string.
                         if (j == order.feeGroups.get(i).items.size() - 1) {
                             if (noZero) {
-                                str += "],";
+                                str = str.substring(0, str.length() - 1) + "],";
                             } else {
                                 str = str.replace("\"" + order.feeGroups.get(i).id + "\":[", "");
                             }
