@@ -241,10 +241,15 @@ public class IMEHomeController extends BaseFrag {
             LocationManager locationManager = (LocationManager) getActivity().getSystemService(
                     Context.LOCATION_SERVICE);
             // Tries the network provider first, then GPS, and falls back to fixed coordinates when
-            // both are null. Without location permission this call throws SecurityException.
-            Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            if (location == null) {
-                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            // both are null or location permission is not granted.
+            Location location = null;
+            try {
+                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                if (location == null) {
+                    location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                }
+            } catch (SecurityException e) {
+                location = null;
             }
             double latitude = location != null ? location.getLatitude() : 39.914888;
             double longitude = location != null ? location.getLongitude() : 116.403874;
@@ -402,15 +407,13 @@ public class IMEHomeController extends BaseFrag {
                 }
                 IMEHomeController.this.items.addAll(items);
 
-                if (refresh) {
-                    ArrayList<String> deleteNames = new ArrayList<>();
-                    for (SortableItem item : IMEHomeController.this.items) {
-                        if (item.type == 1 || item.type == 2 || item.type == 3 || item.type == 4 || item.type == 5) {
-                            // This only ever lowers lastTimestamp and never raises it.
-                            if (lastTimestamp > item.bundle.getTimestamp()) lastTimestamp = item.bundle.getTimestamp();
-                        }
-
+                ArrayList<String> deleteNames = new ArrayList<>();
+                for (SortableItem item : IMEHomeController.this.items) {
+                    if (item.type == 1 || item.type == 2 || item.type == 3 || item.type == 4 || item.type == 5) {
+                        // Keeps the smallest timestamp. Zero is treated as unset.
+                        if (lastTimestamp == 0 || lastTimestamp > item.bundle.getTimestamp()) lastTimestamp = item.bundle.getTimestamp();
                     }
+
                 }
                 handler.obtainMessage(GET_HOME_DATA_SUCCESS).sendToTarget();
             } else {
@@ -445,10 +448,10 @@ public class IMEHomeController extends BaseFrag {
             // once.
             pendingRetries = maxRetries;
             handler.obtainMessage(GET_HOME_REFRESH_SPACE).sendToTarget();
+            isLoading = true;
             ApplicationC.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    isLoading = true;
                     dataLoader.syncPayments(pageIndex, lastTimestamp, loadCallback);
                 }
             });
