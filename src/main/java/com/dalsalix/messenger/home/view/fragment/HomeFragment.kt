@@ -103,9 +103,9 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     }
 
     override fun refreshNotify(data: List<HomeNotifyBean>) {
-        // The item tagged "Notify" must be attached to the list at this point. findViewWithTag
-        // only finds views that are currently attached.
-        val item_notify = view!!.findViewById<RecyclerView>(R.id.homepage_detail_list)!!.findViewWithTag<View>("Notify")
+        // The item tagged "Notify" is updated only if it is attached to the list at this point.
+        // findViewWithTag only finds views that are currently attached.
+        val item_notify = view!!.findViewById<RecyclerView>(R.id.homepage_detail_list)!!.findViewWithTag<View?>("Notify") ?: return
         val firstItem = item_notify.findViewById<TextView>(R.id.newsNotifyFirstItem)!!
         val secondItem = item_notify.findViewById<TextView>(R.id.newsNotifySecondItem)!!
         val firstItemTime = item_notify.findViewById<TextView>(R.id.newsNotifyFirstItemTime)!!
