@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.support.design.widget.AppBarLayout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -115,7 +116,7 @@ public class AppBarView extends RelativeLayout {
         TextView textView = new TextView(getContext());
         textView.setText(label);
         textView.setTextColor(Color.WHITE);
-        textView.setTextSize(extensionTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, extensionTextSize);
         textView.setCompoundDrawablePadding(drawablePadding);
         textView.setGravity(Gravity.CENTER);
         textView.setCompoundDrawablesWithIntrinsicBounds(0, payIconRes, 0, 0);
@@ -388,7 +389,12 @@ public class AppBarView extends RelativeLayout {
         // them. A null list shows placeholders instead of data.
         extensionItems = null;
         extensionContainer.removeAllViews();
-        secondaryToolbar.removeAllViews();
+        for (int id : functionButtonIds) {
+            View smallExtension = secondaryToolbar.findViewById(id);
+            if (smallExtension != null) {
+                secondaryToolbar.removeView(smallExtension);
+            }
+        }
         if (homeToolbars == null) {
             addPlaceholderExtensions();
         } else {
