@@ -167,12 +167,16 @@ public class ImagePreviewFragment extends BaseFrag implements
 		if (pager.getAdapter() == null) {
 			pager.setAdapter(new ImagePagerAdapter(uris));
 		}
+		ImagePagerAdapter adapter = (ImagePagerAdapter) pager.getAdapter();
+		position = Math.max(0, Math.min(position, adapter.getCount() - 1));
 		pager.setCurrentItem(position, false);
 		pager.setOnPageChangeListener(this);
 
-		// Throws if uris is empty or position is outside it. The checkbox is set before its
-		// listener is attached, so this does not fire onCheckedChanged.
-		selectCheckBox.setChecked(selectedUris.contains(uris.get(position)));
+		// The position is kept inside the shown pages, and no page leaves the checkbox unchecked.
+		// The checkbox is set before its listener is attached, so this does not fire
+		// onCheckedChanged.
+		selectCheckBox.setChecked(adapter.getCount() > 0
+				&& selectedUris.contains(adapter.getUri(position)));
 		selectCheckBox.setOnCheckedChangeListener(this);
 		originalImageCheck.setOnCheckedChangeListener(this);
 	}
