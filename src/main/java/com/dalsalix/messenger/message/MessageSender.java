@@ -255,6 +255,19 @@ public class MessageSender {
             int index = conversation == null ? -1 : conversation.indexOfMessage(message);
             if (index > -1)
                 message = conversation.getMessages().get(index);
+            Object body = message.getParsedBody();
+            String path = null;
+            if (body instanceof PIMEMessage.BodyAUD.Builder) {
+                path = ((PIMEMessage.BodyAUD.Builder) body).getFileurl();
+            } else if (body instanceof PIMEMessage.BodyIMG.Builder) {
+                path = ((PIMEMessage.BodyIMG.Builder) body).getThumburl();
+            } else if (body instanceof PIMEMessage.BodyVIDEO.Builder) {
+                path = ((PIMEMessage.BodyVIDEO.Builder) body).getVideourl();
+            }
+            if (path != null && new File(path).isFile()) {
+                upload(message, path);
+                return;
+            }
             AppSession.session.notificationManager.sendMessage(message, new MessageSendCallback());
         }
     }
