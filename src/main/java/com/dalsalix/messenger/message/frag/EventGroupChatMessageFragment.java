@@ -163,6 +163,13 @@ public class EventGroupChatMessageFragment extends MessageFragment implements Me
                         for(int i = 0; i < addUserList.size(); i++) {
                             // 不显示邀请人自己
                             if(groupAction.getJid().equals(addUserList.get(i))) {
+                                if (i == 2 && addUserList.size() > 3) {
+                                    if(sb.toString().endsWith("、")) {
+                                        sb.deleteCharAt(sb.toString().length()-1);
+                                    }
+                                    sb.append("等");
+                                    break;
+                                }
                                 continue;
                             }
                             name = getDisplayName(addUserList.get(i), jids);
