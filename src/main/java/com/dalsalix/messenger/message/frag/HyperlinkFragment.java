@@ -125,7 +125,12 @@ public class HyperlinkFragment extends MessageFragment implements MessageRendere
                 sb.append("</a>");
 
                 hyperlinkTxt = hyperlinkTxt.replace(keyname, sb.toString());
-                JSONObject json = new JSONObject(render.getStyleJson());
+                JSONObject json;
+                try {
+                    json = new JSONObject(render.getStyleJson());
+                } catch (Exception e) {
+                    json = new JSONObject();
+                }
                 String color = json.optString("color");
                 int font = json.optInt("font");
                 boolean underline = json.optBoolean("underline");
