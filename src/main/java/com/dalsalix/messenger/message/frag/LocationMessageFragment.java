@@ -133,6 +133,9 @@ public class LocationMessageFragment extends MessageFragment implements
 
 	@Override
 	public boolean onLongClick(View view) {
+		if (view.getId() != R.id.image) {
+			return super.onLongClick(view);
+		}
 		if (view.getId() == R.id.image) {
 			Fragment fragment = getFragmentManager().findFragmentById(R.id.list);
 			if (fragment instanceof MessageListFragment) {
