@@ -53,7 +53,7 @@ public class MarkupMessageFragment extends PlainTextMessageFragment {
 									ClipboardManager copy = (ClipboardManager) getActivity()
 											.getSystemService(
 													Context.CLIPBOARD_SERVICE);
-									copy.setText(message.getTxtBody().getText());
+									copy.setText(EscapeUtils.unescape(message.getTxtBody().getText()));
 									break;
 								case 1:
 									shareMessage(message);
