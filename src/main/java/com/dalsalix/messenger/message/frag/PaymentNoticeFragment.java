@@ -75,6 +75,7 @@ public class PaymentNoticeFragment extends MessageFragment implements MessageRen
             JSONObject json = new JSONObject(payload);
             JSONArray jsonArray = json.optJSONArray(itemsKey);
             if (jsonArray != null) {
+                payContent.setVisibility(View.VISIBLE);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject node = jsonArray.optJSONObject(i);
                     String itemTitle = node.optString(titleKey);
@@ -137,7 +138,7 @@ public class PaymentNoticeFragment extends MessageFragment implements MessageRen
                         mStringBuffer.append("&titlebarVisible=1");
                         // Only the link's query part reaches the opened page; its scheme, host and
                         // path are not used.
-                        Uri uri = Uri.parse(content);
+                        Uri uri = Uri.parse(mStringBuffer.toString());
                         String query = uri.getQuery();
 
                         String url = com.taobao.weex.bug.WeexPageUrls.getInstance().getOrderDetailUrl() + query;
