@@ -54,6 +54,10 @@ public class PersonalCardMessageFragment extends MessageFragment implements Mess
             cardInfoLayout.setTag(R.id.packet, message);
             cardInfoLayout.setOnClickListener(this);
             cardInfoLayout.setOnLongClickListener(this);
+        } else {
+            cardInfoLayout.setTag(R.id.packet, null);
+            cardInfoLayout.setOnClickListener(null);
+            cardInfoLayout.setOnLongClickListener(null);
         }
         String name = message.getVcardBody().getName();
         TextView txt_personalname = (TextView) view.findViewById(R.id.personal_card_message_name);
