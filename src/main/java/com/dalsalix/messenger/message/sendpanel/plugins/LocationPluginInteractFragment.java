@@ -27,9 +27,14 @@ public class LocationPluginInteractFragment extends PanelPluginFragment {
     public void setJid(String jid, boolean hasWorkGroup) {
         this.jid = jid;
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-        Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        if (location == null) {
-            location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location location = null;
+        try {
+            location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (location == null) {
+                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            }
+        } catch (SecurityException e) {
+            location = null;
         }
         if (location == null) {
             ToastAlone.showToast("无法获取位置");
