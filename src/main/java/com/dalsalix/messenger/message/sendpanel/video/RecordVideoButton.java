@@ -25,7 +25,7 @@ public class RecordVideoButton extends ImageButton {
     /**
      * Cleared to end the ticking thread started on ACTION_DOWN.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private long startTime;
 
@@ -62,6 +62,7 @@ public class RecordVideoButton extends ImageButton {
 
     public RecordVideoButton(Context context) {
         super(context);
+        tickInterval = maxDuration / (getScreenSize().x / 2);
     }
 
     public RecordVideoButton(Context context, AttributeSet attrs) {
@@ -73,6 +74,7 @@ public class RecordVideoButton extends ImageButton {
 
     public RecordVideoButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        tickInterval = maxDuration / (getScreenSize().x / 2);
     }
 
     public void stopTicking() {
@@ -99,13 +101,13 @@ public class RecordVideoButton extends ImageButton {
                 startTime = System.currentTimeMillis();
                 cancelling = false;
                 setSelected(true);
+                running = true;
                 // Each press starts a new thread that posts a tick every tickInterval ms until
                 // running is cleared.
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         pressCount = 0;
-                        running = true;
                         while (running) {
                             try {
                                 pressCount++;
