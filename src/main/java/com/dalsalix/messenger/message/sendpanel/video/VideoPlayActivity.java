@@ -47,9 +47,12 @@ public class VideoPlayActivity extends BaseAct {
         @Override
         public void run() {
 
-            // Runs on a worker thread. A write failure is only logged, and message 100 is still
-            // sent.
+            // Runs on a worker thread. On a download or write failure the error is logged and
+            // message 100 is not sent.
             byte[] bytes = HttpClient.getBytes(videoUrl);
+            if (bytes == null) {
+                return;
+            }
 
             File file = new File(videoPath);
             if (file.exists()) {
@@ -60,6 +63,8 @@ public class VideoPlayActivity extends BaseAct {
                 FileUtils2.writeBytes(videoPath, bytes);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                return;
             }
 
             Message message = new Message();
