@@ -136,8 +136,8 @@ public class MessageNotifyer extends Service {
                 }
             }
             if (notifyAviable) {
-                // Type 4 never raises a notification.
-                if (type != 4) {
+                // Types 0 and 4 never raise a notification.
+                if (type != 4 && type != 0) {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (type == 3) {
