@@ -120,18 +120,21 @@ public final class ViewfinderView extends View {
                 canvas.drawBitmap(resultBitmap, frame.left, frame.top, paint);
             } else {
             	
+            	paint.setColor(frameColor);
             	if(!hasNetWork){
         			paint.setAlpha(127);
         		}
             	
             	// Draw a one pixel solid border inside the framing rect
-            	paint.setColor(frameColor);
                 canvas.drawRect(frame.left, frame.top, frame.right, frame.top + 1, paint);
                 canvas.drawRect(frame.left, frame.top + 1, frame.left + 1, frame.bottom - 1, paint);
                 canvas.drawRect(frame.right - 1, frame.top, frame.right, frame.bottom - 1, paint);
                 canvas.drawRect(frame.left, frame.bottom - 1, frame.right, frame.bottom, paint);
                 
                 paint.setColor(cornerColor);
+                if(!hasNetWork){
+                	paint.setAlpha(127);
+                }
                 // Each corner mark is an L of two bars, 38 px long and 6 px thick, inset 1 px
                 // inside the border.
                 int lineMarginLeft = 38;
