@@ -151,6 +151,7 @@ public class ChildCheckInfoAct extends BaseAct implements View.OnClickListener {
             }
             loadingDialog.show();
             // Timeout: after 30 s this message only dismisses the loading dialog.
+            handler.removeMessages(30000);
             handler.sendEmptyMessageDelayed(30000,30000);
             // false: on success, open the child list.
             ApplicationC.executor.execute(new IdentityVerifyTask(handler,false,childInfo.getIdCard(),
@@ -163,6 +164,7 @@ public class ChildCheckInfoAct extends BaseAct implements View.OnClickListener {
                 loadingDialog=DialogUtils.showLoadingDialog(this,getString(R.string.loading));
             }
             loadingDialog.show();
+            handler.removeMessages(30000);
             handler.sendEmptyMessageDelayed(30000,30000);
             // true: on success, return to the input screen to add another child.
             ApplicationC.executor.execute(new IdentityVerifyTask(handler,true,childInfo.getIdCard(),
