@@ -169,6 +169,7 @@ public class ChildDetailInfoAct extends BaseAct implements View.OnClickListener 
             loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         }
         loadingDialog.show();
+        handler.removeMessages(30000);
         handler.sendEmptyMessageDelayed(30000, 30000);
         ApplicationC.executor.execute(new ConversationNotifier(handler, childInfo.getChildId()));
     }
@@ -189,6 +190,7 @@ public class ChildDetailInfoAct extends BaseAct implements View.OnClickListener 
                             loadingDialog = DialogUtils.showLoadingDialog(ChildDetailInfoAct.this, getString(R.string.loading));
                         }
                         loadingDialog.show();
+                        handler.removeMessages(30000);
                         handler.sendEmptyMessageDelayed(30000, 30000);
                         // position is sent in string form as the relation code, alongside its
                         // label.
