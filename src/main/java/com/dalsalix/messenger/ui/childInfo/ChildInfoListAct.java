@@ -119,6 +119,7 @@ public class ChildInfoListAct extends BaseAct {
             loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.loading));
         }
         loadingDialog.show();
+        handler.removeMessages(30000);
         handler.sendEmptyMessageDelayed(30000, 30000);
         ApplicationC.executor.execute(new StudentListLoader2(handler));
     }
