@@ -101,6 +101,7 @@ public class IncreaseChildInfoAct extends BaseAct implements View.OnClickListene
             }
             loadingDialog.show();
             // Timeout: after 30 s this message only dismisses the loading dialog.
+            handler.removeMessages(30000);
             handler.sendEmptyMessageDelayed(30000, 30000);
 
             // Inputs are trimmed but still sent when empty.
