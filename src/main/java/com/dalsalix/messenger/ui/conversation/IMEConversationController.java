@@ -125,8 +125,8 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
         conversations = new ArrayList<>();
         if (adapter == null) {
             adapter = new ConversationAdapter(getActivity(), handler);
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
 
         initRefreshHeader();
 
@@ -263,12 +263,12 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
     public void showConversationList(ChatEvents.GroupChangedEvent event) {
         finishRefreshDelayed();
         // Events may arrive on other threads, so the list is rebuilt on the handler's main thread.
-        // A null or empty store returns early and leaves the shown items as they were.
+        // A null store returns early and leaves the shown items as they were.
         handler.post(new Runnable() {
             @Override
             public void run() {
                 List<Conversation> localConversations = AppSession.session.getSession().conversationList.conversations;
-                if (localConversations == null || localConversations.size() == 0) return;
+                if (localConversations == null) return;
 
                 conversations.clear();
                 // A snapshot, so later store changes do not reach the adapter until the next
@@ -289,8 +289,7 @@ public class IMEConversationController extends BaseFrag implements View.OnClickL
         updateTitle(null);
         // Unread counts are refreshed on the main thread. GroupChangedEvent is posted even if
         // refreshing fails, and it triggers showConversationList.
-        if (AppSession.session.getSession().conversationList.conversations == null ||
-                AppSession.session.getSession().conversationList.conversations.size() == 0) return;
+        if (AppSession.session.getSession().conversationList.conversations == null) return;
 
         handler.post(new Runnable() {
             @Override
