@@ -132,6 +132,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 			// 邀请成功，刷新群头像
 			case 0: {
 				ToastAlone.showToast(getApplicationContext(), "邀请发送成功");
+				handler.sendEmptyMessage(10002);
 				// Returns the cached group unless it has been cleared, so the category read below
 				// may come from the cached copy.
 				getGroupInfo();
@@ -288,8 +289,8 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 			    ContactInfo2 uinfo = ContactCache.getInstance().getContactInfo(AppSession.session.currentUser.userBuilder.getJid());
 			    GroupAction g = GroupCache.getInstance()
 						.getGroupInfo(groupJid);
-				String msg2 = TextUtils.isEmpty(uinfo.name) ? AppSession.session.currentUser.userBuilder.getUsername() :
-					uinfo.name+"邀请你加入群聊:"+(TextUtils.isEmpty(g.groupJid)?"":g.groupJid);
+				String msg2 = (TextUtils.isEmpty(uinfo.name) ? AppSession.session.currentUser.userBuilder.getUsername() :
+					uinfo.name)+"邀请你加入群聊:"+(TextUtils.isEmpty(g.groupJid)?"":g.groupJid);
 				
 				String smallLightUrl2 =g.builder.getGroup().getBigAvatar();
 				String realUrl = null;
@@ -932,7 +933,7 @@ public class GroupDetailAct extends BaseAct implements OnClickListener {
 				}
 				groupNameView.setText(event.group.getName());
 				nickNameView
-						.setText(!TextUtils.isEmpty(selfMember.nickName) ? selfMember.nickName
+						.setText(selfMember != null && !TextUtils.isEmpty(selfMember.nickName) ? selfMember.nickName
 								: "");
 
 				boolean isAdmin = canManage();
