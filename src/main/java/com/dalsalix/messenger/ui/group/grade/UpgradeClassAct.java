@@ -62,6 +62,7 @@ public class UpgradeClassAct extends BaseAct implements View.OnClickListener {
     private PictureTypeChooseDialog avatarDialog;
     private Uri outputUri;
     private String uploadedAvatarUrl;
+    private volatile Object pendingAvatarUpload;
     private String enrolYear;
     private Handler handler = new Handler() {};
 
@@ -85,6 +86,10 @@ public class UpgradeClassAct extends BaseAct implements View.OnClickListener {
                 // only when they are set.
                 if (TextUtils.isEmpty(gradeNameView.getText().toString())) {
                     ToastAlone.showToast(UpgradeClassAct.this, "请输入班级名称");
+                    return;
+                }
+                if (pendingAvatarUpload != null) {
+                    ToastAlone.showToast(UpgradeClassAct.this, "头像上传中，请稍候");
                     return;
                 }
 
@@ -308,6 +313,8 @@ public class UpgradeClassAct extends BaseAct implements View.OnClickListener {
     private void uploadAvatar(Bitmap bitmap) {
         if (null != bitmap) {
             final byte[] imageBuffer = ImageUtils.bitmapToByteArray(bitmap, 100);
+            final Object uploadTag = new Object();
+            pendingAvatarUpload = uploadTag;
             // 回调block
             final ImageUploader.BlockCallback blockListener = new ImageUploader.BlockCallback() {
                 @Override
@@ -322,6 +329,9 @@ public class UpgradeClassAct extends BaseAct implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     }
+                    if (pendingAvatarUpload == uploadTag) {
+                        pendingAvatarUpload = null;
+                    }
                 }
             };
 
@@ -332,6 +342,8 @@ public class UpgradeClassAct extends BaseAct implements View.OnClickListener {
                 public void backToken(boolean complete, String accesskey, String token, String fileName) {
                     if (complete) {
                         imgUploader.upload(imageBuffer, fileName, accesskey, token, null, blockListener);
+                    } else if (pendingAvatarUpload == uploadTag) {
+                        pendingAvatarUpload = null;
                     }
                 }
             };
