@@ -194,7 +194,7 @@ public class AddStuAct extends BaseAct {
 	}
 	
 	/**
-	 * Message codes: 1 is a network or parse failure, 3 an invalid invitation, 4 an invitation
+	 * Message codes: 1 is a network, parse or server failure, 2 a captcha request, 3 an invalid invitation, 4 an invitation
 	 * already used, 5 added. The tasks post here instead of touching views from the executor
 	 * thread.
 	 */
@@ -202,6 +202,7 @@ public class AddStuAct extends BaseAct {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+			case 2:
 				DialogUtils.showAlertDialogRes(AddStuAct.this, "", R.string.network_error);
 				break;
 			case 3:
@@ -262,7 +263,9 @@ public class AddStuAct extends BaseAct {
 							resultHandler.sendEmptyMessage(3);
 						}
 					} else if (error.equals("require_captcha")) {
+						resultHandler.sendEmptyMessage(2);
 					} else if (!TextUtils.isEmpty(error) || !result.isNull("data")) {
+						resultHandler.sendEmptyMessage(1);
 						
 					} else {
 						ApplicationC.executor.execute(addStudentTask);
@@ -320,6 +323,8 @@ public class AddStuAct extends BaseAct {
 						// Success is reported only when 'error' is present and empty.
 						if(TextUtils.isEmpty(error)){
 							resultHandler.sendEmptyMessage(5);
+						}else{
+							resultHandler.sendEmptyMessage(1);
 						}
 					}
 				}
