@@ -144,6 +144,9 @@ public class ChangeEmailAct extends BaseAct implements TextWatcher, OnClickListe
 		ClickTracker.onClick("ChangeEmailAct", v);
 		switch (v.getId()) {
 		case R.id.btn_save_email:
+			pendingEmail = emailEdit.getText().toString();
+			if (TextUtils.isEmpty(pendingEmail))
+				break;
 			ApplicationC.executor.execute(saveTask);
 			break;
 		}
@@ -151,16 +154,19 @@ public class ChangeEmailAct extends BaseAct implements TextWatcher, OnClickListe
 	}
 
 
+	private volatile String pendingEmail;
+
 	/**
 	 * Runs on the executor and reports back through handler. The email is sent as typed, without
 	 * trimming.
 	 */
 	Runnable saveTask = new Runnable() {
 		public void run() {
+			String email = pendingEmail;
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("xsid", AppSession.session.currentUser.getXsid());
 			params.put("name", "t-email");
-			params.put("value", emailEdit.getText().toString());
+			params.put("value", email);
 
 			String content = HttpClient.postForm(ServerUrls.getInstance().getSetUserInfoUrl(),params);
 			
@@ -175,7 +181,7 @@ public class ChangeEmailAct extends BaseAct implements TextWatcher, OnClickListe
 					handler.sendEmptyMessage(errorCode);
 				else {
 					Message msg = new Message();
-					msg.obj = emailEdit.getText().toString();
+					msg.obj = email;
 					msg.what = successCode;
 					handler.sendMessage(msg);
 				}
