@@ -40,6 +40,7 @@ public class ChangeNameAct extends BaseAct implements TextWatcher, OnClickListen
 	private Button saveButton;// 保存按钮
 	private final int maxNameLength = 10;
 	private TitleBarLayout titleBar;
+	private volatile String savingName;
 	
 	/**
 	 * failCode and networkErrorCode share the value 2, so both reach the failure toast.
@@ -117,10 +118,12 @@ public class ChangeNameAct extends BaseAct implements TextWatcher, OnClickListen
 		switch (v.getId()) {
 		case R.id.btn_save_name:
 			// Validation uses the trimmed text, the same value saveTask sends.
-			if (!StringUtils.isValidName(nameEdit.getText().toString().trim())) {
+			String name = nameEdit.getText().toString().trim();
+			if (!StringUtils.isValidName(name)) {
 				ToastAlone.showToast(ChangeNameAct.this, "名字输入有误");
 				return;
 			}
+			savingName = name;
 			ApplicationC.executor.execute(saveTask);
 			break;
 		}
@@ -166,10 +169,11 @@ public class ChangeNameAct extends BaseAct implements TextWatcher, OnClickListen
 	 */
 	Runnable saveTask = new Runnable() {
 		public void run() {
+			final String value = savingName;
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("xsid", AppSession.session.currentUser.getXsid());
 			params.put("name", "t-name");
-			params.put("value", nameEdit.getText().toString().trim());
+			params.put("value", value);
 
 			String content = HttpClient.postForm(ServerUrls.getInstance().getSetUserInfoUrl(),params);
 			if(TextUtils.isEmpty(content) || HttpClient.failResponse.equals(content)){
@@ -182,7 +186,7 @@ public class ChangeNameAct extends BaseAct implements TextWatcher, OnClickListen
 					handler.sendEmptyMessage(serverErrorCode);
 				else {
 					Message msg = new Message();
-					msg.obj = nameEdit.getText().toString().trim();
+					msg.obj = value;
 					msg.what = successCode;
 					handler.sendMessage(msg);
 				}
