@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.dalsalix.base.view.TitleBarLayout;
 import com.dalsalix.linyi.R;
@@ -45,7 +46,7 @@ public class ModStuNameAct extends BaseAct {
             switch (msg.what) {
                 case 1:
                     //更改昵称成功，发广播更新当前UI
-                    DialogUtils.showAlertDialogSimple(ModStuNameAct.this, "", getString(R.string.common_change_success));
+                    Toast.makeText(getApplicationContext(), getString(R.string.common_change_success), Toast.LENGTH_SHORT).show();
                     //通知子页面刷新
                     Intent broad = new Intent("com.dalsalix.xmpp.ManagerStuAct.ACTION");
                     ApplicationC.appContext2.sendBroadcast(broad);
