@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalsalix.base.view.TitleBarLayout;
 import com.dalsalix.linyi.R;
@@ -47,7 +48,7 @@ public class ModStuRoleAct extends BaseAct {
             switch (msg.what) {
                 case 1:
                     //更改关系成功，发广播更新当前UI
-                    DialogUtils.showAlertDialogSimple(ModStuRoleAct.this, "", getString(R.string.common_change_success));
+                    Toast.makeText(ApplicationC.appContext2, getString(R.string.common_change_success), Toast.LENGTH_SHORT).show();
                     //通知子页面刷新
                     Intent broad = new Intent("com.dalsalix.xmpp.ManagerStuAct.ACTION");
                     ApplicationC.appContext2.sendBroadcast(broad);
