@@ -250,7 +250,7 @@ public class PersonalQRcodeAct extends BaseAct implements View.OnClickListener{
         int contentTop = v.getTop();
         cv.setDrawingCacheEnabled(true);
         Bitmap bmp = Bitmap.createBitmap(cv.getDrawingCache(),
-                0, statusBarHeight+DensityUtils.dpToPx(this, 50), width, height - DensityUtils.dpToPx(this, 50)  - contentTop);
+                0, statusBarHeight+DensityUtils.dpToPx(this, 50), width, height - DensityUtils.dpToPx(this, 50)  - statusBarHeight);
         cv.destroyDrawingCache();
 
         return bmp;
@@ -400,5 +400,13 @@ public class PersonalQRcodeAct extends BaseAct implements View.OnClickListener{
         ContactInfo2 info = ContactCache.getInstance().getContactInfo(AppSession.session.currentUser.userBuilder.getJid());
         ContactCache.getInstance().loadContactAsync(AppSession.session.currentUser.userBuilder.getJid());
         showUserInfo(info);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if(progressDialog != null)
+            progressDialog.dismiss();
+        super.onDestroy();
     }
 }
