@@ -76,8 +76,8 @@ public class PersonalSafetyAct extends BaseAct implements ThirdPartyBindingContr
             }
             RpcUserHistory history = new RpcUserHistory(PersonalSafetyAct.this);
             AccountInfo info = history.getLatest();
-            String savedPwd = info.password;
-            if(savedPwd.startsWith("#$newPWD#$")){
+            String savedPwd = info != null ? info.password : null;
+            if(savedPwd != null && savedPwd.startsWith("#$newPWD#$")){
                 savedPwd = savedPwd.replace("#$newPWD#$","");
             }
             if(password.equals(savedPwd)){
