@@ -296,21 +296,28 @@ public class SettingAct extends BaseAct implements SettingsContract.View, View.O
     }
 
     /**
-     * Only this callback sets settingsLoaded. Switch changes caused by setGroupNotify are tracked
-     * if it arrives after this one, and untracked if before.
+     * Only this callback turns settingsLoaded on. Switch changes caused by setGroupNotify are not
+     * tracked, whichever callback arrives first.
      */
     @Override
     public void setMessageNotify(boolean isNotify) {
+        boolean withGroup = groupMessageSwitch.isChecked();
         notifyMessageSwitch.setChecked(isNotify);
-        syncMessageNotifyState(isNotify, groupMessageSwitch.isChecked());
+        groupMessageSwitch.setChecked(withGroup);
+        syncMessageNotifyState(isNotify, withGroup);
 
         settingsLoaded = true;
     }
 
     @Override
     public void setGroupNotify(boolean isNotify) {
+        boolean loaded = settingsLoaded;
+        settingsLoaded = false;
+        boolean withMessage = notifyMessageSwitch.isChecked();
         groupMessageSwitch.setChecked(isNotify);
-        syncMessageNotifyState(notifyMessageSwitch.isChecked(), isNotify);
+        notifyMessageSwitch.setChecked(withMessage);
+        syncMessageNotifyState(withMessage, isNotify);
+        settingsLoaded = loaded;
     }
 
     @Override
