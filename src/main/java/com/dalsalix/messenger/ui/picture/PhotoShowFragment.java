@@ -95,8 +95,9 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
             }
         }
         // This runs after the three files are resolved, because the load task captures them when
-        // it is built. getActivity() is already set here, so the first load starts from onCreate.
-        setUserVisibleHint(true);
+        // it is built. getActivity() is already set here, so the first load of the page on screen
+        // starts from onCreate.
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     @Override
@@ -232,6 +233,7 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
                 FileUtils.copyFile(file, file2);
             } catch (IOException e) {
                 e.printStackTrace();
+                file2.delete();
             }
             if (file2.exists()) {
                 // The copy is scanned so it shows up in the media store.
@@ -387,6 +389,7 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
         if (getView() == null) {
             return;
         }
+        ((PhotoGalleryAct) getActivity()).getTitleBar().setRightEnabled(true);
         getView().findViewById(R.id.picture).setVisibility(View.GONE);
         getView().findViewById(R.id.view_original_image_panel).setVisibility(View.GONE);
         getView().findViewById(R.id.progress_container).setVisibility(View.GONE);
@@ -451,6 +454,7 @@ public class PhotoShowFragment extends BaseFrag implements View.OnClickListener,
                 if (downloadId == -1) {
                     ToastAlone.showToast(getActivity(), R.string.image_load_error, Toast.LENGTH_SHORT);
                     currentSize = PhotoSize.LARGE; //下载失败，变回查看大图
+                    switchProgressViews(progressContainer, photoView);
                 }
             }
         }
