@@ -104,6 +104,7 @@ public class AccountSearchAdapter extends BaseAdapter {
 				}
 			});
 		}else {
+			holder.addButton.setVisibility(View.VISIBLE);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
