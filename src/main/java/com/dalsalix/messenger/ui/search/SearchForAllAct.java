@@ -67,7 +67,7 @@ public class SearchForAllAct extends BaseFragmentAct implements ContactSearchCon
 			intent.putExtra("key", key);
 		}
 		// 3076 is the code onActivityResult looks for. When a child search started with it
-		// returns, this screen also closes with RESULT_OK and the child's data, so a pick made in
+		// returns without cancelling, this screen also closes with RESULT_OK and the child's data, so a pick made in
 		// a "more" search reaches the first caller.
 		fromActivity.startActivityForResult(intent, 3076);
 	}
@@ -252,7 +252,7 @@ public class SearchForAllAct extends BaseFragmentAct implements ContactSearchCon
 					}
 				}).start();
 			}
-		}else if(requestCode == 3076){
+		}else if(requestCode == 3076 && resultCode != Activity.RESULT_CANCELED){
 			this.setResult(Activity.RESULT_OK, data);
 			finish();
 		}
