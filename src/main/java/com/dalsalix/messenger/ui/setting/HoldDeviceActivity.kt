@@ -24,6 +24,7 @@ import unnamed.CryptoUtils
 import unnamed.HttpClient
 import unnamed.DebugLog
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class HoldDeviceActivity : BaseActivity() {
@@ -31,6 +32,7 @@ class HoldDeviceActivity : BaseActivity() {
     private lateinit var listView: ListView
     private lateinit var adapter: HoldDeviceAdapter
     private var currentDsid: String? = null
+    private var loadDisposable: Disposable? = null
 
     /**
      * Sorting uses priority only; it runs from -1 to 10, so the subtraction in compareTo cannot
@@ -81,15 +83,20 @@ class HoldDeviceActivity : BaseActivity() {
      * activity.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (supportFragmentManager.backStackEntryCount > 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
             return true
         }
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun onDestroy() {
+        loadDisposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun loadDeviceList() {
-        Observable.create<ArrayList<DeviceInfo>> {
+        loadDisposable = Observable.create<ArrayList<DeviceInfo>> {
             val jid = AccountSettings.instance.lastLoginJid
             val dsid = AccountSettings.instance.lastLoginDsid
             val secret = AccountSettings.instance.lastLoginSecret
@@ -108,14 +115,16 @@ class HoldDeviceActivity : BaseActivity() {
             it.onNext(holdDeviceData)
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe {
+                .subscribe({
                     if (it == null) {
                         findViewById<RelativeLayout>(R.id.error)!!.visibility = View.VISIBLE
                     } else {
                         adapter.setData(it)
                         adapter.notifyDataSetChanged()
                     }
-                }
+                }, {
+                    findViewById<RelativeLayout>(R.id.error)!!.visibility = View.VISIBLE
+                })
 
     }
 
@@ -246,13 +255,18 @@ class HoldDeviceActivity : BaseActivity() {
 
             val json = HttpClient.postForm(Constants.KICKHURL, params)
             DebugLog.logDebug("json  =====    $json")
+            if ("0" != JSONObject(json).optString("errorCode")) {
+                throw JSONException("errorCode")
+            }
             it.onNext("")
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe {
+                .subscribe({
                     showToast("设备已提出")
                     loadDeviceList()
-                }
+                }, {
+                    showToast("踢出失败")
+                })
 
     }
 
