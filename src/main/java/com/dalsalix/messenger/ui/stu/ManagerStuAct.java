@@ -29,6 +29,7 @@ import com.dalsalix.messenger.ui.personal.ModStuNameAct;
 import com.dalsalix.messenger.ui.personal.ModStuRoleAct;
 import com.dalsalix.messenger.utils.ToastAlone;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -250,6 +251,14 @@ public class ManagerStuAct extends BaseAct implements View.OnClickListener {
                     stuInfos[index++] = new StuInfo(stuRow);
                 } catch (Exception e) {
                 }
+            }
+            if (index < stuInfos.length) {
+                stuInfos = Arrays.copyOf(stuInfos, index);
+                pageViews = new View[index];
+            }
+            if (index == 0) {
+                handler.sendEmptyMessage(2);
+                return;
             }
 
             if (stuInfos.length == 1) {
