@@ -131,7 +131,8 @@ public class WebBaseAct extends BaseAct {
 		} else {
 			WebViewInstrumentation.setWebChromeClient((WebView) webView, webChromeClient);
 		}
-		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+				&& Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
