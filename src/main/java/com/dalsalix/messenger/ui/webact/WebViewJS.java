@@ -312,6 +312,9 @@ public class WebViewJS {
 
 						@Override
 						public void onResult(boolean isUploadSucess, String pictureURL) {
+							if (!isUploadSucess) {
+								return;
+							}
 							Message msg = new Message();
 							msg.what = ADD_IMAGE_SUCCESS;
 							msg.obj = pictureURL;
@@ -328,6 +331,9 @@ public class WebViewJS {
 
 						@Override
 						public void onResult(boolean isUploadSucess, String pictureURL) {
+							if (!isUploadSucess) {
+								return;
+							}
 							Message msg = new Message();
 							msg.what = ADD_IMAGE_SUCCESS;
 							msg.obj = pictureURL;
