@@ -474,7 +474,7 @@ public class ImageUtils {
                 cursor.close();
             }
             // The copy is named by the MD5 of the URI string, so later calls for the same URI
-            // reuse it without copying again. The path is returned even if the copy failed.
+            // reuse it without copying again. A failed copy is deleted, but its path is returned.
             if (TextUtils.isEmpty(result) && FileUtils2.isExternalStorageAvailable()) {
                 // no file path available: copy the content into a local cache file
                 result = FileUtils2.getAppStorageDir(context) + "/images/";
@@ -486,8 +486,14 @@ public class ImageUtils {
                         if (!file.getParentFile().exists())
                             FileUtils2.createParentDirs(file.getPath());
                         file.createNewFile();
-                        fos = new FileOutputStream(file);
-                        IOUtils.copy(is, fos);
+                        try {
+                            fos = new FileOutputStream(file);
+                            IOUtils.copy(is, fos);
+                        } catch (IOException e) {
+                            IOUtils.closeQuietly(fos);
+                            file.delete();
+                            throw e;
+                        }
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
