@@ -16,10 +16,11 @@ import com.dalsalix.messenger.AppGlobals;
 public class ToastAlone{
 	private static Toast toast;
 	private static void showToastAlone(Context context, String text, int gravity){
-		// The Toast is built once, with the first context passed in; later contexts are not used.
+		// The Toast is built once, with the application context of the first context passed in;
+		// later contexts are not used.
 		if (toast == null) {
-			toast = new Toast(context);
-			toast = Toast.makeText(context, text,
+			toast = new Toast(context.getApplicationContext());
+			toast = Toast.makeText(context.getApplicationContext(), text,
 					Toast.LENGTH_SHORT);
 		}
 		if (!TextUtils.isEmpty(text)){//text 不能为空!!
@@ -50,7 +51,7 @@ public class ToastAlone{
 	}
 	public static void showToast(Context context, int resId, int duration) {
 		if (toast == null) {
-			toast = Toast.makeText(context, resId, duration);
+			toast = Toast.makeText(context.getApplicationContext(), resId, duration);
 		}
 		toast.setText(resId);
 		toast.setDuration(duration);
