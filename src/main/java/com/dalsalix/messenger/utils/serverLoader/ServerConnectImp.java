@@ -249,7 +249,7 @@ public class ServerConnectImp implements ServerInterface {
                             // division doesn't drop the percentage to 0. For example, 20000 of
                             // 80000 bytes gives 2000000 / 80000 = 25.
                             long lo = 100 * totlePro;
-                            int result = (int) (lo / mFileSize);
+                            int result = mFileSize > 0 ? (int) Math.min(100, lo / mFileSize) : 0;
                             if (progressListener != null) {
                                 progressListener.onProgressLoading(result, mFileSize);
                             }
@@ -310,7 +310,12 @@ public class ServerConnectImp implements ServerInterface {
                 if (progressListener != null) {
                     // The whole file is read into memory before the temporary copy is deleted, so
                     // peak memory is about the file size.
-                    progressListener.successLoaded(getBytes(apkFile));
+                    byte[] bytes = getBytes(apkFile);
+                    if (bytes != null) {
+                        progressListener.successLoaded(bytes);
+                    } else {
+                        progressListener.failureLoad(new Throwable("Download file fail"));
+                    }
                     if (apkFile != null && apkFile.exists()) {
                         apkFile.delete();
                     }
@@ -327,15 +332,18 @@ public class ServerConnectImp implements ServerInterface {
         byte[] buffer = null;
         try {
             FileInputStream fis = new FileInputStream(file);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream(DATA_TIMEOUT);
-            byte[] b = new byte[DATA_TIMEOUT];
-            int n;
-            while ((n = fis.read(b)) != -1) {
-                bos.write(b, 0, n);
+            try {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream(DATA_TIMEOUT);
+                byte[] b = new byte[DATA_TIMEOUT];
+                int n;
+                while ((n = fis.read(b)) != -1) {
+                    bos.write(b, 0, n);
+                }
+                bos.close();
+                buffer = bos.toByteArray();
+            } finally {
+                fis.close();
             }
-            fis.close();
-            bos.close();
-            buffer = bos.toByteArray();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -377,14 +385,16 @@ public class ServerConnectImp implements ServerInterface {
                         // Built lazily on the first upload and then reused by uploadFile and
                         // uploadImage. Its ThreadSafeClientConnManager lets pool threads share one
                         // client.
-                        if (httpClient == null) {
-                            httpClient = createHttpClient(mContext);
+                        synchronized (ServerConnectImp.this) {
+                            if (httpClient == null) {
+                                httpClient = createHttpClient(mContext);
+                            }
                         }
                         HttpResponse httpResponse = httpClient.execute(httpPut);
+                        resEntity = httpResponse.getEntity();
                         // Only 200 counts as success. The body is read fully as a string and
                         // passed on.
                         if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                            resEntity = httpResponse.getEntity();
                             String resultStr = EntityUtils.toString(resEntity);
                             if (uploadProgressListener != null) {
                                 uploadProgressListener.successLoaded(resultStr);
@@ -400,8 +410,8 @@ public class ServerConnectImp implements ServerInterface {
                             uploadProgressListener.failureLoad(new Exception(e.getMessage()));
                         }
                     } finally {
-                        // resEntity is set only on a 200 reply, so only successful responses are
-                        // consumed here.
+                        // resEntity is set for every reply, so the response is consumed here
+                        // whatever its status.
                         if (resEntity != null) {
                             try {
                                 resEntity.consumeContent();
@@ -480,12 +490,14 @@ public class ServerConnectImp implements ServerInterface {
                         });
                         httpPut.setEntity(progressFileEntity);
                         httpPut.addHeader("Connection", "close");
-                        if (httpClient == null) {
-                            httpClient = createHttpClient(mContext);
+                        synchronized (ServerConnectImp.this) {
+                            if (httpClient == null) {
+                                httpClient = createHttpClient(mContext);
+                            }
                         }
                         HttpResponse httpResponse = httpClient.execute(httpPut);
+                        resEntity = httpResponse.getEntity();
                         if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                            resEntity = httpResponse.getEntity();
                             String resultStr = EntityUtils.toString(resEntity);
                             if (uploadProgressListener != null) {
                                 uploadProgressListener.successLoaded(resultStr);
@@ -553,6 +565,10 @@ public class ServerConnectImp implements ServerInterface {
                         }
                     };
                     imageUploader.upload(file, uploadUrl, token, filename, progressCallback, blockCallback);
+                } else {
+                    if (uploadProgressListener != null) {
+                        uploadProgressListener.failureLoad(new Exception("上传图片失败"));
+                    }
                 }
             }
         };
