@@ -785,7 +785,7 @@ public class WebJsBridge {
                     public void accept(Boolean aBoolean) throws Exception {
                         MobclickAgent.onEvent(activity.getApplicationContext(), "phoneLoginSuccess");
                         Intent intent = new Intent(activity, IMEMainWindowControllerFlavor.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("from", "login");
                         activity.startActivity(intent);
                     }
