@@ -156,7 +156,7 @@ public class WebViewActivity extends BaseAct implements OnClickListener,
 		mWebSettings.setJavaScriptEnabled(true);
 		mWebSettings.setAllowFileAccess(true);
 		mWebSettings.setDomStorageEnabled(true);
-		mWebSettings.setAllowFileAccessFromFileURLs(true);
+		mWebSettings.setAllowFileAccessFromFileURLs(false);
 		mWebSettings.setDefaultTextEncodingName("utf-8");
 
 		// 支持缩放
@@ -286,6 +286,7 @@ public class WebViewActivity extends BaseAct implements OnClickListener,
 			ReflactUtils.reflactInvokeNoException(wv, "onResume", null, null);
 		}
 		if(pendingCcbPay){
+			pendingCcbPay = false;
 			goBack();
 		}
 	}
@@ -718,6 +719,9 @@ public class WebViewActivity extends BaseAct implements OnClickListener,
 
 			Uri result = data == null || resultCode != RESULT_OK ? null : data
 					.getData();
+			if (result == null && resultCode == RESULT_OK) {
+				result = cameraImageUri;
+			}
 
 			if (filePathCallback != null) {
 				handleFileChooserResult(requestCode, resultCode, data);
@@ -778,6 +782,14 @@ public class WebViewActivity extends BaseAct implements OnClickListener,
 			activity.startActivityForResult(intent, 100);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (uploadCallback != null) {
+				uploadCallback.onReceiveValue(null);
+				uploadCallback = null;
+			}
+			if (filePathCallback != null) {
+				filePathCallback.onReceiveValue(null);
+				filePathCallback = null;
+			}
 		}
 	}
 
@@ -853,6 +865,13 @@ public class WebViewActivity extends BaseAct implements OnClickListener,
 					resultHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				Message msg = new Message();
+				Bundle bundle = new Bundle();
+				bundle.putString("errorMessage", "分享失败，请稍后重试");
+				msg.setData(bundle);
+				msg.what = 2;
+				resultHandler.sendMessage(msg);
 			}
 		}
 
