@@ -59,8 +59,9 @@ public class LinkTextView extends TextView {
 				if (link.length != 0) {
 					if(action == MotionEvent.ACTION_UP){
 						final LinkTextView widget = this;
-						// On up, the link is handled on a newly started thread, not on the thread
-						// that delivered the touch.
+						setPressed(false);
+						// On up, the link is handled directly on the thread that delivered the
+						// touch.
 						Thread clickUrl = new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -109,7 +110,7 @@ public class LinkTextView extends TextView {
 								}
 							}
 						});
-						clickUrl.start();
+						clickUrl.run();
 					}else if(action == MotionEvent.ACTION_DOWN){
 						// Down resets the long-press flag, marks the view pressed, schedules the
 						// long-press check and selects the span's text.
@@ -132,7 +133,7 @@ public class LinkTextView extends TextView {
 					|| url.endsWith(".php") || url.endsWith(".action") || url.endsWith("chat.example/")) {
 				url = url + "?xsid=" + xsid;
 			} else if(!url.contains("xsid=" + xsid)) {
-				url  = url + "&xsid=" + xsid;
+				url  = url + (url.contains("?") ? "&" : "?") + "xsid=" + xsid;
 			}
 		}
 		return url;
