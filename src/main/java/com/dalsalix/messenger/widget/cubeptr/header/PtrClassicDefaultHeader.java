@@ -20,6 +20,7 @@ public class PtrClassicDefaultHeader extends LinearLayout implements PtrUIHandle
     private TextView titleView;
     private ProgressBar progressBar;
     private PtrFrameLayout frame;
+    private boolean completed;
 
     public PtrClassicDefaultHeader(Context context) {
         this(context, null);
@@ -48,12 +49,14 @@ public class PtrClassicDefaultHeader extends LinearLayout implements PtrUIHandle
 
     @Override
     public void onUIReset(PtrFrameLayout frame) {
+        completed = false;
         progressBar.setVisibility(INVISIBLE);
         titleView.setText("下拉刷新");
     }
 
     @Override
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
+        completed = false;
         progressBar.setVisibility(INVISIBLE);
         titleView.setText("下拉刷新");
     }
@@ -66,13 +69,14 @@ public class PtrClassicDefaultHeader extends LinearLayout implements PtrUIHandle
 
     @Override
     public void onUIRefreshComplete(PtrFrameLayout frame) {
+        completed = true;
         progressBar.setVisibility(INVISIBLE);
         titleView.setText("刷新完成");
     }
 
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, int offset, int headerHeight) {
-        if (frame.isRefreshing()) {
+        if (frame.isRefreshing() || completed) {
             return;
         }
         titleView.setText(offset >= headerHeight ? "释放刷新" : "下拉刷新");
