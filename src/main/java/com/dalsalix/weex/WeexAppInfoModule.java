@@ -84,7 +84,8 @@ public class WeexAppInfoModule extends WXModule {
     public void email(final String email) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:" + email));
-        ApplicationC.appContext2.startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));
+        ApplicationC.appContext2.startActivity(Intent.createChooser(intent, "请选择邮件发送软件")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @JsMethodAnnotation(sync = false)
