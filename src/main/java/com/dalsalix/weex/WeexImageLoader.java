@@ -20,7 +20,9 @@ public class WeexImageLoader implements IWXImgLoaderAdapter {
                 ImageLoader.getInstance().display(url, view);
             } else {
                 // local images are referenced by their drawable resource name
-                String name = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+                int start = url.lastIndexOf("/") + 1;
+                int end = url.lastIndexOf(".");
+                String name = url.substring(start, end < start ? url.length() : end);
                 int ref = getDrawableId(name);
                 if (ref != 0) {
                     view.setImageResource(ref);
