@@ -53,7 +53,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_USER_CANCEL://-2
                 if (baseResp instanceof SendMessageToWX.Resp) {
                     ToastAlone.showToast("取消操作");
-                    WeChatHelper.getInstance(this).notifyLoginFailure("取消操作");
                 }
                 if (baseResp instanceof SendAuth.Resp) {
                     WeChatHelper.getInstance(this).notifyLoginFailure("取消登录");
