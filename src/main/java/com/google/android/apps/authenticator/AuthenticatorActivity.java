@@ -152,7 +152,7 @@ public class AuthenticatorActivity extends TestableActivity {
 
 
         strokeWidth = getResources().getDimensionPixelSize(R.dimen.otp_loading_stroke_small);
-        Object retained = getLastNonConfigurationInstance();
+        Object retained = getLastCustomNonConfigurationInstance();
         if (retained != null) {
             accountRows = (AccountRow[]) retained;
             for (AccountRow row : accountRows) {
@@ -212,6 +212,12 @@ public class AuthenticatorActivity extends TestableActivity {
                             Toast.makeText(AuthenticatorActivity.this, "同步失败，请稍后重试", Toast.LENGTH_LONG).show();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        dismissLoadingDialog();
+                        Toast.makeText(AuthenticatorActivity.this, "同步失败，请稍后重试", Toast.LENGTH_LONG).show();
+                    }
                 });
 
 
@@ -231,7 +237,7 @@ public class AuthenticatorActivity extends TestableActivity {
 
         try {
             String json = HttpClient.postWithXsid("https://seed-server.example/otp/seed/ts", (Map) null, SessionManager.getInstance().get(SessionManager.Key.XSID));
-            long serverTime = new JSONObject(json).optLong("data");
+            long serverTime = new JSONObject(json).getLong("data");
             long localTime = System.currentTimeMillis();
             long timeDiff = serverTime - localTime;
             double minutes = timeDiff / (1000.0 * 60);
@@ -300,6 +306,12 @@ public class AuthenticatorActivity extends TestableActivity {
                 } else {
                     Toast.makeText(AuthenticatorActivity.this, "动态口令信息错误", Toast.LENGTH_SHORT).show();
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                dismissLoadingDialog();
+                Toast.makeText(AuthenticatorActivity.this, "动态口令信息错误", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -485,12 +497,12 @@ public class AuthenticatorActivity extends TestableActivity {
         row.isHotp = accountStore.getType(accountName) == AccountDb.OtpType.HOTP;
         row.canRefresh = accountStore.getActivationState(accountName);
         row.accountName = accountName;
+        accountRows[i] = row;
 
         if (!row.isHotp || force) {
             row.pin = otpGenerator.getNextCode(row.accountName);
             row.needsUpdate = true;
         }
-        accountRows[i] = row;
     }
 
     private void handleOtpAuthUri(Uri uri, boolean confirmBeforeSave) {
@@ -542,6 +554,9 @@ public class AuthenticatorActivity extends TestableActivity {
 
         // The account is already stored with the same settings.
         if (key.equals(accountStore.getSecret(user)) && (counter == accountStore.getCounter(user)) && (type == accountStore.getType(user))) {
+            if (confirmBeforeSave) {
+                clearSaveKeyPending();
+            }
             return;
         }
 
@@ -836,6 +851,11 @@ public class AuthenticatorActivity extends TestableActivity {
                     dismissLoadingDialog();
                     DependencyInjector.getAccountDb().setActivationState(row.accountName, "true");
                     view.setVisibility(View.GONE);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    dismissLoadingDialog();
                 }
             });
         }
