@@ -147,7 +147,13 @@ public class DNSHttpNS implements IDNSNameService {
         KeyStore keyStore = KeyStore.getInstance("JKS");
         InputStream instream = Thread.currentThread().getContextClassLoader().getResourceAsStream("ime-cacerts.keystore");
         char[] password = "changeit".toCharArray();
-        keyStore.load(instream, password);
+        try {
+            keyStore.load(instream, password);
+        } finally {
+            if (instream != null) {
+                instream.close();
+            }
+        }
 
         SSLContext sslContext = SSLContexts.custom()
                 .loadTrustMaterial(keyStore)
@@ -214,7 +220,7 @@ public class DNSHttpNS implements IDNSNameService {
             Request req = Request.Get(url)
                     .addHeader("token", DNSHookFactory.getToken())
                     .addHeader("bundle", DNSHookFactory.getBundleId())
-                    .connectTimeout(httpTimeout);
+                    .connectTimeout(httpTimeout * 1000);
             String response = executor.execute(req).returnContent().toString();
 
             // verify the valid of the response
