@@ -14,7 +14,7 @@ public class Analytics {
      * Only the context from the first getInstance call is kept; later contexts are ignored.
      */
     @SuppressLint("StaticFieldLeak")
-    private static Analytics instance;
+    private static volatile Analytics instance;
     public static Integer counter = 0;
     static final Integer lock = 0;
     private StatisticsManager manager;
