@@ -131,7 +131,7 @@ public class AuthKeyNegotiator {
         // currentKey is non-null here because a nonzero fingerprint was matched.
         dataWithHash = CryptoUtil.rsaEncrypt(dataWithHash, currentKey.getModulus(), currentKey.getExponent());
 
-        long requestTime = TimeSync.getInstance().getServerTimeMs();
+        long requestTime = System.currentTimeMillis();
         Messages.ChainMessage dhResponse = requestDhParams(ps, qs, pubKeyFingerprint, dataWithHash, new_nonce);
         long responseTime = System.currentTimeMillis();
         dhRequestTime = responseTime - requestTime;
@@ -169,16 +169,16 @@ public class AuthKeyNegotiator {
         // Parse inner data
         Messages.CompositeMessage dhResponseInner = Messages.CompositeMessage.parseFrom(buffer.readBytes(buffer.remaining()));
 
-        // The clock offset is the server timestamp minus the estimated server time from the round
-        // trip.
-        TimeSync.getInstance().setOffset(dhResponseInner.getTimestamp() - serverTime);
-
         // The hash is taken over the re-serialized message and must equal the 20 bytes read first.
         byte[] answerHash = sha1.reset().update(dhResponseInner.toByteArray()).digest();
 
         if (!CryptoUtil.bytesEqual(hashSum, answerHash)) {
             throw new AuthException(0, "Security error,SHA1 not equal");
         }
+
+        // The clock offset is the server timestamp minus the estimated server time from the round
+        // trip.
+        TimeSync.getInstance().setOffset(dhResponseInner.getTimestamp() - serverTime);
 
         // count carries g, third the DH prime and fourth g_b.
         checkDhParams(new BigInteger("" + dhResponseInner.getCount()),
@@ -280,6 +280,7 @@ public class AuthKeyNegotiator {
     public AuthKey authorize(String host, AuthCallback callback) {
         this.host = host;
         for (int i = 0; i < 5; i++) {
+            connection = null;
             try{
                 connection = RpcManager.getInstance().getShortEndpoint(host, 1, ClientConfig.getInstance().getShortKeepAlive()+5);
             }catch (Exception e){
@@ -306,6 +307,7 @@ public class AuthKeyNegotiator {
                         if(callback!=null)callback.onSuccess(authKey);
                         return authKey;
                     }
+                    if(i==4&&callback!=null)callback.onError(new AuthException(0, "Failed to negotiate auth key"));
                 }catch (AuthException e1){
                     if(i==4&&callback!=null)callback.onError(e1);
                 }catch (Exception e1){
@@ -315,6 +317,7 @@ public class AuthKeyNegotiator {
                     // Runs after every attempt, success included. The connection is closed on a
                     // separate thread after timeout/3 ms, or after its default timeout when
                     // timeout is negative.
+                    final ShortRpcEndpoint toClose = connection;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -326,7 +329,7 @@ public class AuthKeyNegotiator {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            connection.close();
+                            toClose.close();
                         }
                     }).start();
                 }
