@@ -119,6 +119,9 @@ public class CallbackPool {
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
             logger.info("[client] maxThreadNum:{} rejectedExecution, Runnable:{} executor:", CallbackPool.poolSize, r,
                     executor);
+            if (!executor.isShutdown()) {
+                r.run();
+            }
         }
 
     }
