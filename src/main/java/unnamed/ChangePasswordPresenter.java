@@ -30,7 +30,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
     @Override
     public void changePassword(String oldPassword, String newPassword) {
         disposables.clear();
-        Observable.create(new ObservableOnSubscribe<Map<String, String>>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Map<String, String>>() {
             @Override
             public void subscribe(ObservableEmitter<Map<String, String>> emitter) throws Exception {
                 Map<String,String> map = new HashMap<>();
@@ -80,7 +80,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
                 }
                 view.showResult(resCode, resString);
             }
-        });
+        }));
 
     }
 
