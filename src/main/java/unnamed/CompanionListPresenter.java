@@ -70,6 +70,11 @@ public class CompanionListPresenter {
             public void accept(List<CompanionItem> contacts) throws Exception {
                 view.showList(contacts);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
         });
         disposables.add(disposable);
     }
