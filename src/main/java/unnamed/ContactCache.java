@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -31,7 +32,8 @@ public class ContactCache {
      * Keys are weak and each Future is weakly held, so an entry can vanish at any GC.
      * Deduplication is best effort, and a jid may be loaded twice.
      */
-    private final Map<String, WeakReference<Future<?>>> pendingLoads = new WeakHashMap<>();
+    private final Map<String, WeakReference<Future<?>>> pendingLoads =
+            Collections.synchronizedMap(new WeakHashMap<String, WeakReference<Future<?>>>());
 
     public static ContactCache getInstance() {
         if (instance == null) {
