@@ -49,7 +49,7 @@ public class ContactListPresenter {
         .subscribe(new Observer<List<GroupItem>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
