@@ -254,7 +254,7 @@ public class ConversationManager {
                     int j = 0;
                     List<Long> fixedRange = new ArrayList<Long>();
                     // collect the server ids of the range that are not stored locally
-                    for (long i = finalEnd1; i > finalStart; ) {
+                    for (long i = finalEnd1; finalEnd1 != Long.MAX_VALUE && i > finalStart; ) {
 
                         while (true) {
                             if (j <= exists.size() - 1 && exists.size() != 0) {
