@@ -176,6 +176,7 @@ public class DeviceRegistry implements ConnectionListener {
                             newEndpoint.register(deviceInfo, this);
                             // close old endpoint
                             endpoint.close();
+                            endpoint = newEndpoint;
                         } catch (RpcException ex) {
                             onError(new RpcException("redirect error"));
                         }
