@@ -45,6 +45,7 @@ public class DiskCache {
             out.write(data);
         } catch (IOException e) {
             e.printStackTrace();
+            getFile(key).delete();
         } finally {
             if (out != null) {
                 try {
