@@ -127,11 +127,12 @@ public class EventUploader implements StatisticsBackend {
                     15 * 1000);
             //取得HTTP response
             HttpResponse httpResponse = httpClient.execute(httpRequest);
-            // Success only means execute returned a response. The status code is not checked.
+            // Success means execute returned a response with a 2xx status code.
+            int statusCode = httpResponse.getStatusLine().getStatusCode();
             String responStr = EntityUtils.toString(httpResponse
                     .getEntity());
             if (callback != null) {
-                callback.onResult(true);
+                callback.onResult(statusCode >= 200 && statusCode < 300);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,6 +141,8 @@ public class EventUploader implements StatisticsBackend {
                 callback.onResult(false);
             }
 
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
