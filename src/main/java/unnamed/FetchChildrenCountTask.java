@@ -44,6 +44,8 @@ public class FetchChildrenCountTask implements Runnable {
                 } else {
                     throw new Exception();
                 }
+            } else {
+                throw new Exception();
             }
         } catch (Exception e) {
             e.printStackTrace();
