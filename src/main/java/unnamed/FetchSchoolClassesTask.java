@@ -70,6 +70,8 @@ public class FetchSchoolClassesTask implements Runnable {
                     msg.obj = jsonResponse.optString("errorMessage");
                     handler.sendMessage(msg);
                 }
+            } else {
+                handler.sendEmptyMessage(201);
             }
         } catch (Exception e) {
             e.printStackTrace();
