@@ -12,7 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * File and storage helpers. Files of the app live under its external files folder.
+ * File and storage helpers. Files of the app live under its external files folder, or its
+ * internal one when there is none.
  */
 public class FileUtils2 {
 
@@ -52,10 +53,12 @@ public class FileUtils2 {
     }
 
     /**
-     * The app's folder on external storage, without a trailing separator.
+     * The app's folder on external storage, or its internal files folder when external storage is
+     * unavailable, without a trailing separator.
      */
     public static String getAppStorageDir(Context context) {
-        return context.getExternalFilesDir(null).getAbsolutePath();
+        File dir = context.getExternalFilesDir(null);
+        return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
     }
 
     public static String getStorageDir(Context context) {
