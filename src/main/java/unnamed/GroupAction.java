@@ -13,7 +13,9 @@ public class GroupAction implements Comparable {
     @Override
     public int compareTo(Object obj) {
         GroupAction groupAction = (GroupAction)obj;
-        if(TextUtils.isEmpty(sortKey))return -1;
+        if(TextUtils.isEmpty(sortKey))return TextUtils.isEmpty(groupAction.sortKey) ? 0 : -1;
+        if(TextUtils.isEmpty(groupAction.sortKey))return 1;
+        if(sortKey.equals(groupAction.sortKey))return 0;
         if(sortKey.equals("@") || groupAction.sortKey.equals("#"))   return -1;
         if(sortKey.equals("#") || groupAction.sortKey.equals("@"))   return 1;
 
