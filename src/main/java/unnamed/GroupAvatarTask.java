@@ -278,10 +278,14 @@ public class GroupAvatarTask implements Runnable {
             fileImage.delete();
         }
         FileOutputStream out = new FileOutputStream(fileImage);
-        if (bmp.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-            out.flush();
+        try {
+            if (bmp.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                out.flush();
+                return path;
+            }
+        } finally {
             out.close();
         }
-        return path;
+        return null;
     }
 }
