@@ -121,9 +121,16 @@ public class GroupCreator implements Runnable
             AppSession.session.groupService.createGroup(groupName, null, 0, picList, listener);
         } catch (Exception e)
         {
-            // An exception while issuing createGroup is only logged, and the handler is not
-            // notified.
+            // An exception while issuing createGroup is logged, and the handler is told of the
+            // failure.
             e.printStackTrace();
+            if(handler != null)
+            {
+                Bundle data = new Bundle();
+                data.putString("groupJID", "");
+                data.putStringArrayList("pic", new ArrayList<String>());
+                handler.obtainMessage(1, data).sendToTarget();
+            }
         }
     }
 }
