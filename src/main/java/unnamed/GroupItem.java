@@ -27,19 +27,30 @@ public class GroupItem implements Serializable, Comparable {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof GroupItem))
+            return false;
         GroupItem temp = (GroupItem) o;
         return this.key.equals(temp.key) && temp.type == this.type
                 && group.getGroupJid().equals(temp.group.getGroupJid());
     }
 
     @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(key) * 31 + type;
+    }
+
+    @Override
     public int compareTo(Object o) {
         GroupItem temp = (GroupItem) o;
-        if (temp.status.equals("0"))
+        return statusWeight(temp.status) - statusWeight(status);
+    }
+
+    private static int statusWeight(String s) {
+        if (s.equals("0"))
             return 1;
-        else if (temp.status.equals("1"))
+        else if (s.equals("1"))
             return 0;
-        else if (temp.status.equals("-1"))
+        else if (s.equals("-1"))
             return -1;
         return 0;
     }
