@@ -38,8 +38,8 @@ public class HeaderHolder extends BaseRecycleHolder {
     private Boolean rotating = false;
 
     /**
-     * Started on a plain thread only once. It only posts to adHandler, so the image work happens
-     * on the handler's thread.
+     * Started on a plain thread whenever no rotation runs. It only posts to adHandler, so the
+     * image work happens on the handler's thread.
      */
     private Runnable rotateTask = new Runnable() {
         @Override
@@ -82,6 +82,8 @@ public class HeaderHolder extends BaseRecycleHolder {
                         // Re-posts every intervalMillis (3000 ms) while currentItem has links. A
                         // tick that finds none ends the loop.
                         adHandler.postDelayed(rotateTask, intervalMillis);		//经过intervalMillis时间后，将runnable放入Message队列中
+                    } else {
+                        rotating = false;
                     }
                 }
             }
@@ -126,8 +128,8 @@ public class HeaderHolder extends BaseRecycleHolder {
         if(data.getUnpaid().getCount()==0){
             DensityUtils.hide(unpaidContainer);
         }
+        currentItem = data;
         if(data.getUnpaid().getLinks()!=null && data.getUnpaid().getLinks().size()>0){
-            currentItem = data;
             DensityUtils.show(adContainer);
             adImage.setOnClickListener(
                     new View.OnClickListener(){
@@ -152,7 +154,7 @@ public class HeaderHolder extends BaseRecycleHolder {
                     }
             );
 
-            // rotating is never cleared here, so at most one rotation loop starts per holder.
+            // rotating is never cleared here, so at most one rotation loop runs at a time per holder.
             if(!rotating) {
                 //开始即发送消息
                 rotating = true;
