@@ -84,7 +84,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Uri uri = Uri.parse(order.detailUrl);
             // Only the query survives. A detailUrl ending in ?id=5 adds "id=5" to the Weex base
             // URL.
-            String query = uri.getQuery();
+            String query = uri.getQuery() == null ? "" : uri.getQuery();
             WeexActivity.start(context, WeexPageUrls.getInstance().getOrderDetailUrl() + query);
         }
     }
@@ -367,9 +367,9 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     // The share flag is always appended with "&".
                     String toShare = linkUrl + "&shareBtVisible=1";
-                    // When images is non-null, its first entry becomes the share image, so it must
-                    // not be empty.
-                    String img = (news.getImages() != null) ? (String) news.getImages().get(0) : "";
+                    // When images is non-null and non-empty, its first entry becomes the share
+                    // image.
+                    String img = (news.getImages() != null && news.getImages().size() > 0) ? (String) news.getImages().get(0) : "";
                     intent.putExtra("link_url", toShare);
                     intent.putExtra("title", "新闻动态");
                     intent.putExtra("shareTitle", news.getName());
