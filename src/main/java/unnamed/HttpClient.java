@@ -188,6 +188,7 @@ public class HttpClient {
                 checkKickOff(resp);
                 return resp;
             } else {
+                response.close();
                 MobclickAgent.onEvent(BaseApplication.appContext, "requestAPIFail", url);
                 return failResponse;
             }
@@ -308,6 +309,7 @@ public class HttpClient {
                 checkKickOff(resp);
                 return resp;
             } else {
+                response.close();
                 MobclickAgent.onEvent(BaseApplication.appContext, "requestAPIFail", url);
                 return failResponse;
             }
@@ -344,6 +346,7 @@ public class HttpClient {
                 checkKickOff(resp);
                 return resp;
             } else {
+                response.close();
                 MobclickAgent.onEvent(BaseApplication.appContext, "requestAPIFail", url);
                 return failResponse;
             }
@@ -370,6 +373,7 @@ public class HttpClient {
                 checkKickOff(resp);
                 return resp;
             } else {
+                response.close();
                 MobclickAgent.onEvent(BaseApplication.appContext, "requestAPIFail", url);
                 return failResponse;
             }
@@ -397,6 +401,7 @@ public class HttpClient {
                 checkKickOff(resp);
                 return resp;
             } else {
+                response.close();
                 MobclickAgent.onEvent(BaseApplication.appContext, "requestAPIFail", url);
                 return failResponse;
             }
@@ -411,6 +416,8 @@ public class HttpClient {
      * An empty URL returns without any listener callback.
      */
     public static void download(String url, String filePath, DownloadListener2 downloadListener) {
+        FileOutputStream fos = null;
+        Response response = null;
         try {
             if (TextUtils.isEmpty(url)) {
                 return;
@@ -418,9 +425,9 @@ public class HttpClient {
 
             // The file is created or truncated before the request is sent, so a failed request
             // still leaves an empty file at filePath.
-            FileOutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
             Request request = new Request.Builder().url(url).build();
-            Response response = execute(request);
+            response = execute(request);
 
             if (response.isSuccessful()) {
                 // max is the divisor for every percentage. For example, total 512000 of max
@@ -435,7 +442,7 @@ public class HttpClient {
                 while ((length = is.read(buf)) != -1) {
                     total += length;
                     // 每隔2秒回调一次进度
-                    if (System.currentTimeMillis() - breakTime > 2000) {
+                    if (max > 0 && System.currentTimeMillis() - breakTime > 2000) {
                         progress = (int) ((float) total / max * 100);
                         if (downloadListener != null) {
                             downloadListener.onProgress(url, progress);
@@ -446,16 +453,19 @@ public class HttpClient {
                     // Stops once total reaches max and calls onFinish before the final onProgress
                     // and before the stream is closed. If the stream ends short of max, neither
                     // onFinish nor onFailed is called.
-                    if (total >= max) {
+                    if (max >= 0 && total >= max) {
                         if (downloadListener != null) {
                             downloadListener.onFinish(new File(filePath));
                         }
                         break;
                     }
                 }
+                if (max < 0 && downloadListener != null) {
+                    downloadListener.onFinish(new File(filePath));
+                }
 
                 if (downloadListener != null) {
-                    downloadListener.onProgress(url, (int) ((float) total / max * 100));
+                    downloadListener.onProgress(url, max < 0 ? 100 : (int) ((float) total / max * 100));
                 }
                 fos.close();
                 is.close();
@@ -479,6 +489,17 @@ public class HttpClient {
                 downloadListener.onFinish((File) null);
                 downloadListener.onFailed(url);
             }
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (response != null) {
+                response.close();
+            }
         }
     }
 
@@ -497,6 +518,7 @@ public class HttpClient {
                 checkKickOff(new String(bytes, "UTF-8"));
                 return bytes;
             } else {
+                response.close();
                 return null;
             }
         } catch (IOException e) {
@@ -556,7 +578,7 @@ public class HttpClient {
                     sb = new StringBuffer();
                     if (!TextUtils.isEmpty(url) && !url.endsWith("?")) {
                         sb.append("?");
-                    } else if (!url.endsWith("&")) {
+                    } else if (!url.endsWith("?") && !url.endsWith("&")) {
                         sb.append("&");
                     }
                 } else {
@@ -647,7 +669,7 @@ public class HttpClient {
         protected final class ProgressSink extends ForwardingSink {
 
             // 当前写入字节数
-            private int bytesWritten = 0;
+            private long bytesWritten = 0;
 
             public ProgressSink(Sink delegate) {
                 super(delegate);
