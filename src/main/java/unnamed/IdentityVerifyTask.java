@@ -50,6 +50,8 @@ public class IdentityVerifyTask implements Runnable {
                     msg.obj = jsonResponse.optString("errorMessage");
                     handler.sendMessage(msg);
                 }
+            } else {
+                handler.sendEmptyMessage(201);
             }
         } catch (Exception e) {
             e.printStackTrace();
