@@ -21,7 +21,8 @@ public class JidSyncHelper {
         List<Conversation> confirmedConversations = new ArrayList<>();
         for (Conversation conv : allConversations) {
             if (!TextUtils.isEmpty(conv.builder.getOtherid())) {
-                jids.add(conv.builder.getOtherid());
+                if (!jids.contains(conv.builder.getOtherid()))
+                    jids.add(conv.builder.getOtherid());
                 List<ChatMessage> oldMessages = ConversationDao.loadMessages(conv.builder.getOtherid());
                 // A null message list leaves the conversation's messages as they were.
                 if (oldMessages != null)
