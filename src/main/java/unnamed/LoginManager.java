@@ -94,6 +94,7 @@ public class LoginManager {
 			return response;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			response.setErrorMessage("请求失败");
 		}
 		return response;
 	}
