@@ -145,6 +145,8 @@ public class MediaVoiceRecorder implements VoiceRecorder {
             } catch (Exception e) {
                 // A prepare or start failure reports finished(null) only when a listener is set.
                 // Without one, the empty-file check is still scheduled.
+                recorder.release();
+                recorder = null;
                 if (listener != null) {
                     listener.onRecordFinished(null);
                     return;
