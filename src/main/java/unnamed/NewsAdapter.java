@@ -35,9 +35,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public String getLastPageId(){
         int length = items.size();
         if(length>=2) {
-            // The last row's id minus one, e.g. id 120 gives "119". A list shorter than two gives
-            // "0".
-            return ""+(items.get(length - 1).getId() - 1);
+            // The id of the row before the trailing footer, minus one, e.g. id 120 gives "119". A
+            // list shorter than two gives "0".
+            return ""+(items.get(length - 2).getId() - 1);
         }
         return "0";
     }
@@ -105,7 +105,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void appendItems(List<HomeNewsBean> itemList){
         synchronized (this) {
             int start = items.size();
-            // Adds after the last row, so after the footer set up in initItems.
+            // Adds before the trailing Type1 footer when there is one, else after the last row.
+            if (start > 0 && items.get(start - 1).getItemType() == AdapterFactory.ItemType.Type1) {
+                start--;
+            }
             items.addAll(start, itemList);
             notifyDataSetChanged();
         }
