@@ -127,13 +127,13 @@ public class Notice implements Serializable, Comparable {
     }
 
     /**
-     * Larger noticeTime sorts first. Equal times return 1.
+     * Larger noticeTime sorts first. Equal times return 0.
      */
     public int compareByTime(Notice another) {
         if (this.noticeTime > another.noticeTime) {
             return -1;
         }
-        return 1;
+        return this.noticeTime == another.noticeTime ? 0 : 1;
     }
 
     /**
