@@ -58,8 +58,8 @@ public class OrderLockDialog extends Dialog {
             remainingSeconds = 0;
         } else {
             Log.e("currentTime:", "" + System.currentTimeMillis());
-            // Whole seconds since startTime. A start 90 500 ms ago gives 90.
-            remainingSeconds = (System.currentTimeMillis() - startTime) / 1000;
+            // Whole seconds left until startTime. A start 10 500 ms ahead gives 10.
+            remainingSeconds = (startTime - System.currentTimeMillis()) / 1000;
         }
 
         messageView = (TextView) findViewById(R.id.tv_order_dialog_message);
@@ -103,6 +103,20 @@ public class OrderLockDialog extends Dialog {
 
     public void setOnUnlockListener(OnUnlockListener listener) {
         this.unlockListener = listener;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (payButton != null && !payButton.isEnabled() && !countdownHandler.hasMessages(222)) {
+            countdownHandler.obtainMessage(222).sendToTarget();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 
     long startTime;
