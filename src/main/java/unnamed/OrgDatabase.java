@@ -38,9 +38,10 @@ public class OrgDatabase extends SQLiteOpenHelper {
 		}
 		boolean ret = false;
 		SQLiteDatabase db = null;
+		SQLiteStatement statement = null;
 		try {
 			db = this.getWritableDatabase();
-			SQLiteStatement statement = db
+			statement = db
 					.compileStatement("INSERT INTO IMEOrg(current_org_id,child_id,type,name,jid)"
 							+ " VALUES(?,?,?,?,?)");
 			
@@ -48,8 +49,12 @@ public class OrgDatabase extends SQLiteOpenHelper {
 			
 			if (!TextUtils.isEmpty(orgid)) {
 				SQLiteStatement deleteStatement = db.compileStatement("delete from IMEOrg where current_org_id=?");
-				deleteStatement.bindString(1, orgid);
-				deleteStatement.execute();
+				try {
+					deleteStatement.bindString(1, orgid);
+					deleteStatement.execute();
+				} finally {
+					deleteStatement.close();
+				}
 			}
 			
 			// Fields map to columns out of name order: name to current_org_id, value to child_id,
@@ -98,6 +103,9 @@ public class OrgDatabase extends SQLiteOpenHelper {
 				} catch (Exception t) {
 					t.printStackTrace();
 				}
+			}
+			if (null != statement) {
+				statement.close();
 			}
 		}
 		return ret;
