@@ -103,7 +103,7 @@ public class PacketHeader {
     }
 
     public void setVersion(byte version) {
-        flags = (byte) (((byte) (version & 0x0F)) | flags);
+        flags = (byte) (((byte) (version & 0x0F)) | (flags & 0xF0));
     }
 
 
