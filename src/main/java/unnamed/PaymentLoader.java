@@ -79,10 +79,14 @@ public class PaymentLoader {
                         if ("link".equals(cItem.optString("title"))) {
                             String link = cItem.optString("content");
                             Uri uri = Uri.parse(link);
-                            // A studentId that is not a number throws NumberFormatException, which
-                            // the JSONException handler does not catch.
+                            // A studentId that is not a number is skipped, and studentId keeps its
+                            // default.
                             if (!TextUtils.isEmpty(uri.getQueryParameter("studentId"))) {
-                                item.studentId = Long.parseLong(uri.getQueryParameter("studentId"));
+                                try {
+                                    item.studentId = Long.parseLong(uri.getQueryParameter("studentId"));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             if (!TextUtils.isEmpty(uri.getQueryParameter("orderNo"))) {
                                 item.orderNo = uri.getQueryParameter("orderNo");
@@ -310,7 +314,7 @@ public class PaymentLoader {
             @Override
             public void onResult(boolean su, List<ChatMessage> list) {
                 if (su) {
-                    DebugLog.logDebug("IMEConversationActionBlockB su" + list.size());
+                    DebugLog.logDebug("IMEConversationActionBlockB su" + (list == null ? 0 : list.size()));
                     if (list != null && list.size() > 0) {
                         callback.onServerOrders(list);
                     }
