@@ -62,7 +62,7 @@ public class PhotoPickerUploader implements PhotoPicker{
     /**
      * Returns the source file untouched when sending the original or when it is at most 51200
      * bytes (50 × 1024). Otherwise it writes a re-encoded bitmap to a new output file. After an
-     * IOException it returns whatever file was last assigned.
+     * IOException it returns null.
      */
     private File compressImage(Uri fileUrl, boolean isSendOriginal) {
         Bitmap bitmap;
@@ -87,8 +87,8 @@ public class PhotoPickerUploader implements PhotoPicker{
             return file;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        return file;
     }
 
     /**
@@ -134,7 +134,7 @@ public class PhotoPickerUploader implements PhotoPicker{
                             if (TextUtils.isEmpty(result.toString())) {
                                 callback.onResult(false, e.getMessage());
                             } else {
-                                callback.onResult(true, result.toString());
+                                callback.onResult(true, result.substring(0, result.length() - 1));
                             }
                         }
                     }
@@ -149,7 +149,7 @@ public class PhotoPickerUploader implements PhotoPicker{
                         if (TextUtils.isEmpty(result.toString())) {
                             callback.onResult(false, error.getMessage());
                         } else {
-                            callback.onResult(true, result.toString());
+                            callback.onResult(true, result.substring(0, result.length() - 1));
                         }
                     }
                     uploadIndex++;
