@@ -137,7 +137,7 @@ public class PicassoImageLoader implements ImageLoadInterface {
     // Polls in rounds until one bitmap per url is collected. Returns with no callback for a null
     // or empty list.
     @Override
-    public void loadBatch(ArrayList<String> urls, ImageOptions options, final BatchCallback batchCallback) {
+    public void loadBatch(ArrayList<String> urls, final ImageOptions options, final BatchCallback batchCallback) {
 
         final ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
@@ -177,15 +177,27 @@ public class PicassoImageLoader implements ImageLoadInterface {
                          public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
                              bitmaps.add(bitmap);
+
+                             if (total == bitmaps.size()) {
+
+                                 batchCallback.onComplete(bitmaps);
+                             }
                          }
 
                          @Override
                          public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
 
-                             Bitmap bitmap = ((BitmapDrawable) errorDrawable).getBitmap();
+                             Bitmap bitmap = errorDrawable instanceof BitmapDrawable
+                                     ? ((BitmapDrawable) errorDrawable).getBitmap()
+                                     : BitmapFactory.decodeResource(context.getResources(), options.errorResId);
 
                              bitmaps.add(bitmap);
+
+                             if (total == bitmaps.size()) {
+
+                                 batchCallback.onComplete(bitmaps);
+                             }
                          }
 
                          @Override
@@ -213,6 +225,13 @@ public class PicassoImageLoader implements ImageLoadInterface {
                      }
 
                  }
+            }
+
+            // On the main thread the targets report completion themselves; waiting here would
+            // block their callbacks.
+            if (isMainThread()) {
+
+                return;
             }
 
             try {
