@@ -20,14 +20,14 @@ public class PollardRhoFactorizer implements Factorizer {
         long divisor = 0;
         for (int i = 0; i < 3; ++i) {
             int c = 17 + (random.nextInt(128) & 15);
-            long x = 1 + random.nextInt(1000000000);
+            long x = (1 + random.nextInt(1000000000)) % n;
             long y = x;
             int m = 1 << 18 + i;
             // Each step computes x = x*x + c mod n by double-and-add, so no 64-bit product
             // overflows while n stays below 2^62.
             for (int j = 1; j < m; ++j) {
                 long a = x;
-                x = c;
+                x = c % n;
                 long b = a;
                 while (a != 0) {
                     if ((a & 1) != 0) {
@@ -52,7 +52,7 @@ public class PollardRhoFactorizer implements Factorizer {
                     y = x;
                 }
             }
-            if (divisor > 1) {
+            if (divisor > 1 && divisor < n) {
                 break;
             }
         }
