@@ -162,7 +162,8 @@ public class RpcFuture implements Comparable {
             if (error == ErrorType.ERROR_TIMEOUT) {
                 ee = new RpcException.RpcTimeoutException();
             }
-            ee = new RpcException("Net error,error code=" + error);
+            if (ee == null)
+                ee = new RpcException("Net error,error code=" + error);
         }
 
         if (ee != null) {
