@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 class RpcSession {
 
-    private long expireSeconds = -111;
-    private long timestamp = -111;
+    private volatile long expireSeconds = -111;
+    private volatile long timestamp = -111;
 
     public String getXsid() {
         if (isExpired()) {
@@ -63,7 +63,7 @@ class RpcSession {
     private boolean isExpired() {
         String xsid = AppSession.getInstance().connection.config.credentials.getXsid();
         if (TextUtils.isEmpty(xsid)) {
-            xsid = AccountSettings.getInstance().getLastLoginXsid();
+            xsid = AccountSettings.getInstance().getLastRpcXsid();
         }
         long now = System.currentTimeMillis();
         long objStamp = this.getTimestamp();
