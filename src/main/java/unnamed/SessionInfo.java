@@ -36,7 +36,7 @@ public class SessionInfo implements Serializable {
      * Id is five random characters followed by the digits of the time value.
      */
     public static String generateId() {
-        int now = (int) System.currentTimeMillis() / 1000;
+        int now = (int) (System.currentTimeMillis() / 1000);
         String nowTime = String.valueOf(now);
         String ranStr = randomString(5);
         return ranStr + nowTime;
