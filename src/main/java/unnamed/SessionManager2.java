@@ -6,7 +6,7 @@ public class SessionManager2 {
 
     private static volatile SessionManager2 instance;
 
-    private AuthTokenService store;
+    private volatile AuthTokenService store;
 
     private long lastId = 0;
 
