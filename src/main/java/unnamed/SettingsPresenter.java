@@ -54,6 +54,11 @@ public class SettingsPresenter {
             public void accept(String cache) throws Exception {
                 view.showCacheSize(cache);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
         });
         disposables.add(disposable);
     }
