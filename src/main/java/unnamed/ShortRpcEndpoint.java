@@ -26,7 +26,7 @@ public class ShortRpcEndpoint extends Endpoint {
 
     private Random random;
 
-    private boolean closed;
+    private volatile boolean closed;
 
     public ShortRpcEndpoint(String url, int maxPoolSize, int keepAliveSeconds) throws RpcException {
         super(url);
@@ -116,6 +116,7 @@ public class ShortRpcEndpoint extends Endpoint {
                     try {
                         log2.debug("start recycle sleep seconds:{}", keepAliveSeconds);
                         Thread.sleep(1000 * keepAliveSeconds);
+                        synchronized (ShortRpcEndpoint.this) {
                         for (RpcConnection c : pool) {
                             long now = TimeSync.getInstance().getServerTimeMs() / 1000;
                             log2.debug("short rpc now:{} last load:{}", now, c.getLastActiveTime() / 1000);
@@ -131,8 +132,10 @@ public class ShortRpcEndpoint extends Endpoint {
                         for (RpcConnection c : toRemove)
                             pool.remove(c);
                         toRemove.clear();
+                        }
                     } catch (Exception ex) {
                         // not expected
+                        log2.warn("short rpc recycle failed", ex);
                     }
                 }
             }
