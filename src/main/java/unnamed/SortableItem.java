@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Ordering: if the other item has type 6 this one goes first, if type 7 it goes after; otherwise
- * the larger sortTime goes first.
+ * Ordering: items of type 7 go first and items of type 6 go last; otherwise (or between items of
+ * the same type) the larger sortTime goes first.
  */
 public class SortableItem implements Serializable, Comparable {
 
@@ -33,12 +33,20 @@ public class SortableItem implements Serializable, Comparable {
 
     public int compareItems(SortableItem another) {
 
-        if (another.type == 6) {
+        if (another.type == 6 && this.type != 6) {
             return -1;
         }
 
-        if (another.type == 7) {
+        if (this.type == 6 && another.type != 6) {
             return 1;
+        }
+
+        if (another.type == 7 && this.type != 7) {
+            return 1;
+        }
+
+        if (this.type == 7 && another.type != 7) {
+            return -1;
         }
 
         return Long.compare(another.sortTime, this.sortTime);
