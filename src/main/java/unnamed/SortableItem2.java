@@ -27,8 +27,13 @@ public class SortableItem2 implements Serializable, Comparable {
 
         // An empty sortKey sorts after everything. "@" comes before all other keys and "#" after
         // them; other keys use plain String order.
-        if (TextUtils.isEmpty(sortKey))
-            return 1;
+        boolean empty = TextUtils.isEmpty(sortKey);
+        boolean otherEmpty = TextUtils.isEmpty(another2.sortKey);
+        if (empty || otherEmpty)
+            return empty == otherEmpty ? 0 : (empty ? 1 : -1);
+
+        if (sortKey.equals(another2.sortKey))
+            return 0;
 
         if ((sortKey.equals("@") || another2.sortKey.equals("#")))
             return -1;
