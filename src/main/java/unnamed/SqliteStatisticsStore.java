@@ -252,6 +252,8 @@ public class SqliteStatisticsStore extends SQLiteOpenHelper implements Statistic
         if (cursor != null && cursor.moveToNext()) {
             index = cursor.getInt(cursor.getColumnIndex("id"));
             recordId = String.valueOf(index);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         ContentValues valueData = new ContentValues();
@@ -281,6 +283,8 @@ public class SqliteStatisticsStore extends SQLiteOpenHelper implements Statistic
         if (cursor != null && cursor.moveToNext()) {
             index = cursor.getInt(cursor.getColumnIndex("id"));
             recordId = String.valueOf(index);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         ContentValues valueData = new ContentValues();
