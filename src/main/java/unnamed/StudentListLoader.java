@@ -31,10 +31,9 @@ public class StudentListLoader implements Runnable{
                     .postForm(ServerUrls.getInstance().getMyChildsUrl(),
                             params);
 
-            // A transport failure returns here without any message, so the handler hears nothing
-            // on this path.
+            // A transport failure is thrown so the catch reports 201 to the handler.
             if (HttpClient.failResponse.equals(response)) {
-                return;
+                throw new Exception();
             }
 
             JSONObject jsonObject = new JSONObject(response);
