@@ -65,12 +65,14 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
                             emitter.onNext("");
                         } else {
                             String errorMsg = jsonResponse.optString("errorMessage");
-                            emitter.onError(new Throwable(errorMsg));
+                            emitter.tryOnError(new Throwable(errorMsg));
                         }
+                    } else {
+                        emitter.tryOnError(new Throwable());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    emitter.onError(ex);
+                    emitter.tryOnError(ex);
                 }
             }
         })
@@ -79,7 +81,7 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
         .subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -129,12 +131,14 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
                             emitter.onNext("");
                         } else {
                             String errorMsg = jsonResponse.optString("errorMessage");
-                            emitter.onError(new Throwable(errorMsg));
+                            emitter.tryOnError(new Throwable(errorMsg));
                         }
+                    } else {
+                        emitter.tryOnError(new Throwable());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    emitter.onError(e);
+                    emitter.tryOnError(e);
                 }
             }
         })
@@ -143,7 +147,7 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
         .subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -191,12 +195,14 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
                             }
                         } else {
                             String errorMsg = jsonResult.optString("message");
-                            emitter.onError(new Throwable(errorMsg));
+                            emitter.tryOnError(new Throwable(errorMsg));
                         }
+                    } else {
+                        emitter.tryOnError(new Throwable());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    emitter.onError(e);
+                    emitter.tryOnError(e);
                 }
                }
         })
@@ -205,7 +211,7 @@ public class ThirdPartyBindingPresenter implements ThirdPartyBindingContract.Pre
         .subscribe(new Observer<List<BoundAccount>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
