@@ -52,10 +52,12 @@ public class UploadTokenFetcher implements Runnable
                     obj.put("url", url);
                     obj.put("thumbnailurl", thumbnailUrl);
                     content = obj.toString();
-                    // With errorCode 0 but an empty key or token, the callback is not called.
-                    // Every other failure path reports false with null values.
+                    // Every failure path, an empty key or token included, reports false with null
+                    // values.
                     if(callback != null && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(token))
                         callback.backToken(true, key, token, content);
+                    else if(callback != null)
+                        callback.backToken(false, null, null, null);
                 }else if(callback != null)
                     callback.backToken(false, null, null, null);
             }else if(callback != null)
