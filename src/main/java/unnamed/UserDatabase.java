@@ -82,6 +82,7 @@ public class UserDatabase extends SQLiteOpenHelper {
 
                 contactInfo.userBuilder.setVersion(cursor.getInt(cursor.getColumnIndex("version")));
             }
+            contactInfo.level = cursor.getInt(cursor.getColumnIndex("tag"));
 
             // The pinyin column goes to region and firstletter goes to account.
             // saveUser writes them back to the same columns, so keep the pairing in both places.
@@ -295,5 +296,6 @@ public class UserDatabase extends SQLiteOpenHelper {
 
             userSession.userBuilder.setVersion(cursor.getInt(cursor.getColumnIndex("version")));
         }
+        userSession.level = cursor.getInt(cursor.getColumnIndex("tag"));
     }
 }
