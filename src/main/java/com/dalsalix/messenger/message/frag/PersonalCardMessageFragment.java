@@ -90,6 +90,7 @@ public class PersonalCardMessageFragment extends MessageFragment implements Mess
      */
     @Override
     public boolean onLongClick(View v) {
+        super.onLongClick(v);
         if (v.getId() == R.id.content) {
             if (getFragmentManager().findFragmentById(R.id.list) instanceof MessageListFragment) {
                 final ChatMessage packet = (ChatMessage) v.getTag(R.id.packet);

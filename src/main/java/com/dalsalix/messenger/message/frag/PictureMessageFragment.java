@@ -97,6 +97,7 @@ public class PictureMessageFragment extends MessageFragment implements MessageRe
      */
     @Override
     public boolean onLongClick(View v) {
+        super.onLongClick(v);
         if (v.getId() == R.id.content) {
             if (getFragmentManager().findFragmentById(R.id.list) instanceof MessageListFragment){
                 final ChatMessage packet = (ChatMessage) v.getTag(R.id.packet);

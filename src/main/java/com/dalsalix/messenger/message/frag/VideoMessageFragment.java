@@ -97,6 +97,7 @@ public class VideoMessageFragment extends MessageFragment implements MessageRend
      */
     @Override
     public boolean onLongClick(View v) {
+        super.onLongClick(v);
         if (v.getId() == R.id.image) {
             if (getFragmentManager().findFragmentById(R.id.list) instanceof MessageListFragment){
                 final ChatMessage packet = (ChatMessage) v.getTag(R.id.packet);
