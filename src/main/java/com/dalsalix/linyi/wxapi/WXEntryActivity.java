@@ -55,8 +55,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (resp instanceof SendMessageToWX.Resp){
                 	ToastAlone.showToast("取消操作");
-                	// A cancelled share also reports a login failure through WeChatHelper.
-                	WeChatHelper.getInstance(this).notifyLoginFailure("取消操作");
                }
                  if (resp instanceof SendAuth.Resp){
                 	WeChatHelper.getInstance(this).notifyLoginFailure("取消登录");

@@ -20,8 +20,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        // Any result code other than OK, user-cancel or auth-denied falls through the switch
-        // below, so the activity stays open and no failure is reported.
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         wxApi.handleIntent(getIntent(), this);
     }
@@ -30,8 +28,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public void onResp(BaseResp baseResp) {
-        // On OK the activity closes only for a share response or an auth response whose state
-        // matches; cancel and denied always close it.
+        // On OK the activity closes for a share or an auth response; any other result code closes it.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK://0
                 if (baseResp instanceof SendMessageToWX.Resp){
@@ -39,15 +36,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                 }
 
-                // Auth results are acted on only when a login was started with a state value. A
-                // missing or mismatched state leaves the code unused and the activity open.
-                if (baseResp instanceof SendAuth.Resp && !TextUtils.isEmpty(WeChatHelper.authState)) {
+                // An auth code is exchanged only when its state equals the one the login started
+                // with. A missing or mismatched state reports a login failure.
+                if (baseResp instanceof SendAuth.Resp) {
                     SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
 
-                    if (WeChatHelper.authState.equals(authResp.state)) {
+                    if (!TextUtils.isEmpty(WeChatHelper.authState) && WeChatHelper.authState.equals(authResp.state)) {
                         WeChatHelper.getInstance(this).requestAccessToken(authResp.code);
-                        finish();
+                    } else {
+                        WeChatHelper.getInstance(this).notifyLoginFailure("微信鉴权失败");
                     }
+                    finish();
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL://-2
@@ -64,6 +63,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (baseResp instanceof SendMessageToWX.Resp) {
                     ToastAlone.showToast("微信分享失败");
                 }
+                if (baseResp instanceof SendAuth.Resp) {
+                    WeChatHelper.getInstance(this).notifyLoginFailure("微信鉴权失败");
+                }
+                finish();
+                break;
+            default:
                 if (baseResp instanceof SendAuth.Resp) {
                     WeChatHelper.getInstance(this).notifyLoginFailure("微信鉴权失败");
                 }
