@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Fetches the student list for the current session and posts it to the handler. On success it
- * sends what 200 with a List<UserProfile> as obj. On an exception or a nonzero errorCode it sends
- * 201.
+ * sends what 200 with a List<UserProfile> as obj. On an exception, a nonzero errorCode or
+ * failResponse it sends 201.
  */
 public class StudentListLoader2 implements Runnable
 {
@@ -33,7 +33,6 @@ public class StudentListLoader2 implements Runnable
             Map<String, String> params = new HashMap<>();
             params.put("xsid", AppSession.session.currentUser.getXsid());
             String json = HttpClient.postForm(ServerUrls.getInstance().getMyChildsUrl(), params);
-            // When the response equals HttpClient.failResponse, no message is sent at all.
             if(!HttpClient.failResponse.equals(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
@@ -64,6 +63,8 @@ public class StudentListLoader2 implements Runnable
                 handler.sendMessage(message);
 
             }
+            else
+                throw new Exception();
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Sends a new relation for a student. Reports 400 with value as obj on success, and 401 on an
- * exception or nonzero errorCode. failResponse sends no message.
+ * exception, a nonzero errorCode or failResponse.
  */
 public class StudentRelationUpdater implements Runnable
 {
@@ -51,6 +51,8 @@ public class StudentRelationUpdater implements Runnable
                 message.obj = value;
                 handler.sendMessage(message);
             }
+            else
+                throw new Exception();
         } catch (Exception e)
         {
             e.printStackTrace();
