@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * is.
  */
 class DownloadDbHelper extends SQLiteOpenHelper {
-    private static DownloadDbHelper instance;
+    private static volatile DownloadDbHelper instance;
 
     private DownloadDbHelper(Context context) {
         super(context, "download.db", null, 1);
