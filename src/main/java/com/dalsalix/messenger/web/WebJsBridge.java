@@ -316,6 +316,7 @@ public class WebJsBridge {
                         UploadCallback cameraCallback = new UploadCallback() {
                             @Override
                             public void onResult(boolean success, String url) {
+                                if (!success) return;
                                 Message msg = new Message();
                                 msg.what = 0;
                                 msg.obj = url;
@@ -328,6 +329,7 @@ public class WebJsBridge {
                         UploadCallback call = new UploadCallback() {
                             @Override
                             public void onResult(boolean success, String obj) {
+                                if (!success) return;
                                 Message msg = new Message();
                                 msg.what = 0;
                                 msg.obj = obj;
