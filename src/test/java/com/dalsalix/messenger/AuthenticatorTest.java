@@ -21,6 +21,9 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -29,7 +32,33 @@ public class AuthenticatorTest extends AppTestBase {
 
     @Test
     public void seedBoundFromAScannedQrCodeGivesCodesInTheServersTime() throws Exception {
-        StandInServer.Account account = server.addAccount("13800000601", "pw");
+        assertShowsTheCodeInTheServersTime(otpScreenWithSeed("13800000601").get());
+    }
+
+    @Test
+    public void codesScreenKeepsItsRowsWhenRecreated() throws Exception {
+        ActivityController<AuthenticatorActivity> otp = otpScreenWithSeed("13800000602");
+        otp.recreate();
+        assertShowsTheCodeInTheServersTime(otp.get());
+    }
+
+    @Test
+    public void failedServerTimeSyncLeavesTheCodeAsItWas() throws Exception {
+        Activity otp = otpScreenWithSeed("13800000603").get();
+        assertTrue("first sync done", until(() -> ShadowToast.shownToastCount() == 1));
+        server.failNext("/otp/seed/ts", "{\"errorCode\":40104,\"errorMessage\":\"invalid or expired xsid\"}");
+        otp.findViewById(R.id.sync_time).performClick();
+        assertTrue("answered", until(() -> ShadowToast.shownToastCount() == 2));
+        assertShowsTheCodeInTheServersTime(otp);
+        assertEquals("同步失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Signs in, opens the authenticator from the apps tab, syncs its clock with the server's (10 min ahead)
+     * and binds a seed from a picked picture of its QR code in the scanner that the add button opens.
+     */
+    private ActivityController<AuthenticatorActivity> otpScreenWithSeed(String phone) throws Exception {
+        StandInServer.Account account = server.addAccount(phone, "pw");
         server.home.addApp("工具", "动态口令", "OTP", "otp", "http://otp.example/", "", false);
         Activity main = signedInAtMain(account);
         server.personal.otpClockOffsetMs = 10 * 60 * 1000;
@@ -38,8 +67,10 @@ public class AuthenticatorTest extends AppTestBase {
         Intent bind = fromAppsTab(main, 0);
         assertEquals(OTPBindActivity.class.getName(), bind.getComponent().getClassName());
         start(bind);
-        Activity otp = start(awaitStarted(1000));
-        assertEquals(AuthenticatorActivity.class, otp.getClass());
+        Intent opened = awaitStarted(1000);
+        assertEquals(AuthenticatorActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<AuthenticatorActivity> controller = Robolectric.buildActivity(AuthenticatorActivity.class, opened).setup();
+        Activity otp = controller.get();
         otp.findViewById(R.id.sync_time).performClick();
         otp.findViewById(R.id.titlebar_rightbutton).performClick();
         Intent scan = shadowOf(otp).getNextStartedActivityForResult().intent;
@@ -52,7 +83,11 @@ public class AuthenticatorTest extends AppTestBase {
                 Uri.fromFile(ScanTest.qrPicture("{\"operator\":\"otp\",\"url\":\"" + seedUrl + "\",\"param\":{\"key\":\"k601\"}}"))));
         assertTrue("decoded", until(scanner::isFinishing));
         shadowOf(otp).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        return controller;
+    }
 
+    /** The screen lists the one account, with the seed's code now in the server's time. */
+    private void assertShowsTheCodeInTheServersTime(Activity otp) throws Exception {
         ListView list = otp.findViewById(R.id.user_list);
         assertTrue("account listed", until(() -> list.getAdapter().getCount() == 1));
         TextView pin = list.getAdapter().getView(0, null, list).findViewById(R.id.pin_value);

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** P1, P2, P4, P7: the Me tab, own card (gender, name), QR code and settings, from the main window. */
+/** P1, P2, P4, P7: the Me tab, own card (gender, name), QR code, the password check and settings, from the main window. */
 public class PersonalTest extends AppTestBase {
 
     @Test
@@ -119,6 +119,18 @@ public class PersonalTest extends AppTestBase {
         SettingAct again = org.robolectric.Robolectric.buildActivity(SettingAct.class).setup().get();
         assertTrue(((CompoundButton) again.findViewById(R.id.checkbox_notify_message)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.checkbox_notify_group_message)).isChecked());
+    }
+
+    @Test
+    public void passwordCheckWithoutASavedLoginSaysThePasswordIsWrong() throws Exception {
+        Activity safety = fromMeTab(signedInAtMain(server.addAccount("13800000506", "pw")), R.id.view_safety);
+        safety.findViewById(R.id.tv_ModifyPassword_Info).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_EditContent)).setText("pw");
+        ask.findViewById(R.id.tv_ok).performClick();
+
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(safety.isFinishing());
     }
 
     private static View find(View v, Class<?> type) {

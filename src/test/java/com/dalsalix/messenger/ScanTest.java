@@ -1,6 +1,7 @@
 package com.dalsalix.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** P5: the scanner, opened from the app list's scan entry, decodes a QR code from a picked picture (the camera is a device). */
 public class ScanTest extends AppTestBase {
@@ -43,6 +45,21 @@ public class ScanTest extends AppTestBase {
         Intent opened = awaitStarted(10000);
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://school.example/notice/7", opened.getStringExtra("link_url"));
+    }
+
+    @Test
+    public void otpCodeWithoutItsParamIsReportedAndTheScannerStaysOpen() throws Exception {
+        server.home.addApp("工具", "扫一扫", "Scan", "scan", "http://scan.example/", "", false);
+        Activity main = signedInAtMain(server.addAccount("13800000612", "pw"));
+        Activity scanner = start(fromAppsTab(main, 0));
+        awaitStarted(1000); // its camera permission request
+        scanner.findViewById(R.id.titlebar_rightbutton).performClick();
+        Intent pick = awaitStarted(1000);
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_STREAM,
+                Uri.fromFile(qrPicture("{\"operator\":\"otp\",\"url\":\"https://otp.example/seed\"}"))));
+
+        assertTrue("reported", until(() -> "二维码内容错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(scanner.isFinishing());
     }
 
     static File qrPicture(String text) throws Exception {
