@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
@@ -255,6 +256,7 @@ public class MessagingTest extends AppTestBase {
     private static View failTip(View v) {
         if (v == null || v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && !(((ImageView) v).getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() == null)
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == android.R.drawable.stat_notify_error) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -324,6 +326,24 @@ public class MessagingTest extends AppTestBase {
         assertTrue("all three stored as sent", until(() -> DbManager.userDao.find(peer.jid, 3) != null
                 && DbManager.userDao.find(peer.jid, 1) != null));
     }
+
+    @Test
+    public void pictureWithoutAnUploadTokenIsMarkedFailed() throws Exception {
+        IMEConversationDetailController chat = openChatFromProfile(signedInWithMessagesFromPeer("13800000218"));
+        server.failNext("/qnToken", "{\"errorCode\":0,\"data\":{\"key\":\"\",\"token\":\"\"}}");
+
+        plugin(chat, "图片").performClick();
+        Intent pick = awaitStarted(5000);
+        File picture = new File(app().getCacheDir(), "picked.jpg");
+        FileUtils.writeByteArrayToFile(picture, new byte[]{1, 2, 3, 4});
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(picture));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, picked));
+
+        assertTrue("the fail tip shows", until(() -> failTip(chat.findViewById(R.id.list)) != null));
+        assertTrue("nothing sent", server.messages.messages(me.jid, peer.jid).isEmpty());
+    }
+
     /** Long-presses a chat row's text and taps item which of the operation dialog it opens. */
     private static void messageOperation(View text, int which) {
         text.performLongClick();

@@ -133,6 +133,19 @@ public class PersonalTest extends AppTestBase {
         assertFalse(safety.isFinishing());
     }
 
+    @Test
+    public void settingsKeepMessageAlertsOffWithGroupAlertsOn() throws Exception {
+        StandInServer.Account account = server.addAccount("13800000507", "pw");
+        org.robolectric.android.controller.ActivityController<SettingAct> c = org.robolectric.Robolectric.buildActivity(
+                SettingAct.class, fromMeTab(signedInAtMain(account), R.id.view_settings).getIntent()).setup();
+
+        ((CompoundButton) c.get().findViewById(R.id.checkbox_notify_message)).setChecked(false);
+        c.pause().stop().destroy();
+        SettingAct again = org.robolectric.Robolectric.buildActivity(SettingAct.class).setup().get();
+        assertFalse(((CompoundButton) again.findViewById(R.id.checkbox_notify_message)).isChecked());
+        assertTrue(((CompoundButton) again.findViewById(R.id.checkbox_notify_group_message)).isChecked());
+    }
+
     private static View find(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof ViewGroup) {
