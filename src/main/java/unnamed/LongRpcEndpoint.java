@@ -147,11 +147,11 @@ public class LongRpcEndpoint extends Endpoint implements PingListener {
         }
 
         @Override
-        public void onReply(byte[] request, Object response) {
+        public void onReply(byte[] data, Object extra) {
             try {
-                RegisterResponse regResponse = RegisterResponse.parseFrom(request);
+                RegisterResponse regResponse = RegisterResponse.parseFrom(data);
                 if (regResponse.getRegCode() == RegCode.ERegCode_SUCCESS) {
-                    forwardResponse(request, regResponse);
+                    forwardResponse(data, regResponse);
                 } else if (regResponse.getRegCode() == RegCode.ERegCode_RETRYLATER) {
                     // Waits the larger of the default timeout and the server's retryAfter, in
                     // seconds. E.g. a default of 10 and retryAfter 30 sleeps 30 s, blocking the
@@ -163,7 +163,7 @@ public class LongRpcEndpoint extends Endpoint implements PingListener {
                     sendRegister(CmdType.regntf, requestBytes, null, timeout * 1000L, this);
                 } else {
                     // Other codes, such as redirect, go to the caller to handle.
-                    forwardResponse(request, regResponse);
+                    forwardResponse(data, regResponse);
                 }
             } catch (Exception e) {
                 // Any parse or resend failure counts as one error and may trigger a resend.
@@ -171,9 +171,9 @@ public class LongRpcEndpoint extends Endpoint implements PingListener {
             }
         }
 
-        private void forwardResponse(byte[] request, Object response) {
+        private void forwardResponse(byte[] data, Object response) {
             if (callback != null)
-                callback.onReply(request, response);
+                callback.onReply(data, response);
         }
 
         @Override

@@ -38,10 +38,10 @@ class SplashRepository {
         if (!TextUtils.isEmpty(xsid)) {
             val token: Long =
                 AccountSettings.getInstance().lastLoginXsidExpire
-            val error: String? = AppSession.session.loginManager.restoreSession(jid, xsid, token)
+            val refreshedXsid: String? = AppSession.session.loginManager.restoreSession(jid, xsid, token)
             // In debug mode a failed login check is ignored and the user still goes to the main
             // page.
-            if (!TextUtils.isEmpty(error) || DevelopEnvManager.getInstance().isDebugMode) {
+            if (!TextUtils.isEmpty(refreshedXsid) || DevelopEnvManager.getInstance().isDebugMode) {
                 AppSession.session.loginManager.onLoginSucceeded()
                 AppSession.getInstance().connection.setState("-1")
                 return SplashPresenter.TargetPage.TOMAIN
