@@ -62,7 +62,7 @@ public class LinkTextView extends TextView {
 						setPressed(false);
 						// On up, the link is handled directly on the thread that delivered the
 						// touch.
-						Thread clickUrl = new Thread(new Runnable() {
+						Runnable clickUrl = new Runnable() {
 							@Override
 							public void run() {
 								// If the long-press runnable already fired during this press, the
@@ -109,7 +109,7 @@ public class LinkTextView extends TextView {
 									}
 								}
 							}
-						});
+						};
 						clickUrl.run();
 					}else if(action == MotionEvent.ACTION_DOWN){
 						// Down resets the long-press flag, marks the view pressed, schedules the

@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -245,9 +244,6 @@ public class PersonalQRcodeAct extends BaseAct implements View.OnClickListener{
         int width = display.getWidth();
         int height = display.getHeight();
 
-        View v = getWindow().findViewById(Window.ID_ANDROID_CONTENT);
-
-        int contentTop = v.getTop();
         cv.setDrawingCacheEnabled(true);
         Bitmap bmp = Bitmap.createBitmap(cv.getDrawingCache(),
                 0, statusBarHeight+DensityUtils.dpToPx(this, 50), width, height - DensityUtils.dpToPx(this, 50)  - statusBarHeight);
