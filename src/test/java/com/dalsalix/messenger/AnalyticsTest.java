@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import server.StandInServer;
 
-/** P10: the app's own analytics: events recorded in its store and uploaded to the report server. */
+/** The app's own analytics: events recorded in its store and uploaded to the report server. */
 public class AnalyticsTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** P8: the authenticator binds a seed from a scanned QR code and shows codes in the server's time. */
+/** The authenticator binds a seed from a scanned QR code and shows codes in the server's time. */
 public class AuthenticatorTest extends AppTestBase {
 
     @Test

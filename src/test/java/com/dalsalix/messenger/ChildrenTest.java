@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** K1, K2: a parent's children (identity check, school and class, bind) and bound students. */
+/** A parent's children (identity check, school and class, bind) and bound students. */
 public class ChildrenTest extends AppTestBase {
 
     private StandInServer.Account signedIn(String phone) throws Exception {

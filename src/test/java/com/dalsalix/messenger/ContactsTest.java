@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 import unnamed.AppSession;
 
-/** C1–C4, C7: the contacts tab, a contact's profile, the search, adding a friend, picking a chat or person, the remark screen. */
+/** The contacts tab, a contact's profile, the search, adding a friend, picking a chat or person, the remark screen. */
 public class ContactsTest extends AppTestBase {
 
     private static ListView contactList(Activity main) {

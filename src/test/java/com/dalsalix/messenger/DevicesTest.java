@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 import unnamed.AppSession;
 
-/** S8: the account's devices listed from the server, one shown, one kicked. */
+/** The account's devices listed from the server, one shown, one kicked. */
 public class DevicesTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** D1, S11: file downloads, and the upgrade prompt any answer can carry. */
+/** File downloads, and the upgrade prompt any answer can carry. */
 public class DownloadTest extends AppTestBase {
 
     static byte[] apk(int size) {

@@ -35,7 +35,7 @@ import unnamed.FileUtils2;
 import unnamed.LoginProtos.RegCode;
 import unnamed.LoginProtos.RegisterResponse;
 
-/** D1 downloads; S9 push token registration; S10 system notifications (invite, group message, kick-off). */
+/** Downloads; push token registration; system notifications (invite, group message, kick-off). */
 public class DownloadsPushTest extends AppTestBase {
 
     @Test

@@ -34,7 +34,7 @@ import server.NoticesApi;
 import server.StandInServer;
 import unnamed.AppSession;
 
-/** M9: a group chat's conversation comes with the sync and its messages are pushed and shown with its events; its notices load, publish and delete. */
+/** A group chat's conversation comes with the sync and its messages are pushed and shown with its events; its notices load, publish and delete. */
 public class GroupChatTest extends AppTestBase {
 
     private StandInServer.Account me;

@@ -26,7 +26,7 @@ import server.StandInServer;
 import unnamed.AppSession;
 import unnamed.SortableItem2;
 
-/** C5, C6: a group's detail screen (members, rename, leave, pin, mute, nickname, invite, remove, avatar, share, upgrade to a class), creating a group from the chat list's menu, and the create-school screen. */
+/** A group's detail screen (members, rename, leave, pin, mute, nickname, invite, remove, avatar, share, upgrade to a class), creating a group from the chat list's menu, and the create-school screen. */
 public class GroupsTest extends AppTestBase {
 
     private StandInServer.Account me, bob;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import server.StandInServer;
 import unnamed.AppSession;
 
-/** H1, H2: the home feed and the app list tab, filled from the server; an entry opens its screen. */
+/** The home feed and the app list tab, filled from the server; an entry opens its screen. */
 public class HomeTest extends AppTestBase {
 
     static Activity signedInAtMain(StandInServer.Account me, AppTestBase test) throws Exception {

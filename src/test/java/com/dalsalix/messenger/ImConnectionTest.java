@@ -30,7 +30,7 @@ import unnamed.LoginProtos.RegisterResponse;
 import unnamed.SessionManager2;
 
 /**
- * M1: once signed in, the main window opens the IM long connection to the stand-in server, which
+ * Once signed in, the main window opens the IM long connection to the stand-in server, which
  * registers the device, answers its pushes, refreshes its auth key and is made again when dropped.
  * The main window starts the connection once per process, so every test here shares it.
  */

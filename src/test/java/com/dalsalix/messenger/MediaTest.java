@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import server.StandInServer;
 
-/** P3, P9: the own avatar changed from the card, a contact's viewed from the profile; gallery pictures picked, previewed, edited and uploaded for a web page. */
+/** The own avatar changed from the card, a contact's viewed from the profile; gallery pictures picked, previewed, edited and uploaded for a web page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaTest extends AppTestBase {
 

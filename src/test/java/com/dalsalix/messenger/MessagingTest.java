@@ -71,7 +71,7 @@ import unnamed.DbManager;
 import unnamed.UserSession;
 
 /**
- * M2-M4, M7, M8: the conversation tab, a one-to-one chat, sending, resending, marking read and the
+ * The conversation tab, a one-to-one chat, sending, resending, marking read and the
  * chat's settings, from the app's start against the stand-in's IM side.
  */
 public class MessagingTest extends AppTestBase {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** P1, P2, P4, P7: the Me tab, own card (gender, name), QR code, the password check and settings, from the main window. */
+/** The Me tab, own card (gender, name), QR code, the password check and settings, from the main window. */
 public class PersonalTest extends AppTestBase {
 
     @Test

@@ -56,7 +56,7 @@ import unnamed.ContactCache;
 import unnamed.DbManager;
 import unnamed.FileParams;
 
-/** M5, M6: messages the server pushes are stored, listed, shown, notified, and each kind acts on a tap. */
+/** Messages the server pushes are stored, listed, shown, notified, and each kind acts on a tap. */
 public class ReceiveTest extends AppTestBase {
 
     private static final String PEER = "100099@messenger.example";

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** P5: the scanner, opened from the app list's scan entry, decodes a QR code from a picked picture (the camera is a device). */
+/** The scanner, opened from the app list's scan entry, decodes a QR code from a picked picture (the camera is a device). */
 public class ScanTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import unnamed.ContactItem;
 import unnamed.DbManager;
 import unnamed.LocalUser;
 
-/** C3: the search from the chat list (all, more, pick) and the local searches. */
+/** The search from the chat list (all, more, pick) and the local searches. */
 public class SearchTest extends AppTestBase {
 
     private StandInServer.Account me;

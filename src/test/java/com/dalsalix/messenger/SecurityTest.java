@@ -19,7 +19,7 @@ import unnamed.AppSession;
 import unnamed.PreferenceUtils;
 
 /**
- * P6: login and security. A class of its own: the password check reads the login history the
+ * Login and security. A class of its own: the password check reads the login history the
  * sign-in page recorded, which the app keeps in a static made at its first start.
  */
 public class SecurityTest extends AppTestBase {

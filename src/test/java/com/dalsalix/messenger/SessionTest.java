@@ -33,7 +33,7 @@ import unnamed.GroupCache;
 import unnamed.PreferenceUtils;
 import unnamed.SessionManager;
 
-/** S4–S7: session upkeep, forced sign-out, re-authentication, logout. */
+/** Session upkeep, forced sign-out, re-authentication, logout. */
 public class SessionTest extends AppTestBase {
 
     private Activity main;

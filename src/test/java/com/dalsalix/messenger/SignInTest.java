@@ -23,7 +23,7 @@ import unnamed.PreferenceUtils;
 import unnamed.ServerConfigHolder;
 import unnamed.SessionManager;
 
-/** S2, S3: phone sign-in through the login page, WeChat sign-in on a phone without WeChat. */
+/** Phone sign-in through the login page, WeChat sign-in on a phone without WeChat. */
 public class SignInTest extends AppTestBase {
 
     @Test

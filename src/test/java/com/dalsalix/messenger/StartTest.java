@@ -22,7 +22,7 @@ import server.StandInServer;
 import unnamed.AccountHolder;
 import unnamed.MainThreadBus;
 
-/** S1: the app starts from its launcher and routes to sign-in or to the main window. */
+/** The app starts from its launcher and routes to sign-in or to the main window. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.HomeApi;
 import server.StandInServer;
 
-/** H3-H6: web pages and their bridge, Weex pages, education fees and the WeChat callbacks. */
+/** Web pages and their bridge, Weex pages, education fees and the WeChat callbacks. */
 public class WebPayTest extends AppTestBase {
 
     @Test

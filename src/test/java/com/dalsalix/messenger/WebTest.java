@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 import unnamed.ServerConfigHolder;
 
-/** H3, H4, H6: the register page and its bridge, a web page's URL rules, a Weex page on a build without a renderer, WeChat's answers. */
+/** The register page and its bridge, a web page's URL rules, a Weex page on a build without a renderer, WeChat's answers. */
 public class WebTest extends AppTestBase {
 
     /** The apps tab's entries: a web page and two Weex pages (the pay list and a pay result). */
