@@ -133,9 +133,7 @@ public class LocationMessageFragment extends MessageFragment implements
 
 	@Override
 	public boolean onLongClick(View view) {
-		if (view.getId() != R.id.image) {
-			return super.onLongClick(view);
-		}
+		super.onLongClick(view);
 		if (view.getId() == R.id.image) {
 			Fragment fragment = getFragmentManager().findFragmentById(R.id.list);
 			if (fragment instanceof MessageListFragment) {
