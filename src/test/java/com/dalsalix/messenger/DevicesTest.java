@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 import unnamed.AppSession;
 
-/** The account's devices listed from the server, one shown, one kicked. */
+/** The account's devices listed from the server, one shown, one kicked after a refused kick. */
 public class DevicesTest extends AppTestBase {
 
     @Test
@@ -45,6 +45,13 @@ public class DevicesTest extends AppTestBase {
         assertEquals(5, detail.getAdapter().getCount());
         assertEquals("Other Pad", text(detail, 0, R.id.device_detail_description));
 
+        server.failNext("/ng-sso/session/kick", "{\"errorCode\":\"40001\"}");
+        list.getAdapter().getView(1, null, list).findViewById(R.id.hold_device_item_description).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok).performClick();
+        assertTrue("refusal told", until(() -> "踢出失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(pad.isActive());
+        assertEquals("强制下线", text(list, 1, R.id.hold_device_item_description));
+
         list.getAdapter().getView(1, null, list).findViewById(R.id.hold_device_item_description).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok).performClick();
 
@@ -54,27 +61,6 @@ public class DevicesTest extends AppTestBase {
         assertEquals("the kicked device's refresh is refused", "40101", Pages.post(server.baseUrl(), "/ng-sso/session/xsid",
                 "jid", account.jid, "dsid", pad.dsid, "ts", ts,
                 "sign", StandInServer.hmacSha1Hex(account.secret, pad.dsid + "," + account.jid + "," + ts + ",")).getString("errorCode"));
-    }
-
-    @Test
-    public void aRefusedKickIsNotReportedAsDone() throws Exception {
-        StandInServer.Account account = server.addAccount("13800000303", "pw");
-        AppSession.session.logout();
-        saveLogin(account);
-        StandInServer.Device pad = server.addDevice(account, "imei-*-Other Pad-*-pad", "Android");
-        launch();
-        fromMeTab(follow(10000), R.id.view_safety).findViewById(R.id.tv_hold_device_Info).performClick();
-        Activity devices = start(awaitStarted(1000));
-        ListView list = devices.findViewById(R.id.hold_device_list);
-        assertTrue("listed", until(() -> list.getAdapter().getCount() == 2));
-        server.failNext("/ng-sso/session/kick", "{\"errorCode\":\"40001\"}");
-
-        list.getAdapter().getView(1, null, list).findViewById(R.id.hold_device_item_description).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok).performClick();
-
-        assertTrue("refusal told", until(() -> "踢出失败".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(pad.isActive());
-        assertEquals("强制下线", text(list, 1, R.id.hold_device_item_description));
     }
 
     private static String text(ListView list, int row, int id) {
