@@ -139,7 +139,7 @@ public class LinkTextView extends TextView {
 		return url;
 	}
 
-	private boolean isChatHost(String url) {
+	public static boolean isChatHost(String url) {
 		String host = Uri.parse(url).getHost();
 		if (host == null) {
 			return false;

@@ -11,6 +11,7 @@ import com.dalsalix.messenger.AppGlobals;
 import com.dalsalix.messenger.message.MessageListFragment;
 import com.dalsalix.messenger.message.MessageRenderer;
 import com.dalsalix.messenger.utils.DevUtilC;
+import com.dalsalix.messenger.widget.LinkTextView;
 
 import unnamed.AppSession;
 import unnamed.ChatMessage;
@@ -52,7 +53,7 @@ public class NotificationMessageFragment extends MessageFragment implements Mess
                         String url = message.getUrlNoticeBody().getUrl();
                         String imeEntry = Uri.parse(url).getQueryParameter("imeEntry");//获得关键字
 
-                        if (imeEntry != null && imeEntry.equals("receiveNotify")) {
+                        if (imeEntry != null && imeEntry.equals("receiveNotify") && LinkTextView.isChatHost(url)) {
                             StringBuffer sb = new StringBuffer();
                             sb.append("&imeXsid=" + AppSession.session.currentUser.getXsid());
                             sb.append("&imeJid=" + AppSession.session.currentUser.userBuilder.getJid());
