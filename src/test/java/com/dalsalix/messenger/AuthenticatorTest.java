@@ -53,6 +53,15 @@ public class AuthenticatorTest extends AppTestBase {
         assertEquals("同步失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void seedCodeNamingAnotherServerIsRefused() throws Exception {
+        Activity otp = otpScreenWithSeed("13800000604").get();
+        server.personal.addOtpSeed("k604", "JBSWY3DPEHPK3PXQ", "VPN 604", "teacher", "door");
+        scan(otp, "{\"operator\":\"otp\",\"url\":\"https://other.example/otp/seed/bind\",\"param\":{\"key\":\"k604\"}}");
+        assertTrue("refused", until(() -> "动态口令信息错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertShowsTheCodeInTheServersTime(otp);
+    }
+
     /**
      * Signs in, opens the authenticator from the apps tab, syncs its clock with the server's (10 min ahead)
      * and binds a seed from a picked picture of its QR code in the scanner that the add button opens.
@@ -72,6 +81,12 @@ public class AuthenticatorTest extends AppTestBase {
         ActivityController<AuthenticatorActivity> controller = Robolectric.buildActivity(AuthenticatorActivity.class, opened).setup();
         Activity otp = controller.get();
         otp.findViewById(R.id.sync_time).performClick();
+        scan(otp, "{\"operator\":\"otp\",\"url\":\"" + seedUrl + "\",\"param\":{\"key\":\"k601\"}}");
+        return controller;
+    }
+
+    /** Scans a picked picture of a QR code with the scanner that the add button opens. */
+    private void scan(Activity otp, String code) throws Exception {
         otp.findViewById(R.id.titlebar_rightbutton).performClick();
         Intent scan = shadowOf(otp).getNextStartedActivityForResult().intent;
         assertEquals(QRCodeCaptureActivity2.class.getName(), scan.getComponent().getClassName());
@@ -80,10 +95,9 @@ public class AuthenticatorTest extends AppTestBase {
         scanner.findViewById(R.id.titlebar_rightbutton).performClick();
         Intent pick = awaitStarted(1000);
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_STREAM,
-                Uri.fromFile(ScanTest.qrPicture("{\"operator\":\"otp\",\"url\":\"" + seedUrl + "\",\"param\":{\"key\":\"k601\"}}"))));
+                Uri.fromFile(ScanTest.qrPicture(code))));
         assertTrue("decoded", until(scanner::isFinishing));
         shadowOf(otp).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        return controller;
     }
 
     /** The screen lists the one account, with the seed's code now in the server's time. */

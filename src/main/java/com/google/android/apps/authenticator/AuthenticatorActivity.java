@@ -293,6 +293,11 @@ public class AuthenticatorActivity extends TestableActivity {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
+                // The session goes to the seed server alone.
+                if (!url.startsWith("https://seed-server.example/")) {
+                    e.onNext(false);
+                    return;
+                }
                 String xsid = SessionManager.getInstance().get(SessionManager.Key.XSID);
                 String json = HttpClient.postWithXsid(url, (Map) null, xsid);
                 e.onNext(parseAndSaveAccount(json));
