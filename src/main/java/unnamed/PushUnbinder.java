@@ -38,7 +38,7 @@ public class PushUnbinder {
         params_string.put("jid", SessionManager.getInstance().get(SessionManager.Key.JID));
         params_string.put("app", channel);
 
-        String msg = HttpClient.postForm("http://push.chatapp.example:8093/xg/del_jid_token", params_string);
+        String msg = HttpClient.postForm("https://push.chatapp.example:8093/xg/del_jid_token", params_string);
         DebugLog.logDebug("信鸽解除绑定的结果     " + msg);
     }
 }

@@ -43,7 +43,7 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
                 map.put("vivo_token", regId);
                 map.put("os", "0");
                 map.put("app", channelCode);
-                String str = HttpClient.postForm("http://push-server.example:8093/xg/put_jid_token", map);
+                String str = HttpClient.postForm("https://push-server.example:8093/xg/put_jid_token", map);
                 DebugLog.logDebug("vivo 注册的结果     " + str);
             }
         }).start();

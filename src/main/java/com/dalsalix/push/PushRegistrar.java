@@ -38,7 +38,7 @@ public class PushRegistrar {
                                             .putString("oppo_token", registerId).commit();
                                     map.put("os", "0");
                                     map.put("app", appName);
-                                    String str = HttpClient.postForm("http://push-server.example:8093/xg/put_jid_token", map);
+                                    String str = HttpClient.postForm("https://push-server.example:8093/xg/put_jid_token", map);
                                     DebugLog.logDebug("信鸽注册的结果     " + str);
                                 }
                             }).start();
@@ -131,7 +131,7 @@ public class PushRegistrar {
                                         .putString("vivo_token", regId).commit();
                                 map.put("os", "0");
                                 map.put("app", appName);
-                                String str = HttpClient.postForm("http://push-server.example:8093/xg/put_jid_token", map);
+                                String str = HttpClient.postForm("https://push-server.example:8093/xg/put_jid_token", map);
                                 DebugLog.logDebug("vivo 注册的结果     " + str);
                             }
                         }).start();
