@@ -42,12 +42,13 @@ import unnamed.ServerConfigHolder;
 /** The register page and its bridge, a web page's URL rules, a Weex page on a build without a renderer, WeChat's answers. */
 public class WebTest extends AppTestBase {
 
-    /** The apps tab's entries: a web page and two Weex pages (the pay list and a pay result). */
+    /** The apps tab's entries: a web page and three Weex pages (the pay list, a pay result, one outside the local copy's folder). */
     @BeforeClass
     public static void addPage() {
         server.home.addApp("校园服务", "缴费", "Pay", "web", server.baseUrl() + "/h5/login.html?entry=pay", "", false);
         server.home.addApp("校园服务", "账单", "Bills", "weex", "", "https://weex.example/dist/weex/views/pay/payList.js", false);
         server.home.addApp("校园服务", "结果", "Result", "weex", "", "https://weex.example/dist/weex/views/home/payResult.js", false);
+        server.home.addApp("校园服务", "通知", "Notices", "weex", "", "https://weex.example/views/notice.js", false);
     }
 
     /** Taps the page's entry on the apps tab and follows to the page it opens. */
@@ -109,6 +110,8 @@ public class WebTest extends AppTestBase {
         Activity resultPage = start(resultIntent);
         resultPage.onBackPressed();
         assertFalse("the pay result page keeps back", resultPage.isFinishing());
+
+        assertEquals("https://weex.example/views/notice.js", fromAppsTab(main, 3).getStringExtra("weexData"));
     }
 
     @Test

@@ -80,12 +80,13 @@ public class WeexPageUrls {
 
     // 本地已有 /dist/ 之后的同名文件时返回本地地址，否则原样返回
     public String resolveLocalUrl(String remoteUrl) {
-        // Null or empty input is returned unchanged.
+        // Null or empty input, or one with nothing after a "/dist/", is returned unchanged.
         if (TextUtils.isEmpty(remoteUrl)) return remoteUrl;
 
-        // The URL must contain "/dist/", and only the part after its first occurrence, up to any
-        // second one, is used.
-        String path = remoteUrl.split("/dist/")[1];
+        // Only the part after the first "/dist/", up to any second one, is used.
+        String[] parts = remoteUrl.split("/dist/");
+        if (parts.length < 2) return remoteUrl;
+        String path = parts[1];
         // For example "…/dist/weex/views/mine/feedback.js" checks for
         // "<distDir>/weex/views/mine/feedback.js" on local storage.
         if (FileUtils2.exists(String.format("%s/%s", StoragePaths.instance.getDistDir(), path))) {
