@@ -104,9 +104,9 @@ public abstract class IMEAppController extends BaseFrag {
 
 
     private void renderAppTypes(ArrayList<ApplicationModel.AppGroup> appTypes){
-        // A null or empty list, or no view yet, keeps the current rows. Otherwise every row is
-        // rebuilt from scratch.
-        if (null != appTypes && appTypes.size() != 0 && typeContainer != null){
+        // A null or empty list, no view yet, or a page already left keeps the current rows.
+        // Otherwise every row is rebuilt from scratch.
+        if (null != appTypes && appTypes.size() != 0 && typeContainer != null && isAdded()){
             typeContainer.removeAllViews();
             for (int i = 0; i< appTypes.size(); ++i){
                 View item = LayoutInflater.from(getContext()).inflate(R.layout.item_apptype, null);
