@@ -73,9 +73,11 @@ public class RecordVideoActivity extends BaseAct {
 
         Camera.Parameters parameters = camera.getParameters();
         // The preview size is derived from the camera's current default to match the screen aspect
-        // ratio; see calculatePreviewSize.
+        // ratio (see calculatePreviewSize); a size the camera does not support keeps the default.
         Point previewSize = calculatePreviewSize(parameters.getPreviewSize().width, parameters.getPreviewSize().height);
-        parameters.setPreviewSize(previewSize.x, previewSize.y);
+        if (parameters.getSupportedPreviewSizes().contains(camera.new Size(previewSize.x, previewSize.y))) {
+            parameters.setPreviewSize(previewSize.x, previewSize.y);
+        }
         camera.setParameters(parameters);
 
         // This rotates only the preview. The recorded file gets its rotation from
@@ -104,7 +106,9 @@ public class RecordVideoActivity extends BaseAct {
 
                             Camera.Parameters parameters = camera.getParameters();
                             Point previewSize = calculatePreviewSize(parameters.getPreviewSize().width, parameters.getPreviewSize().height);
-                            parameters.setPreviewSize(previewSize.x, previewSize.y);
+                            if (parameters.getSupportedPreviewSizes().contains(camera.new Size(previewSize.x, previewSize.y))) {
+                                parameters.setPreviewSize(previewSize.x, previewSize.y);
+                            }
                             camera.setParameters(parameters);
 
                             camera.setDisplayOrientation(90);// 这个有必要的
@@ -131,7 +135,9 @@ public class RecordVideoActivity extends BaseAct {
 
                             Camera.Parameters parameters = camera.getParameters();
                             Point previewSize = calculatePreviewSize(parameters.getPreviewSize().width, parameters.getPreviewSize().height);
-                            parameters.setPreviewSize(previewSize.x, previewSize.y);
+                            if (parameters.getSupportedPreviewSizes().contains(camera.new Size(previewSize.x, previewSize.y))) {
+                                parameters.setPreviewSize(previewSize.x, previewSize.y);
+                            }
                             camera.setParameters(parameters);
 
                             camera.setDisplayOrientation(90);// 这个有必要的
@@ -273,7 +279,7 @@ public class RecordVideoActivity extends BaseAct {
             // 拿到路径和名字。
             String fileName = String.valueOf(System.currentTimeMillis()) + ".mp4";
             // Output goes to <external cache>/video/<jid>/<millis>.mp4. Any exception in this
-            // method is only logged and not reported to the caller.
+            // method is logged and clears the path, so no file is posted.
             String basePath = getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/video/" + AppSession.session.currentUser.userBuilder.getJid();
             File path = new File(basePath);
             if (!path.exists()) {
@@ -322,6 +328,7 @@ public class RecordVideoActivity extends BaseAct {
             mediaRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            videoPath = null;
         }
     }
 
