@@ -32,6 +32,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalsalix.linyi.R;
 import com.dalsalix.messenger.codec.protobuf.v3.PIMEMessage;
@@ -66,6 +67,7 @@ import java.util.List;
 import server.StandInServer;
 import unnamed.AppSession;
 import unnamed.Conversation;
+import unnamed.ConversationDao;
 import unnamed.ConversationQuery;
 import unnamed.DbManager;
 import unnamed.UserSession;
@@ -424,10 +426,19 @@ public class MessagingTest extends AppTestBase {
         ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.send_panel_bottom)).getChildAt(0)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View talk = chat.findViewById(R.id.record_btn);
+        Object voiceRecorder = ReflectionHelpers.getField(chat.router.findFragmentByMimeType("audio/amr"), "voiceRecorder");
+
+        // a press the recorder finds silent (no microphone): the countdown stops with the warning
+        chat.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, talk));
+        record(voiceRecorder, "recorder", new byte[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        chat.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, talk));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", ((TextView) chat.findViewById(R.id.tv_time_volume)).getText().toString());
 
         chat.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, talk));
         byte[] voice = "#!AMR\nspoken".getBytes("ISO-8859-1");
-        record(ReflectionHelpers.getField(chat.router.findFragmentByMimeType("audio/amr"), "voiceRecorder"), "recorder", voice);
+        record(voiceRecorder, "recorder", voice);
         holdFor(1100);
         chat.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, talk));
         PIMEMessage.Packet sent = sentToPeer(1).get(0);
@@ -439,8 +450,19 @@ public class MessagingTest extends AppTestBase {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        shootVideo(chat, null); // no 480p profile yet: the recorder cannot start
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(8, CamcorderProfile.QUALITY_480P,
                 MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 729088, 30, 720, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+        byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        shootVideo(chat, video);
+        sent = sentToPeer(2).get(1);
+        assertEquals(7, sent.getBodytype());
+        assertUploaded(video, PIMEMessage.BodyVIDEO.parseFrom(sent.getBody()).getVideourl());
+        assertEquals("the recording that never started is not sent", 1, ConversationDao.queryByBodyType(peer.jid, 7).size());
+    }
+
+    /** Opens the camera from the chat's plugins and holds the shoot button for 1.6 s; the recorder captures video (null: nothing). */
+    private void shootVideo(Activity chat, byte[] video) throws Exception {
         plugin(chat, "小视频").performClick();
         Activity camera = start(awaitStarted(5000));
         assertEquals(RecordVideoActivity.class, camera.getClass());
@@ -449,13 +471,9 @@ public class MessagingTest extends AppTestBase {
         View shoot = camera.findViewById(R.id.record_button);
 
         shoot.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, shoot));
-        byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
-        record(camera, "mediaRecorder", video);
+        if (video != null) record(camera, "mediaRecorder", video);
         holdFor(1600);
         shoot.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, shoot));
         assertTrue(camera.isFinishing());
-        sent = sentToPeer(2).get(1);
-        assertEquals(7, sent.getBodytype());
-        assertUploaded(video, PIMEMessage.BodyVIDEO.parseFrom(sent.getBody()).getVideourl());
     }
 }

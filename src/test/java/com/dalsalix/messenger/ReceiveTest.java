@@ -2,6 +2,7 @@ package com.dalsalix.messenger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -40,12 +45,15 @@ import com.google.protobuf.MessageLite;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,6 +162,14 @@ public class ReceiveTest extends AppTestBase {
         push(peer, me.jid, 15, PIMEMessage.BodyPaymentNotice.newBuilder().setTitle("Fee notice").setTime("2024-01-01")
                 .setBottomTitle("Details").setPayload("{\"items\":[{\"title\":\"Books\",\"content\":\"30\"}]}").build());
         push(peer, me.jid, 17, PIMEMessage.BodyEMOTICON.newBuilder().setEmoticonName("smile").setEmoticonUrl(media + "e.png").build());
+        push(peer, me.jid, 14, PIMEMessage.BodyUrlNotice.newBuilder().setResponseMessage("School notice")
+                .setUrl("https://www.chat.example/notice?imeEntry=receiveNotify").build());
+        push(peer, me.jid, 14, PIMEMessage.BodyUrlNotice.newBuilder().setResponseMessage("Other notice")
+                .setUrl(media + "notice?imeEntry=receiveNotify").build());
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5);
+        shadowOf(sensors).addSensor(proximity);
 
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -161,15 +177,17 @@ public class ReceiveTest extends AppTestBase {
         ListView chats = (ListView) ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.chat_list_v);
         assertTrue("the peer's row", until(() -> chats.getAdapter().getCount() > chats.getHeaderViewsCount()));
         chats.getAdapter().getView(chats.getHeaderViewsCount(), null, chats).performClick();
-        Activity chat = follow(5000);
+        ActivityController<IMEConversationDetailController> chatScreen =
+                Robolectric.buildActivity(IMEConversationDetailController.class, awaitStarted(5000)).setup();
+        Activity chat = chatScreen.get();
         assertEquals(peer, chat.getIntent().getStringExtra("toJid"));
         ListView list = untilValue(() -> {
             ListView l = ((MessageListFragment) ((FragmentActivity) chat).getSupportFragmentManager()
                     .findFragmentById(R.id.list)).getRefreshListView();
-            return l != null && l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() == 12 ? l : null;
+            return l != null && l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() == 14 ? l : null;
         });
-        View[] rows = new View[12];
-        for (int i = 0; i < 12; i++) rows[i] = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+        View[] rows = new View[14];
+        for (int i = 0; i < 14; i++) rows[i] = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
         for (String shown : new String[]{"plain words", "report.pdf", "Linyi", "Card Person", "群聊邀请", "Term news", "Pay the fee", "Fee notice"}) {
             boolean found = false;
             for (View row : rows) found |= Pages.withText(row, shown) != null;
@@ -184,6 +202,17 @@ public class ReceiveTest extends AppTestBase {
 
         rows[2].findViewById(R.id.content).performClick();
         assertTrue("the voice plays", untilValue(() -> !players.isEmpty() && players.get(0).isPlaying()));
+        AudioManager audio = (AudioManager) chat.getSystemService(Context.AUDIO_SERVICE);
+        rows[2].findViewById(R.id.content).performClick();
+        assertFalse("tapped again, it stops", players.get(0).isPlaying());
+        assertNotNull("and gives the audio focus back", shadowOf(audio).getLastAbandonedAudioFocusListener());
+        rows[2].findViewById(R.id.content).performClick();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[]{0}).build());
+        assertEquals("held to the ear", AudioManager.MODE_IN_CALL, audio.getMode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse("played to its end", players.get(0).isPlaying());
+        assertEquals("the speaker is back", AudioManager.MODE_NORMAL, audio.getMode());
+        assertTrue(audio.isSpeakerphoneOn());
 
         Intent video = tap(rows[3].findViewById(R.id.image));
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
@@ -214,6 +243,14 @@ public class ReceiveTest extends AppTestBase {
         Intent page = tap(rows[8].findViewById(R.id.content));
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(media + "news.html", page.getStringExtra("link_url"));
+
+        String ownNotice = tap(rows[12].findViewById(R.id.content)).getStringExtra("link_url");
+        assertTrue(ownNotice, ownNotice.startsWith("https://www.chat.example/notice?imeEntry=receiveNotify&imeXsid=" + AppSession.session.currentUser.getXsid() + "&"));
+        assertEquals("another host gets no session", media + "notice?imeEntry=receiveNotify",
+                tap(rows[13].findViewById(R.id.content)).getStringExtra("link_url"));
+
+        chatScreen.pause().stop().destroy();
+        assertEquals("leaving the chat releases its player", ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     /** Taps a view and returns the screen it starts. */

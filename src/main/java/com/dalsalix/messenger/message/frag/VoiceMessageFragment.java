@@ -167,7 +167,9 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
                 switch (msg.what) {
 
                     case 100:
-                        togglePlayback(playingPacket);
+                        if (isAdded()) {
+                            togglePlayback(playingPacket);
+                        }
                         break;
                     case timerMessage:
                         updateTimerText();
@@ -213,6 +215,12 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
         super.onCreate(savedInstanceState);
         voiceRecorder = new MediaVoiceRecorder();
         mediaPlayer = new MediaPlayer();
+    }
+
+    @Override
+    public void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
@@ -322,6 +330,8 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
                 setSpeakerphone(true);
                 if (playingRowId == packet.retryCount) {
                     stopRowAnimation(playingRowId);
+                    playingRowId = -1;
+                    releaseAudioFocus();
                     return;
                 } else {
                     stopRowAnimation(playingRowId);
@@ -360,13 +370,16 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
 
     /**
      * Runs on its own thread. It replaces any existing file at the cached path, then posts message
-     * 100 so playback resumes on the handler's thread.
+     * 100 so playback resumes on the handler's thread. A failed download or write posts nothing.
      */
     Runnable downloadTask = new Runnable() {
 
         @Override
         public void run() {
             byte[] data = HttpClient.getBytes(remoteVoiceUrl);
+            if (data == null) {
+                return;
+            }
             File voiceFile = new File(localVoicePath);
             if (voiceFile.exists()) {
                 voiceFile.delete();
@@ -376,6 +389,7 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
                 FileUtils2.writeBytes(localVoicePath, data);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             Message message = new Message();
             message.what = 100;
@@ -434,14 +448,19 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
             }
         });
 
-        // Clears the playing row and gives focus back. Without this, bindView would keep
-        // restarting the icon animation for a finished clip.
+        // Clears the playing row, gives focus back and leaves earpiece mode. Without this, bindView
+        // would keep restarting the icon animation for a finished clip.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 stopRowAnimation(packet.retryCount);
                 playingRowId = -1;
                 releaseAudioFocus();
+                try {
+                    setSpeakerphone(true);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -741,6 +760,11 @@ public class VoiceMessageFragment extends MessageFragment implements TouchInterc
     @Override
     public void onRecordTooShort() {
         handler.removeCallbacks(recordTimeoutTask);
+        handler.removeCallbacks(timerTask);
+        recordSeconds = 0;
+        if (timerView != null) {
+            timerView.setText("");
+        }
 
         // 录入录音权限提示
         DialogUtils.showAlertDialogSimple(getActivity(), "权限提示",
