@@ -332,6 +332,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         EnvelopeView envelopeView;
         public HeaderHolder(View itemView) {
             super(itemView);
+            envelopeView = (EnvelopeView) itemView.findViewById(R.id.home_envelope);
         }
     }
 
