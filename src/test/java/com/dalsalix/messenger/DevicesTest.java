@@ -44,6 +44,7 @@ public class DevicesTest extends AppTestBase {
         ListView detail = devices.findViewById(R.id.device_detail_list);
         assertEquals(5, detail.getAdapter().getCount());
         assertEquals("Other Pad", text(detail, 0, R.id.device_detail_description));
+        assertEquals("pad", text(detail, 4, R.id.device_detail_description));
 
         server.failNext("/ng-sso/session/kick", "{\"errorCode\":\"40001\"}");
         list.getAdapter().getView(1, null, list).findViewById(R.id.hold_device_item_description).performClick();

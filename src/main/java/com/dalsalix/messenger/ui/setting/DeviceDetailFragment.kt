@@ -33,8 +33,7 @@ class DeviceDetailFragment : BaseFragment() {
         mData.add(ip)
         mData.add(cts as String)
         mData.add(activeTime as String)
-        // The fifth row shows clientId under the fifth title.
-        mData.add(deviceInfo.clientId ?: "")
+        mData.add(deviceInfo.type ?: "")
     }
 
     /**
