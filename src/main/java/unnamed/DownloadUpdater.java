@@ -152,7 +152,7 @@ public class DownloadUpdater {
                 while ((length = is.read(buffer)) != -1) {
                     downloadedBytes += length;
                     // 计算进度条位置
-                    progress = (int) (((float) downloadedBytes / totalBytes) * 100);
+                    progress = totalBytes > 0 ? (int) (((float) downloadedBytes / totalBytes) * 100) : 0;
                     // 调用Handler对象的sendMessage方法，该方法传入一个msg对象，而msg对象的what决定Message的操作，于是开始更新进度
                     progressHandler.sendEmptyMessage(DOWNLOAD);
                     // 写入本地文件
@@ -171,6 +171,10 @@ public class DownloadUpdater {
                 // 关闭输出流
                 fileOutputStream.close();
                 is.close();
+                // Without a content length the end of the stream is the end of the download.
+                if (totalBytes < 0 && !cancelled) {
+                    progressHandler.sendEmptyMessage(DOWNLOAD_FINISH);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 progressHandler.sendEmptyMessage(0);
