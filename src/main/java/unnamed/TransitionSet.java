@@ -14,16 +14,16 @@ public class TransitionSet extends BaseTransition
     {
         super(true);
         // The app runs on KitKat (API 19) and later only, so both branches use the KitKat set.
-        // setDuration and addTransition cast the chosen implementation to QueryBuilder.
+        // addTransition casts the chosen implementation to QueryBuilder.
         this.mTransitionLevel = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
                 ?
         new TransitionSetBuilder(this)
         :new TransitionSetBuilder(this);
     }
 
-    public TransitionSet setDuration(int limit)
+    public TransitionSet setDuration(int duration)
     {
-        ((QueryBuilder) this.mTransitionLevel).limit(limit);
+        this.mTransitionLevel.setDuration(duration);
         return this;
     }
 
