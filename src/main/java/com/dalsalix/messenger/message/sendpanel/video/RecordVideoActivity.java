@@ -72,17 +72,23 @@ public class RecordVideoActivity extends BaseAct {
         camera = Camera.open(cameraId);
 
         Camera.Parameters parameters = camera.getParameters();
-        // The preview size is derived from the camera's current default to match the screen aspect
-        // ratio (see calculatePreviewSize); a size the camera does not support keeps the default.
-        Point previewSize = calculatePreviewSize(parameters.getPreviewSize().width, parameters.getPreviewSize().height);
-        if (parameters.getSupportedPreviewSizes().contains(camera.new Size(previewSize.x, previewSize.y))) {
-            parameters.setPreviewSize(previewSize.x, previewSize.y);
-        }
+        setSupportedPreviewSize(parameters);
         camera.setParameters(parameters);
 
         // This rotates only the preview. The recorded file gets its rotation from
         // setOrientationHint in startRecording.
         camera.setDisplayOrientation(90);// 这个就是旋转90度而已
+    }
+
+    /**
+     * The preview size is derived from the camera's current default to match the screen aspect
+     * ratio (see calculatePreviewSize); a size the camera does not support keeps the default.
+     */
+    private void setSupportedPreviewSize(Camera.Parameters parameters) {
+        Point previewSize = calculatePreviewSize(parameters.getPreviewSize().width, parameters.getPreviewSize().height);
+        if (parameters.getSupportedPreviewSizes().contains(camera.new Size(previewSize.x, previewSize.y))) {
+            parameters.setPreviewSize(previewSize.x, previewSize.y);
+        }
     }
 
     /**
@@ -105,10 +111,7 @@ public class RecordVideoActivity extends BaseAct {
                         try {
 
                             Camera.Parameters parameters = camera.getParameters();
-                            Point previewSize = calculatePreviewSize(parameters.getPreviewSize().width, parameters.getPreviewSize().height);
-                            if (parameters.getSupportedPreviewSizes().contains(camera.new Size(previewSize.x, previewSize.y))) {
-                                parameters.setPreviewSize(previewSize.x, previewSize.y);
-                            }
+                            setSupportedPreviewSize(parameters);
                             camera.setParameters(parameters);
 
                             camera.setDisplayOrientation(90);// 这个有必要的
@@ -134,10 +137,7 @@ public class RecordVideoActivity extends BaseAct {
                         try {
 
                             Camera.Parameters parameters = camera.getParameters();
-                            Point previewSize = calculatePreviewSize(parameters.getPreviewSize().width, parameters.getPreviewSize().height);
-                            if (parameters.getSupportedPreviewSizes().contains(camera.new Size(previewSize.x, previewSize.y))) {
-                                parameters.setPreviewSize(previewSize.x, previewSize.y);
-                            }
+                            setSupportedPreviewSize(parameters);
                             camera.setParameters(parameters);
 
                             camera.setDisplayOrientation(90);// 这个有必要的
